@@ -1,0 +1,55 @@
+package com.selsaro.wateraffairs.modules.common.widget.dialog.base;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.selsaro.wateraffairs.R;
+
+import unnamed.ViewClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * ButterKnife binding for FlowFormDbSelectDialog. It runs from BaseAnimDialog.onCreate when
+ * bindViews is true.
+ */
+public class FlowFormDbSelectDialog_ViewBinding implements Unbinder {
+
+    public FlowFormDbSelectDialog target;
+
+    public View sureView;
+    public View cancelView;
+
+    @UiThread
+    public FlowFormDbSelectDialog_ViewBinding(final FlowFormDbSelectDialog target, View source) {
+        this.target = target;
+
+        // Required lookups fail if the layout lacks these ids, so the dialog's fields are never
+        // left null after binding.
+        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
+        target.rvFlowDbselect = ViewFinder.findRequiredViewAsType(source, R.id.rv_flow_dbselect, "field 'rvFlowDbselect'", RecyclerView.class);
+        View view;
+        view = ViewFinder.findRequiredView(source, R.id.tv_db_sure, "method 'onClickSure'");
+        // The sure and cancel views are kept in fields, and each forwards its click to the
+        // matching dialog method.
+        sureView = view;
+        view.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickSure();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.tv_db_cancel, "method 'onClickCancle'");
+        cancelView = view;
+        view.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickCancle();
+            }
+        });
+    }
+}

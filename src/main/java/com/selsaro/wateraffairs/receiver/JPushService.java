@@ -1,0 +1,10 @@
+package com.selsaro.wateraffairs.receiver;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * Adds nothing; all behaviour is inherited from JCommonService.
+ */
+public class JPushService extends JCommonService {
+
+}

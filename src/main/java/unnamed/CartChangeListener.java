@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Presenter callback that delivers the updated list of StationRecord items.
+ */
+public interface CartChangeListener extends BasePresenter {
+
+    void onItemsUpdated(List<StationRecord> stationRecordList);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Joins ResultListener and ErrorListener into one type, so a single object can be passed where
+ * both are needed. It declares nothing of its own.
+ */
+@Deprecated
+public interface CombinedListener extends ResultListener, ErrorListener {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import kotlin.text.StringsKt__StringsKt;
+
+public class KotlinStringUtils extends StringsKt__StringsKt {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Zero-argument function: invoke computes and returns the result.
+ */
+public interface ResultProvider<R> extends Function<R> {
+
+    R invoke();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Adds access to the scatter data on top of ChartDataProvider.
+ */
+public interface ScatterDataProvider extends ChartDataProvider {
+
+    ScatterData getScatterData();
+}

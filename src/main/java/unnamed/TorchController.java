@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface TorchController {
+
+  boolean isTorchEnabled();
+
+  void enableTorch(boolean isEnabled);
+}
