@@ -1,6 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.util.EndConsumerHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,7 +55,7 @@ public abstract class AbstractDisposableObserver<T> implements Observer2<T>, Dis
      */
     @Override
     public final void onSubscribe(Disposable d) {
-        if (ObserverSupport.setOnce(upstream, d, getClass())) {
+        if (EndConsumerHelper.setOnce(upstream, d, getClass())) {
             onStart();
         }
     }

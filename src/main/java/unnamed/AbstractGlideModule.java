@@ -6,8 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.LibraryGlideModule;
 
-public abstract class AbstractGlideModule implements ResultListener {
+public abstract class AbstractGlideModule extends LibraryGlideModule {
 
     /**
      * Subclasses that register no components can leave this as it is.

@@ -37,7 +37,7 @@ public class AdvertisementJumper {
         // slideId 1 overrides the type: the title is used as the page address with user id and
         // phone appended. For example, title "T" becomes "T?userId=…&userPhone=…".
         if (advertisementModel.getSlideId() == 1) {
-            ProtocolActivity.start(activity, 4, title + "?userId=" + UserInfoStore.getUserId2(activity) + "&userPhone=" + UserInfoStore.getAccount2(activity), null);
+            ProtocolActivity.start(activity, 4, title + "?userId=" + LoginUtils.getUserId2(activity) + "&userPhone=" + LoginUtils.getAccount2(activity), null);
         } else {
             switch (type) {
                 case 1:

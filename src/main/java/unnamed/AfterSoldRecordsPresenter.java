@@ -18,7 +18,7 @@ public class AfterSoldRecordsPresenter extends PresenterHolder2<AfterSoldRecords
         LoadingDialog.setMessage(getActivity(), "");
         LoadingDialog.show(getActivity());
         HttpApi.with(getActivity())
-                .getAfterSoldRecords(pageIndex)
+                .getAfterSaleRecord(pageIndex)
                 .subscribe(new ApiCallback<List<AfterSoldRecordsItemModel>>() {
                     @Override
                     public void onSuccess(List<AfterSoldRecordsItemModel> model) {

@@ -21,6 +21,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.selsaro.wateraffairs.R;
+
 /**
  * Modal dialog that shows an agreement page in a WebView with refuse and accept buttons, and
  * reports the user's choice and any in-page link clicks to the DialogListener.

@@ -6,12 +6,14 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that starts and stops an Animatable resource along with the target's own start and
  * stop.
  */
-public abstract class AnimatableImageViewTarget<Z> extends ViewBackedTarget<ImageView, Z> implements ImageTransition.DisplayAdapter {
+public abstract class AnimatableImageViewTarget<Z> extends ViewTarget<ImageView, Z> implements Transition.ViewAdapter {
   @Nullable
   public Animatable animatable;
 
@@ -24,11 +26,11 @@ public abstract class AnimatableImageViewTarget<Z> extends ViewBackedTarget<Imag
     super.onLoadStarted(placeholder);
     // Drops the previous resource before showing the placeholder.
     updateResource(null);
-    applyDrawable(placeholder);
+    setDrawable(placeholder);
   }
 
   @Override
-  public void onResourceReady(@NonNull Z resource, @Nullable ImageTransition<? super Z> transition) {
+  public void onResourceReady(@NonNull Z resource, @Nullable Transition<? super Z> transition) {
     // When the transition handles the display itself, showResource is skipped and only the
     // animatable is tracked.
     if (transition == null || !transition.transition(resource, this)) {
@@ -67,17 +69,24 @@ public abstract class AnimatableImageViewTarget<Z> extends ViewBackedTarget<Imag
       animatable.stop();
     }
     updateResource(null);
-    applyDrawable(placeholder);
+    setDrawable(placeholder);
   }
 
   @Override
   public void onLoadFailed(@Nullable Drawable errorDrawable) {
     super.onLoadFailed(errorDrawable);
     updateResource(null);
-    applyDrawable(errorDrawable);
+    setDrawable(errorDrawable);
   }
 
-  public void applyDrawable(Drawable drawable) {
+  @Override
+  @Nullable
+  public Drawable getCurrentDrawable() {
+    return view.getDrawable();
+  }
+
+  @Override
+  public void setDrawable(Drawable drawable) {
     view.setImageDrawable(drawable);
   }
 

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.listener.CoordinatorLayoutListener;
 
 public class AppBarOffsetHelper {
     /**
@@ -13,12 +15,12 @@ public class AppBarOffsetHelper {
      * exception is printed and swallowed.
      */
     public static void addAppBarListeners(View view,
-                                          final AppBarHost appBarHost,
-                                          final ScrollStateListener listener) {
+                                          final RefreshKernel appBarHost,
+                                          final CoordinatorLayoutListener listener) {
         try {
             if (view instanceof CoordinatorLayout) {
                 // This is done for any CoordinatorLayout, even one with no AppBarLayout child.
-                appBarHost.getLayout().setNestedScrollEnabled(false);
+                appBarHost.getRefreshLayout().setEnableNestedScroll(false);
                 ViewGroup group = (ViewGroup) view;
                 for (int i = group.getChildCount() - 1; i >= 0; i--) {
                     View child = group.getChildAt(i);
@@ -31,7 +33,7 @@ public class AppBarOffsetHelper {
                                 // Reports expanded at offset 0 and collapsed when the offset
                                 // reaches the full range. For example, range 200 and offset -200
                                 // give 0 <= 0.
-                                listener.onScrollBoundsChanged(
+                                listener.onCoordinatorUpdate(
                                         verticalOffset >= 0,
                                         appBarLayout.getTotalScrollRange() + verticalOffset <= 0);
                             }

@@ -23,4 +23,9 @@ public class AppConfig {
 
     public static String channel = "default";
 
+    /**
+     * Name of the server environment, shown by DebugSettingsActivity.
+     */
+    public static String envName = "release";
+
 }

@@ -48,7 +48,7 @@ public class AppEnvironment {
     public AppConfig getConfig() {
         // The default config is stored, so later reads return the same instance.
         if (config == null) {
-            config = AppConfig.getDefault();
+            config = new AppConfig();
         }
         return config;
     }

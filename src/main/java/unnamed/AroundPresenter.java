@@ -13,7 +13,7 @@ public class AroundPresenter extends PresenterHolder2<AroundView> {
         // The loading indicator is shown before the request and hidden in both the success and the
         // failure path.
         LoadingDialog.showLoading(getActivity(), "");
-        HttpApi.getApiService(getActivity()).getAround(siteId).enqueue(new ApiCallback<AroundModel>() {
+        HttpApi.getApiService(getActivity()).getPeripheryContent(siteId).enqueue(new ApiCallback<AroundModel>() {
             @Override
             public void onFailure(ApiResult result) {
                 // On failure the message is toasted and passed to the view along with the code.

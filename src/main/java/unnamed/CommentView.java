@@ -11,4 +11,10 @@ public interface CommentView extends CartListener {
 
     void showComments(List<CommentItemModel> comments);
 
+    default void showError(int errorCode, String errorMsg) {
+    }
+
+    default void hideLoading() {
+    }
+
 }

@@ -53,7 +53,7 @@ public final class CommodityCartHelper {
         if (!LoginUtils.isLoggedIn(ShopLifeCommodityAddToCartDialog.getViewModel(dialog).getApplication())) {
             receiver.showToast(ShopLifeCommodityAddToCartDialog.getViewModel(dialog).getApplication().getString(2131755912));
             ProductSpecificationModel selectedProduct =
-                    ShopLifeCommodityAddToCartDialog.getViewModel(dialog).selectedSpecification.getValue();
+                    ShopLifeCommodityAddToCartDialog.getViewModel(dialog).specificationLiveData.getData();
             if (selectedProduct == null) {
                 return;
             }
@@ -62,7 +62,7 @@ public final class CommodityCartHelper {
             return;
         }
         ProductSpecificationModel selectedProduct =
-                ShopLifeCommodityAddToCartDialog.getViewModel(dialog).selectedSpecification.getValue();
+                ShopLifeCommodityAddToCartDialog.getViewModel(dialog).specificationLiveData.getData();
         if (selectedProduct == null) {
             return;
         }
@@ -88,7 +88,7 @@ public final class CommodityCartHelper {
                 groupRecordId = partakeGroupInfo.getOrderId();
                 break;
         }
-        ShopLifeCommodityAddToCartDialog.getViewModel(dialog).preOrder(
+        ShopLifeCommodityAddToCartDialog.getViewModel(dialog).fetchPreOrderInfo(
                 selectedProduct.id,
                 selectedProduct.buyCount,
                 typeCode,
@@ -105,11 +105,11 @@ public final class CommodityCartHelper {
         if (!LoginUtils.isLoggedIn(ShopLifeCommodityAddToCartDialog.getViewModel(dialog).getApplication())) {
             receiver.showToast(ShopLifeCommodityAddToCartDialog.getViewModel(dialog).getApplication().getString(2131755912));
             receiver.onPrompt(3,
-                    ShopLifeCommodityAddToCartDialog.getViewModel(dialog).selectedCoupon.getValue().getId());
+                    ShopLifeCommodityAddToCartDialog.getViewModel(dialog).marketingLiveData.getData().getId());
             return;
         }
-        ShopLifeCommodityAddToCartDialog.getViewModel(dialog).receiveCoupon(
-                ShopLifeCommodityAddToCartDialog.getViewModel(dialog).selectedCoupon.getValue().getId(),
+        ShopLifeCommodityAddToCartDialog.getViewModel(dialog).fetchCoupon(
+                ShopLifeCommodityAddToCartDialog.getViewModel(dialog).marketingLiveData.getData().getId(),
                 receiver.getStatusEvent(dialog));
         // The analytics event is sent once the claim request has been issued, not after the result
         // arrives.
@@ -126,7 +126,7 @@ public final class CommodityCartHelper {
         if (!LoginUtils.isLoggedIn(ShopLifeCommodityAddToCartDialog.getViewModel(dialog).getApplication())) {
             receiver.showToast(ShopLifeCommodityAddToCartDialog.getViewModel(dialog).getApplication().getString(2131755912));
             ProductSpecificationModel selectedProduct =
-                    ShopLifeCommodityAddToCartDialog.getViewModel(dialog).selectedSpecification.getValue();
+                    ShopLifeCommodityAddToCartDialog.getViewModel(dialog).specificationLiveData.getData();
             if (selectedProduct == null) {
                 return;
             }
@@ -135,11 +135,11 @@ public final class CommodityCartHelper {
             return;
         }
         ProductSpecificationModel selectedProduct =
-                ShopLifeCommodityAddToCartDialog.getViewModel(dialog).selectedSpecification.getValue();
+                ShopLifeCommodityAddToCartDialog.getViewModel(dialog).specificationLiveData.getData();
         if (selectedProduct == null) {
             return;
         }
-        ShopLifeCommodityAddToCartDialog.getViewModel(dialog).addToShoppingCart(
+        ShopLifeCommodityAddToCartDialog.getViewModel(dialog).addToCart(
                 selectedProduct.productid,
                 selectedProduct.id,
                 selectedProduct.buyCount,

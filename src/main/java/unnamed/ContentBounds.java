@@ -1,7 +1,9 @@
 package unnamed;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
 /** Provider of bounds available for drawing some content. */
-public interface ContentBounds extends LayoutBounds {
+public interface ContentBounds extends IPagerTitleView {
 
   int getContentLeft();
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * 用于存储转换器的注册表
@@ -19,9 +20,9 @@ public class ConverterRegistry {
     public static class ConverterEntry<T, R> {
         public final Class<T> sourceType;
         public final Class<R> targetType;
-        public final DataConverter<T, R> converter;
+        public final ResourceDecoder<T, R> converter;
 
-        public ConverterEntry(@NonNull Class<T> sourceType, @NonNull Class<R> targetType, DataConverter<T, R> converter) {
+        public ConverterEntry(@NonNull Class<T> sourceType, @NonNull Class<R> targetType, ResourceDecoder<T, R> converter) {
             this.sourceType = sourceType;
             this.targetType = targetType;
             this.converter = converter;
@@ -46,17 +47,17 @@ public class ConverterRegistry {
     /**
      * No duplicate check, so registering the same converter twice returns it twice.
      */
-    public synchronized <T,R> void register(@NonNull String key, @NonNull DataConverter<T, R> converter, @NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
+    public synchronized <T,R> void register(@NonNull String key, @NonNull ResourceDecoder<T, R> converter, @NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
         List<ConverterEntry<?, ?>> list = getOrCreateList(key);
         list.add(new ConverterEntry<>(dataClass, resourceClass, converter));
     }
 
     @SuppressWarnings("unchecked")
     @NonNull
-    public synchronized <T, R> List<DataConverter<T, R>> getConverters(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
+    public synchronized <T, R> List<ResourceDecoder<T, R>> getConverters(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
         // Results come in key order, then registration order. The list is empty when nothing
         // matches.
-        List<DataConverter<T, R>> unsignedConverters = new ArrayList<>();
+        List<ResourceDecoder<T, R>> unsignedConverters = new ArrayList<>();
 
         for (String key : keys) {
             List<ConverterEntry<?, ?>> converterEntries = converters.get(key);
@@ -66,7 +67,7 @@ public class ConverterRegistry {
 
             for (ConverterEntry<?, ?> entry : converterEntries) {
                 if (entry.matches(dataClass, resourceClass)) {
-                    unsignedConverters.add((DataConverter<T, R>) entry.converter);
+                    unsignedConverters.add((ResourceDecoder<T, R>) entry.converter);
                 }
             }
         }

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.mine.model.CouponModel;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 

@@ -3,8 +3,10 @@ package unnamed;
 import com.github.mikephil.charting.data.Entry;
 
 import java.text.DecimalFormat;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class DecimalValueFormatter implements b40 {
+public class DecimalValueFormatter implements IValueFormatter {
 
     public int decimalPlaces;
     public DecimalFormat decimalFormat;
@@ -27,7 +29,7 @@ public class DecimalValueFormatter implements b40 {
     }
 
     @Override
-    public String a(float value, Entry entry, int dataSetIndex, ti1 viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         // Only the value is used; the entry, data set index and view port handler are ignored.
         return decimalFormat.format(value);
     }

@@ -4,17 +4,18 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A resource for wrapping Drawables
  */
-public final class DrawableResource extends DrawableHolder<Drawable> {
+public final class DrawableResource extends com.bumptech.glide.load.resource.drawable.DrawableResource<Drawable> {
   public DrawableResource(Drawable drawable) {
     super(drawable);
   }
 
   @Nullable
-  public static ResourceHolder<Drawable> wrap(@Nullable Drawable drawable) {
+  public static Resource<Drawable> wrap(@Nullable Drawable drawable) {
     // A null drawable yields null rather than a wrapper.
     if (drawable != null) {
       return new DrawableResource(drawable);

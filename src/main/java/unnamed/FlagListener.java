@@ -1,8 +1,9 @@
 package unnamed;
 
 import androidx.annotation.RestrictTo;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
 
-public interface FlagListener extends BaseListener {
+public interface FlagListener extends RefreshComponent {
   /**
    * Only library, library-group and subclass code may call onToggle.
    */

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 流转详情View
  */
-public interface FlowDetailView extends BasePresenter {
+public interface FlowDetailView extends CartListener {
 
     /**
      * Screen callbacks for flow details; the steps arrive separately from the detail model.

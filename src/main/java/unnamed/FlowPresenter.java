@@ -28,6 +28,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
 
     public String companyName;
@@ -44,7 +51,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
         OkHttpClient okHttpClient = new OkHttpClient();
         final Request request = new Request.Builder().url(fileUrl).build();
         final Call call = okHttpClient.newCall(request);
-        call.enqueue(new Callback2() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -104,11 +111,11 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
      */
     public void verifyAccount(String companyCode, String serviceNo, String username, String no) {
         LoadingDialog.showWithMessage(getActivity(), "校验户名户号中...");
-        HttpApi.get(getActivity()).checkAccount(companyCode, serviceNo, username, no).subscribe(new ApiCallback<JsonObject>() {
+        HttpApi.get(getActivity()).getFlowFormInfo(companyCode, serviceNo, username, no).subscribe(new ApiCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject data) {
                 if (data != null) {
-                    getPresenter().onSubmitSuccess(data);
+                    getPresenter().onAccountVerified(data);
                 }
                 LoadingDialog.dismiss();
             }
@@ -145,7 +152,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
         return items;
     }
 
-    public boolean fillFormValues(JsonObject originValues, List<FlowFormModel> modelList) {
+    public boolean fillAccountInfo(JsonObject originValues, List<FlowFormModel> modelList) {
         boolean haveData = false;
         for (int i = 0; i < modelList.size(); i++) {
             FlowFormModel formModel = modelList.get(i);
@@ -169,11 +176,11 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
      * 加载流程对应的表单数据
      */
     public void loadFormList(String phone, String flowCode, String flowName) {
-        String userId = LoginUtils.getUserId(getActivity());
-        String companyName = LoginUtils.getCompanyName(getActivity());
+        String userId = LoginUtils.getUserId2(getActivity());
+        String companyName = LoginUtils.getMobile2(getActivity());
         LoadingDialog.show(getActivity());
         HttpApi.get(getActivity())
-                .getFlowForms(userId, phone, companyName, flowCode, flowName)
+                .getFlowForm(userId, phone, companyName, flowCode, flowName)
                 .subscribe(new ApiCallback<List<FlowFormModel>>() {
                     @Override
                     public void onSuccess(List<FlowFormModel> list) {
@@ -185,7 +192,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
 
                     @Override
                     public void onFailure(ApiResult error) {
-                        getActivity().showToast(error.getMessage());
+                        getActivity().showShortToast(error.getMessage());
                         getPresenter().showFailure(error);
                         LoadingDialog.dismiss();
                     }
@@ -226,8 +233,8 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
      */
     public void submitFlow(String uuid, String formData) {
         LoadingDialog.show(getActivity());
-        String userId = LoginUtils.getUserId(getActivity());
-        String companyName = LoginUtils.getCompanyName(getActivity());
+        String userId = LoginUtils.getUserId2(getActivity());
+        String companyName = LoginUtils.getMobile2(getActivity());
         HttpApi.get(getActivity())
                 .submitFlowForm(userId, uuid, companyName, formData)
                 .subscribe(new ApiCallback() {
@@ -241,7 +248,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onFailure(ApiResult error) {
-                        getActivity().showToast(error.getMessage());
+                        getActivity().showShortToast(error.getMessage());
                         if (error.getBody() != null && error.getBody() instanceof ApiResponse) {
                             Object data = ((ApiResponse) error.getBody()).data;
                             if (data instanceof Map) {

@@ -30,7 +30,7 @@ public class FlowPresenter2 extends PresenterHolder2<AnnouncementView> {
             return;
         }
         // A non-numeric user id throws NumberFormatException here.
-        HttpApi.getApiService(getActivity()).updateStatus(Integer.parseInt(user_id),id).subscribe(new ApiCallback<Object>() {
+        HttpApi.getApiService(getActivity()).markMessageReadById(Integer.parseInt(user_id),id).subscribe(new ApiCallback<Object>() {
 
             @Override
             public void onFailure(ApiResult result) {
@@ -118,7 +118,7 @@ public class FlowPresenter2 extends PresenterHolder2<AnnouncementView> {
     public void loadBanners(String type, String area_id) {
         // No loading dialog is shown, and failures are ignored. The list is passed on even when
         // null.
-        HttpApi.getApiService(getActivity()).getBanners(type, area_id).subscribe(new ApiCallback<List<AnnouncementBannerModel>>() {
+        HttpApi.getApiService(getActivity()).fetchArticleSlides(type, area_id).subscribe(new ApiCallback<List<AnnouncementBannerModel>>() {
 
             @Override
             public void onFailure(ApiResult result) {
@@ -161,7 +161,7 @@ public class FlowPresenter2 extends PresenterHolder2<AnnouncementView> {
      * 获取流量类型
      * */
     public void loadFlowTypes(String user_type) {
-        HttpApi.getApiService(getActivity()).getFlowTypes(user_type).subscribe(new ApiCallback<List<RegionNode>>() {
+        HttpApi.getApiService(getActivity()).getProductList(user_type, "false").subscribe(new ApiCallback<List<RegionNode>>() {
 
             @Override
             public void onFailure(ApiResult result) {
@@ -188,7 +188,7 @@ public class FlowPresenter2 extends PresenterHolder2<AnnouncementView> {
                 SharedPrefsHelper.putList(getActivity(), "selectTypeGuide", list);
                 getPresenter().showItems(list);
             }
-        });
+        }.asObserver());
     }
 
 }

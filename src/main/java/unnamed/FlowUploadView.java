@@ -13,7 +13,7 @@ import java.util.List;
  * Screen callbacks for flow uploads and forms. Both upload results carry objId with the response:
  * one adds the photo path, the other a Bitmap.
  */
-public interface FlowUploadView extends BasePresenter {
+public interface FlowUploadView extends CartListener {
     void uploadFile(String objId,File photoFile);
 
     void showToast(String data);
@@ -25,7 +25,7 @@ public interface FlowUploadView extends BasePresenter {
     void showMessage(String data);
     void onUploadFinished(String objId, FlowUploadResponseModel data, String photoFilePath);
     void onUploadBitmap(String objId, FlowUploadResponseModel data,Bitmap data2);
-    void onSubmitSuccess(JsonObject data);
+    void onAccountVerified(JsonObject data);
     void showDialog(ApiResult data);
 
     void showFormList(List<FlowFormModel> data);

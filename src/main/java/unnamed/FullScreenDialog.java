@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.selsaro.wateraffairs.R;
+
 import java.lang.ref.WeakReference;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Function type with ten argument types and a result type.
  *
@@ -15,6 +17,6 @@ package unnamed;
  * @param <T10> the tenth value type
  * @param <R>   the result type
  */
-public interface Function10<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, R> extends ResultFunction<R> {
+public interface Function10<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, R> extends Function<R> {
 
 }

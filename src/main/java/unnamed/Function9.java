@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Function type with nine argument types and a result type.
  *
@@ -14,6 +16,6 @@ package unnamed;
  * @param <T9> the ninth value type
  * @param <R>  the result type
  */
-public interface Function9<T1, T2, T3, T4, T5, T6, T7, T8, T9, R> extends ResultFunction<R> {
+public interface Function9<T1, T2, T3, T4, T5, T6, T7, T8, T9, R> extends Function<R> {
 
 }

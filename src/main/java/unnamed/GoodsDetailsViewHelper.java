@@ -46,13 +46,13 @@ public class GoodsDetailsViewHelper {
             activity.vpContent.setNoScroll(true);
             activity.tvTitle.setVisibility(View.VISIBLE);
             activity.pagerSlidingTabStrip.setVisibility(View.GONE);
-            Logger.log("GoodsInfoFragment", "SlideDetailsLayout.Status.OPEN");
+            Logger.debug("GoodsInfoFragment", "SlideDetailsLayout.Status.OPEN");
         } else {
             ivBack.setVisibility(View.GONE);
             activity.vpContent.setNoScroll(false);
             activity.tvTitle.setVisibility(View.GONE);
             activity.pagerSlidingTabStrip.setVisibility(View.VISIBLE);
-            Logger.log("GoodsInfoFragment", "SlideDetailsLayout.Status.ELSE");
+            Logger.debug("GoodsInfoFragment", "SlideDetailsLayout.Status.ELSE");
         }
     }
 
@@ -77,11 +77,11 @@ public class GoodsDetailsViewHelper {
         if (imageUrls.size() == 0) {
             imageUrls.add("无图");
         }
-        banner.setImageLoader(new GlideImageLoader()).setImages(imageUrls).setBannerStyle(1);
-        banner.setIndicatorGravity(7);
+        banner.setAdapter(new GlideImageLoader()).setDatas(imageUrls).setIndicator(new com.youth.banner.indicator.CircleIndicator(banner.getContext()));
+        banner.setIndicatorGravity(com.youth.banner.config.IndicatorConfig.Direction.RIGHT);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int i) {
+            public void OnBannerClick(Object data, int i) {
                 List<ImageModel> imageModels = new ArrayList<>();
                 // Taps are ignored when there are no URLs or only the placeholder, so the image
                 // viewer never opens on "无图".
@@ -105,7 +105,7 @@ public class GoodsDetailsViewHelper {
         // start() builds the pages and stopAutoPlay() then halts cycling, so pages change only
         // when the user swipes.
         banner.start();
-        banner.stopAutoPlay();
+        banner.stop();
         banner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -11,5 +11,5 @@ public interface GroupProductsView extends BasePresenter {
 
     void showProducts(GroupProductsListModel model);
 
-    void showGroupList(List<OrderTypeModel> list);
+    void showGroupList(List<RegionNode> list);
 }

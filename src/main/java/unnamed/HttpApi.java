@@ -6,6 +6,13 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.internal.bind.DateTypeAdapter;
 
 import glong.libs.util.Logger;
@@ -19,7 +26,18 @@ import java.net.URLDecoder;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
  * Builds the Retrofit service once and shares it. Also holds a global callback that can edit every
@@ -52,7 +70,7 @@ public class HttpApi {
      * The service is created on the first call and reused afterwards. Later calls ignore their
      * context, and changes to AppConfig.baseUrl after that first call have no effect.
      */
-    public static WaterAffairsApi getApiService(Context context) {
+    public static synchronized WaterAffairsApi getApiService(Context context) {
         final Context appContext = context.getApplicationContext();
         if (apiService == null) {
             // Calling excludeFieldsWithModifiers replaces Gson's default exclusion of transient
@@ -62,11 +80,12 @@ public class HttpApi {
                 .serializeNulls()
                 .registerTypeAdapter(Date.class, new DateTypeAdapter())
                 .excludeFieldsWithModifiers(Modifier.PROTECTED)
+                .registerTypeAdapterFactory(new NullableJsonTreeFactory())
                 .create();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             // The cache holds 64 MiB (67,108,864 bytes), and each timeout is 25 seconds.
-            final HttpClient client = new HttpClient.Builder()
-                .cache(new HttpCache(AndroidUtils.getStorageDir(appContext, "http"), 1024 * 1024 * 64))
+            final OkHttpClient client = new OkHttpClient.Builder()
+                .cache(new Cache(AndroidUtils.getStorageDir(appContext, "http"), 1024 * 1024 * 64))
                 .connectTimeout(25L, TimeUnit.SECONDS)
                 .readTimeout(25L, TimeUnit.SECONDS)
                 .writeTimeout(25L, TimeUnit.SECONDS)
@@ -80,12 +99,75 @@ public class HttpApi {
                 .baseUrl(baseUrl)
                 .client(client)
                 .addCallAdapterFactory(new ApiCallAdapterFactory())
-                .addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(SchedulerUtil.scheduler()))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(SchedulerUtil.scheduler()))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(WaterAffairsApi.class);
         }
         return apiService;
+    }
+
+    /**
+     * Same as getApiService.
+     */
+    public static WaterAffairsApi getInstance(Context context) {
+        return getApiService(context);
+    }
+
+    /**
+     * Same as getApiService.
+     */
+    public static WaterAffairsApi get(Context context) {
+        return getApiService(context);
+    }
+
+    /**
+     * Same as getApiService.
+     */
+    public static WaterAffairsApi with(Context context) {
+        return getApiService(context);
+    }
+
+    /**
+     * Drops the shared service, so that the next getApiService builds it again from the current
+     * AppConfig.baseUrl (used when the server setting changes).
+     */
+    public static synchronized void reset() {
+        apiService = null;
+    }
+
+    /**
+     * Reads an ApiResponse whose "data" is JSON null as data == null for every data type: Gson's
+     * own JsonObject/JsonArray adapters reject a null (ApiResponse&lt;JsonObject&gt; answers of
+     * failures carry "data": null).
+     */
+    public static class NullableJsonTreeFactory implements TypeAdapterFactory {
+        @Override
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            if (!ApiResponse.class.isAssignableFrom(type.getRawType())) {
+                return null;
+            }
+            final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+            final TypeAdapter<JsonElement> elementAdapter = gson.getAdapter(JsonElement.class);
+            return new TypeAdapter<T>() {
+                @Override
+                public void write(JsonWriter out, T value) throws IOException {
+                    delegate.write(out, value);
+                }
+
+                @Override
+                public T read(JsonReader in) throws IOException {
+                    JsonElement element = elementAdapter.read(in);
+                    if (element != null && element.isJsonObject()) {
+                        JsonObject object = element.getAsJsonObject();
+                        if (object.has("data") && object.get("data").isJsonNull()) {
+                            object.remove("data");
+                        }
+                    }
+                    return delegate.fromJsonTree(element);
+                }
+            };
+        }
     }
 
     public static RequestCallback callback;
@@ -97,11 +179,11 @@ public class HttpApi {
     /**
      * Exceptions thrown by the callback are logged and swallowed, so they never fail the request.
      */
-    public static class CallbackInterceptor implements HttpInterceptor {
+    public static class CallbackInterceptor implements Interceptor {
 
         @NonNull
         @Override
-        public Response intercept(@NonNull HttpInterceptor.Chain chain) throws IOException {
+        public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
             Request.Builder builder = chain.request().newBuilder();
             // The callback is read once, so the same instance sees both the request and the
             // response even if setCallback runs in between.
@@ -119,7 +201,7 @@ public class HttpApi {
             final Response response = chain.proceed(builder.build());
             if (callback != null) {
                 try {
-                    callback.onResponse(response.headers());
+                    callback.onResponse(response);
                 } catch (Exception exception) {
                     Logger.warningWithThrowable("HttpApi", exception);
                 }
@@ -134,7 +216,7 @@ public class HttpApi {
 
     public interface RequestCallback {
 
-        void onResponse(HttpHeaders headers);
+        void onResponse(Response response);
 
         void onRequest(Request.Builder builder);
 
@@ -213,9 +295,9 @@ public class HttpApi {
 
     public interface DownloadListener2 {
 
-        void onStart(long length);
+        default void onStart(long length) {}
 
-        void onProgress(long progress);
+        default void onProgress(long progress) {}
 
         void onResult(Throwable error, String url, File file);
 

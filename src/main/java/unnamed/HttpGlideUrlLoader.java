@@ -4,6 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Loads GlideUrl models as HTTP input streams and accepts every GlideUrl.
@@ -67,6 +75,12 @@ public class HttpGlideUrlLoader implements ModelLoader<GlideUrl, InputStream>
     public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory)
     {
       return new HttpGlideUrlLoader(modelCache);
+    }
+
+    @Override
+    public void teardown()
+    {
+      // Do nothing.
     }
   }
 }

@@ -4,11 +4,12 @@ import androidx.annotation.Nullable;
 
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /**
  * Pie-specific settings on top of EntryDataSet for PieEntry.
  */
-public interface IPieDataSet extends EntryDataSet<PieEntry> {
+public interface IPieDataSet extends IDataSet<PieEntry> {
 
     float getSliceSpace();
 

@@ -19,6 +19,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.selsaro.wateraffairs.R;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ImagePreviewDialog extends Dialog {
 
@@ -54,9 +61,9 @@ public class ImagePreviewDialog extends Dialog {
             Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), 2131558400);
             compressBitmap(bitmap);
         } else {
-            Glide.with(getContext()).asBitmap().load(url).into(new BitmapTarget<Bitmap>() {
+            Glide.with(getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable RequestListener<? super Bitmap> de) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> de) {
                     compressBitmap(resource);
                 }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import com.gyf.immersionbar.components.ImmersionOwner;
 
 /**
  * Drives ImmersionOwner callbacks from the fragment lifecycle and its user-visible hint. The

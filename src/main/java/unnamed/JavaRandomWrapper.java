@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.random.Random;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class JavaRandomWrapper extends Random {
    @NotNull

@@ -1,6 +1,4 @@
 package unnamed;
 
-import kotlin.text.StringsKt__StringsKt;
-
-public class KotlinStringUtils extends StringsKt__StringsKt {
+public class KotlinStringUtils {
 }

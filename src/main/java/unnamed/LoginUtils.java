@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import glong.libs.util.Logger;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -524,11 +525,11 @@ public class LoginUtils {
 
     public static void fetchWaterCompanyInfo() {
         HttpApi.getInstance(MyApplication.getInstance())
-                .getWaterCompanyInfo()
+                .getWaterCompanyNames()
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new ResultObserver<ApiResponse<List<CompanyInfoModel>>>() {
                     @Override
-                    public void onSubscribe(@NonNull SubscriptionHandle d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override

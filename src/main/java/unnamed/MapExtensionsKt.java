@@ -7,6 +7,7 @@ import kotlin.PublishedApi;
 import kotlin.jvm.JvmName;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MapExtensionsKt {
 

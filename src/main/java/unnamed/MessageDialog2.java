@@ -81,6 +81,27 @@ public class MessageDialog2 extends Dialog{
 		return dialog;
 	}
 
+	/***
+	 * 弹出确认信息，带确认及取消按钮能自定义按钮文字（肯定按钮文字在前）。
+	 */
+	public static MessageDialog2 showDialog(Context context, String message, String subtitle, String positiveText, String negativeText, DialogListener listener){
+		return showCustom(context, message, subtitle, negativeText, positiveText, listener);
+	}
+
+	/***
+	 * 同 showDialog：创建并弹出，肯定按钮文字在前。
+	 */
+	public static MessageDialog2 create(Context context, String message, String subtitle, String positiveText, String negativeText, DialogListener listener){
+		return showDialog(context, message, subtitle, positiveText, negativeText, listener);
+	}
+
+	/***
+	 * 同 showConfirm：带确认及取消按钮。
+	 */
+	public static MessageDialog2 show(Context context, String message, String subtitle, DialogListener listener){
+		return showConfirm(context, message, subtitle, listener);
+	}
+
 	/**
 	 * Standard constructor taking a context, existing listener instance, and initial titles
 	 *
@@ -105,8 +126,18 @@ public class MessageDialog2 extends Dialog{
 	 * Listener for Dialog
 	 */
 	public interface DialogListener {
-		void onPositiveClick(MessageDialog2 dialog);
-		void onNegativeClick(MessageDialog2 dialog);
+		default void onPositiveClick(MessageDialog2 dialog) {
+			onConfirm(dialog);
+		}
+		default void onNegativeClick(MessageDialog2 dialog) {
+			onCancel(dialog);
+		}
+		/** Called by the default onPositiveClick. */
+		default void onConfirm(MessageDialog2 dialog) {
+		}
+		/** Called by the default onNegativeClick. */
+		default void onCancel(MessageDialog2 dialog) {
+		}
 	}
 
 	/**

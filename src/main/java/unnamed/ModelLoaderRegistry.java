@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Factories in priority order: earlier entries win and are listed first. activeEntries holds
@@ -24,7 +27,7 @@ public class ModelLoaderRegistry {
   public final Pools.Pool<List<Throwable>> throwableListPool;
   public final MultiModelLoaderFactory factory;
   public static final MultiModelLoaderFactory DEFAULT_FACTORY = new MultiModelLoaderFactory();
-  public static final ModelDataLoader<Object, Object> EMPTY_MODEL_LOADER = new EmptyModelLoader();
+  public static final ModelLoader<Object, Object> EMPTY_MODEL_LOADER = new EmptyModelLoader();
 
   public ModelLoaderRegistry(@NonNull Pools.Pool<List<Throwable>> throwableListPool) {
     this(throwableListPool, DEFAULT_FACTORY);
@@ -62,10 +65,10 @@ public class ModelLoaderRegistry {
   /** 返回能处理给定类的模型加载器；若只有被跳过的条目则返回空加载器，否则抛出异常。 */
   @SuppressWarnings("unchecked")
   @NonNull
-  public synchronized <Model, Data> ModelDataLoader<Model, Data> build(
+  public synchronized <Model, Data> ModelLoader<Model, Data> build(
       @NonNull Class<Model> modelClass, @NonNull Class<Data> dataClass) {
     try {
-      List<ModelDataLoader<Model, Data>> loaders = new ArrayList<>();
+      List<ModelLoader<Model, Data>> loaders = new ArrayList<>();
       boolean ignoredAnyEntries = false;
       // 遍历所有的实体对象
       for (Entry<?, ?> entry : entries) {
@@ -87,7 +90,7 @@ public class ModelLoaderRegistry {
       if (loaders.size() > 1) {
         return factory.build(loaders, throwableListPool);
       } else if (loaders.size() == 1) {
-        return (ModelDataLoader<Model, Data>) loaders.get(0);
+        return (ModelLoader<Model, Data>) loaders.get(0);
       } else if (ignoredAnyEntries) {
         return emptyModelLoader();
       } else {
@@ -103,10 +106,10 @@ public class ModelLoaderRegistry {
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public synchronized <Model> List<ModelDataLoader<Model, ?>> getModelLoaders(
+  public synchronized <Model> List<ModelLoader<Model, ?>> getModelLoaders(
       @NonNull Class<Model> modelClass) {
     try {
-      List<ModelDataLoader<Model, ?>> loaders = new ArrayList<>();
+      List<ModelLoader<Model, ?>> loaders = new ArrayList<>();
       // Unlike build, skipped entries go unrecorded, and the result may be empty instead of
       // throwing.
       for (Entry<?, ?> entry : entries) {
@@ -139,15 +142,15 @@ public class ModelLoaderRegistry {
   }
 
   @NonNull
-  public final <Model, Data> ModelDataLoader<Model, Data> build(@NonNull Entry<?, ?> entry) {
+  public final <Model, Data> ModelLoader<Model, Data> build(@NonNull Entry<?, ?> entry) {
     // noinspection unchecked cast to a known correct type
-    return Checks.checkNotNull(((ModelDataLoaderFactory<Model, Data>) entry.factory).build(this));
+    return Preconditions.checkNotNull(((ModelDataLoaderFactory<Model, Data>) entry.factory).build(this));
   }
 
   @NonNull
   @SuppressWarnings("unchecked")
-  public static <Model, Data> ModelDataLoader<Model, Data> emptyModelLoader() {
-    return (ModelDataLoader<Model, Data>) EMPTY_MODEL_LOADER;
+  public static <Model, Data> ModelLoader<Model, Data> emptyModelLoader() {
+    return (ModelLoader<Model, Data>) EMPTY_MODEL_LOADER;
   }
 
   public static class Entry<Model, Data> {
@@ -179,7 +182,7 @@ public class ModelLoaderRegistry {
   public static class MultiModelLoaderFactory {
     @NonNull
     public <Model, Data> CompositeModelDataLoader<Model, Data> build(
-        @NonNull List<ModelDataLoader<Model, Data>> modelLoaders,
+        @NonNull List<ModelLoader<Model, Data>> modelLoaders,
         @NonNull Pools.Pool<List<Throwable>> throwableListPool) {
       return new CompositeModelDataLoader<>(modelLoaders, throwableListPool);
     }
@@ -188,11 +191,11 @@ public class ModelLoaderRegistry {
   /**
    * Handles nothing and builds no load data. It is returned when only in-progress entries matched.
    */
-  public static class EmptyModelLoader implements ModelDataLoader<Object, Object> {
+  public static class EmptyModelLoader implements ModelLoader<Object, Object> {
     @Nullable
     @Override
-    public LoadResult<Object> buildLoadData(
-        @NonNull Object o, int width, int height, @NonNull LoadOptions options) {
+    public LoadData<Object> buildLoadData(
+        @NonNull Object o, int width, int height, @NonNull Options options) {
       return null;
     }
 

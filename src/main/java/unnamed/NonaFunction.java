@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Declares no methods. P1 to P8 and R are type parameters only.
  */

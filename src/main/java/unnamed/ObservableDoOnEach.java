@@ -1,6 +1,11 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
@@ -25,14 +30,14 @@ public final class ObservableDoOnEach<T> extends AbstractObservable<T, T> {
     public final Action onAfterTerminateAction;
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    protected void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new DoOnEachObserver<>(observer,
                 onNextAction, onErrorAction, onCompleteAction, onAfterTerminateAction));
     }
 
 
     public static final class DoOnEachObserver<T> implements Observer2<T>, Disposable {
-        public final Observer2<? super T> downstream;
+        public final Observer<? super T> downstream;
         public final ConsumerAction<? super T> onNextAction;
         public final ConsumerAction<? super Throwable> onErrorAction;
         public final Action onCompleteAction;
@@ -42,7 +47,7 @@ public final class ObservableDoOnEach<T> extends AbstractObservable<T, T> {
 
         public boolean done;
 
-        public DoOnEachObserver(Observer2<? super T> actual, ConsumerAction<? super T> onNext,
+        public DoOnEachObserver(Observer<? super T> actual, ConsumerAction<? super T> onNext,
                                 ConsumerAction<? super Throwable> onError,
                                 Action onComplete,
                                 Action onAfterTerminate) {

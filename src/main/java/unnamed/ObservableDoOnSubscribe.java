@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.observers.DisposableLambdaObserver;
+
 /**
  * Wraps each subscriber in a DisposableLambdaObserver that carries the consumer and the action.
  * The source itself is subscribed unchanged.
@@ -16,7 +20,7 @@ public final class ObservableDoOnSubscribe<T> extends AbstractObservable<T, T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    protected void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new DisposableLambdaObserver<>(observer, subscriptionConsumer, scheduler));
     }
 

@@ -21,7 +21,20 @@ public interface OrderView extends CartListener {
      * 展示返回的地址内容
      * @param addressInfoModel 地址内容
      */
-    void showAddress(AddressInfoModel addressInfoModel, boolean clear);
+    default void showAddress(AddressInfoModel addressInfoModel, boolean clear) {
+        onAddressUpdated(addressInfoModel, clear);
+    }
+
+    /**
+     * The order's address change ended: success tells whether the server took it.
+     */
+    void onAddressUpdated(AddressInfoModel address, boolean success);
+
+    /**
+     * Loading the order failed (code -1: the request itself failed).
+     */
+    default void showLoadError(int code, String msg) {
+    }
 
     /**
      * 展示微信支付内容

@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
+import com.selsaro.wateraffairs.R;
+
 import glong.libs.util.Logger;
 
 /**

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
+import com.github.barteksc.pdfviewer.source.DocumentSource;
 
 /**
  * Loads a PDF off the main thread. Any failure is returned rather than thrown, so onPostExecute
@@ -13,7 +14,7 @@ import com.shockwave.pdfium.PdfiumCore;
  */
 public class PdfLoadingTask extends AsyncTask<Void, Void, Throwable> {
 
-    public DocumentLoader loader;
+    public DocumentSource loader;
     public PDFView pdfView;
     public Context context;
     public String filePath;
@@ -24,7 +25,7 @@ public class PdfLoadingTask extends AsyncTask<Void, Void, Throwable> {
     public int pageWidth, pageHeight;
 
 
-    public PdfLoadingTask(DocumentLoader loader,
+    public PdfLoadingTask(DocumentSource loader,
                    String filePath,
                    PDFView pdfView,
                    PdfiumCore pdfiumCore,
@@ -43,9 +44,9 @@ public class PdfLoadingTask extends AsyncTask<Void, Void, Throwable> {
         try {
             // Every throwable from these steps, the loader's included, ends up in the catch below.
             document = loader.createDocument(context, pdfiumCore, filePath);
-            pdfiumCore.i(document, pageIndex);
-            pageWidth = pdfiumCore.f(document, pageIndex);
-            pageHeight = pdfiumCore.e(document, pageIndex);
+            pdfiumCore.openPage(document, pageIndex);
+            pageWidth = pdfiumCore.getPageWidth(document, pageIndex);
+            pageHeight = pdfiumCore.getPageHeight(document, pageIndex);
             return null;
         } catch (Throwable t) {
             return t;

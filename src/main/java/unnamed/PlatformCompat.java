@@ -16,6 +16,9 @@ import javax.annotation.Nullable;
 
 import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement;
 
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+
 public class PlatformCompat {
 
     public static final PlatformCompat DEFAULT = detectPlatform();
@@ -56,13 +59,13 @@ public class PlatformCompat {
         return null;
     }
 
-    public List<? extends CallTransformer.Factory> createCallAdapters(@Nullable Executor callbackExecutor) {
+    public List<? extends CallAdapter.Factory> createCallAdapters(@Nullable Executor callbackExecutor) {
         ExecutorCallTransformerFactory executorFactory = new ExecutorCallTransformerFactory(callbackExecutor);
         // When lookup is available, the Java 8 factory comes before the executor factory.
         return lookupAvailable ? Arrays.asList(Java8CallTransformerFactory.INSTANCE, executorFactory) : Collections.singletonList(executorFactory);
     }
 
-    public List<? extends BodyConverter.Factory> defaultCallAdapters() {
+    public List<? extends Converter.Factory> defaultCallAdapters() {
         return lookupAvailable ? Collections.singletonList(Java8BodyConverterFactory.INSTANCE) : Collections.emptyList();
     }
 

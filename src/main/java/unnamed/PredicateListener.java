@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Each method decides, for the given Disposable, whether that step goes ahead.
  */

@@ -441,11 +441,11 @@ public class PushNotificationRouter {
             return;
         }
         if (createStack) {
-            Intent intent = WaterBusinessRecordDetailActivity.createIntent(context,recordIds.getRecordId(), recordIds.getIdentifier());
+            Intent intent = WaterBusinessRecordDetailActivity.createIntentForMessage(context,recordIds.getRecordId(), recordIds.getIdentifier());
             launchIntent(context,intent
             );
         } else {
-            context.startActivity(WaterBusinessRecordDetailActivity.createIntent(context,recordIds.getRecordId(), recordIds.getIdentifier()));
+            context.startActivity(WaterBusinessRecordDetailActivity.createIntentForMessage(context,recordIds.getRecordId(), recordIds.getIdentifier()));
         }
 
     }

@@ -14,6 +14,12 @@ public class RegionNode {
     public String link;
     @SerializedName(value = "parent")
     public String parent;
+    /**
+     * The nested regions (a province's cities, a city's districts) in province.json; null in other
+     * JSON.
+     */
+    @SerializedName(value = "children")
+    public java.util.List<RegionNode> children;
 
     public String getId() {
         return id;

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
+import com.bumptech.glide.request.Request;
 
 /**
  * Target base class with no-op lifecycle and load callbacks. getRequest returns null until

@@ -8,6 +8,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 public class RequestTracker {
   /**
@@ -38,7 +40,7 @@ public class RequestTracker {
 
   public void clearAllRequests() {
     // A snapshot is iterated because removeRequest changes the set during the loop.
-    for (Request request : CollectionUtils.getSnapshot(pendingRequests)) {
+    for (Request request : Util.getSnapshot(pendingRequests)) {
       removeRequest(request);
     }
     pausedRequests.clear();
@@ -46,7 +48,7 @@ public class RequestTracker {
 
   public void clearRunningRequests() {
     paused = true;
-    for (Request request : CollectionUtils.getSnapshot(pendingRequests)) {
+    for (Request request : Util.getSnapshot(pendingRequests)) {
       // Completed requests are cleared too, so resumeRequests begins them again.
       if (request.isRunning() || request.isComplete()) {
         request.clear();
@@ -57,7 +59,7 @@ public class RequestTracker {
 
   public void pauseRequests() {
     paused = true;
-    for (Request request : CollectionUtils.getSnapshot(pendingRequests)) {
+    for (Request request : Util.getSnapshot(pendingRequests)) {
       if (request.isRunning()) {
         request.pause();
         pausedRequests.add(request);
@@ -66,7 +68,7 @@ public class RequestTracker {
   }
 
   public void restartRequests() {
-    for (Request request : CollectionUtils.getSnapshot(pendingRequests)) {
+    for (Request request : Util.getSnapshot(pendingRequests)) {
       // Finished or already cleared requests are left alone. The rest restart now, or wait in the
       // paused list while paused.
       if (!request.isComplete() && !request.isCleared()) {
@@ -82,7 +84,7 @@ public class RequestTracker {
 
   public void resumeRequests() {
     paused = false;
-    for (Request request : CollectionUtils.getSnapshot(pendingRequests)) {
+    for (Request request : Util.getSnapshot(pendingRequests)) {
       // Running and completed requests are skipped. All others begin, including ones never added
       // to the paused list.
       if (request.isComplete() || request.isRunning()) {

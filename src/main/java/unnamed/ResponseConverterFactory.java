@@ -6,7 +6,15 @@ import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
-import retrofit2.Utils;
+import kotlin.Unit;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 import retrofit2.http.Streaming;
 
 /**
@@ -14,7 +22,7 @@ import retrofit2.http.Streaming;
  * <p>
  * (1) ResponseBody 型に対するレスポンスをバッファして返す（@Streaming の場合はそのまま返す）
  * (2) Void型に対するレスポンスをnull で返す
- * (3) KotlinUnit 型に対するResponseをKotlinUnit型で返す
+ * (3) Unit 型に対するResponseをKotlinUnit型で返す
  */
 public final class ResponseConverterFactory extends Converter.Factory {
 
@@ -30,7 +38,7 @@ public final class ResponseConverterFactory extends Converter.Factory {
                                                           Annotation[] parameterAnnotations,
                                                           Annotation[] methodAnnotations,
                                                           Retrofit retrofit) {
-        Class<?> rawType = Utils.getRawType(type);
+        Class<?> rawType = getRawType(type);
         if (RequestBody.class.isAssignableFrom(rawType)) {
             return RequestBodyIdentityConverter.INSTANCE;
         }
@@ -45,18 +53,18 @@ public final class ResponseConverterFactory extends Converter.Factory {
         // With @Streaming the body is returned unread, and the caller must close it. Otherwise it
         // is read fully into memory.
         if (type == ResponseBody.class) {
-            return Utils.isAnnotationPresent(annotations, Streaming.class)
+            return isAnnotationPresent(annotations, Streaming.class)
                     ? ResponseBodyIdentityConverter.INSTANCE
                     : ResponseBodyBufferingConverter.INSTANCE;
         }
         if (type == Void.class) {
             return VoidConverter.INSTANCE;
         }
-        // Referencing KotlinUnit throws NoClassDefFoundError when that class is absent at runtime.
+        // Referencing Unit throws NoClassDefFoundError when that class is absent at runtime.
         // The flag then stops further attempts, so such types fall to later factories.
         if (optionalSupportEnabled) {
             try {
-                if (type == KotlinUnit.class) {
+                if (type == Unit.class) {
                     return UnitConverter.INSTANCE;
                 }
             } catch (NoClassDefFoundError ignored) {
@@ -65,6 +73,24 @@ public final class ResponseConverterFactory extends Converter.Factory {
         }
 
         return null;
+    }
+
+    public static boolean isAnnotationPresent(Annotation[] annotations, Class<? extends Annotation> cls) {
+        for (Annotation annotation : annotations) {
+            if (cls.isInstance(annotation)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Reads the whole body into memory and returns a copy with the same content type and length.
+     */
+    public static ResponseBody buffer(final ResponseBody body) throws IOException {
+        Buffer buffer = new Buffer();
+        body.source().readAll(buffer);
+        return ResponseBody.create(body.contentType(), body.contentLength(), buffer);
     }
 
     public static final class ResponseBodyIdentityConverter
@@ -87,7 +113,7 @@ public final class ResponseConverterFactory extends Converter.Factory {
         public ResponseBody convert(ResponseBody value) throws IOException {
             try {
                 // Buffer the entire body to avoid future I/O.
-                return Utils.buffer(value);
+                return buffer(value);
             } finally {
                 // The source is closed even when buffering fails. The returned copy no longer
                 // depends on it.
@@ -126,13 +152,13 @@ public final class ResponseConverterFactory extends Converter.Factory {
         }
     }
 
-    public static final class UnitConverter implements Converter<ResponseBody, KotlinUnit> {
+    public static final class UnitConverter implements Converter<ResponseBody, Unit> {
         public static final UnitConverter INSTANCE = new UnitConverter();
 
         @Override
-        public KotlinUnit convert(ResponseBody value) {
+        public Unit convert(ResponseBody value) {
             value.close();
-            return KotlinUnit.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,7 +1,12 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
+import retrofit2.Response;
 import retrofit2.adapter.rxjava3.HttpException;
 
 /**
@@ -9,14 +14,14 @@ import retrofit2.adapter.rxjava3.HttpException;
  *
  * **/
 public final class ResponseObservable<T> extends RxObservable<T> {
-    public final RxObservable<HttpResult<T>> upstream;
+    public final RxObservable<Response<T>> upstream;
 
-    public ResponseObservable(RxObservable<HttpResult<T>> upstream) {
+    public ResponseObservable(RxObservable<Response<T>> upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    protected void subscribeActual(Observer<? super T> observer) {
         upstream.subscribe(new ResultObserver<>(observer));
     }
 
@@ -24,17 +29,17 @@ public final class ResponseObservable<T> extends RxObservable<T> {
      * Forwards successful bodies. A non-success response becomes an HttpException. Once that error
      * is sent, the upstream's later onComplete or onError is not passed on.
      */
-    public static class ResultObserver<R> implements  Observer2<HttpResult<R>>{
+    public static class ResultObserver<R> implements  Observer2<Response<R>>{
 
         public boolean hasError;
-        public final Observer2<? super R> downstream;
+        public final Observer<? super R> downstream;
 
-        public ResultObserver(Observer2<? super R> downstream) {
+        public ResultObserver(Observer<? super R> downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public void onNext(HttpResult<R> response) {
+        public void onNext(Response<R> response) {
             if (response.isSuccessful()) {
                 downstream.onNext(response.body());
             } else {

@@ -1,27 +1,34 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava3.Result;
 
 /**
  * Turns upstream errors into ResultWrapper error items, so subscribers see an item followed by
  * completion instead of onError.
  */
-public final class ResultObservable<T> extends RxObservable<ResultWrapper<T>> {
-    public final RxObservable<HttpResult<T>> source;
+public final class ResultObservable<T> extends RxObservable<Result<T>> {
+    public final RxObservable<Response<T>> source;
 
-    public ResultObservable(RxObservable<HttpResult<T>> source) {
+    public ResultObservable(RxObservable<Response<T>> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super ResultWrapper<T>> observer) {
+    protected void subscribeActual(Observer<? super Result<T>> observer) {
         source.subscribe(new ResultObserver<>(observer));
     }
 
-    public static class ResultObserver<R> implements Observer2<HttpResult<R>> {
-        public final Observer2<? super ResultWrapper<R>> downstream;
+    public static class ResultObserver<R> implements Observer2<Response<R>> {
+        public final Observer<? super Result<R>> downstream;
 
-        public ResultObserver(Observer2<? super ResultWrapper<R>> observer) {
+        public ResultObserver(Observer<? super Result<R>> observer) {
             this.downstream = observer;
         }
 
@@ -31,8 +38,8 @@ public final class ResultObservable<T> extends RxObservable<ResultWrapper<T>> {
         }
 
         @Override
-        public void onNext(HttpResult<R> r) {
-            downstream.onNext(ResultWrapper.success(r));
+        public void onNext(Response<R> r) {
+            downstream.onNext(Result.response(r));
         }
 
         /**
@@ -42,7 +49,7 @@ public final class ResultObservable<T> extends RxObservable<ResultWrapper<T>> {
         @Override
         public void onError(Throwable e) {
             try {
-                downstream.onNext(ResultWrapper.<R>error(e));
+                downstream.onNext(Result.<R>error(e));
             } catch (Throwable t1) {
                 try {
                     downstream.onError(t1);

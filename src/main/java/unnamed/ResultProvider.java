@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Zero-argument function: invoke computes and returns the result.
  */

@@ -1,14 +1,20 @@
 package unnamed;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
-public final class RxCallAdapter<R> implements ResponseCallAdapter<R, Object> {
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+
+public final class RxCallAdapter<R> implements CallAdapter<R, Object> {
 	public final Type responseType;
-	public final @Nullable RxScheduler scheduler;
+	public final @Nullable Scheduler scheduler;
 	public final boolean isAsync;
 	public final boolean isResult;
 	public final boolean isBody;
@@ -17,7 +23,7 @@ public final class RxCallAdapter<R> implements ResponseCallAdapter<R, Object> {
 	public final boolean isMaybe;
 	public final boolean isCompletable;
 
-	public RxCallAdapter(Type responseType, @Nullable RxScheduler scheduler, boolean isAsync, boolean isResult,
+	public RxCallAdapter(Type responseType, @Nullable Scheduler scheduler, boolean isAsync, boolean isResult,
 	              boolean isBody, boolean isFlowable, boolean isSingle, boolean isMaybe,
 								boolean isCompletable) {
 		this.responseType = responseType;
@@ -31,17 +37,17 @@ public final class RxCallAdapter<R> implements ResponseCallAdapter<R, Object> {
 		this.isCompletable = isCompletable;
 	}
 
-	@Override public Type getResponseType() {
+	@Override public Type responseType() {
 		return responseType;
 	}
 
-	@Override public Object adapt(RetrofitCall<R> call) {
+	@Override public Object adapt(Call<R> call) {
 		// Async uses the call's callback path, while the other path executes the call directly.
 		RxObservable responseObservable = isAsync
 				? new AsyncCallObservable<>(call)
 				: new SingleFetchObservable<>(call);
 
-		RxObservable<?> observable;
+		Observable<?> observable;
 		// isResult takes precedence over isBody when both are set.
 		if (isResult) {
 			observable = new ResultObservable<>(responseObservable);
@@ -71,6 +77,6 @@ public final class RxCallAdapter<R> implements ResponseCallAdapter<R, Object> {
 			return observable.ignoreElements();
 		}
 		// Only the plain Observable path goes through RxHooks.onAssembly here.
-		return RxHooks.onAssembly(observable);
+		return RxJavaPlugins.onAssembly(observable);
 	}
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Receives one onSubscribe, then onNext items, then onComplete or onError.
  */
 public interface RxObserver<T> {
 
-    void onSubscribe(RxSubscriptionHandle d);
+    void onSubscribe(Disposable d);
 
     void onComplete();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.mikephil.charting.data.ScatterData;
+
 /**
  * Adds access to the scatter data on top of ChartDataProvider.
  */

@@ -4,27 +4,33 @@ import java.util.Iterator;
 
 import kotlin.BuilderInference;
 import kotlin.SinceKotlin;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequenceScope;
 
 public class SequenceBuilderKt {
     @SinceKotlin(version = "1.3")
     @NotNull
-    public static final <T> Iterator<T> buildIterator(@BuilderInference @NotNull TwoArgFunction<? super YieldScope<? super T>, ? super SuspendContinuation<? super KotlinUnit>, ? extends Object> block) {
-        ParamChecks.checkNotNull(block, "block");
+    public static final <T> Iterator<T> buildIterator(@BuilderInference @NotNull Function2<? super SequenceScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         // The iterator serves as both the yield scope and the completion continuation. The
         // coroutine is created unstarted and first runs when the iterator is first advanced.
         YieldIterator iterator = new YieldIterator<>();
-        iterator.setNextStep(IntrinsicsKt__IntrinsicsJvmKt.createCoroutineUnintercepted(block, iterator, iterator));
+        iterator.setNextStep(IntrinsicsKt.createCoroutineUnintercepted((Function2) block, iterator, iterator));
         return iterator;
     }
 
     @SinceKotlin(version = "1.3")
     @NotNull
-    public static final <T> IterableSequence<T> buildSequence(@BuilderInference @NotNull TwoArgFunction<? super YieldScope<? super T>, ? super SuspendContinuation<? super KotlinUnit>, ? extends Object> block) {
-        ParamChecks.checkNotNull(block, "block");
-        return new IterableSequence<T>() {
+    public static final <T> Sequence<T> buildSequence(@BuilderInference @NotNull Function2<? super SequenceScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> block) {
+        Intrinsics.checkNotNullParameter(block, "block");
+        return new Sequence<T>() {
             @Override
             @NotNull
             public Iterator<T> iterator() {

@@ -5,16 +5,19 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-public class SetsKt extends SetsJvm {
+public class SetsKt {
 
     @NotNull
     public static final <T> Set<T> minus(@NotNull Set<? extends T> $this$minus, @NotNull Iterable<? extends T> elements) {
         Intrinsics.checkNotNullParameter($this$minus, "<this>");
         Intrinsics.checkNotNullParameter(elements, "elements");
-        Collection other = CollectionOps.convertToCollection(elements);
+        Collection other = CollectionsKt.convertToListIfNotCollection(elements);
         if (other.isEmpty()) {
-            return CollectionConversions.toSet($this$minus);
+            return CollectionsKt.toSet($this$minus);
         }
         // A Set argument is probed element by element. Any other collection goes through removeAll
         // on a copy.
@@ -36,12 +39,12 @@ public class SetsKt extends SetsJvm {
     public static final <T> Set<T> plus(@NotNull Set<? extends T> $this$plus, @NotNull Iterable<? extends T> elements) {
         Intrinsics.checkNotNullParameter($this$plus, "<this>");
         Intrinsics.checkNotNullParameter(elements, "elements");
-        Number size = IterableSizes.collectionSizeOrNull(elements);
+        Number size = CollectionsKt.collectionSizeOrNull(elements);
         // When the size of elements is known, capacity covers the sum, so 3 + 5 gives room for 8.
         // Otherwise it is double the receiver's size. Duplicates collapse.
-        Collection result = new LinkedHashSet<>(MapCapacity.mapCapacity(size != null ? $this$plus.size() + size.intValue() : $this$plus.size() * 2));
+        Collection result = new LinkedHashSet<>(MapsKt.mapCapacity(size != null ? $this$plus.size() + size.intValue() : $this$plus.size() * 2));
         result.addAll($this$plus);
-        CollectionOps.addAll(result, elements);
+        CollectionsKt.addAll(result, elements);
         return (Set<T>)result;
     }
 }

@@ -6,12 +6,12 @@ import com.selsaro.wateraffairs.modules.shoplife.ui.fragment.ShopLifeCommodityLi
  * Each handler has an empty body and ignores its arguments, including null callbacks.
  */
 public final class ShopLifeListActions {
-    public static void onCheckChanged(ShopLifeCommodityListFragment.FragmentCallback callback, boolean checked) {
+    public static void onCheckChanged(ShopLifeCommodityListFragment.FragmentListener callback, boolean checked) {
     }
 
-    public static void onItemSelected(ShopLifeCommodityListFragment.FragmentCallback callback, RegionNode item) {
+    public static void onItemSelected(ShopLifeCommodityListFragment.FragmentListener callback, RegionNode item) {
     }
 
-    public static void onRefresh(ShopLifeCommodityListFragment.FragmentCallback callback) {
+    public static void onRefresh(ShopLifeCommodityListFragment.FragmentListener callback) {
     }
 }

@@ -1,20 +1,27 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Runs one blocking call per subscriber, then emits the single response and completes.
  */
-public final class SingleFetchObservable<T> extends RxObservable<HttpResult<T>> {
-   public final RetrofitCall<T> source;
+public final class SingleFetchObservable<T> extends RxObservable<Response<T>> {
+   public final Call<T> source;
 
-   public SingleFetchObservable(RetrofitCall<T> source) {
+   public SingleFetchObservable(Call<T> source) {
       this.source = source;
    }
 
    @Override
-   public void subscribeActual(Observer<? super HttpResult<T>> observer) {
-      RetrofitCall<T> call = this.source.clone();
+   protected void subscribeActual(Observer<? super Response<T>> observer) {
+      Call<T> call = this.source.clone();
       FetchDisposable disposable = new FetchDisposable(call);
       observer.onSubscribe(disposable);
       // Disposing inside onSubscribe skips the request entirely.
@@ -24,7 +31,7 @@ public final class SingleFetchObservable<T> extends RxObservable<HttpResult<T>> 
 
       boolean terminated = false;
       try {
-         HttpResult<T> response = call.execute();
+         Response<T> response = call.execute();
          if (!disposable.isDisposed()) {
             observer.onNext(response);
          }
@@ -52,10 +59,10 @@ public final class SingleFetchObservable<T> extends RxObservable<HttpResult<T>> 
    }
 
    public static final class FetchDisposable implements Disposable {
-      public final RetrofitCall<?> call;
+      public final Call<?> call;
       public volatile boolean disposed;
 
-      public FetchDisposable(RetrofitCall<?> call) {
+      public FetchDisposable(Call<?> call) {
          this.call = call;
       }
 

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 
 /**
  * Contract for a view driven by a refresh kernel. getView and getHeaderView never return null, and

@@ -4,6 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Load lifecycle callbacks. onResourceReady always gets a resource, while placeholder and error
@@ -15,7 +19,7 @@ public interface Target<R> extends LifecycleListener {
     void onLoadFailed(@Nullable Drawable errorDrawable);
 
     void onResourceReady(@NonNull R data,
-            @Nullable ImageTransition<? super R> imageTransition);
+            @Nullable Transition<? super R> imageTransition);
 
     void onLoadCleared(@Nullable Drawable placeholder);
 

@@ -3,42 +3,47 @@ package unnamed;
 import java.util.Iterator;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.FlatteningSequence;
+import kotlin.sequences.Sequence;
 
 /**
  * A sequence which returns the results of applying the given [transformer] function to the values
  * in the underlying [sequence]
  */
-public final class TransformingSequence<T, R> implements ValueSequence<R> {
+public final class TransformingSequence<T, R> implements Sequence<R> {
     @NotNull
-    public final ValueSequence<T> sequence;
+    public final Sequence<T> sequence;
     @NotNull
-    public final Mapper<T, R> transformer;
+    public final Function1<T, R> transformer;
 
     public TransformingSequence(
-            @NotNull ValueSequence<? extends T> sequence, @NotNull Mapper<? super T, ? extends R> transformer) {
-        NullChecks.checkParameterNotNull(sequence, "sequence");
-        NullChecks.checkParameterNotNull(transformer, "transformer");
+            @NotNull Sequence<? extends T> sequence, @NotNull Function1<? super T, ? extends R> transformer) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         // The casts are unchecked. They hold because the source is only read and the mapper only
         // takes T and yields R.
-        this.sequence = (ValueSequence<T>) sequence;
-        this.transformer = (Mapper<T, R>) transformer;
+        this.sequence = (Sequence<T>) sequence;
+        this.transformer = (Function1<T, R>) transformer;
     }
 
-    public static final ValueSequence getSequence(TransformingSequence instance) {
+    public static final Sequence getSequence(TransformingSequence instance) {
         return instance.sequence;
     }
 
-    public static final Mapper getTransformer(TransformingSequence instance) {
+    public static final Function1 getTransformer(TransformingSequence instance) {
         return instance.transformer;
     }
 
     @NotNull
-    public final <E> ValueSequence<E> flatten(
-            @NotNull Mapper<? super R, ? extends Iterator<? extends E>> iterator) {
-        NullChecks.checkParameterNotNull(iterator, "iterator");
+    public final <E> Sequence<E> flatten(
+            @NotNull Function1<? super R, ? extends Iterator<? extends E>> iterator) {
+        Intrinsics.checkNotNullParameter(iterator, "iterator");
         // Fuses mapping and flattening by passing the original source and mapper, rather than
         // wrapping this sequence.
-        return new FlattenedSequence<>(sequence, transformer, iterator);
+        return new FlatteningSequence<>(sequence, transformer, iterator);
     }
 
     @NotNull
@@ -46,7 +51,7 @@ public final class TransformingSequence<T, R> implements ValueSequence<R> {
     public Iterator<R> iterator() {
         // Lazy: each next() maps one element on demand, and nothing is cached. Every iterator()
         // call starts over from a fresh source iterator.
-        final class TransformingIterator implements Iterator<R>, ReadOnlyMarker {
+        final class TransformingIterator implements Iterator<R>, KMappedMarker {
             @NotNull public final Iterator<T> source = getSequence(TransformingSequence.this).iterator();
 
             @Override

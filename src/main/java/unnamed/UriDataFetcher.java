@@ -10,6 +10,7 @@ import com.bumptech.glide.load.DataSource;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Opens a content Uri through the resolver and hands the result to Glide, which later closes it in
@@ -29,7 +30,7 @@ public abstract class UriDataFetcher<T> implements DataFetcher<T> {
     }
 
     @Override
-    public final void loadData(@NonNull Priority priority, @NonNull DataFetcher.Callback<? super T> callback) {
+    public final void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super T> callback) {
         try {
             // The result is kept so that cleanup can close it after the load.
             data = openData(uri, contentResolver);

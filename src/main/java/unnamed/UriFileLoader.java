@@ -13,6 +13,12 @@ import com.bumptech.glide.load.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /** Loads {@link java.io.File}s from {@link Uri}s. */
 public final class UriFileLoader implements ModelLoader<Uri, File> {
@@ -27,7 +33,7 @@ public final class UriFileLoader implements ModelLoader<Uri, File> {
             @NonNull Uri uri, int width, int height, @NonNull Options options) {
         // The key holds only the uri, so width, height and options never change the cache key.
         // Each load gets its own fetcher.
-        return new LoadData<>(new ModelKey(uri), new FileFetcher(context, uri));
+        return new LoadData<>(new ObjectKey(uri), new FileFetcher(context, uri));
     }
 
     @Override
@@ -115,9 +121,14 @@ public final class UriFileLoader implements ModelLoader<Uri, File> {
 
         @NonNull
         @Override
-        public ModelLoader<Uri, File> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, File> build(MultiModelLoaderFactory multiFactory) {
             // multiFactory is not needed, because this loader has no delegate.
             return new UriFileLoader(context);
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 }

@@ -4,19 +4,24 @@ import androidx.annotation.NonNull;
 
 import java.io.InputStream;
 import java.net.URL;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 public class UrlLoader implements ModelLoader<URL, InputStream> {
-    public final ModelLoader<UrlModel, InputStream> delegate;
+    public final ModelLoader<GlideUrl, InputStream> delegate;
 
-    public UrlLoader(ModelLoader<UrlModel, InputStream> delegate) {
+    public UrlLoader(ModelLoader<GlideUrl, InputStream> delegate) {
         this.delegate = delegate;
     }
 
     @Override
     public LoadData<InputStream> buildLoadData(@NonNull URL url, int width, int height,
                                                @NonNull Options options) {
-        // Wraps the URL in a UrlModel. Keys and fetching are decided entirely by the delegate.
-        return delegate.buildLoadData(new UrlModel(url), width, height, options);
+        // Wraps the URL in a GlideUrl. Keys and fetching are decided entirely by the delegate.
+        return delegate.buildLoadData(new GlideUrl(url), width, height, options);
     }
 
     @Override
@@ -31,9 +36,14 @@ public class UrlLoader implements ModelLoader<URL, InputStream> {
     public static class Factory implements ModelLoaderFactory<URL, InputStream> {
         @NonNull
         @Override
-        public ModelLoader<URL, InputStream> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The delegate is looked up in the registry each time a loader is built.
-            return new UrlLoader(multiFactory.build(UrlModel.class, InputStream.class));
+            return new UrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 }

@@ -69,6 +69,10 @@ import com.selsaro.wateraffairs.modules.shoppingmall.model.PreOrderInfoModel;
 
 import java.util.List;
 
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -309,6 +313,12 @@ public interface WaterAffairsApi {
     ReactiveSingle<ApiResponse<PersonalCenterInfoModel>> getPersonalCenter(@Query("userId") String userId);
 
     /**
+     * Whether the stored login (userId) is still valid on the server: the body is true or false.
+     */
+    @GET("user/checkLogin")
+    ReactiveSingle<ApiResponse<Boolean>> checkLogin(@Query("userId") String userId);
+
+    /**
      * Same request as getPersonalCenter, returned through RxSingle.
      */
     @GET("user/getPersonalCenter")
@@ -442,7 +452,7 @@ public interface WaterAffairsApi {
     // ---- 缴费 / 账单相关 ----
 
     @GET("waterMeter/getHistoryBill")
-    ReactiveSingle<DownloadResult<ResponseBody>> downloadHistoryBill(@Query("no") String no,
+    ReactiveSingle<Response<ResponseBody>> downloadHistoryBill(@Query("no") String no,
                                                                      @Query("companyId") String companyId,
                                                                      @Query("year") String year);
 
@@ -562,7 +572,7 @@ public interface WaterAffairsApi {
 
     @POST("devops/uploadlog")
     @Multipart
-    ReactiveSingle<ApiResponse<Object>> uploadLog(@Part List<MultipartForm.UploadLogPart> files);
+    ReactiveSingle<ApiResponse<Object>> uploadLog(@Part List<MultipartBody.Part> files);
 
     /**
      * Company id comes first, then the meter number. The body is a single DrinkQualityRealtime,
@@ -898,7 +908,7 @@ public interface WaterAffairsApi {
      * The leading slash resolves this path from the host root rather than the base URL path.
      */
     @GET("/invoice/getinvoicerecordlist")
-    ReactiveSingle<ApiResponse<List<InvoiceRecordItem>>> getInvoiceRecordList(@Query("waterCompanyId") String waterCompanyId,
+    ReactiveSingle<ApiResponse<List<InvoiceInfo2>>> getInvoiceRecordList(@Query("waterCompanyId") String waterCompanyId,
                                                                               @Query("waterMeterNo") String waterMeterNo,
                                                                               @Query("year") String year);
 
@@ -1114,6 +1124,14 @@ public interface WaterAffairsApi {
                                                                          @Query("allTwoLevel") String allTwoLevel);
 
     /**
+     * Same endpoint as getOrdersByTypeAll, read as RegionNode: the shop's categories (type
+     * "product", "pinproduct", "chouproduct"; allTwoLevel "true" or "false").
+     */
+    @GET("order/selectByType")
+    ReactiveSingle<ApiResponse<List<RegionNode>>> getProductList(@Query("type") String type,
+                                                                  @Query("allTwoLevel") String allTwoLevel);
+
+    /**
      * Same endpoint as getOrderDetails with an int id, so a value is always sent.
      */
     @GET("order/getOrderDetails")
@@ -1126,11 +1144,11 @@ public interface WaterAffairsApi {
     ReactiveSingle<ApiResponse<OrderDetailsInfoModel>> getOrderDetails(@Query("orderId") String orderId);
 
     /**
-     * The older traces path, parsed as OrderTraceModel. getOrderTracesV2 returns
+     * The older traces path, parsed as StationRecord (AcceptTime, AcceptStation). getOrderTracesV2 returns
      * LogisticsPackageModel instead.
      */
     @GET("order/getOrderTraces")
-    RxSingle<ApiResponse<List<OrderTraceModel>>> getOrderTraces(@Query("orderId") int orderId);
+    RxSingle<ApiResponse<List<StationRecord>>> getOrderTraces(@Query("orderId") int orderId);
 
     /**
      * status, pageNum and pageSize are ints and are always sent. Only userId can be omitted with

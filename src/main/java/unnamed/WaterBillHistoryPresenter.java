@@ -18,7 +18,7 @@ public class WaterBillHistoryPresenter extends PresenterHolder2<WaterBillHistory
     public void loadBillHistory(String user_id, String meter_user_id,String company_id) {
         // The loading dialog is shown before the request and dismissed in both callbacks.
         LoadingDialog.showWithText(getActivity(), "");
-        HttpApi.getApiService(getActivity()).getWaterBillHistory(user_id, meter_user_id,company_id).subscribe(new ApiCallback<List<WaterBillHistoryModel>>() {
+        HttpApi.getApiService(getActivity()).getHistoryBill(user_id, meter_user_id,company_id).subscribe(new ApiCallback<List<WaterBillHistoryModel>>() {
 
             @Override
             public void onFailure(ApiResult result) {

@@ -2,12 +2,13 @@ package unnamed;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Receives one load outcome: a resource with its data source, or the failure.
  */
 public interface dz0 {
-  void onResourceReady(az0<?> resource, DataSource dataSource, boolean isLoadedFromAlternateCacheKey);
+  void onResourceReady(Resource<?> resource, DataSource dataSource, boolean isLoadedFromAlternateCacheKey);
   
   void onLoadFailed(GlideException e);
   

@@ -90,7 +90,13 @@ public class GLongBaseViewModel extends AndroidViewModel {
         loadingCount.repost();
     }
 
-    public class TrackedCloseable implements AutoCloseable {
+    /**
+     * What track returns, for holders that only close it.
+     */
+    public abstract class Tracker implements AutoCloseable {
+    }
+
+    public class TrackedCloseable extends Tracker {
 
         public final int id;
         public AutoCloseable closeable;

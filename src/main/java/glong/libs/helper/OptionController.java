@@ -279,17 +279,17 @@ public class OptionController<T,D> implements AutoCloseable {
          * @param item - 元素本身
          * @param tag  - 元素标识
          */
-        void onUnselected(T item, D tag);
+        default void onUnselected(T item, D tag) {}
 
         /**
          * 批量操作开始，开始之后会立即处理提交的选项事件
          */
-        void onBatchStart();
+        default void onBatchStart() {}
 
         /**
          * 批量操作结束,在事件全部处理结束之后调用
          */
-        void onBatchEnd();
+        default void onBatchEnd() {}
 
     }
 

@@ -120,6 +120,13 @@ public class EventLiveData<T extends Object> extends LiveData<EventLiveData.Even
     }
 
     /**
+     * Clears the data, leaving an EMPTY event; safe from any thread.
+     */
+    public void reset() {
+        postEmpty();
+    }
+
+    /**
      * The shared instance is changed now, before postValue reaches the main thread. Several posts
      * in a row are seen as one dispatch carrying the last values.
      */

@@ -36,14 +36,18 @@ public class CommonTitleBar extends ConstraintLayout {
          * @return true 拦截默认返回功能
          * false 不拦截默认返回功能
          */
-        boolean onBackIntercepted();
+        default boolean onBackIntercepted() {
+            return false;
+        }
 
         /**
          * 点击关闭键，在函数中处理自身业务，并决定是否拦截默认关闭功能
          * @return true 拦截默认关闭功能
          * false 不拦截默认关闭功能
          */
-        boolean onCloseIntercepted();
+        default boolean onCloseIntercepted() {
+            return false;
+        }
 
         void onRightButtonClick();
     }

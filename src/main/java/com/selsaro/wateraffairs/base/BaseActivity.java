@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.bingoogolapple.swipebacklayout.a;
 
-import com.gyf.immersionbar.c;
+import com.gyf.immersionbar.ImmersionBar;
 import com.selsaro.wateraffairs.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -45,6 +45,8 @@ public class BaseActivity extends GLongBaseActivity implements a.b {
 
     public boolean bindViewsEnabled = true;
     public boolean immersionBarEnabled = true;
+    public boolean statusBarDarkFont = true;
+    public boolean fitsSystemWindows = true;
     /**
      * Read only in onCreate, before super.onCreate. Set it to false in a field initializer or
      * before calling super.onCreate, or the helper is still created.
@@ -99,24 +101,24 @@ public class BaseActivity extends GLongBaseActivity implements a.b {
         // R.color.white below.
         final View containerView = findViewById(R.id.lib_container_toolbar);
         if (containerView != null) {
-            c.q0(this)
-                    .k0(containerView)
-                    .g0(color)
-                    .c(true)
-                    .G();
+            ImmersionBar.with(this)
+                    .titleBar(containerView)
+                    .statusBarColor(color)
+                    .autoDarkModeEnable(true)
+                    .init();
         } else {
-            c.q0(this)
-                    .g0(color)
-                    .c(true)
-                    .G();
+            ImmersionBar.with(this)
+                    .statusBarColor(color)
+                    .autoDarkModeEnable(true)
+                    .init();
         }
     }
 
     public void setStatusBarForView(View view, boolean statusBarLightMode) {
-        c.q0(this)
-                .i0(statusBarLightMode)
-                .k0(view)
-                .G();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(statusBarLightMode)
+                .titleBar(view)
+                .init();
     }
 
     // =================================================================================
@@ -130,7 +132,7 @@ public class BaseActivity extends GLongBaseActivity implements a.b {
         super.setContentView(layoutResID);
         if (bindViewsEnabled) ButterKnife.bind(getHostActivity());
         if (immersionBarEnabled) {
-            initImmersionBar(R.color.white, true);
+            initImmersionBar(R.color.white, fitsSystemWindows);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
-import com.gyf.immersionbar.c;
+import com.gyf.immersionbar.ImmersionBar;
 
 import glong.libs.base.GLongBaseFragment;
 
@@ -26,6 +26,7 @@ import unnamed.EventBusHelper;
  */
 public abstract class BaseFragment extends GLongBaseFragment {
     public final String tag = getClass().getSimpleName();
+    public boolean showTitleBar = true;
     public boolean bindViewsEnabled = true;
 
     public void showDebugToast(String message) {
@@ -83,6 +84,13 @@ public abstract class BaseFragment extends GLongBaseFragment {
     }
 
     /**
+     * The page title that a pager shows for this fragment; a fragment with a title overrides it.
+     */
+    public String getTitle() {
+        return "";
+    }
+
+    /**
      * @Deprecated 已过期
      * 设置标题栏相关属性
      *
@@ -96,9 +104,9 @@ public abstract class BaseFragment extends GLongBaseFragment {
     }
 
     public void setStatusBarForView(View view, boolean statusBarLightMode) {
-        c.r0(this)
-                .i0(statusBarLightMode)
-                .k0(view)
-                .G();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(statusBarLightMode)
+                .titleBar(view)
+                .init();
     }
 }

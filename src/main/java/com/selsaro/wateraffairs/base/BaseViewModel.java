@@ -9,11 +9,12 @@ import glong.libs.util.EventLiveData;
 import glong.libs.util.Logger;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import unnamed.ApiResponse;
-import unnamed.Disposable;
 import unnamed.HttpApi;
-import unnamed.SingleObserver;
+import unnamed.LoginUtils;
 import unnamed.WaterAffairsApi;
 
 public class BaseViewModel extends GLongBaseViewModel {
@@ -115,6 +116,11 @@ public class BaseViewModel extends GLongBaseViewModel {
             if (showLoading) setLoading(false);
 
             disposable = null;
+            // The server answers CODE_LOGIN_EXPIRED when the token is no longer valid: the stored
+            // login is dropped, so that the screens show the logged-out state.
+            if (result != null && result.isLoginExpired() && LoginUtils.isLoggedIn(getApplication())) {
+                LoginUtils.logout(getApplication());
+            }
         }
 
         @Override
@@ -136,6 +142,26 @@ public class BaseViewModel extends GLongBaseViewModel {
             }
 
             disposable = null;
+        }
+    }
+
+    /**
+     * A ResultObserver under the name the API callbacks of some modules extend.
+     */
+    public class ApiObserver<T> extends ResultObserver<T> {
+
+        public ApiObserver(boolean showLoading) {
+            super(showLoading);
+        }
+    }
+
+    /**
+     * A ResultObserver under the name the API callbacks of other modules extend.
+     */
+    public class ResponseObserver<T> extends ResultObserver<T> {
+
+        public ResponseObserver(boolean showLoading) {
+            super(showLoading);
         }
     }
 

@@ -8,23 +8,23 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import glong.libs.util.Logger;
 
-import unnamed.TagAliasOperatorHelper;
+import unnamed.TagAliasHelper;
 
 /**
- * Forwards each tag, alias and mobile-number result to TagAliasOperatorHelper.
+ * Forwards each tag, alias and mobile-number result to TagAliasHelper.
  */
 public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
         // The helper runs before super; keep this order in all four result callbacks.
-        TagAliasOperatorHelper.getInstance().onAliasResult(context, jPushMessage);
+        TagAliasHelper.getInstance().onAliasResult(context, jPushMessage);
         super.onAliasOperatorResult(context, jPushMessage);
     }
 
     @Override
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        TagAliasOperatorHelper.getInstance().onCheckTagResult(context, jPushMessage);
+        TagAliasHelper.getInstance().onCheckTagResult(context, jPushMessage);
         super.onCheckTagOperatorResult(context, jPushMessage);
     }
 
@@ -72,13 +72,13 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
-        TagAliasOperatorHelper.getInstance().onMobileNumberResult(context, jPushMessage);
+        TagAliasHelper.getInstance().onMobileNumberResult(context, jPushMessage);
         super.onMobileNumberOperatorResult(context, jPushMessage);
     }
 
     @Override
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        TagAliasOperatorHelper.getInstance().onTagResult(context, jPushMessage);
+        TagAliasHelper.getInstance().onTagResult(context, jPushMessage);
         super.onTagOperatorResult(context, jPushMessage);
     }
 }

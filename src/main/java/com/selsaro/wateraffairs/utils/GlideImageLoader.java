@@ -3,7 +3,10 @@ package com.selsaro.wateraffairs.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.holder.BannerImageHolder;
+
+import java.util.ArrayList;
 
 import unnamed.ImageLoader2;
 
@@ -12,8 +15,16 @@ import unnamed.ImageLoader2;
  * 显示图片
  */
 @Deprecated
-public class GlideImageLoader extends ImageLoader {
+public class GlideImageLoader extends BannerImageAdapter<Object> {
+  public GlideImageLoader() {
+    super(new ArrayList<>());
+  }
+
   @Override
+  public void onBindView(BannerImageHolder holder, Object data, int position, int size) {
+    displayImage(holder.imageView.getContext(), data, holder.imageView);
+  }
+
   public void displayImage(Context context, Object path, ImageView imageView) {
     // Any other path type, including null, is ignored, and the view keeps whatever image it showed
     // before.

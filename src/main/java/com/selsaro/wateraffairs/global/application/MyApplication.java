@@ -19,11 +19,22 @@ import cn.jiguang.api.utils.JCollectionAuth;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.request.RequestOptions;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.main.ui.DebugSettingsActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.umcrash.UMCrash;
@@ -38,24 +49,14 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import unnamed.AndroidUtils;
 import unnamed.AppConfig;
 import unnamed.CryptoUtils;
-import unnamed.DiskCacheFactory;
-import unnamed.DiskCacheStrategy;
-import unnamed.FlagListener;
 import unnamed.HttpApi;
-import unnamed.ImageExecutors;
 import unnamed.LoginUtils;
-import unnamed.LruBitmapPool;
-import unnamed.LruMemoryCache;
-import unnamed.RefreshLayout;
-import unnamed.Request;
-import unnamed.RequestOptions;
-import unnamed.Response;
-import unnamed.SmartRefreshFooterCreator;
-import unnamed.SmartRefreshHeader;
-import unnamed.SmartRefreshHeaderCreator;
 
 /**
  * Installs the app-wide refresh header and footer defaults in a static block, so they are in place
@@ -64,15 +65,16 @@ import unnamed.SmartRefreshHeaderCreator;
 public class MyApplication extends GLongBaseApplication {
     static {
         // 注册默认下拉刷新样式
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new SmartRefreshHeaderCreator() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
+            @NonNull
             @Override
-            public SmartRefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
                 ClassicsHeader classicsHeader = new ClassicsHeader(context); // 指定为经典Header
-                classicsHeader.A(0f);
-                classicsHeader.t(2131099689);
-                classicsHeader.u(20f);
-                classicsHeader.x(14f);
-                classicsHeader.w(R.mipmap.refresh_arrow);
+                classicsHeader.setTextTimeMarginTop(0f);
+                classicsHeader.setAccentColorId(2131099689);
+                classicsHeader.setDrawableSize(20f);
+                classicsHeader.setTextSizeTitle(14f);
+                classicsHeader.setArrowResource(R.mipmap.refresh_arrow);
                 classicsHeader.setGravity(Gravity.CENTER_HORIZONTAL);
                 return classicsHeader;
             }
@@ -80,31 +82,31 @@ public class MyApplication extends GLongBaseApplication {
 
         // These static assignments run once at class load, before any footer or header is created,
         // so every instance picks up these strings.
-        ClassicsFooter.B = "上拉加载更多";
-        ClassicsFooter.C = "释放立即加载";
-        ClassicsFooter.D = "正在加载";
-        ClassicsFooter.E = "正在刷新";
-        ClassicsFooter.F = "加载完成";
-        ClassicsFooter.G = "加载失败";
-        ClassicsFooter.H = "没有更多啦";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载更多";
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放立即加载";
+        ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
+        ClassicsFooter.REFRESH_FOOTER_FINISH = "加载完成";
+        ClassicsFooter.REFRESH_FOOTER_FAILED = "加载失败";
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多啦";
 
-        ClassicsHeader.I = "下拉刷新";
-        ClassicsHeader.J = "正在刷新";
-        ClassicsHeader.K = "正在加载";
-        ClassicsHeader.L = "释放立即刷新";
-        ClassicsHeader.M = "加载完成";
-        ClassicsHeader.N = "加载失败";
+        ClassicsHeader.REFRESH_HEADER_PULLING = "下拉刷新";
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = "正在刷新";
+        ClassicsHeader.REFRESH_HEADER_LOADING = "正在加载";
+        ClassicsHeader.REFRESH_HEADER_RELEASE = "释放立即刷新";
+        ClassicsHeader.REFRESH_HEADER_FINISH = "加载完成";
+        ClassicsHeader.REFRESH_HEADER_FAILED = "加载失败";
 
         // 注册默认加载更多样式
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new SmartRefreshFooterCreator() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @NonNull
             @Override
-            public FlagListener createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
+            public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
                 ClassicsFooter footer = new ClassicsFooter(context);  // 指定为经典Footer
-                footer.t(2131099689);
-                footer.x(14f);
-                footer.u(20f);
-                footer.w(R.mipmap.refresh_arrow);
+                footer.setAccentColorId(2131099689);
+                footer.setTextSizeTitle(14f);
+                footer.setDrawableSize(20f);
+                footer.setArrowResource(R.mipmap.refresh_arrow);
                 return footer;
             }
         });
@@ -223,20 +225,20 @@ public class MyApplication extends GLongBaseApplication {
     public final void initImageLoader() {
         GlideBuilder builder = new GlideBuilder();
         // 64M内存缓存
-        builder.setMemoryCache(new LruMemoryCache(64 * 1024 * 1024));
+        builder.setMemoryCache(new LruResourceCache(64 * 1024 * 1024));
         // 64M位图池
         builder.setBitmapPool(new LruBitmapPool(64 * 1024 * 1024));
         // 512M硬盘缓存
-        builder.setDiskCache(new DiskCacheFactory(AndroidUtils.getStorageDir(this, "img").getAbsolutePath(), 512 * 1024 * 1024));
+        builder.setDiskCache(new DiskLruCacheFactory(AndroidUtils.getStorageDir(this, "img").getAbsolutePath(), 512 * 1024 * 1024));
         // 硬盘读取线程池
-        builder.setDiskCacheExecutor(ImageExecutors.diskExecutor());
+        builder.setDiskCacheExecutor(GlideExecutor.newDiskCacheExecutor());
         // 网络下载线程池
-        builder.setSourceExecutor(ImageExecutors.sourceExecutor());
+        builder.setSourceExecutor(GlideExecutor.newSourceExecutor());
         // 配置全局日志输出级别
         builder.setLogLevel(AppConfig.isTestMode ? Log.DEBUG : Log.ERROR);
         // 配置全局图片请求选项
         RequestOptions options = new RequestOptions();
-        options.diskCacheStrategy(DiskCacheStrategy.a); // 硬盘缓存策略
+        options.diskCacheStrategy(DiskCacheStrategy.ALL); // 硬盘缓存策略
         builder.setDefaultRequestOptions(options);
         // 设置自定义配置项
         Glide.init(this, builder);
@@ -272,6 +274,13 @@ public class MyApplication extends GLongBaseApplication {
     public static MyApplication getInstance2() {
         // The cast assumes the base instance is this application class.
         return (MyApplication) getInstance();
+    }
+
+    /**
+     * The application as a Context, for code that has none at hand.
+     */
+    public static Context appContext() {
+        return getInstance2();
     }
 
     @Override

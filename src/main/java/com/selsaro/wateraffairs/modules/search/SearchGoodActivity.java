@@ -39,12 +39,12 @@ import com.selsaro.wateraffairs.modules.search.ui.adapter.SearchResultAdapter;
 import com.selsaro.wateraffairs.modules.shoppingmall.model.GoodsListItemModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.model.GoodsListModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.GoodsDetailsActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RefreshPanel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SearchGoodPresenter;
 import unnamed.SearchGoodView;
 import unnamed.SharedPrefsHelper;
@@ -225,8 +225,8 @@ public class SearchGoodActivity extends BaseActivity implements SearchGoodView {
 	}
 
 	public final void setupRefresh() {
-		mSmartRefreshLayout.G(false);
-		mSmartRefreshLayout.K(refreshLayout -> onLoadMore(refreshLayout));
+		mSmartRefreshLayout.setEnableRefresh(false);
+		mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class SearchGoodActivity extends BaseActivity implements SearchGoodView {
 		saveSearchHistory(keyword);
 	}
 
-	private void onLoadMore(RefreshPanel refreshLayout) {
+	private void onLoadMore(RefreshLayout refreshLayout) {
 		page++;
 		presenter.searchGoods(pageSize + "", page + "", "", shopType, keyword, categoryId, "", sortType + "", orderBy);
 	}
@@ -410,7 +410,7 @@ public class SearchGoodActivity extends BaseActivity implements SearchGoodView {
 		page = 1;
 		tempKeywords.clear();
 		resultAdapter.setData(goodsList);
-		mSmartRefreshLayout.w(true);
+		mSmartRefreshLayout.finishRefresh(true);
 		mSmartRefreshLayout.setVisibility(View.GONE);
 		noContentView.setVisibility(View.VISIBLE);
 		refreshUi();
@@ -424,12 +424,12 @@ public class SearchGoodActivity extends BaseActivity implements SearchGoodView {
 	public final void showGoods(List<GoodsListItemModel> list, Boolean isLoadMore) {
 		resultAdapter.setData(list, isLoadMore);
 		tagAdapter.notifyDataChanged();
-		mSmartRefreshLayout.D();
+		mSmartRefreshLayout.resetNoMoreData();
 		if (isLoadMore) {
-			mSmartRefreshLayout.p(200);
+			mSmartRefreshLayout.finishLoadMore(200);
 		} else {
 			goodsList.clear();
-			mSmartRefreshLayout.w(true);
+			mSmartRefreshLayout.finishRefresh(true);
 		}
 		goodsList.addAll(list);
 		mSmartRefreshLayout.setVisibility(View.VISIBLE);
@@ -589,7 +589,7 @@ public class SearchGoodActivity extends BaseActivity implements SearchGoodView {
 				showEmptyGoods();
 				break;
 			case stateEmptyLoadMore:
-				mSmartRefreshLayout.s();// 不再刷新
+				mSmartRefreshLayout.finishLoadMoreWithNoMoreData();// 不再刷新
 				break;
 			case stateRefresh:
 				showGoods(goodsList, false);

@@ -16,10 +16,10 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.search.custom.TagFlowLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and wires their click handlers. unbind undoes both steps.
@@ -44,19 +44,19 @@ public class SearchGoodActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEdtSearch = ViewFinder.findViewAsType(source, R.id.edt_search, "field 'mEdtSearch'", EditText.class);
-        target.mRvSearchHistroy = ViewFinder.findViewAsType(source, R.id.rv_search_histroy, "field 'mRvSearchHistroy'", TagFlowLayout.class);
-        target.mRvSearchHot = ViewFinder.findViewAsType(source, R.id.rv_search_hot, "field 'mRvSearchHot'", RecyclerView.class);
-        target.mRvSearchResult = ViewFinder.findViewAsType(source, R.id.rv_search_result, "field 'mRvSearchResult'", RecyclerView.class);
-        target.mViewLine1 = ViewFinder.findView(source, R.id.view_line1, "field 'mViewLine1'");
-        target.mViewLine2 = ViewFinder.findView(source, R.id.view_line2, "field 'mViewLine2'");
-        target.mRlSearchHistoryTitle = ViewFinder.findViewAsType(source, R.id.rl_search_history_title, "field 'mRlSearchHistoryTitle'", RelativeLayout.class);
-        target.mRlSearchHotTitle = ViewFinder.findViewAsType(source, R.id.rl_search_hot_title, "field 'mRlSearchHotTitle'", RelativeLayout.class);
-        target.mRlSearchRoot = ViewFinder.findViewAsType(source, R.id.rl_search_root, "field 'mRlSearchRoot'", LinearLayout.class);
+        target.mEdtSearch = Utils.findOptionalViewAsType(source, R.id.edt_search, "field 'mEdtSearch'", EditText.class);
+        target.mRvSearchHistroy = Utils.findOptionalViewAsType(source, R.id.rv_search_histroy, "field 'mRvSearchHistroy'", TagFlowLayout.class);
+        target.mRvSearchHot = Utils.findOptionalViewAsType(source, R.id.rv_search_hot, "field 'mRvSearchHot'", RecyclerView.class);
+        target.mRvSearchResult = Utils.findOptionalViewAsType(source, R.id.rv_search_result, "field 'mRvSearchResult'", RecyclerView.class);
+        target.mViewLine1 = Utils.findRequiredView(source, R.id.view_line1, "field 'mViewLine1'");
+        target.mViewLine2 = Utils.findRequiredView(source, R.id.view_line2, "field 'mViewLine2'");
+        target.mRlSearchHistoryTitle = Utils.findOptionalViewAsType(source, R.id.rl_search_history_title, "field 'mRlSearchHistoryTitle'", RelativeLayout.class);
+        target.mRlSearchHotTitle = Utils.findOptionalViewAsType(source, R.id.rl_search_hot_title, "field 'mRlSearchHotTitle'", RelativeLayout.class);
+        target.mRlSearchRoot = Utils.findOptionalViewAsType(source, R.id.rl_search_root, "field 'mRlSearchRoot'", LinearLayout.class);
         // The keyword delete icon is both a bound field and a click target. It is looked up once,
         // cast for the field, and kept for unbinding.
-        view = ViewFinder.findView(source, R.id.img_search_keyword_delete, "field 'mImgSearchKeywordDelete' and method 'keywordDelete'");
-        target.mImgSearchKeywordDelete = ViewFinder.castView(view, R.id.img_search_keyword_delete, "field 'mImgSearchKeywordDelete'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_search_keyword_delete, "field 'mImgSearchKeywordDelete' and method 'keywordDelete'");
+        target.mImgSearchKeywordDelete = Utils.castView(view, R.id.img_search_keyword_delete, "field 'mImgSearchKeywordDelete'", ImageView.class);
         keywordDeleteView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -64,11 +64,11 @@ public class SearchGoodActivity_ViewBinding implements Unbinder {
                 target.keywordDelete();
             }
         });
-        target.noContentView = ViewFinder.findViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
-        target.mSmartRefreshLayout = ViewFinder.findViewAsType(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.noContentView = Utils.findOptionalViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
+        target.mSmartRefreshLayout = Utils.findOptionalViewAsType(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
         // The close, history-delete and two sort-container views are click targets only. They are
         // stored solely so that unbind can detach their listeners.
-        view = ViewFinder.findView(source, R.id.tv_close, "method 'close'");
+        view = Utils.findRequiredView(source, R.id.tv_close, "method 'close'");
         closeView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class SearchGoodActivity_ViewBinding implements Unbinder {
                 target.close();
             }
         });
-        view = ViewFinder.findView(source, R.id.img_delete, "method 'searchHistoryDelete'");
+        view = Utils.findRequiredView(source, R.id.img_delete, "method 'searchHistoryDelete'");
         historyDeleteView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class SearchGoodActivity_ViewBinding implements Unbinder {
                 target.searchHistoryDelete();
             }
         });
-        view = ViewFinder.findView(source, R.id.ll_sort_default, "method 'sortDefault'");
+        view = Utils.findRequiredView(source, R.id.ll_sort_default, "method 'sortDefault'");
         sortDefaultView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class SearchGoodActivity_ViewBinding implements Unbinder {
                 target.sortDefault();
             }
         });
-        view = ViewFinder.findView(source, R.id.ll_sort_price, "method 'sortPrice'");
+        view = Utils.findRequiredView(source, R.id.ll_sort_price, "method 'sortPrice'");
         sortPriceView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class SearchGoodActivity_ViewBinding implements Unbinder {
         });
         // The "new" and "sales" sort clicks are bound to the text views themselves, which are also
         // elements of mTvSort. Default and price use their ll_ containers.
-        view = ViewFinder.findView(source, R.id.tv_sort_new, "method 'sortNew'");
+        view = Utils.findRequiredView(source, R.id.tv_sort_new, "method 'sortNew'");
         sortNewView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class SearchGoodActivity_ViewBinding implements Unbinder {
                 target.sortNew();
             }
         });
-        view = ViewFinder.findView(source, R.id.tv_sort_sell, "method 'sortSell'");
+        view = Utils.findRequiredView(source, R.id.tv_sort_sell, "method 'sortSell'");
         sortSellView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -120,16 +120,16 @@ public class SearchGoodActivity_ViewBinding implements Unbinder {
         });
         // The array order defines the indices that updateSortOrder uses: 0 default, 1 price, 2
         // new, 3 sales. It must match mImgSort and the values passed by the sort handlers.
-        target.mTvSort = ViewFinder.viewArray(new TextView[]{
-            ViewFinder.findViewAsType(source, R.id.tv_sort_default, "field 'mTvSort'", TextView.class),
-            ViewFinder.findViewAsType(source, R.id.tv_sort_price, "field 'mTvSort'", TextView.class),
-            ViewFinder.findViewAsType(source, R.id.tv_sort_new, "field 'mTvSort'", TextView.class),
-            ViewFinder.findViewAsType(source, R.id.tv_sort_sell, "field 'mTvSort'", TextView.class)});
-        target.mImgSort = ViewFinder.viewArray(new ImageView[]{
-            ViewFinder.findViewAsType(source, R.id.img_sort_default, "field 'mImgSort'", ImageView.class),
-            ViewFinder.findViewAsType(source, R.id.img_sort_price, "field 'mImgSort'", ImageView.class),
-            ViewFinder.findViewAsType(source, R.id.img_sort_new, "field 'mImgSort'", ImageView.class),
-            ViewFinder.findViewAsType(source, R.id.img_sort_sell, "field 'mImgSort'", ImageView.class)});
+        target.mTvSort = Utils.arrayFilteringNull(new TextView[]{
+            Utils.findOptionalViewAsType(source, R.id.tv_sort_default, "field 'mTvSort'", TextView.class),
+            Utils.findOptionalViewAsType(source, R.id.tv_sort_price, "field 'mTvSort'", TextView.class),
+            Utils.findOptionalViewAsType(source, R.id.tv_sort_new, "field 'mTvSort'", TextView.class),
+            Utils.findOptionalViewAsType(source, R.id.tv_sort_sell, "field 'mTvSort'", TextView.class)});
+        target.mImgSort = Utils.arrayFilteringNull(new ImageView[]{
+            Utils.findOptionalViewAsType(source, R.id.img_sort_default, "field 'mImgSort'", ImageView.class),
+            Utils.findOptionalViewAsType(source, R.id.img_sort_price, "field 'mImgSort'", ImageView.class),
+            Utils.findOptionalViewAsType(source, R.id.img_sort_new, "field 'mImgSort'", ImageView.class),
+            Utils.findOptionalViewAsType(source, R.id.img_sort_sell, "field 'mImgSort'", ImageView.class)});
     }
 
     @Override

@@ -38,8 +38,8 @@ import java.util.List;
 import unnamed.AndroidUtils;
 import unnamed.ImageLoader2;
 import unnamed.ListUtils2;
-import unnamed.RefreshLayout2;
-import unnamed.pp0;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 通告预防 列表页
@@ -79,21 +79,21 @@ public class AnnouncementListFragment extends BaseFragment {
         // them.
         viewModel = getViewModel(AnnouncementViewModel.class);
 
-        views.refreshLayout.J(new pp0(){
+        views.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
             // refresh: reload from the first page
             @Override
-            public void a(@NonNull RefreshLayout2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 viewModel.loadItems(type, startTime, endTime, 1, dataLiveData);
             }
 
             // load more: request the next page
             @Override
-            public void b(@NonNull RefreshLayout2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 viewModel.loadItems(type, startTime, endTime, page + 1, dataLiveData);
             }
         });
         views.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        views.refreshLayout.E(false);
+        views.refreshLayout.setEnableLoadMore(false);
         adapter = new AnnouncementAdapter();
         views.recyclerView.setAdapter(adapter);
         dataLiveData.observe(this, this::onListDataChanged);
@@ -101,7 +101,7 @@ public class AnnouncementListFragment extends BaseFragment {
         // The first load starts here only when a keyword or start time is already set. Otherwise
         // the list waits for a later setter or reload.
         if(!TextUtils.isEmpty(keyword) || !TextUtils.isEmpty(startTime)){
-            views.refreshLayout.j();
+            views.refreshLayout.autoRefresh();
         }
     }
 
@@ -121,18 +121,18 @@ public class AnnouncementListFragment extends BaseFragment {
         Boolean refresh = (Boolean) data.getParam(1);
         Boolean hasMore = (Boolean) data.getParam(2);
         Integer nextPage = (Integer) data.getParam(3);
-        switch(data.op()) {
+        switch(data.getType()) {
             case REFRESH:
                 // A refresh drops the earlier pages and shows exactly the returned list.
                 page = 1;
-                views.refreshLayout.E(true);
+                views.refreshLayout.setEnableLoadMore(true);
                 views.networkStub.setVisibility(View.GONE);
                 views.emptyStub.setVisibility(View.GONE);
                 if (hasMore) {
-                    views.refreshLayout.u();
+                    views.refreshLayout.finishRefresh();
                 } else {
-                    views.refreshLayout.t(true);
-                    views.refreshLayout.H(false);
+                    views.refreshLayout.finishRefresh(true);
+                    views.refreshLayout.setEnableAutoLoadMore(false);
                 }
                 adapter.itemList = data.getData();
                 adapter.notifyDataSetChanged();
@@ -140,10 +140,10 @@ public class AnnouncementListFragment extends BaseFragment {
             case APPEND:
                 page = nextPage;
                 if (hasMore) {
-                    views.refreshLayout.p();
+                    views.refreshLayout.finishLoadMore();
                 } else {
-                    views.refreshLayout.o(true);
-                    views.refreshLayout.H(false);
+                    views.refreshLayout.finishLoadMore(true);
+                    views.refreshLayout.setEnableAutoLoadMore(false);
                 }
                 // Capture the old size before concat replaces the list; it is the first position
                 // of the appended range.
@@ -169,18 +169,18 @@ public class AnnouncementListFragment extends BaseFragment {
                     }else{
                         views.networkStub.setVisibility(View.GONE);
                     }
-                    views.refreshLayout.t(false);
+                    views.refreshLayout.finishRefresh(false);
                 }else{
                     showToast(message);
-                    views.refreshLayout.o(false);
+                    views.refreshLayout.finishLoadMore(false);
                 }
                 break;
             case ERROR_CONTENT:
                 showToast(message);
                 if(refresh) {
-                    views.refreshLayout.t(false);
+                    views.refreshLayout.finishRefresh(false);
                 }else{
-                    views.refreshLayout.o(false);
+                    views.refreshLayout.finishLoadMore(false);
                 }
                 break;
             case EMPTY:
@@ -198,9 +198,9 @@ public class AnnouncementListFragment extends BaseFragment {
                         ((CustomNoContentView)views.emptyStub).setLogo(emptyLogo);
                 }
                 views.emptyStub.setVisibility(View.VISIBLE);
-                views.refreshLayout.E(true);
-                views.refreshLayout.t(true);
-                views.refreshLayout.p();
+                views.refreshLayout.setEnableLoadMore(true);
+                views.refreshLayout.finishRefresh(true);
+                views.refreshLayout.finishLoadMore();
                 // Clearing the list makes getItemCount return 0, which also hides the banner row
                 // while the empty view is shown.
                 adapter.itemList = null;
@@ -225,12 +225,12 @@ public class AnnouncementListFragment extends BaseFragment {
             // Before the content view is created, views is null, so only the fields change and the
             // next load uses them.
             if(views != null) {
-                if (views.refreshLayout.z()){
-                    views.refreshLayout.q();
-                }else if(views.refreshLayout.y()) {
-                    views.refreshLayout.l();
+                if (views.refreshLayout.isRefreshing()){
+                    views.refreshLayout.finishRefresh();
+                }else if(views.refreshLayout.isLoading()) {
+                    views.refreshLayout.finishLoadMore();
                 }
-                views.refreshLayout.j();
+                views.refreshLayout.autoRefresh();
             }
         }
     }
@@ -254,11 +254,11 @@ public class AnnouncementListFragment extends BaseFragment {
         this.startTime = startTime;this.endTime = endTime;
         dataLiveData.cancel();
         if(views != null) {
-            if (views.refreshLayout.z())
-                views.refreshLayout.q();
-            else if (views.refreshLayout.y())
-                views.refreshLayout.l();
-            views.refreshLayout.j();
+            if (views.refreshLayout.isRefreshing())
+                views.refreshLayout.finishRefresh();
+            else if (views.refreshLayout.isLoading())
+                views.refreshLayout.finishLoadMore();
+            views.refreshLayout.autoRefresh();
         }
     }
 
@@ -268,7 +268,7 @@ public class AnnouncementListFragment extends BaseFragment {
     public final void reloadData(){
         if(AndroidUtils.isNetworkConnected(getActivity())) {
             views.networkStub.setVisibility(View.GONE);
-            views.refreshLayout.j();
+            views.refreshLayout.autoRefresh();
         }else{
             showToast(this.getResources().getString(2131755112));
         }
@@ -283,10 +283,10 @@ public class AnnouncementListFragment extends BaseFragment {
             startTime = null;endTime = null;
             dataLiveData.cancel();
             if(views != null)
-                if (views.refreshLayout.z())
-                    views.refreshLayout.q();
-                else if (views.refreshLayout.y())
-                    views.refreshLayout.l();
+                if (views.refreshLayout.isRefreshing())
+                    views.refreshLayout.finishRefresh();
+                else if (views.refreshLayout.isLoading())
+                    views.refreshLayout.finishLoadMore();
         }
     }
 
@@ -296,18 +296,18 @@ public class AnnouncementListFragment extends BaseFragment {
         // bannerHolder exists only after the banner row has been created, so auto-play is skipped
         // until banners have arrived.
         if(adapter != null && adapter.bannerHolder != null)
-            adapter.bannerHolder.banner.startAutoPlay();
+            adapter.bannerHolder.banner.start();
     }
     @Override
     public void onStop() {
         super.onStop();
         if(adapter != null && adapter.bannerHolder != null)
-            adapter.bannerHolder.banner.stopAutoPlay();
+            adapter.bannerHolder.banner.stop();
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
-        autoInflate = false;
+    public View createContentView(LayoutInflater inflater, ViewGroup container) {
+        bindViewsEnabled = false;
         View view = inflater.inflate(2131493297, container, false);
         views = new ListViews(view);
         return view;
@@ -407,7 +407,7 @@ public class AnnouncementListFragment extends BaseFragment {
         public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
             super.onViewRecycled(holder);
             if(holder instanceof BannerHolder) {
-                ((BannerHolder) holder).banner.stopAutoPlay();
+                ((BannerHolder) holder).banner.stop();
             }
         }
 
@@ -422,7 +422,7 @@ public class AnnouncementListFragment extends BaseFragment {
             }else{
                 bannerList = list;
                 if(bannerHolder != null){
-                    bannerHolder.banner.setImages(bannerList);
+                    bannerHolder.banner.setDatas(bannerList);
                     bannerHolder.banner.start();
                 }
                 notifyItemChanged(0);
@@ -435,7 +435,7 @@ public class AnnouncementListFragment extends BaseFragment {
             // Auto-play restarts on every bind. This pairs with stopAutoPlay in onViewRecycled, so
             // a banner scrolled off screen stops.
             if(holder instanceof BannerHolder){
-                ((BannerHolder)holder).banner.startAutoPlay();
+                ((BannerHolder)holder).banner.start();
             }else if(holder instanceof SingleImageHolder) {
                 item = getItem(position);
                 if(item == null){
@@ -534,7 +534,7 @@ public class AnnouncementListFragment extends BaseFragment {
                 // The most recent banner holder is kept so onStart and onStop can control its
                 // auto-play.
                 bannerHolder = new BannerHolder(LayoutInflater.from(getActivity()).inflate(2131493185, parent, false));
-                bannerHolder.banner.setImages(bannerList);
+                bannerHolder.banner.setDatas(bannerList);
                 bannerHolder.banner.start();
                 return bannerHolder;
             }else if(VIEW_TYPE_SINGLE_IMAGE == viewType){
@@ -565,12 +565,12 @@ public class AnnouncementListFragment extends BaseFragment {
         public BannerHolder(@NonNull View itemView) {
             super(itemView);
             banner = (Banner) itemView.findViewById(R.id.banner);
-            banner.setImageLoader(new GlideImageLoader());
+            banner.setAdapter(new GlideImageLoader());
             banner.setOnBannerListener(this);
         }
 
         @Override
-        public void OnBannerClick(int position) {
+        public void OnBannerClick(Object data, int position) {
             ((AnnouncementAdapter)getBindingAdapter()).onBannerClicked(position);
         }
 

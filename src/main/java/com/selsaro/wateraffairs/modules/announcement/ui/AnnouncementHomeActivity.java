@@ -37,12 +37,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import unnamed.LayoutBounds;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import unnamed.ListUtils2;
 import unnamed.LocationPrefs;
-import unnamed.NavigatorAdapter;
-import unnamed.OrderTypeModel;
-import unnamed.PagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import unnamed.RegionNode;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /**
  * 首页公告中心
@@ -100,7 +100,7 @@ public class AnnouncementHomeActivity extends BaseActivity {
 
         String currentPageType = getIntent().getStringExtra("currentPageType");
         if (TextUtils.isEmpty(currentPageType)) {
-            Logger.W(tag, "没有传递类型");
+            Logger.warning(tag, "没有传递类型");
             showDebugToast("没有传递类型");
             finish();
             return;
@@ -161,14 +161,14 @@ public class AnnouncementHomeActivity extends BaseActivity {
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
 
-        pagerAdapter.navigatorAdapter = new NavigatorAdapter() {
+        pagerAdapter.navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return pagerAdapter.getCount();
             }
 
             @Override
-            public LayoutBounds getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 AnnouncementListFragment f = pagerAdapter.fragments.get(index);
                 simplePagerTitleView.setText(f.getKeyword());
@@ -180,7 +180,7 @@ public class AnnouncementHomeActivity extends BaseActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setColors(Color.WHITE);
                 return linePagerIndicator;
@@ -241,7 +241,7 @@ public class AnnouncementHomeActivity extends BaseActivity {
     }
 
 
-    public final void onDataChanged(EventLiveData.EventData<List<OrderTypeModel>> eventData) {
+    public final void onDataChanged(EventLiveData.EventData<List<RegionNode>> eventData) {
 
         final String message = (String) eventData.getParam(0);
         switch (eventData.getType()) {
@@ -260,7 +260,7 @@ public class AnnouncementHomeActivity extends BaseActivity {
                 for (int i = 0; i < size; ++i) {
 
                     AnnouncementListFragment oldFragment = ListUtils2.get(pagerAdapter.fragments, i);
-                    OrderTypeModel model = ListUtils2.get(eventData.getData(), i);
+                    RegionNode model = ListUtils2.get(eventData.getData(), i);
 
                     if (oldFragment == null && model != null) {
                         AnnouncementListFragment f = AnnouncementListFragment.newInstance(model.getId(), model.getName());
@@ -294,7 +294,7 @@ public class AnnouncementHomeActivity extends BaseActivity {
 
     public class AnnouncementPagerAdapter extends FragmentPagerAdapter {
 
-        public NavigatorAdapter navigatorAdapter;
+        public CommonNavigatorAdapter navigatorAdapter;
 
         public final List<AnnouncementListFragment> fragments = new ArrayList<>();
 

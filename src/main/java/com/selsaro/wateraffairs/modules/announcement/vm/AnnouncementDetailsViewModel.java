@@ -31,7 +31,7 @@ public class AnnouncementDetailsViewModel extends BaseViewModel {
 		}
 		HttpApi.getApiService(getApplication())
 				.getArticleDetail(articleId)
-				.a(new ArticleDetailCallback(this, true));
+				.subscribe(new ArticleDetailCallback(this, true));
 	}
 
 	/**
@@ -43,17 +43,17 @@ public class AnnouncementDetailsViewModel extends BaseViewModel {
 			return;
 		}
 		HttpApi.getApiService(getApplication())
-				.reportArticle(articleId)
-				.a(BaseViewModel.NO_OP_OBSERVER);
+				.incrementArticleShare(articleId)
+				.subscribe(BaseViewModel.NO_OP_OBSERVER);
 	}
 
 	// Lets the callbacks outside this class reach the base class helpers.
 	public static String errorMessageOf(AnnouncementDetailsViewModel model) {
-		return model.getErrorMessage();
+		return model.getNetworkErrorText();
 	}
 
 	public static void postDetailError(AnnouncementDetailsViewModel model, EventLiveData data, Object value, Object[] args) {
-		model.postError(data, value, args);
+		model.postNetworkError(data, value, args);
 	}
 
 	public void showToast(String msg) {

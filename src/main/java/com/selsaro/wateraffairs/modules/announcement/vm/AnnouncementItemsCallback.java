@@ -8,11 +8,11 @@ import glong.libs.util.EventLiveData;
 import glong.libs.util.EventLiveData.EventType;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
 import unnamed.ApiResponse;
-import unnamed.Disposable;
 import unnamed.ListUtils2;
 import unnamed.StringUtils;
 

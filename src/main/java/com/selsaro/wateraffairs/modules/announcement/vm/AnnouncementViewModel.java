@@ -54,8 +54,8 @@ public class AnnouncementViewModel extends BaseViewModel {
 			return;
 		}
 		HttpApi.getApiService(getApplication())
-				.getBanners(type, "article".equals(type) ? null : companyId)
-				.a(new BannerListCallback(this, true));
+				.getArticleSlides(type, "article".equals(type) ? null : companyId)
+				.subscribe(new BannerListCallback(this, true));
 	}
 
 	public String getType() {
@@ -108,8 +108,8 @@ public class AnnouncementViewModel extends BaseViewModel {
 			return;
 		}
 		HttpApi.getApiService(getApplication())
-				.getTypeList(type, "false")
-				.a(new TabListCallback(this, true));
+				.getProductList(type, "false")
+				.subscribe(new TabListCallback(this, true));
 	}
 
 	/**
@@ -126,27 +126,27 @@ public class AnnouncementViewModel extends BaseViewModel {
 		switch (type) {
 			case "article":
 				single = HttpApi.getApiService(getApplication())
-						.getArticleList(page, 10, keyWord, fieldName, direction, userId);
+						.getWaterHeadList(page, 10, keyWord, fieldName, direction, userId);
 				break;
 			case "guide":
 				single = HttpApi.getApiService(getApplication())
-						.getGuideList(page, 10, companyId, keyWord, fieldName, direction, userId);
+						.getWaterGuideList(page, 10, companyId, keyWord, fieldName, direction, userId);
 				break;
 			case "notice":
 				single = HttpApi.getApiService(getApplication())
-						.getNoticeList(page, 10, companyId, keyWord, fieldName, direction, userId);
+						.getWaterNoticeList(page, 10, companyId, keyWord, fieldName, direction, userId);
 				break;
 			default:
 				break;
 		}
 		// No loading indicator here, because paging and refresh show their own state.
-		single.a(new AnnouncementItemsCallback(this, false, liveData, page));
+		single.subscribe(new AnnouncementItemsCallback(this, false, liveData, page));
 	}
 
 	public void loadHotKeys(EventLiveData<List<SearchHotKeyModel>> liveData) {
 		HttpApi.getApiService(getApplication())
-				.getHotKeys(type)
-				.a(new SearchHotKeyCallback(this, true, liveData));
+				.getHotSearchKeys(type)
+				.subscribe(new SearchHotKeyCallback(this, true, liveData));
 	}
 
 	public void setType(String type) {
@@ -170,18 +170,18 @@ public class AnnouncementViewModel extends BaseViewModel {
 	}
 
 	public static String errorMessageOf(AnnouncementViewModel model) {
-		return model.getErrorMessage();
+		return model.getNetworkErrorText();
 	}
 
 	public static void postTabsError(AnnouncementViewModel model, EventLiveData data, Object value, Object[] args) {
-		model.postError(data, value, args);
+		model.postNetworkError(data, value, args);
 	}
 
 	public static String bannerErrorMessageOf(AnnouncementViewModel model) {
-		return model.getErrorMessage();
+		return model.getNetworkErrorText();
 	}
 
 	public static void postBannerError(AnnouncementViewModel model, EventLiveData data, Object value, Object[] args) {
-		model.postError(data, value, args);
+		model.postNetworkError(data, value, args);
 	}
 }

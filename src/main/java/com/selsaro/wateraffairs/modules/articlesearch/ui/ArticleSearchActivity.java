@@ -69,7 +69,7 @@ public class ArticleSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         bindViewsEnabled = false;
 
         immersionBarEnabled = false;
@@ -236,7 +236,7 @@ public class ArticleSearchActivity extends BaseActivity {
     private void showClearHistoryDialog() {
         // The dialog is built once and then reused. Later calls only show it again.
         if (confirmDialog == null) {
-            (confirmDialog = MessageDialog2.show(this,
+            (confirmDialog = MessageDialog2.showConfirm(this,
                             getString(R.string.confirm_clear_history),
                             getString(R.string.confirm_content_clear_history),
                             new MessageDialog2.DialogListener() {

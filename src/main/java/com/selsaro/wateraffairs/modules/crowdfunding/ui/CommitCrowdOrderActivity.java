@@ -309,7 +309,7 @@ public class CommitCrowdOrderActivity extends BaseActivity implements PrePayCall
                 .build();
         recyclerGoods.addItemDecoration(decoration);
 
-        adapter.setSubItemClickListener(new BaseMyRecyclerAdapter.OnSubItemClickListener() {
+        adapter.setOnItemLongClickListener(new BaseMyRecyclerAdapter.ItemLongClickListener() {
             @Override
             public void onItemLongClick(RecyclerHolder holder, View view, int position) {
             }

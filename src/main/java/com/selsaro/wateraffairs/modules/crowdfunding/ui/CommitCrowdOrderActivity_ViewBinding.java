@@ -16,7 +16,7 @@ import com.selsaro.wateraffairs.modules.common.widget.ShoppingInfoItem;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.custom.SwitchButton;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the CommitCrowdOrderActivity layout into its fields and wires three click handlers.
@@ -42,27 +42,27 @@ public class CommitCrowdOrderActivity_ViewBinding implements Unbinder {
     // The listeners below capture the final constructor parameter target, not this.target. Nulling
     // this.target alone therefore does not stop them from calling into the activity.
     View view;
-    target.mToolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.rlAddressContent = ViewFinder.findRequiredViewAsType(source, R.id.rl_address_content, "field 'rlAddressContent'", RelativeLayout.class);
-    target.tvAddressChooseTips = ViewFinder.findRequiredViewAsType(source, R.id.tv_address_choose_tips, "field 'tvAddressChooseTips'", TextView.class);
-    target.tvAddrName = ViewFinder.findRequiredViewAsType(source, R.id.tv_addr_name, "field 'tvAddrName'", TextView.class);
-    target.tvAddrMobile = ViewFinder.findRequiredViewAsType(source, R.id.tv_addr_mobile, "field 'tvAddrMobile'", TextView.class);
-    target.tvAddrDetails = ViewFinder.findRequiredViewAsType(source, R.id.tv_addr_details, "field 'tvAddrDetails'", TextView.class);
-    target.siiGoodsPrice = ViewFinder.findRequiredViewAsType(source, R.id.sii_goods_price, "field 'siiGoodsPrice'", ShoppingInfoItem.class);
-    target.siiGoodsPlatformCoupon = ViewFinder.findRequiredViewAsType(source, R.id.sii_goods_platform_coupon, "field 'siiGoodsPlatformCoupon'", ShoppingInfoItem.class);
-    target.tvPlatformCoupon = ViewFinder.findRequiredViewAsType(source, R.id.tv_platform_coupon, "field 'tvPlatformCoupon'", TextView.class);
-    target.tvPlatformCouponContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_platform_coupon_content, "field 'tvPlatformCouponContent'", TextView.class);
-    target.siiGoodsTransit = ViewFinder.findRequiredViewAsType(source, R.id.sii_goods_transit, "field 'siiGoodsTransit'", ShoppingInfoItem.class);
-    target.tvTotalPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
-    target.tvTotalBenefit = ViewFinder.findRequiredViewAsType(source, R.id.tv_total_benefit, "field 'tvTotalBenefit'", TextView.class);
-    target.edtLeaveMsg = ViewFinder.findRequiredViewAsType(source, R.id.edt_leave_msg, "field 'edtLeaveMsg'", EditText.class);
-    target.recyclerGoods = ViewFinder.findRequiredViewAsType(source, R.id.recycler_goods, "field 'recyclerGoods'", RecyclerView.class);
-    target.mCommitOrderRlScore = ViewFinder.findRequiredViewAsType(source, R.id.commit_order_rl_score, "field 'mCommitOrderRlScore'", RelativeLayout.class);
-    target.tvScoreNotice = ViewFinder.findRequiredViewAsType(source, R.id.tv_score_notice, "field 'tvScoreNotice'", TextView.class);
-    target.mSwBtn = ViewFinder.findRequiredViewAsType(source, R.id.sw_btn, "field 'mSwBtn'", SwitchButton.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.rlAddressContent = Utils.findRequiredViewAsType(source, R.id.rl_address_content, "field 'rlAddressContent'", RelativeLayout.class);
+    target.tvAddressChooseTips = Utils.findRequiredViewAsType(source, R.id.tv_address_choose_tips, "field 'tvAddressChooseTips'", TextView.class);
+    target.tvAddrName = Utils.findRequiredViewAsType(source, R.id.tv_addr_name, "field 'tvAddrName'", TextView.class);
+    target.tvAddrMobile = Utils.findRequiredViewAsType(source, R.id.tv_addr_mobile, "field 'tvAddrMobile'", TextView.class);
+    target.tvAddrDetails = Utils.findRequiredViewAsType(source, R.id.tv_addr_details, "field 'tvAddrDetails'", TextView.class);
+    target.siiGoodsPrice = Utils.findRequiredViewAsType(source, R.id.sii_goods_price, "field 'siiGoodsPrice'", ShoppingInfoItem.class);
+    target.siiGoodsPlatformCoupon = Utils.findRequiredViewAsType(source, R.id.sii_goods_platform_coupon, "field 'siiGoodsPlatformCoupon'", ShoppingInfoItem.class);
+    target.tvPlatformCoupon = Utils.findRequiredViewAsType(source, R.id.tv_platform_coupon, "field 'tvPlatformCoupon'", TextView.class);
+    target.tvPlatformCouponContent = Utils.findRequiredViewAsType(source, R.id.tv_platform_coupon_content, "field 'tvPlatformCouponContent'", TextView.class);
+    target.siiGoodsTransit = Utils.findRequiredViewAsType(source, R.id.sii_goods_transit, "field 'siiGoodsTransit'", ShoppingInfoItem.class);
+    target.tvTotalPrice = Utils.findRequiredViewAsType(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
+    target.tvTotalBenefit = Utils.findRequiredViewAsType(source, R.id.tv_total_benefit, "field 'tvTotalBenefit'", TextView.class);
+    target.edtLeaveMsg = Utils.findRequiredViewAsType(source, R.id.edt_leave_msg, "field 'edtLeaveMsg'", EditText.class);
+    target.recyclerGoods = Utils.findRequiredViewAsType(source, R.id.recycler_goods, "field 'recyclerGoods'", RecyclerView.class);
+    target.mCommitOrderRlScore = Utils.findRequiredViewAsType(source, R.id.commit_order_rl_score, "field 'mCommitOrderRlScore'", RelativeLayout.class);
+    target.tvScoreNotice = Utils.findRequiredViewAsType(source, R.id.tv_score_notice, "field 'tvScoreNotice'", TextView.class);
+    target.mSwBtn = Utils.findRequiredViewAsType(source, R.id.sw_btn, "field 'mSwBtn'", SwitchButton.class);
     // The click targets are the whole rows (commit_order_rl_*) and the commit text view, not the
     // coupon and address text views bound above.
-    view = ViewFinder.findRequiredView(source, R.id.commit_order_rl_platform_coupon, "method 'onClickChoosePlatformCoupon'");
+    view = Utils.findRequiredView(source, R.id.commit_order_rl_platform_coupon, "method 'onClickChoosePlatformCoupon'");
     viewPlatformCoupon = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class CommitCrowdOrderActivity_ViewBinding implements Unbinder {
         target.onClickChoosePlatformCoupon();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.commit_order_rl_addr_content, "method 'onClickChooseAddr'");
+    view = Utils.findRequiredView(source, R.id.commit_order_rl_addr_content, "method 'onClickChooseAddr'");
     viewAddrContent = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class CommitCrowdOrderActivity_ViewBinding implements Unbinder {
         target.onClickChooseAddr();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_commit_order, "method 'onClickCommitOrder'");
+    view = Utils.findRequiredView(source, R.id.tv_commit_order, "method 'onClickCommitOrder'");
     viewCommitOrder = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds five views and the details and back click handlers for CrowdPayOrderSuccessActivity.
@@ -34,12 +34,12 @@ public class CrowdPayOrderSuccessActivity_ViewBinding implements Unbinder {
     // The listeners capture the final parameter target. Clearing this.target does not detach them,
     // which is why unbind() removes them itself.
     View view;
-    target.tvPayAmount = ViewFinder.findRequiredViewAsType(source, R.id.tv_pay_amount, "field 'tvPayAmount'", TextView.class);
-    target.mRecyclerCoupon = ViewFinder.findRequiredViewAsType(source, R.id.recycler_coupon, "field 'mRecyclerCoupon'", RecyclerView.class);
-    target.nestedScrollView = ViewFinder.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.llCouponTitle = ViewFinder.findRequiredViewAsType(source, R.id.ll_coupon_title, "field 'llCouponTitle'", LinearLayout.class);
-    target.rlTitleContainer = ViewFinder.findRequiredViewAsType(source, R.id.rl_title_container, "field 'rlTitleContainer'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_details, "method 'onClickToDetails'");
+    target.tvPayAmount = Utils.findRequiredViewAsType(source, R.id.tv_pay_amount, "field 'tvPayAmount'", TextView.class);
+    target.mRecyclerCoupon = Utils.findRequiredViewAsType(source, R.id.recycler_coupon, "field 'mRecyclerCoupon'", RecyclerView.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.llCouponTitle = Utils.findRequiredViewAsType(source, R.id.ll_coupon_title, "field 'llCouponTitle'", LinearLayout.class);
+    target.rlTitleContainer = Utils.findRequiredViewAsType(source, R.id.rl_title_container, "field 'rlTitleContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_details, "method 'onClickToDetails'");
     viewDetails = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class CrowdPayOrderSuccessActivity_ViewBinding implements Unbinder {
         target.onClickToDetails();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onClickToBack'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickToBack'");
     viewBack = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

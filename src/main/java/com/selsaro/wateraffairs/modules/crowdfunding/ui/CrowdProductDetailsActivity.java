@@ -38,11 +38,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AndroidUtils;
-import unnamed.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.FinishPageEvent;
 import unnamed.ImagePreviewDialog;
 import unnamed.ImageLoader2;
-import unnamed.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.LoadingDialog;
 import unnamed.CrowdProductDetailsView;
 import unnamed.EventBusHelper;
@@ -107,7 +107,7 @@ public class CrowdProductDetailsActivity extends BaseActivity implements  CrowdP
             Glide.with(getApplicationContext())
                 .asBitmap() //必须
                 .load(imageUrl)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -118,7 +118,7 @@ public class CrowdProductDetailsActivity extends BaseActivity implements  CrowdP
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                        @Nullable ImageTransition<? super Bitmap> glideAnimation) {
+                        @Nullable Transition<? super Bitmap> glideAnimation) {
                         imageBytes =  ImageLoader2.bitmapToBytes(resource, 32);
                         LoadingDialog.dismiss();
                         ShareHelper.shareWebPage(CrowdProductDetailsActivity.this , shareUrl, name, desc, imageBytes, type);
@@ -149,20 +149,20 @@ public class CrowdProductDetailsActivity extends BaseActivity implements  CrowdP
 
         ImagePreviewDialog.create(CrowdProductDetailsActivity.this, new ImagePreviewDialog.ImagePreviewListener() {
             @Override
-            public void onShareSession(ImagePreviewDialog dialog) {
+            public void onCancel(ImagePreviewDialog dialog) {
                 // Type 0 is passed for the chat share and 1 for the timeline share below.
                 loadBitmapAndShare(name, desc, imageUrl,  shareUrl,  0);
                 MobclickAgent.onEvent(getHostActivity(), "4201","众筹商品详情分享至微信");
             }
 
             @Override
-            public void onShareTimeline(ImagePreviewDialog dialog) {
+            public void onConfirm(ImagePreviewDialog dialog) {
                 loadBitmapAndShare(name, desc, imageUrl,shareUrl, 1);
                 MobclickAgent.onEvent(getHostActivity(), "4203","众筹商品详情分享至微信朋友圈");
             }
 
             @Override
-            public void onImageResult(ImagePreviewDialog dialog, boolean success, byte[] imageBytes) {
+            public void onSaved(ImagePreviewDialog dialog, boolean success, byte[] imageBytes) {
                 // Here `this` is the anonymous listener, not the activity.
                 ShareCallbackHelper.onImageResult(this, dialog, success, imageBytes);
             }
@@ -235,7 +235,7 @@ public class CrowdProductDetailsActivity extends BaseActivity implements  CrowdP
     public void onLoadFailed(int statusCode, String errorMsg) {
         // The toolbar is shown over the error view and hidden again in onReload().
         mToolBar.setVisibility(View.VISIBLE);
-        RefreshViewHelper.handleError(statusCode,  llContentView,  noNetworkView);
+        RefreshViewHelper.showRequestError(statusCode,  llContentView,  noNetworkView);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.selsaro.wateraffairs.modules.common.widget.NoScrollViewPager;
 import com.selsaro.wateraffairs.modules.common.widget.indicator.PagerSlidingTabStrip;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds seven views and the back and share click handlers for CrowdProductDetailsActivity.
@@ -36,14 +36,14 @@ public class CrowdProductDetailsActivity_ViewBinding implements Unbinder {
     // The listeners capture the final parameter target, so they keep calling the activity even
     // after this.target is cleared. unbind() has to remove them itself.
     View view;
-    target.llContentView = ViewFinder.findRequiredViewAsType(source, R.id.ll_content_view, "field 'llContentView'", LinearLayout.class);
-    target.noNetworkView = ViewFinder.findRequiredViewAsType(source, R.id.no_network_view, "field 'noNetworkView'", CustomNoNetworkView.class);
-    target.noContentView = ViewFinder.findRequiredViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
-    target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.pagerSlidingTabStrip = ViewFinder.findRequiredViewAsType(source, R.id.pagerSlidingTabStrip, "field 'pagerSlidingTabStrip'", PagerSlidingTabStrip.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.vpContent = ViewFinder.findRequiredViewAsType(source, R.id.vp_content, "field 'vpContent'", NoScrollViewPager.class);
-    view = ViewFinder.findRequiredView(source, R.id.toolbar_back, "method 'onClickBack'");
+    target.llContentView = Utils.findRequiredViewAsType(source, R.id.ll_content_view, "field 'llContentView'", LinearLayout.class);
+    target.noNetworkView = Utils.findRequiredViewAsType(source, R.id.no_network_view, "field 'noNetworkView'", CustomNoNetworkView.class);
+    target.noContentView = Utils.findRequiredViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.pagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.pagerSlidingTabStrip, "field 'pagerSlidingTabStrip'", PagerSlidingTabStrip.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.vpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'vpContent'", NoScrollViewPager.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onClickBack'");
     viewBack = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class CrowdProductDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     // The share icon routes to shareGoods(), which needs goods details to be loaded first.
-    view = ViewFinder.findRequiredView(source, R.id.image_share, "method 'shareGoods'");
+    view = Utils.findRequiredView(source, R.id.image_share, "method 'shareGoods'");
     viewShare = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -14,7 +14,7 @@ import cn.jpush.client.android.R;
 import com.google.android.material.tabs.TabLayout;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the activity's toolbar, tabs, pager and search click to views found in source.
@@ -30,10 +30,10 @@ public class CrowdProductsListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mTablayout = ViewFinder.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTablayout'", TabLayout.class);
-    target.mViewpager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_search, "method 'search'");
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mTablayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTablayout'", TabLayout.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'search'");
     // Kept so unbind can detach the click listener.
     searchView = view;
     view.setOnClickListener(new ViewClickListener() {

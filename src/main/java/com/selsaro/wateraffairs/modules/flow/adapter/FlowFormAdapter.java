@@ -244,7 +244,7 @@ public class FlowFormAdapter extends BaseMyRecyclerAdapter<FlowFormModel> {
         if (i < getHeaderCount()) {
             return HEADER_VIEW_TYPE;
         } else if (i >= (getItemCount() - getFooterCount())) {
-            return FOOT_VIEW_TYPE;
+            return FOOTER_VIEW_TYPE;
         } else {
             return formItems.get(i - getHeaderCount()).getType();
         }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.selsaro.wateraffairs.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the header title tip. bindHeader also looks that view up itself.
@@ -22,7 +22,7 @@ public class FlowFormAdapter_ViewBinding implements Unbinder {
   public FlowFormAdapter_ViewBinding(FlowFormAdapter target, View source) {
     this.target = target;
 
-    target.mTvFlowTitleTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_flow_title_tip, "field 'mTvFlowTitleTip'", TextView.class);
+    target.mTvFlowTitleTip = Utils.findRequiredViewAsType(source, R.id.tv_flow_title_tip, "field 'mTvFlowTitleTip'", TextView.class);
   }
 
   @Override

@@ -11,14 +11,14 @@ import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.adapter.base.BaseMyRecyclerAdapter;
 import com.selsaro.wateraffairs.modules.common.adapter.base.view.RecyclerHolder;
 
-import unnamed.NameValueItem;
+import com.selsaro.wateraffairs.modules.flow.model.FlowFormModel;
 
 /**
  * Same layout and bold styling as FlowFormDetailAdapter, but fed NameValueItem rows. It holds no
  * list of its own; the rows come through the base adapter.
  */
 @Deprecated
-public class FlowFormDetailOnlineAdapter extends BaseMyRecyclerAdapter<NameValueItem> {
+public class FlowFormDetailOnlineAdapter extends BaseMyRecyclerAdapter<FlowFormModel> {
 
     public Activity activity;
 
@@ -33,7 +33,7 @@ public class FlowFormDetailOnlineAdapter extends BaseMyRecyclerAdapter<NameValue
     }
 
     @Override
-    public void bindItem(RecyclerHolder holder, NameValueItem item, int position) {
+    public void bindItem(RecyclerHolder holder, FlowFormModel item, int position) {
         TextView textView = holder.itemView.findViewById(R.id.tv_detail_name);
         TextView valueView = holder.itemView.findViewById(R.id.tv_detail_value);
         String name = item.getName();

@@ -41,7 +41,6 @@ import unnamed.EventBusHelper;
 import unnamed.EventMessage;
 import unnamed.FlowDetailPresenter;
 import unnamed.FlowDetailView;
-import unnamed.FormDataModel;
 import unnamed.LocationPrefs;
 import unnamed.StringUtils;
 import unnamed.ApiResult;
@@ -83,7 +82,7 @@ public class FlowApplyDetailActivity extends BaseActivity implements FlowDetailV
      * through setData.
      */
     public List<FlowFormModel> formList = new ArrayList<>();
-    public List<FormDataModel> formDataList = new ArrayList<>();
+    public List<FlowFormModel> formDataList = new ArrayList<>();
     public List<FlowStepModel> stepList = new ArrayList<>();
     public FlowRecordModel record;
     public FlowFormDetailOnlineAdapter onlineFormAdapter;
@@ -150,7 +149,7 @@ public class FlowApplyDetailActivity extends BaseActivity implements FlowDetailV
             // The server record replaces the intent record; the resubmit button and reset use it
             // from here on.
             record = detailModel.getRecord();
-            List<FormDataModel> formData = detailModel.getFormData();
+            List<FlowFormModel> formData = detailModel.getFormData();
 
             // When form data arrives, the list switches to the online adapter, which replaces
             // formAdapter on the same RecyclerView.

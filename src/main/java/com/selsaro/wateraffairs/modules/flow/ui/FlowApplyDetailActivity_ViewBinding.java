@@ -17,7 +17,7 @@ import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
 import com.selsaro.wateraffairs.modules.flow.custom.FlowStepView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns every view field of the activity from source and wires the reset click; unbind reverses
@@ -32,12 +32,12 @@ public class FlowApplyDetailActivity_ViewBinding implements Unbinder {
   public FlowApplyDetailActivity_ViewBinding(final FlowApplyDetailActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
-    target.mSvFlow = ViewFinder.findRequiredViewAsType(source, R.id.svFlow, "field 'mSvFlow'", FlowStepView.class);
-    target.mRvFlowForm = ViewFinder.findRequiredViewAsType(source, R.id.rvFlowForm, "field 'mRvFlowForm'", RecyclerView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
+    target.mSvFlow = Utils.findRequiredViewAsType(source, R.id.svFlow, "field 'mSvFlow'", FlowStepView.class);
+    target.mRvFlowForm = Utils.findRequiredViewAsType(source, R.id.rvFlowForm, "field 'mRvFlowForm'", RecyclerView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tvReset, "field 'mTvReset' and method 'reset'");
-    target.mTvReset = ViewFinder.castView(view, R.id.tvReset, "field 'mTvReset'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvReset, "field 'mTvReset' and method 'reset'");
+    target.mTvReset = Utils.castView(view, R.id.tvReset, "field 'mTvReset'", TextView.class);
     // Kept only so unbind can detach the click listener from the same view.
     resetView = view;
     // Clicks are forwarded to the activity's @OnClick handler reset.
@@ -47,12 +47,12 @@ public class FlowApplyDetailActivity_ViewBinding implements Unbinder {
         target.reset();
       }
     });
-    target.tvFormTitleTip = ViewFinder.findRequiredViewAsType(source, R.id.tvFormTitleTip, "field 'tvFormTitleTip'", TextView.class);
-    target.tvStepTitleTip = ViewFinder.findRequiredViewAsType(source, R.id.tvStepTitleTip, "field 'tvStepTitleTip'", TextView.class);
-    target.mRlStepTitleTip = ViewFinder.findRequiredViewAsType(source, R.id.rlStepTitleTip, "field 'mRlStepTitleTip'", RelativeLayout.class);
-    target.mRlFormTitleTip = ViewFinder.findRequiredViewAsType(source, R.id.rlFormTitleTip, "field 'mRlFormTitleTip'", RelativeLayout.class);
-    target.mCustomNoContentView = ViewFinder.findRequiredViewAsType(source, R.id.cusNoContentView, "field 'mCustomNoContentView'", CustomNoContentView.class);
-    target.mCustomNoNetworkView = ViewFinder.findRequiredViewAsType(source, R.id.cusNoNetView, "field 'mCustomNoNetworkView'", CustomNoNetworkView.class);
+    target.tvFormTitleTip = Utils.findRequiredViewAsType(source, R.id.tvFormTitleTip, "field 'tvFormTitleTip'", TextView.class);
+    target.tvStepTitleTip = Utils.findRequiredViewAsType(source, R.id.tvStepTitleTip, "field 'tvStepTitleTip'", TextView.class);
+    target.mRlStepTitleTip = Utils.findRequiredViewAsType(source, R.id.rlStepTitleTip, "field 'mRlStepTitleTip'", RelativeLayout.class);
+    target.mRlFormTitleTip = Utils.findRequiredViewAsType(source, R.id.rlFormTitleTip, "field 'mRlFormTitleTip'", RelativeLayout.class);
+    target.mCustomNoContentView = Utils.findRequiredViewAsType(source, R.id.cusNoContentView, "field 'mCustomNoContentView'", CustomNoContentView.class);
+    target.mCustomNoNetworkView = Utils.findRequiredViewAsType(source, R.id.cusNoNetView, "field 'mCustomNoNetworkView'", CustomNoNetworkView.class);
   }
 
   @Override

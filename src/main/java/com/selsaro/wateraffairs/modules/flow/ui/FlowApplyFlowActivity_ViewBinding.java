@@ -16,7 +16,7 @@ import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
 import com.selsaro.wateraffairs.modules.flow.custom.FlowStepView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds FlowApplyFlowActivity's views from its layout and clears them in unbind. One instance
@@ -37,19 +37,19 @@ public class FlowApplyFlowActivity_ViewBinding implements Unbinder {
     View view;
     // Each required lookup fails at bind time if the id is missing or the view has another type,
     // so the layout and field types must stay in step.
-    target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mTvFlowProTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_flow_pro_tip, "field 'mTvFlowProTip'", TextView.class);
-    target.mSvFlow = ViewFinder.findRequiredViewAsType(source, R.id.sv_flow, "field 'mSvFlow'", FlowStepView.class);
-    target.mTvFlowName = ViewFinder.findRequiredViewAsType(source, R.id.tv_flow_name, "field 'mTvFlowName'", TextView.class);
-    target.mTvFlowTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_flow_tip, "field 'mTvFlowTip'", TextView.class);
-    target.mLlFlowProcessTip = ViewFinder.findRequiredViewAsType(source, R.id.ll_flow_process_tip, "field 'mLlFlowProcessTip'", LinearLayout.class);
-    target.mTvFlowAgreementTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_flow_agreement_tip, "field 'mTvFlowAgreementTip'", TextView.class);
-    target.mLlFlowAgreementTip = ViewFinder.findRequiredViewAsType(source, R.id.ll_flow_agreement_tip, "field 'mLlFlowAgreementTip'", LinearLayout.class);
-    target.mLlFlowProtocolAgreement = ViewFinder.findRequiredViewAsType(source, R.id.ll_flow_protocol_agreement, "field 'mLlFlowProtocolAgreement'", LinearLayout.class);
-    target.mCusNoNetView = ViewFinder.findRequiredViewAsType(source, R.id.cus_no_net_view, "field 'mCusNoNetView'", CustomNoNetworkView.class);
-    target.mAns = ViewFinder.findRequiredViewAsType(source, R.id.ans, "field 'mAns'", AnimationNestedScrollView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mTvFlowProTip = Utils.findRequiredViewAsType(source, R.id.tv_flow_pro_tip, "field 'mTvFlowProTip'", TextView.class);
+    target.mSvFlow = Utils.findRequiredViewAsType(source, R.id.sv_flow, "field 'mSvFlow'", FlowStepView.class);
+    target.mTvFlowName = Utils.findRequiredViewAsType(source, R.id.tv_flow_name, "field 'mTvFlowName'", TextView.class);
+    target.mTvFlowTip = Utils.findRequiredViewAsType(source, R.id.tv_flow_tip, "field 'mTvFlowTip'", TextView.class);
+    target.mLlFlowProcessTip = Utils.findRequiredViewAsType(source, R.id.ll_flow_process_tip, "field 'mLlFlowProcessTip'", LinearLayout.class);
+    target.mTvFlowAgreementTip = Utils.findRequiredViewAsType(source, R.id.tv_flow_agreement_tip, "field 'mTvFlowAgreementTip'", TextView.class);
+    target.mLlFlowAgreementTip = Utils.findRequiredViewAsType(source, R.id.ll_flow_agreement_tip, "field 'mLlFlowAgreementTip'", LinearLayout.class);
+    target.mLlFlowProtocolAgreement = Utils.findRequiredViewAsType(source, R.id.ll_flow_protocol_agreement, "field 'mLlFlowProtocolAgreement'", LinearLayout.class);
+    target.mCusNoNetView = Utils.findRequiredViewAsType(source, R.id.cus_no_net_view, "field 'mCusNoNetView'", CustomNoNetworkView.class);
+    target.mAns = Utils.findRequiredViewAsType(source, R.id.ans, "field 'mAns'", AnimationNestedScrollView.class);
     // This view only needs a click handler, so it is looked up without a cast or field.
-    view = ViewFinder.findRequiredView(source, R.id.tv_flow_jump_form, "method 'jumpFlowForm'");
+    view = Utils.findRequiredView(source, R.id.tv_flow_jump_form, "method 'jumpFlowForm'");
     jumpFlowFormView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -362,7 +362,7 @@ public class FlowApplyFormActivity extends BaseActivity implements FlowUploadVie
 
         // Nothing is sent until the positive button is pressed. Cancelling leaves the form as it
         // is.
-        MessageDialog2 dialog2 = MessageDialog2.create(this, getResources().getString(R.string.form_submit_message),
+        MessageDialog2 dialog2 = MessageDialog2.showConfirm(this, getResources().getString(R.string.form_submit_message),
                 getResources().getString(R.string.form_submit_warning_message), new MessageDialog2.DialogListener() {
                     @Override
                     public void onPositiveClick(MessageDialog2 dialog) {

@@ -16,7 +16,7 @@ import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds FlowApplyFormActivity's views. unbind nulls them and may run only once.
@@ -31,12 +31,12 @@ public class FlowApplyFormActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mTvToolbarTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mTvToolbarTitle'", TextView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mTvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mTvToolbarTitle'", TextView.class);
     // tv_bfc is both a field and the click target. It is found once, cast to TextView, and that
     // same view carries the submit listener.
-    view = ViewFinder.findRequiredView(source, R.id.tv_bfc, "field 'mTvBfc' and method 'submitForm'");
-    target.mTvBfc = ViewFinder.castView(view, R.id.tv_bfc, "field 'mTvBfc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_bfc, "field 'mTvBfc' and method 'submitForm'");
+    target.mTvBfc = Utils.castView(view, R.id.tv_bfc, "field 'mTvBfc'", TextView.class);
     // Held so unbind can still reach the view after the target's fields are nulled.
     submitFormView = view;
     view.setOnClickListener(new ViewClickListener() {
@@ -45,10 +45,10 @@ public class FlowApplyFormActivity_ViewBinding implements Unbinder {
         target.submitForm();
       }
     });
-    target.mRvFlowForm = ViewFinder.findRequiredViewAsType(source, R.id.rv_flow_form, "field 'mRvFlowForm'", RecyclerView.class);
-    target.mCustomNoContentView = ViewFinder.findRequiredViewAsType(source, R.id.custom_no_content_view, "field 'mCustomNoContentView'", CustomNoContentView.class);
-    target.mCustomNoNetworkView = ViewFinder.findRequiredViewAsType(source, R.id.cus_no_net_view, "field 'mCustomNoNetworkView'", CustomNoNetworkView.class);
-    target.mllFlowFormSubmit = ViewFinder.findRequiredViewAsType(source, R.id.ll_flow_form_submit, "field 'mllFlowFormSubmit'", LinearLayout.class);
+    target.mRvFlowForm = Utils.findRequiredViewAsType(source, R.id.rv_flow_form, "field 'mRvFlowForm'", RecyclerView.class);
+    target.mCustomNoContentView = Utils.findRequiredViewAsType(source, R.id.custom_no_content_view, "field 'mCustomNoContentView'", CustomNoContentView.class);
+    target.mCustomNoNetworkView = Utils.findRequiredViewAsType(source, R.id.cus_no_net_view, "field 'mCustomNoNetworkView'", CustomNoNetworkView.class);
+    target.mllFlowFormSubmit = Utils.findRequiredViewAsType(source, R.id.ll_flow_form_submit, "field 'mllFlowFormSubmit'", LinearLayout.class);
   }
 
   @Override

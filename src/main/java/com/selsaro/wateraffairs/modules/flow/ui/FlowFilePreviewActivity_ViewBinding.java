@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.selsaro.wateraffairs.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three preview views. unbind nulls them and may be called only once.
@@ -25,9 +25,9 @@ public class FlowFilePreviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // mLlRoot must be a LinearLayout, because the reader view is added into it.
-    target.mLlRoot = ViewFinder.findRequiredViewAsType(source, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
-    target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mToolbarTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mToolbarTitle'", TextView.class);
+    target.mLlRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mToolbarTitle'", TextView.class);
   }
 
   @Override

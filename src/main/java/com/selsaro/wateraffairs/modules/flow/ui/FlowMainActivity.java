@@ -34,7 +34,7 @@ import com.selsaro.wateraffairs.modules.flow.model.FlowInsModel;
 import com.selsaro.wateraffairs.modules.flow.model.FlowRecordModel;
 import com.selsaro.wateraffairs.modules.payment.model.CompanyInfoModel;
 import com.selsaro.wateraffairs.utils.GlideImageLoader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -49,7 +49,7 @@ import unnamed.FlowPresenter2;
 import unnamed.FlowSelectDialog;
 import unnamed.LocationPrefs;
 import unnamed.LoginUtils;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RefreshViewHelper;
 import unnamed.RegionNode;
 import unnamed.ToastHelper;
@@ -169,7 +169,7 @@ public class FlowMainActivity extends BaseActivity implements AnnouncementView, 
             ToastHelper.getInstance(getHostActivity()).showToast("网络异常");
         } else {
             AnnouncementBannerModel bannerModel = (AnnouncementBannerModel) list.get(position);
-            Intent intent = AnnouncementArticleDetailsActivity.newIntent(getHostActivity(), bannerModel.getArticleId(), null);
+            Intent intent = AnnouncementArticleDetailsActivity.createIntent(getHostActivity(), bannerModel.getArticleId(), null);
             startActivity(intent);
             MobclickAgent.onEvent(getHostActivity(), "4278", "业务办理广告图");
         }
@@ -297,10 +297,10 @@ public class FlowMainActivity extends BaseActivity implements AnnouncementView, 
      * 初始化刷新组件
      */
     public final void initRefresh() {
-        mSrlFlow.L(refreshLayout -> FlowMainActivity.this.onRefresh(refreshLayout));
-        mSrlFlow.H(true);
-        mSrlFlow.a(true);
-        mSrlFlow.E(false);
+        mSrlFlow.setOnRefreshListener(refreshLayout -> FlowMainActivity.this.onRefresh(refreshLayout));
+        mSrlFlow.setEnableRefresh(true);
+        mSrlFlow.setEnableOverScrollBounce(true);
+        mSrlFlow.setEnableLoadMore(false);
     }
 
     /**
@@ -474,7 +474,7 @@ public class FlowMainActivity extends BaseActivity implements AnnouncementView, 
             //隐藏底部滚动条
             mSeBarIndicator.setVisibility(View.GONE);
         }
-        mSrlFlow.w(true);
+        mSrlFlow.finishRefresh(true);
     }
 
     @Override
@@ -497,14 +497,14 @@ public class FlowMainActivity extends BaseActivity implements AnnouncementView, 
         }else if (list ==null || list.size() ==0 ){
             mFlFlowBanner.setVisibility(View.GONE);
         }else {
-            mBnFlow.setImageLoader(new GlideImageLoader());
+            mBnFlow.setAdapter(new GlideImageLoader());
             List<String> images = new ArrayList<>();
             // Only image URLs go to the banner. Clicks map back to list by position.
             for(int i=0; i< list.size();i++){
                 images.add(list.get(i).getImageUrl());
             }
-            mBnFlow.setImages(images);
-            mBnFlow.setOnBannerListener(position -> openBannerArticle(list, position));
+            mBnFlow.setDatas(images);
+            mBnFlow.setOnBannerListener((data, position) -> openBannerArticle(list, position));
             mBnFlow.start();
         }
     }
@@ -519,7 +519,7 @@ public class FlowMainActivity extends BaseActivity implements AnnouncementView, 
         // Any failure hides the category list and its indicator.
         mRyFlowList.setVisibility(View.GONE);
         mSeBarIndicator.setVisibility(View.GONE);
-        mSrlFlow.w(true);
+        mSrlFlow.finishRefresh(true);
     }
 
     @Override
@@ -529,12 +529,12 @@ public class FlowMainActivity extends BaseActivity implements AnnouncementView, 
     }
 
     @Override
-    public void onError(int errorId, String errorMsg) {
-        RefreshViewHelper.handleError(errorId, mSrlFlow, mCusNoNetView);
+    public void onRequestFailed(int errorId, String errorMsg) {
+        RefreshViewHelper.showNetworkError(errorId, mSrlFlow, mCusNoNetView);
     }
 
     @Override
-    public void onFinish() {
+    public void stopLoading() {
 
     }
 
@@ -545,7 +545,7 @@ public class FlowMainActivity extends BaseActivity implements AnnouncementView, 
         if (AndroidUtils.isNetworkConnected(getHostActivity())) {
             mSrlFlow.setVisibility(View.VISIBLE);
             mCusNoNetView.setVisibility(View.GONE);
-            mSrlFlow.l();
+            mSrlFlow.autoRefresh();
         } else {
             showShortToast(getResources().getString(R.string.network_unconnected));
         }

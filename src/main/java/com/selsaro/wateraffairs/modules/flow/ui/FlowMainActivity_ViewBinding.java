@@ -16,11 +16,11 @@ import butterknife.Unbinder;
 
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of FlowMainActivity and wires the record "more" row to jumpFlowRecordList.
@@ -39,14 +39,14 @@ public class FlowMainActivity_ViewBinding implements Unbinder {
   public FlowMainActivity_ViewBinding(FlowMainActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.flow_main_toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mRyFlowRecord = ViewFinder.findRequiredViewAsType(source, R.id.flow_record_container, "field 'mRyFlowRecord'", RecyclerView.class);
-    target.mRyFlowList = ViewFinder.findRequiredViewAsType(source, R.id.flow_list_container, "field 'mRyFlowList'", RecyclerView.class);
-    target.mRlRecordNone = ViewFinder.findRequiredViewAsType(source, R.id.flow_line_record_none, "field 'mRlRecordNone'", RelativeLayout.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.flow_main_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mRyFlowRecord = Utils.findRequiredViewAsType(source, R.id.flow_record_container, "field 'mRyFlowRecord'", RecyclerView.class);
+    target.mRyFlowList = Utils.findRequiredViewAsType(source, R.id.flow_list_container, "field 'mRyFlowList'", RecyclerView.class);
+    target.mRlRecordNone = Utils.findRequiredViewAsType(source, R.id.flow_line_record_none, "field 'mRlRecordNone'", RelativeLayout.class);
     // One lookup serves both the field and the click handler, so both refer to the same view
     // instance.
-    View view = ViewFinder.findRequiredView(source, R.id.flow_ll_record_more, "field 'mLlFlowRecordMore' and method 'jumpFlowRecordList'");
-    target.mLlFlowRecordMore = ViewFinder.castView(view, R.id.flow_ll_record_more, "field 'mLlFlowRecordMore'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.flow_ll_record_more, "field 'mLlFlowRecordMore' and method 'jumpFlowRecordList'");
+    target.mLlFlowRecordMore = Utils.castView(view, R.id.flow_ll_record_more, "field 'mLlFlowRecordMore'", LinearLayout.class);
     flowRecordMoreView = view;
     // Calls through the target captured at bind time. unbind removes this listener, so it cannot
     // fire on an activity whose bindings are cleared.
@@ -56,14 +56,14 @@ public class FlowMainActivity_ViewBinding implements Unbinder {
         target.jumpFlowRecordList();
       }
     });
-    target.mSeBarIndicator = ViewFinder.findRequiredViewAsType(source, R.id.flow_main_guide_viewpager_indicator, "field 'mSeBarIndicator'", SeekBar.class);
-    target.ivFlowComing = ViewFinder.findRequiredViewAsType(source, R.id.flow_iv_guide, "field 'ivFlowComing'", ImageView.class);
-    target.mRyFlowGuide = ViewFinder.findRequiredViewAsType(source, R.id.flow_guide_container, "field 'mRyFlowGuide'", RecyclerView.class);
-    target.mFlFlowBanner = ViewFinder.findRequiredViewAsType(source, R.id.layout_flow_banner, "field 'mFlFlowBanner'", FrameLayout.class);
-    target.mBnFlow = ViewFinder.findRequiredViewAsType(source, R.id.flow_banner, "field 'mBnFlow'", Banner.class);
-    target.mLlFlowGuide = ViewFinder.findRequiredViewAsType(source, R.id.flow_ll_guide, "field 'mLlFlowGuide'", LinearLayout.class);
-    target.mSrlFlow = ViewFinder.findRequiredViewAsType(source, R.id.flow_srl, "field 'mSrlFlow'", SmartRefreshLayout.class);
-    target.mCusNoNetView = ViewFinder.findRequiredViewAsType(source, R.id.cus_no_net, "field 'mCusNoNetView'", CustomNoNetworkView.class);
+    target.mSeBarIndicator = Utils.findRequiredViewAsType(source, R.id.flow_main_guide_viewpager_indicator, "field 'mSeBarIndicator'", SeekBar.class);
+    target.ivFlowComing = Utils.findRequiredViewAsType(source, R.id.flow_iv_guide, "field 'ivFlowComing'", ImageView.class);
+    target.mRyFlowGuide = Utils.findRequiredViewAsType(source, R.id.flow_guide_container, "field 'mRyFlowGuide'", RecyclerView.class);
+    target.mFlFlowBanner = Utils.findRequiredViewAsType(source, R.id.layout_flow_banner, "field 'mFlFlowBanner'", FrameLayout.class);
+    target.mBnFlow = Utils.findRequiredViewAsType(source, R.id.flow_banner, "field 'mBnFlow'", Banner.class);
+    target.mLlFlowGuide = Utils.findRequiredViewAsType(source, R.id.flow_ll_guide, "field 'mLlFlowGuide'", LinearLayout.class);
+    target.mSrlFlow = Utils.findRequiredViewAsType(source, R.id.flow_srl, "field 'mSrlFlow'", SmartRefreshLayout.class);
+    target.mCusNoNetView = Utils.findRequiredViewAsType(source, R.id.cus_no_net, "field 'mCusNoNetView'", CustomNoNetworkView.class);
   }
 
   @Override

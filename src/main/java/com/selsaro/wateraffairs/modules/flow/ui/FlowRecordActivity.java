@@ -20,7 +20,7 @@ import com.selsaro.wateraffairs.modules.flow.adapter.FlowRecordAdapter;
 import com.selsaro.wateraffairs.modules.flow.model.FlowCategoryModel;
 import com.selsaro.wateraffairs.modules.flow.model.FlowRecordModel;
 import com.selsaro.wateraffairs.modules.payment.model.CompanyInfoModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -34,7 +34,7 @@ import unnamed.EventBusHelper;
 import unnamed.EventMessage;
 import unnamed.FlowPresenter2;
 import unnamed.LocationPrefs;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RefreshViewHelper;
 import unnamed.RegionNode;
 import unnamed.StringUtils;
@@ -125,8 +125,8 @@ public class FlowRecordActivity extends BaseActivity implements AnnouncementView
     }
 
     public final void initListeners() {
-        mSrlFlowRecord.L(this::reloadRecords);
-        mSrlFlowRecord.E(false);
+        mSrlFlowRecord.setOnRefreshListener(this::reloadRecords);
+        mSrlFlowRecord.setEnableLoadMore(false);
 
         mCusNoNetView.setOnClickReloadListener(this);
     }
@@ -191,24 +191,24 @@ public class FlowRecordActivity extends BaseActivity implements AnnouncementView
             case modeEmpty:
                 mCusNoContentView.setVisibility(View.VISIBLE);
                 mSrlFlowRecord.setVisibility(View.GONE);
-                mSrlFlowRecord.w(true);
+                mSrlFlowRecord.finishRefresh(true);
                 break;
             case modeRefresh:
                 records.clear();
                 records.addAll(flowRecordModels);
                 recordAdapter.notifyDataSetChanged();
-                mSrlFlowRecord.D();
-                mSrlFlowRecord.w(true);
+                mSrlFlowRecord.resetNoMoreData();
+                mSrlFlowRecord.finishRefresh(true);
                 mSrlFlowRecord.setVisibility(View.VISIBLE);
                 mCusNoContentView.setVisibility(View.GONE);
                 break;
             case modeNoMore:
-                mSrlFlowRecord.s();
+                mSrlFlowRecord.finishLoadMoreWithNoMoreData();
                 break;
             case modeLoadMore:
                 records.addAll(flowRecordModels);
                 recordAdapter.notifyDataSetChanged();
-                mSrlFlowRecord.p(100);
+                mSrlFlowRecord.finishLoadMore(100);
                 break;
 
         }
@@ -235,12 +235,12 @@ public class FlowRecordActivity extends BaseActivity implements AnnouncementView
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onRequestFailed(int code, String message) {
         RefreshViewHelper.showNetworkError(code, mSrlFlowRecord, mCusNoNetView);
     }
 
     @Override
-    public void onFinish() {
+    public void stopLoading() {
         RefreshViewHelper.resetRefreshState(mSrlFlowRecord);
     }
 
@@ -259,7 +259,7 @@ public class FlowRecordActivity extends BaseActivity implements AnnouncementView
         if (AndroidUtils.isNetworkConnected(getHostActivity())) {
             mSrlFlowRecord.setVisibility(View.VISIBLE);
             mCusNoNetView.setVisibility(View.GONE);
-            mSrlFlowRecord.l();
+            mSrlFlowRecord.autoRefresh();
         } else {
             showShortToast(getResources().getString(R.string.network_bad));
         }

@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of FlowRecordActivity. No click handlers are wired here, so unbind only
@@ -27,11 +27,11 @@ public class FlowRecordActivity_ViewBinding implements Unbinder {
   public FlowRecordActivity_ViewBinding(FlowRecordActivity target, View source) {
     this.target = target;
 
-    target.mRvFlowRecord = ViewFinder.findRequiredViewAsType(source, R.id.flow_record_rv, "field 'mRvFlowRecord'", RecyclerView.class);
-    target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.flow_main_toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mCusNoContentView = ViewFinder.findRequiredViewAsType(source, R.id.flow_no_content, "field 'mCusNoContentView'", CustomNoContentView.class);
-    target.mCusNoNetView = ViewFinder.findRequiredViewAsType(source, R.id.cus_no_net, "field 'mCusNoNetView'", CustomNoNetworkView.class);
-    target.mSrlFlowRecord = ViewFinder.findRequiredViewAsType(source, R.id.flow_record_srl, "field 'mSrlFlowRecord'", SmartRefreshLayout.class);
+    target.mRvFlowRecord = Utils.findRequiredViewAsType(source, R.id.flow_record_rv, "field 'mRvFlowRecord'", RecyclerView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.flow_main_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mCusNoContentView = Utils.findRequiredViewAsType(source, R.id.flow_no_content, "field 'mCusNoContentView'", CustomNoContentView.class);
+    target.mCusNoNetView = Utils.findRequiredViewAsType(source, R.id.cus_no_net, "field 'mCusNoNetView'", CustomNoNetworkView.class);
+    target.mSrlFlowRecord = Utils.findRequiredViewAsType(source, R.id.flow_record_srl, "field 'mSrlFlowRecord'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -38,7 +38,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
-import com.youth.banner.loader.ImageLoader;
+import com.selsaro.wateraffairs.utils.GlideImageLoader;
 
 import glong.libs.util.EventLiveData;
 import glong.libs.util.Logger;
@@ -56,8 +56,8 @@ import unnamed.EventBusHelper;
 import unnamed.FlowSelectDialog;
 import unnamed.ImageLoader2;
 import unnamed.ListUtils2;
-import unnamed.RefreshLayout2;
-import unnamed.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.RegionNode;
 import unnamed.StringUtils;
 import unnamed.SubmitFlowSuccessEvent;
@@ -97,13 +97,13 @@ public class WaterBusinessMainActivity extends BaseActivity {
 		boolean isLoadCompanyId = viewModel.loadCompanyId();
 		if (isLoadCompanyId) {
 			views.getRecyclerView().setAdapter(recordAdapter = new RecordAdapter());
-			views.getRefreshLayout().I(new RefreshListener() {
+			views.getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
 				@Override
-				public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+				public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 					loadData();
 				}
 			});
-			views.getRefreshLayout().j();
+			views.getRefreshLayout().autoRefresh();
 		} else {
 			finish();
 			showShortToast(getString(R.string.business_no_company));
@@ -133,7 +133,7 @@ public class WaterBusinessMainActivity extends BaseActivity {
 			return;
 		}
 
-		views.getRefreshLayout().j();
+		views.getRefreshLayout().autoRefresh();
 
 	}
 
@@ -158,7 +158,7 @@ public class WaterBusinessMainActivity extends BaseActivity {
 	 * true means the load succeeded. false brings up the no-network view.
 	 */
 	public final void handleLoadState(EventLiveData.EventData<Boolean> data) {
-		views.getRefreshLayout().t(data.getData());
+		views.getRefreshLayout().finishRefresh(data.getData());
 
 		if (data.getData()) {
 			// The view is null until the first failure has inflated the stub.
@@ -482,9 +482,9 @@ public class WaterBusinessMainActivity extends BaseActivity {
 				// An offline record ("1") passes the whole record to the detail screen. Any other
 				// record passes only its id.
 				if ("1".equals(record.getOffline())) {
-					startActivity(WaterBusinessRecordDetailActivity.createOfflineIntent(getHostActivity(), record));
+					startActivity(WaterBusinessRecordDetailActivity.createIntent(getHostActivity(), record));
 				} else {
-					startActivity(WaterBusinessRecordDetailActivity.createIntent(getHostActivity(),
+					startActivity(WaterBusinessRecordDetailActivity.createIntentForMessage(getHostActivity(),
 							record.getId(), null));
 				}
 
@@ -892,7 +892,7 @@ public class WaterBusinessMainActivity extends BaseActivity {
 			super(itemView);
 
 			banner = itemView.findViewById(R.id.banner);
-			banner.setImageLoader(new ImageLoader() {
+			banner.setAdapter(new GlideImageLoader() {
 
 				@Override
 				public void displayImage(Context context, Object path, ImageView imageView) {
@@ -915,7 +915,7 @@ public class WaterBusinessMainActivity extends BaseActivity {
 		 * banner showing that same list in the same order.
 		 */
 		@Override
-		public void OnBannerClick(int position) {
+		public void OnBannerClick(Object data, int position) {
 			RecordAdapter adapter = (RecordAdapter) getBindingAdapter();
 
 			if (adapter != null) {
@@ -941,7 +941,7 @@ public class WaterBusinessMainActivity extends BaseActivity {
 			switch (data.getType()) {
 				case REFRESH:
 					banner.setVisibility(View.VISIBLE);
-					banner.setImages(data.getData());
+					banner.setDatas(data.getData());
 					banner.start();
 					break;
 				case EMPTY:

@@ -22,6 +22,7 @@ import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
 import com.selsaro.wateraffairs.modules.flow.custom.FlowStepView;
 import com.selsaro.wateraffairs.modules.flow.model.FlowDetailModel;
+import com.selsaro.wateraffairs.modules.flow.model.FlowFormModel;
 import com.selsaro.wateraffairs.modules.flow.model.FlowInsModel;
 import com.selsaro.wateraffairs.modules.flow.model.FlowRecordEvaluateModel;
 import com.selsaro.wateraffairs.modules.flow.model.FlowRecordModel;
@@ -38,7 +39,6 @@ import java.util.List;
 
 import unnamed.AndroidUtils;
 import unnamed.DensityUtils;
-import unnamed.InfoItem;
 import unnamed.LocationPrefs;
 import unnamed.ListUtils;
 import unnamed.MessageOpener;
@@ -512,7 +512,7 @@ public class WaterBusinessRecordDetailActivity extends BaseActivity {
 
 	public static class InfoAdapter extends RecyclerView.Adapter<InfoViewHolder> {
 
-		private List<InfoItem> items;
+		private List<FlowFormModel> items;
 
 		@Override
 		@NonNull
@@ -523,9 +523,9 @@ public class WaterBusinessRecordDetailActivity extends BaseActivity {
 		@Override
 		public void onBindViewHolder(@NonNull InfoViewHolder holder, int position) {
 			// A null item leaves the holder as it was bound before.
-			InfoItem item = ListUtils.getItem(items, position);
+			FlowFormModel item = ListUtils.getItem(items, position);
 			if (item == null) return;
-			holder.getTitleView().setText(item.getTitle());
+			holder.getTitleView().setText(item.getName());
 			holder.getValueView().setText(item.getValue());
 		}
 
@@ -537,7 +537,7 @@ public class WaterBusinessRecordDetailActivity extends BaseActivity {
 		/**
 		 * No notify is done here; the caller must call notifyDataSetChanged after setting items.
 		 */
-		public List<InfoItem> setItems(List<InfoItem> items) {
+		public List<FlowFormModel> setItems(List<FlowFormModel> items) {
 			this.items = items;
 			return items;
 		}

@@ -31,8 +31,8 @@ import java.util.List;
 import unnamed.AndroidUtils;
 import unnamed.ImageLoader2;
 import unnamed.ListUtils2;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StringUtils;
 
 /**
@@ -76,40 +76,40 @@ public class WaterBusinessRecordListActivity extends BaseActivity {
         views.recyclerView.setAdapter(adapter = new RecordAdapter());
 
         // Callback a restarts from the first page. Callback b requests the next page.
-        views.refreshLayout.J(new OnRefreshLoadMoreListener() {
+        views.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout2 mx) {
+            public void onRefresh(@NonNull RefreshLayout mx) {
                 viewModel.refreshPage();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout2 mx) {
+            public void onLoadMore(@NonNull RefreshLayout mx) {
                 viewModel.loadNextPage();
             }
         });
 
         viewModel.records.observe(this, eventState -> handleRecordState(eventState));
 
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
     }
 
     /**
      * Args are positional: 0 message, 1 first-load flag, 2 has-more flag, 3 page. The flags are
      * unboxed inside the branches, so a null flag throws a NullPointerException there.
      */
-    private void handleRecordState(EventLiveData.Event<List<FlowRecordModel>> eventState) {
-        String msg = (String) eventState.getArg(0);
-        Boolean isFirstLoad = (Boolean) eventState.getArg(1);
-        Boolean hasMore = (Boolean) eventState.getArg(2);
-        Integer page = (Integer) eventState.getArg(3);
+    private void handleRecordState(EventLiveData.EventData<List<FlowRecordModel>> eventState) {
+        String msg = (String) eventState.getParam(0);
+        Boolean isFirstLoad = (Boolean) eventState.getParam(1);
+        Boolean hasMore = (Boolean) eventState.getParam(2);
+        Integer page = (Integer) eventState.getParam(3);
 
-        switch (eventState.getState()) {
+        switch (eventState.getType()) {
             case ERROR_CONTENT:
                 showShortToast(msg);
                 if (isFirstLoad) {
-                    views.refreshLayout.t(false);
+                    views.refreshLayout.finishRefresh(false);
                 } else {
-                    views.refreshLayout.o(false);
+                    views.refreshLayout.finishLoadMore(false);
                 }
                 break;
 
@@ -120,7 +120,7 @@ public class WaterBusinessRecordListActivity extends BaseActivity {
                     // True only on the call that inflated the stub, so the reload listener is
                     // attached once. Later errors reuse the same view.
                     if (views.tryInflateNoNetwork()) {
-                        views.noNetworkView.setOnClickReloadListener(views.refreshLayout::j);
+                        views.noNetworkView.setOnClickReloadListener(views.refreshLayout::autoRefresh);
                     }
                     // A failed refresh keeps records already on screen. The no-network view covers
                     // only an empty list.
@@ -129,10 +129,10 @@ public class WaterBusinessRecordListActivity extends BaseActivity {
                     } else {
                         views.noNetworkView.setVisibility(View.GONE);
                     }
-                    views.refreshLayout.t(false);
+                    views.refreshLayout.finishRefresh(false);
                 } else {
                     showShortToast(msg);
-                    views.refreshLayout.o(false);
+                    views.refreshLayout.finishLoadMore(false);
                 }
                 break;
 
@@ -150,9 +150,9 @@ public class WaterBusinessRecordListActivity extends BaseActivity {
 
                 views.noContentView.setVisibility(View.VISIBLE);
 
-                views.refreshLayout.E(true);
-                views.refreshLayout.t(true);
-                views.refreshLayout.p();
+                views.refreshLayout.setEnableLoadMore(true);
+                views.refreshLayout.finishRefresh(true);
+                views.refreshLayout.finishLoadMore();
 
                 // Drop the records so nothing stays behind the empty view.
                 adapter.records = null;
@@ -160,7 +160,7 @@ public class WaterBusinessRecordListActivity extends BaseActivity {
                 break;
 
             case REFRESH:
-                views.refreshLayout.E(true);
+                views.refreshLayout.setEnableLoadMore(true);
                 if (views.noNetworkView != null) {
                     views.noNetworkView.setVisibility(View.GONE);
                 }
@@ -169,10 +169,10 @@ public class WaterBusinessRecordListActivity extends BaseActivity {
                 }
 
                 if (hasMore) {
-                    views.refreshLayout.u();
+                    views.refreshLayout.finishRefresh();
                 } else {
-                    views.refreshLayout.t(true);
-                    views.refreshLayout.H(false);
+                    views.refreshLayout.finishRefresh(true);
+                    views.refreshLayout.setEnableAutoLoadMore(false);
                 }
 
                 // The adapter keeps the list object carried by the event, and APPEND adds into
@@ -184,10 +184,10 @@ public class WaterBusinessRecordListActivity extends BaseActivity {
 
             case APPEND:
                 if (hasMore) {
-                    views.refreshLayout.p();
+                    views.refreshLayout.finishLoadMore();
                 } else {
-                    views.refreshLayout.o(true);
-                    views.refreshLayout.H(false);
+                    views.refreshLayout.finishLoadMore(true);
+                    views.refreshLayout.setEnableAutoLoadMore(false);
                 }
 
                 // APPEND needs an earlier REFRESH: adapter.records must be non-null and accept
@@ -324,9 +324,9 @@ public class WaterBusinessRecordListActivity extends BaseActivity {
             FlowRecordModel model = ListUtils2.get(viewModel.records.getData(), position);
             if (model != null) {
                 if ("1".equals(model.getOffline())) { // 离线提交的，跳转到离线流程详情界面
-                    startActivity(WaterBusinessRecordDetailActivity.newOfflineIntent(getHostActivity(), model));
+                    startActivity(WaterBusinessRecordDetailActivity.createIntent(getHostActivity(), model));
                 } else {
-                    startActivity(WaterBusinessRecordDetailActivity.newIntent(getHostActivity(), model.getId(), null));
+                    startActivity(WaterBusinessRecordDetailActivity.createIntentForMessage(getHostActivity(), model.getId(), null));
                 }
                 // The analytics event is sent only after a record was opened.
                 MobclickAgent.onEvent(getHostActivity(), "4275", "业务办理记录-点击");

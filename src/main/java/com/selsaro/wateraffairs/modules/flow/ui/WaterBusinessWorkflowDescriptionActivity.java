@@ -222,9 +222,9 @@ public class WaterBusinessWorkflowDescriptionActivity extends BaseActivity {
         MobclickAgent.onEvent(getHostActivity(), "4283", "业务办理流程-下一步");
     }
 
-    private void handleState(EventLiveData.Event<List<ProtocolModel>> eventState) {
-        String msg = (String) eventState.getArg(0);
-        switch (eventState.getState()) {
+    private void handleState(EventLiveData.EventData<List<ProtocolModel>> eventState) {
+        String msg = (String) eventState.getParam(0);
+        switch (eventState.getType()) {
             case ERROR_CONTENT:
                 showShortToast(msg);
                 // networkErrorView stays null until the stub has been inflated.

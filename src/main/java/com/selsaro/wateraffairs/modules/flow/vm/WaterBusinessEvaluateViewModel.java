@@ -17,7 +17,7 @@ public class WaterBusinessEvaluateViewModel extends BaseViewModel {
     public void submitEvaluate(String billno, int score, String remark, String companyId, EventLiveData<Boolean> refreshing) {
         // Refreshing is set to true for this request. The result goes only to the caller's
         // refreshing live data, not to a field of this model.
-        getRepository().evaluateFlow(billno, score, remark, companyId).subscribe(new SubmitCallback(this, true, refreshing));
+        getRepository().addFlowGrade(billno, score, remark, companyId).subscribe(new SubmitCallback(this, true, refreshing));
     }
 
     //供回调类访问基类的受保护方法

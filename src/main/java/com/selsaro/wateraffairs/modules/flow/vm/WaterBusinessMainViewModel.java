@@ -13,6 +13,8 @@ import com.selsaro.wateraffairs.modules.payment.model.CompanyInfoModel;
 
 import glong.libs.util.EventLiveData;
 
+import io.reactivex.rxjava3.core.SingleSource;
+
 import java.util.List;
 
 import unnamed.ApiResponse;
@@ -21,7 +23,6 @@ import unnamed.ListUtils2;
 import unnamed.LocationPrefs;
 import unnamed.LoginUtils;
 import unnamed.MapFunction;
-import unnamed.ObservableSource;
 import unnamed.RegionNode;
 import unnamed.SchedulerUtil;
 import unnamed.SharedPrefsHelper;
@@ -70,9 +71,9 @@ public class WaterBusinessMainViewModel extends BaseViewModel {
         HttpApi.getApiService(getApplication())
                 .getFlowCategories(companyId.getData())
                 .subscribeOn(SchedulerUtil.io())
-                .flatMap(new MapFunction<ApiResponse<List<FlowCategoryModel>>, ObservableSource<ApiResponse<List<RegionNode>>>>() {
+                .flatMap(new MapFunction<ApiResponse<List<FlowCategoryModel>>, SingleSource<ApiResponse<List<RegionNode>>>>() {
                     @Override
-                    public ObservableSource<ApiResponse<List<RegionNode>>> apply(ApiResponse<List<FlowCategoryModel>> response) throws Throwable {
+                    public SingleSource<ApiResponse<List<RegionNode>>> apply(ApiResponse<List<FlowCategoryModel>> response) throws Throwable {
                         // Categories are posted here as a side effect, and the chain goes on to
                         // select types whatever the outcome.
                         if (response.isSuccess()) {
@@ -84,13 +85,13 @@ public class WaterBusinessMainViewModel extends BaseViewModel {
                         // Returned on both success and failure, so a category error never stops
                         // types or banners from loading.
                         return HttpApi.getApiService(getApplication())
-                                .getSelectTypes("guide", "false");
+                                .getProductList("guide", "false");
                     }
                 })
                 .subscribeOn(SchedulerUtil.io())
-                .flatMap(new MapFunction<ApiResponse<List<RegionNode>>, ObservableSource<ApiResponse<List<AnnouncementBannerModel>>>>() {
+                .flatMap(new MapFunction<ApiResponse<List<RegionNode>>, SingleSource<ApiResponse<List<AnnouncementBannerModel>>>>() {
                     @Override
-                    public ObservableSource<ApiResponse<List<AnnouncementBannerModel>>> apply(ApiResponse<List<RegionNode>> response) throws Throwable {
+                    public SingleSource<ApiResponse<List<AnnouncementBannerModel>>> apply(ApiResponse<List<RegionNode>> response) throws Throwable {
                         if (response.hasData()) {//添加所有类型标签
                             List<RegionNode> list = response.data;
                             // Extra entry with an empty id and the "all" label, always put at
@@ -110,7 +111,7 @@ public class WaterBusinessMainViewModel extends BaseViewModel {
                         }
                         // Banners are requested even when select types failed.
                         return HttpApi.getApiService(getApplication())
-                                .getBanners("guide", companyId.getData());
+                                .getArticleSlides("guide", companyId.getData());
                     }
                 })
                 .subscribeOn(SchedulerUtil.io())
@@ -126,7 +127,7 @@ public class WaterBusinessMainViewModel extends BaseViewModel {
      * Lets the callback classes reach the protected notifyError.
      */
     public static void notifyErrorOf(WaterBusinessMainViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.notifyError(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 
 }

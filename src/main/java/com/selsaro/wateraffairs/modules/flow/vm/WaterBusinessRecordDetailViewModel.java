@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.base.BaseViewModel;
 import com.selsaro.wateraffairs.modules.flow.model.FlowDetailModel;
+import com.selsaro.wateraffairs.modules.flow.model.FlowFormModel;
 import com.selsaro.wateraffairs.modules.flow.model.FlowRecordEvaluateModel;
 import com.selsaro.wateraffairs.modules.flow.model.FlowRecordModel;
 import com.selsaro.wateraffairs.modules.flow.model.FlowStepModel;
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.FormItem;
 
 /**
  * Both loadDetail and loadSteps post into detail, so whichever response arrives last sets the
@@ -35,11 +35,11 @@ public class WaterBusinessRecordDetailViewModel extends BaseViewModel {
 
     //请求详情基本信息
     public void loadDetail(String billno) {
-        getRepository().getFlowDetail(billno).subscribe(new DetailCallback(this, true));
+        getRepository().getRecordDetail(billno).subscribe(new DetailCallback(this, true));
     }
 
     public void loadEvaluation(String recordId) {
-        getRepository().getFlowEvaluation(recordId).subscribe(new EvaluationCallback(this, true));
+        getRepository().getFlowGradeDetail(recordId).subscribe(new EvaluationCallback(this, true));
     }
 
     //步骤信息
@@ -71,9 +71,9 @@ public class WaterBusinessRecordDetailViewModel extends BaseViewModel {
         return detail;
     }
 
-    public final FormItem buildFormItem(String label, String value) {
-        FormItem item = new FormItem();
-        item.setLabel(label);
+    public final FlowFormModel buildFormItem(String label, String value) {
+        FlowFormModel item = new FlowFormModel();
+        item.setName(label);
         item.setValue(value);
         return item;
     }
@@ -84,7 +84,7 @@ public class WaterBusinessRecordDetailViewModel extends BaseViewModel {
         detail.setRecord(record);
         detail.setStepList(steps);
 
-        ArrayList<FormItem> formData = new ArrayList<>();
+        ArrayList<FlowFormModel> formData = new ArrayList<>();
         detail.setFormData(formData);
 
         Resources resources = getApplication().getResources();
@@ -119,7 +119,7 @@ public class WaterBusinessRecordDetailViewModel extends BaseViewModel {
     }
 
     public static void notifyErrorOf(WaterBusinessRecordDetailViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.notifyError(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 
 }

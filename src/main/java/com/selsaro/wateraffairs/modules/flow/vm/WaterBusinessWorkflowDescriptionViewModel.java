@@ -25,7 +25,7 @@ public class WaterBusinessWorkflowDescriptionViewModel extends BaseViewModel {
 
     // Gives the load callback access to the base class helpers.
     public static String getErrorMessage(WaterBusinessWorkflowDescriptionViewModel viewModel) {
-        return viewModel.getDefaultErrorMessage();
+        return viewModel.getNetworkErrorText();
     }
 
     /**
@@ -33,13 +33,13 @@ public class WaterBusinessWorkflowDescriptionViewModel extends BaseViewModel {
      * the callback is a separate class.
      */
     public static void postEvent(WaterBusinessWorkflowDescriptionViewModel viewModel, EventLiveData data, Object value, Object... args) {
-        viewModel.postErrorEvent(data, value, args);
+        viewModel.postNetworkError(data, value, args);
     }
 
     /**
      * The callback asks for the loading indicator, and its result lands in protocols.
      */
     public void loadDescriptions(String serviceItemId) {
-        getRepository().getProtocolList(serviceItemId).subscribe(new ProtocolLoadCallback( this, true));
+        getRepository().getFlowAgreement(serviceItemId).subscribe(new ProtocolLoadCallback( this, true));
     }
 }

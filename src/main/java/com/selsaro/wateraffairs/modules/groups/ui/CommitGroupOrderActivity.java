@@ -325,7 +325,7 @@ public class CommitGroupOrderActivity extends BaseActivity implements PrePayCall
                 .p(R.dimen.gray_divider_weak)
                 .build();
         recyclerGoods.addItemDecoration(decoration);
-        productAdapter.setOnItemLongClickListener(new BaseMyRecyclerAdapter.OnItemLongClickListener() {
+        productAdapter.setOnItemLongClickListener(new BaseMyRecyclerAdapter.ItemLongClickListener() {
             @Override
             public void onItemLongClick(RecyclerHolder holder, View v, int pos) {
 
@@ -611,7 +611,7 @@ public class CommitGroupOrderActivity extends BaseActivity implements PrePayCall
         if (preOrderInfo != null) {
             AddressInfoModel addressInfoModel = preOrderInfo.getAddress();
             if (addressInfoModel != null && TextUtils.equals(event.addressId, addressInfoModel.getId())) {
-                preOrderInfo.setIsHaveAddress(event.hasAddress);
+                preOrderInfo.setIsHaveAddress(event.isHaveAddress);
                 // Replacing the address with an empty model makes getAddress().getAddress() null,
                 // which shows the choose tip and blocks payment.
                 preOrderInfo.setAddress(new AddressInfoModel());

@@ -17,7 +17,7 @@ import com.selsaro.wateraffairs.modules.common.widget.ShoppingInfoItem;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.custom.SwitchButton;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds CommitGroupOrderActivity's views and click handlers for ButterKnife. One instance serves a
@@ -48,25 +48,25 @@ public class CommitGroupOrderActivity_ViewBinding implements Unbinder {
     // One variable is reused for all three clickable views. Each view is copied into its own field
     // before the variable is reassigned.
     View view;
-    target.mToolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.recyclerGoods = ViewFinder.findRequiredViewAsType(source, R.id.recycler_goods, "field 'recyclerGoods'", RecyclerView.class);
-    target.rlAddressContent = ViewFinder.findRequiredViewAsType(source, R.id.rl_address_content, "field 'rlAddressContent'", RelativeLayout.class);
-    target.tvAddressChooseTips = ViewFinder.findRequiredViewAsType(source, R.id.tv_address_choose_tips, "field 'tvAddressChooseTips'", TextView.class);
-    target.tvAddrName = ViewFinder.findRequiredViewAsType(source, R.id.tv_addr_name, "field 'tvAddrName'", TextView.class);
-    target.tvAddrMobile = ViewFinder.findRequiredViewAsType(source, R.id.tv_addr_mobile, "field 'tvAddrMobile'", TextView.class);
-    target.tvAddrDetails = ViewFinder.findRequiredViewAsType(source, R.id.tv_addr_details, "field 'tvAddrDetails'", TextView.class);
-    target.siiGoodsPrice = ViewFinder.findRequiredViewAsType(source, R.id.sii_goods_price, "field 'siiGoodsPrice'", ShoppingInfoItem.class);
-    target.tvPlatformCoupon = ViewFinder.findRequiredViewAsType(source, R.id.tv_platform_coupon, "field 'tvPlatformCoupon'", TextView.class);
-    target.tvPlatformCouponContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_platform_coupon_content, "field 'tvPlatformCouponContent'", TextView.class);
-    target.siiGoodsPlatformCoupon = ViewFinder.findRequiredViewAsType(source, R.id.sii_goods_platform_coupon, "field 'siiGoodsPlatformCoupon'", ShoppingInfoItem.class);
-    target.siiGoodsTransit = ViewFinder.findRequiredViewAsType(source, R.id.sii_goods_transit, "field 'siiGoodsTransit'", ShoppingInfoItem.class);
-    target.tvTotalPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
-    target.tvTotalBenefit = ViewFinder.findRequiredViewAsType(source, R.id.tv_total_benefit, "field 'tvTotalBenefit'", TextView.class);
-    target.edtLeaveMsg = ViewFinder.findRequiredViewAsType(source, R.id.edt_leave_msg, "field 'edtLeaveMsg'", EditText.class);
-    target.mCommitOrderRlScore = ViewFinder.findRequiredViewAsType(source, R.id.commit_order_rl_score, "field 'mCommitOrderRlScore'", RelativeLayout.class);
-    target.tvScoreNotice = ViewFinder.findRequiredViewAsType(source, R.id.tv_score_notice, "field 'tvScoreNotice'", TextView.class);
-    target.mSwBtn = ViewFinder.findRequiredViewAsType(source, R.id.sw_btn, "field 'mSwBtn'", SwitchButton.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_commit_order, "method 'onClickCommitOrder'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.recyclerGoods = Utils.findRequiredViewAsType(source, R.id.recycler_goods, "field 'recyclerGoods'", RecyclerView.class);
+    target.rlAddressContent = Utils.findRequiredViewAsType(source, R.id.rl_address_content, "field 'rlAddressContent'", RelativeLayout.class);
+    target.tvAddressChooseTips = Utils.findRequiredViewAsType(source, R.id.tv_address_choose_tips, "field 'tvAddressChooseTips'", TextView.class);
+    target.tvAddrName = Utils.findRequiredViewAsType(source, R.id.tv_addr_name, "field 'tvAddrName'", TextView.class);
+    target.tvAddrMobile = Utils.findRequiredViewAsType(source, R.id.tv_addr_mobile, "field 'tvAddrMobile'", TextView.class);
+    target.tvAddrDetails = Utils.findRequiredViewAsType(source, R.id.tv_addr_details, "field 'tvAddrDetails'", TextView.class);
+    target.siiGoodsPrice = Utils.findRequiredViewAsType(source, R.id.sii_goods_price, "field 'siiGoodsPrice'", ShoppingInfoItem.class);
+    target.tvPlatformCoupon = Utils.findRequiredViewAsType(source, R.id.tv_platform_coupon, "field 'tvPlatformCoupon'", TextView.class);
+    target.tvPlatformCouponContent = Utils.findRequiredViewAsType(source, R.id.tv_platform_coupon_content, "field 'tvPlatformCouponContent'", TextView.class);
+    target.siiGoodsPlatformCoupon = Utils.findRequiredViewAsType(source, R.id.sii_goods_platform_coupon, "field 'siiGoodsPlatformCoupon'", ShoppingInfoItem.class);
+    target.siiGoodsTransit = Utils.findRequiredViewAsType(source, R.id.sii_goods_transit, "field 'siiGoodsTransit'", ShoppingInfoItem.class);
+    target.tvTotalPrice = Utils.findRequiredViewAsType(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
+    target.tvTotalBenefit = Utils.findRequiredViewAsType(source, R.id.tv_total_benefit, "field 'tvTotalBenefit'", TextView.class);
+    target.edtLeaveMsg = Utils.findRequiredViewAsType(source, R.id.edt_leave_msg, "field 'edtLeaveMsg'", EditText.class);
+    target.mCommitOrderRlScore = Utils.findRequiredViewAsType(source, R.id.commit_order_rl_score, "field 'mCommitOrderRlScore'", RelativeLayout.class);
+    target.tvScoreNotice = Utils.findRequiredViewAsType(source, R.id.tv_score_notice, "field 'tvScoreNotice'", TextView.class);
+    target.mSwBtn = Utils.findRequiredViewAsType(source, R.id.sw_btn, "field 'mSwBtn'", SwitchButton.class);
+    view = Utils.findRequiredView(source, R.id.tv_commit_order, "method 'onClickCommitOrder'");
     viewCommitOrder = view;
     // The anonymous listener captures the final target. That is why unbind must remove it.
     view.setOnClickListener(new ViewClickListener() {
@@ -75,7 +75,7 @@ public class CommitGroupOrderActivity_ViewBinding implements Unbinder {
         target.onClickCommitOrder();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_platform_coupon, "method 'onClickChoosePlatformCoupon'");
+    view = Utils.findRequiredView(source, R.id.rl_platform_coupon, "method 'onClickChoosePlatformCoupon'");
     viewChoosePlatformCoupon = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class CommitGroupOrderActivity_ViewBinding implements Unbinder {
         target.onClickChoosePlatformCoupon();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_address_choose, "method 'onClickChooseAddr'");
+    view = Utils.findRequiredView(source, R.id.rl_address_choose, "method 'onClickChooseAddr'");
     viewChooseAddr = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

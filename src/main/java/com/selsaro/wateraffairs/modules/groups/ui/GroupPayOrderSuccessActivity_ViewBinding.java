@@ -16,7 +16,7 @@ import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GroupPayOrderSuccessActivity_ViewBinding implements Unbinder {
   public GroupPayOrderSuccessActivity target;
@@ -36,16 +36,16 @@ public class GroupPayOrderSuccessActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvPayAmount = ViewFinder.findRequiredViewAsType(source, R.id.tv_pay_amount, "field 'tvPayAmount'", TextView.class);
-    target.mRecyclerCoupon = ViewFinder.findRequiredViewAsType(source, R.id.mRecyclerCoupon, "field 'mRecyclerCoupon'", RecyclerView.class);
-    target.nestedScrollView = ViewFinder.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.llCouponTitle = ViewFinder.findRequiredViewAsType(source, R.id.llCouponTitle, "field 'llCouponTitle'", LinearLayout.class);
-    target.rlTitleContainer = ViewFinder.findRequiredViewAsType(source, R.id.rl_title_container, "field 'rlTitleContainer'", RelativeLayout.class);
-    target.rlTitle = ViewFinder.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", TextView.class);
-    target.llInviteView = ViewFinder.findRequiredViewAsType(source, R.id.llInviteView, "field 'llInviteView'", LinearLayout.class);
-    target.tvInviteTip = ViewFinder.findRequiredViewAsType(source, R.id.tvInviteTip, "field 'tvInviteTip'", TextView.class);
-    target.noCoupon = ViewFinder.findRequiredViewAsType(source, R.id.noCoupon, "field 'noCoupon'", CustomNoContentView.class);
-    view = ViewFinder.findRequiredView(source, R.id.llInviteClick, "method 'onClickInvite'");
+    target.tvPayAmount = Utils.findRequiredViewAsType(source, R.id.tv_pay_amount, "field 'tvPayAmount'", TextView.class);
+    target.mRecyclerCoupon = Utils.findRequiredViewAsType(source, R.id.mRecyclerCoupon, "field 'mRecyclerCoupon'", RecyclerView.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.llCouponTitle = Utils.findRequiredViewAsType(source, R.id.llCouponTitle, "field 'llCouponTitle'", LinearLayout.class);
+    target.rlTitleContainer = Utils.findRequiredViewAsType(source, R.id.rl_title_container, "field 'rlTitleContainer'", RelativeLayout.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", TextView.class);
+    target.llInviteView = Utils.findRequiredViewAsType(source, R.id.llInviteView, "field 'llInviteView'", LinearLayout.class);
+    target.tvInviteTip = Utils.findRequiredViewAsType(source, R.id.tvInviteTip, "field 'tvInviteTip'", TextView.class);
+    target.noCoupon = Utils.findRequiredViewAsType(source, R.id.noCoupon, "field 'noCoupon'", CustomNoContentView.class);
+    view = Utils.findRequiredView(source, R.id.llInviteClick, "method 'onClickInvite'");
     viewInvite = view;
     // The listener captures the final target, which is why unbind removes it.
     view.setOnClickListener(new ViewClickListener() {
@@ -54,7 +54,7 @@ public class GroupPayOrderSuccessActivity_ViewBinding implements Unbinder {
         target.onClickInvite();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_look_order, "method 'onClickToDetails'");
+    view = Utils.findRequiredView(source, R.id.tv_look_order, "method 'onClickToDetails'");
     viewLookOrder = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class GroupPayOrderSuccessActivity_ViewBinding implements Unbinder {
         target.onClickToDetails();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_go_back, "method 'onClickToBack'");
+    view = Utils.findRequiredView(source, R.id.tv_go_back, "method 'onClickToBack'");
     viewGoBack = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

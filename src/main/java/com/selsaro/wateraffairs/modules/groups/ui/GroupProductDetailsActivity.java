@@ -42,13 +42,14 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import unnamed.ShareCallbackHelper;
 import unnamed.FlagHolder;
 import unnamed.GroupProductDetailsPresenter;
 import unnamed.GroupProductDetailsView;
 import unnamed.ImageLoader2;
 import unnamed.ImagePreviewDialog;
-import unnamed.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.LoadingDialog;
 import unnamed.AndroidUtils;
 import unnamed.StringUtils;
@@ -264,7 +265,7 @@ public class GroupProductDetailsActivity extends BaseActivity implements GroupPr
         }
 
         String title = "参与" + group.getNickName() + "的拼单";
-        JoinGroupDialog.show(this, new JoinGroupDialog.JoinListener() {
+        JoinGroupDialog.showDialog(this, new JoinGroupDialog.JoinListener() {
             @Override
             public void onJoin(int selected) {
                 // The spec dialog gets the order id as a string; the selected index is not passed
@@ -305,6 +306,11 @@ public class GroupProductDetailsActivity extends BaseActivity implements GroupPr
 
                 MobclickAgent.onEvent(getHostActivity(),"4205", "拼团商品详情分享至微信朋友圈");
             }
+
+            @Override
+            public void onSaved(ImagePreviewDialog dialog, boolean confirmed, byte[] data) {
+                ShareCallbackHelper.onSaved(this, dialog, confirmed, data);
+            }
         }).show();
     }
 
@@ -326,7 +332,7 @@ public class GroupProductDetailsActivity extends BaseActivity implements GroupPr
             // than this activity's.
             Glide.with(getApplicationContext()).asBitmap()
                     .load(imageUrl)
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             // A failed load still shares, with the thumbnail field as it stands
@@ -337,7 +343,7 @@ public class GroupProductDetailsActivity extends BaseActivity implements GroupPr
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // The bytes from bitmapToBytes(resource, 32) are cached before
                             // sharing, so later shares skip the load.
                             thumbnail = ImageLoader2.bitmapToBytes(resource, 32);

@@ -17,7 +17,7 @@ import com.selsaro.wateraffairs.modules.common.widget.NoScrollViewPager;
 import com.selsaro.wateraffairs.modules.common.widget.indicator.PagerSlidingTabStrip;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's views and its back and share click handlers. unbind reverses every
@@ -36,15 +36,15 @@ public class GroupProductDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llContentView = ViewFinder.findViewAsType(source, R.id.ll_content_view, "field 'llContentView'", LinearLayout.class);
-    target.noNetworkView = ViewFinder.findViewAsType(source, R.id.ncv_no_network_view, "field 'noNetworkView'", CustomNoNetworkView.class);
-    target.noContentView = ViewFinder.findViewAsType(source, R.id.ncv_no_content, "field 'noContentView'", CustomNoContentView.class);
-    target.mToolBar = ViewFinder.findViewAsType(source, R.id.my_toolbar, "field 'mToolBar'", Toolbar.class);
-    target.pagerSlidingTabStrip = ViewFinder.findViewAsType(source, R.id.pager_sliding_tab_strip, "field 'pagerSlidingTabStrip'", PagerSlidingTabStrip.class);
-    target.tvTitle = ViewFinder.findViewAsType(source, R.id.tv_description_title, "field 'tvTitle'", TextView.class);
-    target.vpContent = ViewFinder.findViewAsType(source, R.id.vp_content, "field 'vpContent'", NoScrollViewPager.class);
+    target.llContentView = Utils.findOptionalViewAsType(source, R.id.ll_content_view, "field 'llContentView'", LinearLayout.class);
+    target.noNetworkView = Utils.findOptionalViewAsType(source, R.id.ncv_no_network_view, "field 'noNetworkView'", CustomNoNetworkView.class);
+    target.noContentView = Utils.findOptionalViewAsType(source, R.id.ncv_no_content, "field 'noContentView'", CustomNoContentView.class);
+    target.mToolBar = Utils.findOptionalViewAsType(source, R.id.my_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.pagerSlidingTabStrip = Utils.findOptionalViewAsType(source, R.id.pager_sliding_tab_strip, "field 'pagerSlidingTabStrip'", PagerSlidingTabStrip.class);
+    target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_description_title, "field 'tvTitle'", TextView.class);
+    target.vpContent = Utils.findOptionalViewAsType(source, R.id.vp_content, "field 'vpContent'", NoScrollViewPager.class);
     // The clicked view is kept in a field so that unbind can detach its listener later.
-    view = ViewFinder.findView(source, R.id.iv_back, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
     view2131297018 = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class GroupProductDetailsActivity_ViewBinding implements Unbinder {
         target.onClickBack();
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_share, "method 'shareGoods'");
+    view = Utils.findRequiredView(source, R.id.iv_share, "method 'shareGoods'");
     view2131296827 = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the toolbar, tab layout and pager, and routes the search click. unbind clears them and
@@ -30,10 +30,10 @@ public class GroupProductsListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = ViewFinder.findViewAsType(source, R.id.my_toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mTablayout = ViewFinder.findViewAsType(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
-    target.mViewpager = ViewFinder.findViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
-    view = ViewFinder.findView(source, R.id.iv_search, "method 'search'");
+    target.mToolBar = Utils.findOptionalViewAsType(source, R.id.my_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mTablayout = Utils.findOptionalViewAsType(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
+    target.mViewpager = Utils.findOptionalViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'search'");
     view2131297728 = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -13,7 +13,7 @@ import com.selsaro.wateraffairs.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns eight views from the join layout to the activity and routes the publish button to
@@ -29,15 +29,15 @@ public class JoinGroupActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = ViewFinder.findViewAsType(source, R.id.my_toolbar, "field 'mToolBar'", Toolbar.class);
-    target.rivGoodsImage = ViewFinder.findViewAsType(source, R.id.riv_goods_img, "field 'rivGoodsImage'", RoundedImageView.class);
-    target.tvGoodsTitle = ViewFinder.findViewAsType(source, R.id.tv_goods_title, "field 'tvGoodsTitle'", TextView.class);
-    target.tvGoodsOldPrice = ViewFinder.findViewAsType(source, R.id.tv_goods_old_price, "field 'tvGoodsOldPrice'", TextView.class);
-    target.tvGoodsPrice = ViewFinder.findViewAsType(source, R.id.tv_goods_price, "field 'tvGoodsPrice'", TextView.class);
-    target.tvGoodsSoldVolume = ViewFinder.findViewAsType(source, R.id.tv_goods_sold_volume, "field 'tvGoodsSoldVolume'", TextView.class);
-    target.tvGroupStatusTip = ViewFinder.findViewAsType(source, R.id.tv_group_status_tip, "field 'tvGroupStatusTip'", TextView.class);
-    target.tvTimeCountDown = ViewFinder.findViewAsType(source, R.id.tv_time_count_down, "field 'tvTimeCountDown'", TextView.class);
-    view = ViewFinder.findView(source, R.id.btn_publish_group, "method 'onClickPublishGroup'");
+    target.mToolBar = Utils.findOptionalViewAsType(source, R.id.my_toolbar, "field 'mToolBar'", Toolbar.class);
+    target.rivGoodsImage = Utils.findOptionalViewAsType(source, R.id.riv_goods_img, "field 'rivGoodsImage'", RoundedImageView.class);
+    target.tvGoodsTitle = Utils.findOptionalViewAsType(source, R.id.tv_goods_title, "field 'tvGoodsTitle'", TextView.class);
+    target.tvGoodsOldPrice = Utils.findOptionalViewAsType(source, R.id.tv_goods_old_price, "field 'tvGoodsOldPrice'", TextView.class);
+    target.tvGoodsPrice = Utils.findOptionalViewAsType(source, R.id.tv_goods_price, "field 'tvGoodsPrice'", TextView.class);
+    target.tvGoodsSoldVolume = Utils.findOptionalViewAsType(source, R.id.tv_goods_sold_volume, "field 'tvGoodsSoldVolume'", TextView.class);
+    target.tvGroupStatusTip = Utils.findOptionalViewAsType(source, R.id.tv_group_status_tip, "field 'tvGroupStatusTip'", TextView.class);
+    target.tvTimeCountDown = Utils.findOptionalViewAsType(source, R.id.tv_time_count_down, "field 'tvTimeCountDown'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_publish_group, "method 'onClickPublishGroup'");
     view2131296970 = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

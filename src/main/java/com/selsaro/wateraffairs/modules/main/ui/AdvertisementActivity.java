@@ -18,7 +18,7 @@ import com.selsaro.wateraffairs.modules.main.model.AroundItemModel;
 import com.selsaro.wateraffairs.modules.main.model.AroundModel;
 import com.selsaro.wateraffairs.modules.main.ui.adapter.AdvertisementAdapter;
 import com.selsaro.wateraffairs.modules.payment.model.CompanyInfoModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ import unnamed.AroundView;
 import unnamed.EventBusHelper;
 import unnamed.LoadingDialog;
 import unnamed.LocationPrefs;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.RefreshViewHelper;
 
 /**
@@ -164,8 +164,8 @@ public class AdvertisementActivity extends BaseActivity implements AroundView, C
     }
 
     public final void setupRefresh() {
-        refreshLayout.E(false);
-        refreshLayout.L(new RefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads the same companyId as the first load.
@@ -176,8 +176,8 @@ public class AdvertisementActivity extends BaseActivity implements AroundView, C
 
 
     @Override
-    public void showError(int errorCode, String error) {
-        refreshLayout.w(false);
+    public void onRequestFailed(int errorCode, String error) {
+        refreshLayout.finishRefresh(false);
         RefreshViewHelper.showNetworkError(errorCode, refreshLayout, noNetworkView);
     }
 
@@ -186,8 +186,8 @@ public class AdvertisementActivity extends BaseActivity implements AroundView, C
      * imageItems as it was.
      */
     @Override
-    public void showAroundData(AroundModel iDatas) {
-        refreshLayout.w(true);
+    public void showAround(AroundModel iDatas) {
+        refreshLayout.finishRefresh(true);
         if (iDatas == null || iDatas.getImageList().size() == 0) {
             refreshLayout.setVisibility(View.GONE);
             noContentView.setVisibility(View.VISIBLE);

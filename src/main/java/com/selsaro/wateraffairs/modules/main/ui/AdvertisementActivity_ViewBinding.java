@@ -11,9 +11,9 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields by id. Each lookup fails if the view is missing or has another
@@ -25,11 +25,11 @@ public class AdvertisementActivity_ViewBinding implements Unbinder {
     @UiThread
     public AdvertisementActivity_ViewBinding(AdvertisementActivity advertisementActivity, View view) {
         this.target = advertisementActivity;
-        advertisementActivity.mToolBar = ViewFinder.findRequiredViewAsType(view, R.id.tool_bar, "field 'mToolBar'", Toolbar.class);
-        advertisementActivity.noNetworkView = ViewFinder.findRequiredViewAsType(view, R.id.no_network_view, "field 'noNetworkView'", CustomNoNetworkView.class);
-        advertisementActivity.noContentView = ViewFinder.findRequiredViewAsType(view, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
-        advertisementActivity.mRecyclerWatermeter = ViewFinder.findRequiredViewAsType(view, R.id.recycler_watermeter, "field 'mRecyclerWatermeter'", RecyclerView.class);
-        advertisementActivity.refreshLayout = ViewFinder.findRequiredViewAsType(view, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        advertisementActivity.mToolBar = Utils.findRequiredViewAsType(view, R.id.tool_bar, "field 'mToolBar'", Toolbar.class);
+        advertisementActivity.noNetworkView = Utils.findRequiredViewAsType(view, R.id.no_network_view, "field 'noNetworkView'", CustomNoNetworkView.class);
+        advertisementActivity.noContentView = Utils.findRequiredViewAsType(view, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
+        advertisementActivity.mRecyclerWatermeter = Utils.findRequiredViewAsType(view, R.id.recycler_watermeter, "field 'mRecyclerWatermeter'", RecyclerView.class);
+        advertisementActivity.refreshLayout = Utils.findRequiredViewAsType(view, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

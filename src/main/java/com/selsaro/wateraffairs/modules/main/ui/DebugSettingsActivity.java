@@ -27,6 +27,10 @@ import glong.libs.util.Logger;
 import glong.libs.widget.CommonTitleBar;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,21 +40,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import unnamed.AndroidUtils;
 import unnamed.ApiResponse;
 import unnamed.AppConfig;
-import unnamed.Disposable;
 import unnamed.FileUtils;
 import unnamed.HttpApi;
 import unnamed.LoginUtils;
 import unnamed.MainScheduler;
-import unnamed.MapFunction;
-import unnamed.MediaType;
-import unnamed.MultipartForm;
-import unnamed.RequestBody;
 import unnamed.ResultObserver;
-import unnamed.RxObservable;
-import unnamed.RxSource;
 import unnamed.SchedulerUtil;
 import unnamed.SharedPrefsHelper;
 
@@ -206,6 +207,55 @@ public class DebugSettingsActivity extends BaseActivity {
      */
     public static void loadChannelConfig(Context context) {
         DebugSettingsActivity.readChannelFile(context);
+        DebugSettingsActivity.applySavedConfig(context);
+    }
+
+    /**
+     * Applies the settings this screen saved (restartApp, saveApiPath, the debug switch) to
+     * AppConfig at start-up, before the first request builds HttpApi: the server address becomes
+     * AppConfig.baseUrl. A missing config, or one saved under another version, changes nothing.
+     */
+    public static void applySavedConfig(Context context) {
+        DebugConfig config;
+        try {
+            config = SharedPrefsHelper.getObject(context, DEBUG_PREFS_KEY, DebugConfig.class);
+        } catch (Exception e) {
+            Logger.errorWithThrowable("DebugSettingsActivity", e);
+            return;
+        }
+        if (config == null || !"3.12.0".equals(config.version)) {
+            return;
+        }
+        AppConfig.isTestMode = config.debugEnabled;
+        String serverAddress = config.serverAddress == null ? null : config.serverAddress.trim();
+        if (!TextUtils.isEmpty(serverAddress)) {
+            // Retrofit needs a base URL ending in '/'.
+            String baseUrl = serverAddress.endsWith("/") ? serverAddress : serverAddress + "/";
+            if (!baseUrl.equals(AppConfig.baseUrl)) {
+                AppConfig.baseUrl = baseUrl;
+                // A service already built keeps its old base URL: the next request builds anew.
+                HttpApi.reset();
+            }
+        }
+        if (!TextUtils.isEmpty(config.apiHost)) {
+            AppConfig.versionName = config.apiHost;
+        }
+    }
+
+    /**
+     * Saves the server address the way restartApp does, so that the next start (loadChannelConfig)
+     * sends every request there. The other settings keep their saved or default values.
+     */
+    public static void saveServerAddress(Context context, String serverAddress) {
+        DebugConfig config = SharedPrefsHelper.getObject(context, DEBUG_PREFS_KEY, DebugConfig.class);
+        if (config == null || !"3.12.0".equals(config.version)) {
+            config = new DebugConfig();
+            config.version = "3.12.0";
+            config.debugEnabled = AppConfig.isTestMode;
+            config.apiHost = "3.12.0";
+        }
+        config.serverAddress = serverAddress;
+        SharedPrefsHelper.putObject(context, DEBUG_PREFS_KEY, config);
     }
 
     /**
@@ -280,7 +330,7 @@ public class DebugSettingsActivity extends BaseActivity {
         // Copies the log directory to Downloads/water_affair on the io scheduler. The loading
         // dialog is dismissed on the main thread, on both success and error.
         showLoading("正在导出日志文件中...");
-        RxObservable.fromCallable(new Callable<String>() {
+        Single.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 File exportFile = new File(Environment.getExternalStoragePublicDirectory(
@@ -317,7 +367,7 @@ public class DebugSettingsActivity extends BaseActivity {
      */
     public final void uploadLogs() {
         showLoading("正在上传日志文件中...");
-        RxObservable.fromCallable(new Callable<String>() {
+        Single.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 String zipFile = packLogZip();
@@ -330,16 +380,16 @@ public class DebugSettingsActivity extends BaseActivity {
                     return zipFile;
                 }
             }
-        }).flatMap(new MapFunction<String, RxSource<ApiResponse<Object>>>() {
+        }).flatMap(new Function<String, SingleSource<ApiResponse<Object>>>() {
             @Override
-            public RxSource<ApiResponse<Object>> apply(String s) throws Throwable {
+            public SingleSource<ApiResponse<Object>> apply(String s) throws Throwable {
                 File file = new File(s);
-                List<MultipartForm.UploadLogPart> params = new ArrayList<>();
-                params.add(MultipartForm.UploadLogPart.ofField("type", "log"));
-                params.add(MultipartForm.UploadLogPart.ofFile("files", file.getName(),
-                        RequestBody.f(file, MediaType.g("application/octet-stream"))));
+                List<MultipartBody.Part> params = new ArrayList<>();
+                params.add(MultipartBody.Part.createFormData("type", "log"));
+                params.add(MultipartBody.Part.createFormData("files", file.getName(),
+                        RequestBody.create(file, MediaType.get("application/octet-stream"))));
 
-                return HttpApi.getApiService(getApplicationContext()).uploadFiles(params);
+                return HttpApi.getApiService(getApplicationContext()).uploadLog(params);
             }
         }).subscribeOn(SchedulerUtil.io()).observeOn(MainScheduler.mainThread())
                 .subscribe(new ResultObserver<ApiResponse<Object>>() {
@@ -395,7 +445,7 @@ public class DebugSettingsActivity extends BaseActivity {
      */
     public final void shareLogZip() {
         showLoading("正在打包...");
-        RxObservable.fromCallable(new Callable<String>() {
+        Single.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 String zipFile = packLogZip();
@@ -462,8 +512,8 @@ public class DebugSettingsActivity extends BaseActivity {
         // Logs out and finishes every activity first. System.exit runs 500 ms later on the main
         // handler.
         LoginUtils.logout(this);
-        MyApplication.getInstance2().getActivityStack().finishAll();
-        MyApplication.getInstance2().getMainHandler().postDelayed(new Runnable() {
+        MyApplication.getInstance2().getComponent().finishAll();
+        MyApplication.getInstance2().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 System.exit(0);

@@ -21,7 +21,7 @@ import glong.libs.util.Logger;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ConsumerAction;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.FindPwdPresenter;
 import unnamed.FindPwdView;
 import unnamed.MainScheduler;

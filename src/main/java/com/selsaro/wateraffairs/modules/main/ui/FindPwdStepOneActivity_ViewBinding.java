@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FindPwdStepOneActivity_ViewBinding implements Unbinder {
   public FindPwdStepOneActivity target;
@@ -27,12 +27,12 @@ public class FindPwdStepOneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.tvToolbarTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", TextView.class);
-    target.edtPhoneNum = ViewFinder.findRequiredViewAsType(source, R.id.edt_find_pwd_phone_num, "field 'edtPhoneNum'", EditText.class);
-    target.edtCheckCode = ViewFinder.findRequiredViewAsType(source, R.id.edt_find_pwd_check_code, "field 'edtCheckCode'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_find_pwd_send_sms_code, "field 'tvSendSmsCode' and method 'onClickGetCode'");
-    target.tvSendSmsCode = ViewFinder.castView(view, R.id.tv_find_pwd_send_sms_code, "field 'tvSendSmsCode'", TextView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", TextView.class);
+    target.edtPhoneNum = Utils.findRequiredViewAsType(source, R.id.edt_find_pwd_phone_num, "field 'edtPhoneNum'", EditText.class);
+    target.edtCheckCode = Utils.findRequiredViewAsType(source, R.id.edt_find_pwd_check_code, "field 'edtCheckCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_find_pwd_send_sms_code, "field 'tvSendSmsCode' and method 'onClickGetCode'");
+    target.tvSendSmsCode = Utils.castView(view, R.id.tv_find_pwd_send_sms_code, "field 'tvSendSmsCode'", TextView.class);
     sendSmsCodeView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -40,8 +40,8 @@ public class FindPwdStepOneActivity_ViewBinding implements Unbinder {
         target.onClickGetCode();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_find_pwd, "field 'tvFindPwd' and method 'onClickChangePwd'");
-    target.tvFindPwd = ViewFinder.castView(view, R.id.tv_find_pwd, "field 'tvFindPwd'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_find_pwd, "field 'tvFindPwd' and method 'onClickChangePwd'");
+    target.tvFindPwd = Utils.castView(view, R.id.tv_find_pwd, "field 'tvFindPwd'", TextView.class);
     findPwdView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FindPwdStepTwoActivity_ViewBinding implements Unbinder {
   public FindPwdStepTwoActivity target;
@@ -27,11 +27,11 @@ public class FindPwdStepTwoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.tvToolbarTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", TextView.class);
-    target.edtPassword = ViewFinder.findRequiredViewAsType(source, R.id.edt_find_pwd_password, "field 'edtPassword'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_find_pwd, "field 'tvChangePwd' and method 'onClickChangePwd'");
-    target.tvChangePwd = ViewFinder.castView(view, R.id.tv_find_pwd, "field 'tvChangePwd'", TextView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", TextView.class);
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_find_pwd_password, "field 'edtPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_find_pwd, "field 'tvChangePwd' and method 'onClickChangePwd'");
+    target.tvChangePwd = Utils.castView(view, R.id.tv_find_pwd, "field 'tvChangePwd'", TextView.class);
     changePwdView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -39,8 +39,8 @@ public class FindPwdStepTwoActivity_ViewBinding implements Unbinder {
         target.onClickChangePwd();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_display_eyes, "field 'ivDisplayEyes' and method 'onClickEyes'");
-    target.ivDisplayEyes = ViewFinder.castView(view, R.id.iv_display_eyes, "field 'ivDisplayEyes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_display_eyes, "field 'ivDisplayEyes' and method 'onClickEyes'");
+    target.ivDisplayEyes = Utils.castView(view, R.id.iv_display_eyes, "field 'ivDisplayEyes'", TextView.class);
     displayEyesView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FindPwdSuccessActivity_ViewBinding implements Unbinder {
     public FindPwdSuccessActivity target;
@@ -24,9 +24,9 @@ public class FindPwdSuccessActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.tvToolbarTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.tv_back_login, "method 'onClickBackLogin'");
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_back_login, "method 'onClickBackLogin'");
         backLoginView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

@@ -105,7 +105,7 @@ public class HomeAdvertisementActivity extends BaseActivity {
         }
         bannerHolder.banner.setLoop(ListUtils2.size(models) > 1);
         if (null != bannerHolder.banner) {
-            bannerHolder.banner.setImageLoader(new BannerView.ImageLoader() {
+            bannerHolder.banner.setImageLoader(new BannerView.BannerImageLoader() {
                 @Override
                 public void displayImage(ImageView imageView, BannerView.BannerItem model, int position) {
                     ImageLoader2.g(imageView, ((AdvertisementModel) model).getImageUrl());
@@ -135,7 +135,7 @@ public class HomeAdvertisementActivity extends BaseActivity {
 
             @Override
             public void onNext(Long timerNumber) {
-                if (bannerHolder.banner.isTouched()) {
+                if (bannerHolder.banner.isTouching()) {
                     //手指触摸屏幕
                     return;
                 }

@@ -200,7 +200,7 @@ public class HomePageActivity extends BaseActivity {
         switch (host) {
             case "goods":
                 String productID = data.getQueryParameter("productID");
-                ShopLifeCommodityDetailActivity.start(getHostActivity(), "shop", productID, null, false);
+                ShopLifeCommodityDetailActivity.createIntent(getHostActivity(), "shop", productID, null, false);
                 break;
             case "article":
                 String articleId = data.getQueryParameter("articleId");

@@ -55,7 +55,7 @@ public class QRCodeScanActivity extends BaseActivity {
         immersionBarEnabled = false;
         swipeBackEnabled = false;
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).q(true).G();
+        ImmersionBar.with(this).fitsSystemWindows(true).init();
         views = new ScanViews(this);
         viewModel = createViewModel(QRCodeScanViewModel.class);
         scanFragment = QRCodeScanFragment.newInstance();

@@ -66,7 +66,7 @@ public class SmsCodeLoginActivity extends BaseActivity {
      * Extras are only added when they carry something, so the reading side falls back to defaults:
      * entrance 0, info null, isForbidden false.
      */
-    public static Intent newIntent(Context context, int loginEntrance, String loginEntranceInfo, boolean isForbidden) {
+    public static Intent createIntent(Context context, int loginEntrance, String loginEntranceInfo, boolean isForbidden) {
         Intent intent = new Intent(context, SmsCodeLoginActivity.class);
         intent.putExtra("loginEntrance", loginEntrance);
         if (!TextUtils.isEmpty(loginEntranceInfo)) {

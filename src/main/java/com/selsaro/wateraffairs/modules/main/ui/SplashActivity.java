@@ -17,11 +17,12 @@ import glong.libs.util.EventLiveData;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Action;
-import unnamed.Disposable;
-import unnamed.ImageLoader;
-import unnamed.c3;
-import unnamed.vn0;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
+
+import unnamed.ImageLoader2;
 
 /**
  * 启动页
@@ -45,23 +46,23 @@ public class SplashActivity extends BaseActivity {
         viewModel = getViewModel(SplashViewModel.class);
         observeModel(viewModel);
         // Only debuggable builds show the splash image and wait; other builds navigate at once.
-        if (MyApplication.getInstance().isDebuggable()) {
+        if (MyApplication.getInstance2().isDebuggable()) {
             viewModel.initialize();
             viewModel.splashImageUrl.observe(this, new Observer<EventLiveData.EventData<String>>() {
                 @Override
                 public void onChanged(EventLiveData.EventData<String> eventData) {
-                    ImageLoader.loadImage(viewHolder.logoImage, eventData.getData());
+                    ImageLoader2.loadImage(viewHolder.logoImage, eventData.getData());
                 }
             });
             // 3秒后进入下一页
-            Disposable closeable = vn0.C(3000L, TimeUnit.MILLISECONDS)
-                    .s(c3.c())
-                    .g(new Action() {
+            Disposable closeable = Completable.timer(3000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
                             viewModel.navigateNext(SplashActivity.this);
                         }
-                    }).w();
+                    }).subscribe();
             // The timer's dispose is handed to the view model. It can then cancel the pending
             // navigateNext together with its other closeables.
             viewModel.addCloseable(closeable::dispose);

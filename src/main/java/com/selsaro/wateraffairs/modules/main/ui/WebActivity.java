@@ -156,13 +156,13 @@ public class WebActivity extends BaseActivity {
                             case "doStatusBarColor":
                                 String style = json.optString("color");
                                 if ("white".equals(style)) {
-                                    ImmersionBar.q0(getHostActivity())
-                                            .i0(false)
-                                            .G();
+                                    ImmersionBar.with(getHostActivity())
+                                            .statusBarDarkFont(false)
+                                            .init();
                                 } else if ("black".equals(style)) {
-                                    ImmersionBar.q0(getHostActivity())
-                                            .i0(true)
-                                            .G();
+                                    ImmersionBar.with(getHostActivity())
+                                            .statusBarDarkFont(true)
+                                            .init();
                                 }
                                 function.onCallBack("{\"code\":\"200\"}");
                                 break;
@@ -453,10 +453,10 @@ public class WebActivity extends BaseActivity {
         }
 
         holder = new WebHolder(this);
-        ImmersionBar.q0(this)
-                .i0(true)
-                .q(true)
-                .G();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .init();
         configureWebView();
         holder.webView.loadUrl(url);
     }

@@ -13,12 +13,13 @@ import glong.libs.util.EventLiveData.EventType;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiResponse;
-import unnamed.Disposable;
 import unnamed.EncryptUtil;
 import unnamed.HttpApi;
 import unnamed.Observer2;
 import unnamed.RxObservable;
 import unnamed.SchedulerUtil;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class FindPwdViewModel extends BaseViewModel
 {
@@ -109,7 +110,7 @@ public class FindPwdViewModel extends BaseViewModel
         events.postEvent(EventType.START, (int) countdownSeconds);
 
         HttpApi.getApiService(getApplication())
-                .sendAuthCode(phone, "authentication")
+                .getVerificationCode(phone, "authentication")
                 .subscribe(new ResultObserver<Object>(true) {
                     @Override
                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull ApiResponse<Object> resultValue)
@@ -140,6 +141,6 @@ public class FindPwdViewModel extends BaseViewModel
         // True only while the latest event is UPDATE. START, COMPLETE and error events all make it
         // false.
         return this.events.getValue() != null
-                && EventType.UPDATE.equals(this.events.getValue().getEventType());
+                && EventType.UPDATE.equals(this.events.getValue().getType());
     }
 }

@@ -19,7 +19,7 @@ public class QRCodeScanViewModel extends BaseViewModel {
      */
     public void requestAdvertisement(String qr, EventLiveData<AdvertisementModel> setValue) {
         // The scan is sent together with the stored user id.
-        getRepository().scanQrCode(LoginUtils.getUserId2(getApplication()), qr).subscribe(new AdvertisementCallback(this, true, setValue));
+        getRepository().validateScanCode(LoginUtils.getUserId2(getApplication()), qr).subscribe(new AdvertisementCallback(this, true, setValue));
     }
 
     public QRCodeScanViewModel(@NonNull Application application) {
@@ -31,7 +31,7 @@ public class QRCodeScanViewModel extends BaseViewModel {
         return getNetworkErrorText();
     }
 
-    void postNetworkError(EventLiveData data, Object value, Object[] args) {
-        postError(data, value, args);
+    public void postNetworkError(EventLiveData data, Object value, Object[] args) {
+        super.postNetworkError(data, value, args);
     }
 }

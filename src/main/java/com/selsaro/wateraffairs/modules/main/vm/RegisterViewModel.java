@@ -11,12 +11,13 @@ import glong.libs.util.EventLiveData;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Disposable;
 import unnamed.EncryptUtil;
 import unnamed.HttpApi;
 import unnamed.Observer2;
 import unnamed.RxObservable;
 import unnamed.SchedulerUtil;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class RegisterViewModel extends BaseViewModel {
 
@@ -41,7 +42,7 @@ public class RegisterViewModel extends BaseViewModel {
      */
     public boolean isCountdownRunning() {
         return codeState.getValue() != null &&
-                EventLiveData.EventType.UPDATE.equals(codeState.getValue().getEventType());
+                EventLiveData.EventType.UPDATE.equals(codeState.getValue().getType());
     }
 
     public void sendRegisterCode(String mobile) {
@@ -58,19 +59,19 @@ public class RegisterViewModel extends BaseViewModel {
      */
     public final void sendCode(String mobile, String model) {
         codeState.postEvent(EventLiveData.EventType.START, (int) countdownSeconds);
-        HttpApi.getInstance(getApplication()).sendSmsCode(mobile, model).subscribe(new SendCodeCallback(this, true));
+        HttpApi.getInstance(getApplication()).getVerificationCode(mobile, model).subscribe(new SendCodeCallback(this, true));
     }
 
     public void registerAccount(String mobile, String code, String pwd, String company,
                                 EventLiveData<Boolean> eventData) {
-        HttpApi.getInstance(getApplication()).register(mobile, code, pwd, company).subscribe(new RegisterCallback(this,true,eventData));
+        HttpApi.getInstance(getApplication()).bindPhoneByWechat(mobile, code, pwd, company).subscribe(new RegisterCallback(this,true,eventData));
     }
 
     public void changePassword(String phone, String pwd, String code, String c_pwd,
                                EventLiveData<Boolean> eventData) {
         // Only the new password is encrypted. The confirmation c_pwd is sent as given.
         String p=EncryptUtil.encrypt(pwd);
-        HttpApi.getInstance(getApplication()).changePassword(phone,code,p,c_pwd).subscribe(new PasswordChangeCallback(this, true,eventData));
+        HttpApi.getInstance(getApplication()).registerUser(phone,code,p,c_pwd).subscribe(new PasswordChangeCallback(this, true,eventData));
     }
 
     /**
@@ -122,7 +123,7 @@ public class RegisterViewModel extends BaseViewModel {
         return getNetworkErrorText();
     }
 
-    void postNetworkError(EventLiveData data, Object value, Object[] args) {
-        postError(data, value, args);
+    public void postNetworkError(EventLiveData data, Object value, Object[] args) {
+        super.postNetworkError(data, value, args);
     }
 }

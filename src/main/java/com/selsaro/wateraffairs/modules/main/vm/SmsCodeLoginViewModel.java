@@ -19,7 +19,8 @@ import unnamed.LoginUtils;
 import unnamed.Observer2;
 import unnamed.RxObservable;
 import unnamed.SchedulerUtil;
-import unnamed.Disposable;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class SmsCodeLoginViewModel extends BaseViewModel {
 
@@ -48,7 +49,7 @@ public class SmsCodeLoginViewModel extends BaseViewModel {
      */
     public boolean isCountdownRunning() {
         return codeState.getValue() != null &&
-                EventLiveData.EventType.UPDATE.equals(codeState.getValue().getEventType());
+                EventLiveData.EventType.UPDATE.equals(codeState.getValue().getType());
     }
 
     /**
@@ -57,7 +58,7 @@ public class SmsCodeLoginViewModel extends BaseViewModel {
      */
     public void sendLoginCode(String mobile) {
         codeState.postEvent(EventLiveData.EventType.START, (int) countdownSeconds);
-        HttpApi.getInstance(getApplication()).sendSmsCode(mobile, "loginConfirmation").subscribe(new SmsSendCodeCallback(this, true));
+        HttpApi.getInstance(getApplication()).getVerificationCode(mobile, "loginConfirmation").subscribe(new SmsSendCodeCallback(this, true));
     }
 
     /**
@@ -65,19 +66,19 @@ public class SmsCodeLoginViewModel extends BaseViewModel {
      * loginState.
      */
     public void loginWithSmsCode(String phone, String smsCode, String company) {
-        HttpApi.getInstance(getApplication()).smsCodeLogin(phone, smsCode, company).subscribe(new SmsLoginCallback());
+        HttpApi.getInstance(getApplication()).loginByPhone(phone, smsCode, company).subscribe(new SmsLoginCallback());
     }
 
     public void loginWithPassword(String phone, String pwd) {
         // The password is encrypted before it leaves the device.
         String p = EncryptUtil.encrypt(pwd);
-        HttpApi.getInstance(getApplication()).passwordLogin(phone, p).subscribe(new SmsLoginCallback());
+        HttpApi.getInstance(getApplication()).loginByAccount(phone, p).subscribe(new SmsLoginCallback());
     }
 
     public void loginWithStoredToken(String token) {
         // The token is sent together with the stored registration id.
         String registrationId = LoginUtils.getRegistrationId(getApplication());
-        HttpApi.getInstance(getApplication()).tokenLogin(token, registrationId).subscribe(new SmsLoginCallback());
+        HttpApi.getInstance(getApplication()).getWechatLoginInfo(token, registrationId).subscribe(new SmsLoginCallback());
     }
 
     /**
@@ -128,8 +129,8 @@ public class SmsCodeLoginViewModel extends BaseViewModel {
         return getNetworkErrorText();
     }
 
-    void postNetworkError(EventLiveData data, Object value, Object[] args) {
-        postError(data, value, args);
+    public void postNetworkError(EventLiveData data, Object value, Object[] args) {
+        super.postNetworkError(data, value, args);
     }
 
     /**
@@ -164,7 +165,7 @@ public class SmsCodeLoginViewModel extends BaseViewModel {
         public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
             super.onError(e);
             // A network failure posts a null value with the network error text.
-            postError(loginState, null, new Object[]{getNetworkErrorText()});
+            postNetworkError(loginState, null, new Object[]{getNetworkErrorText()});
         }
 
 

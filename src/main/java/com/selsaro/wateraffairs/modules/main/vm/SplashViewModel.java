@@ -13,20 +13,22 @@ import com.selsaro.wateraffairs.modules.main.ui.HomeAdvertisementActivity;
 import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
 import com.selsaro.wateraffairs.modules.main.ui.SplashActivity;
 import com.selsaro.wateraffairs.modules.mine.model.VersionModel;
+import com.selsaro.wateraffairs.modules.payment.model.CompanyInfoModel;
 
 import glong.libs.util.EventLiveData;
 import glong.libs.util.Logger;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import unnamed.ApiResponse;
 import unnamed.AppConfig;
-import unnamed.Disposable;
 import unnamed.HttpApi;
 import unnamed.ListUtils2;
 import unnamed.LocationPrefs;
 import unnamed.LoginUtils;
-import unnamed.ResponseObserver;
 import unnamed.SharedPrefsHelper;
 
 /**
@@ -61,7 +63,8 @@ public class SplashViewModel extends BaseViewModel {
         if (LoginUtils.isLoggedIn(getApplication())) {
             channel = LoginUtils.getCity2(getApplication());
         } else {
-            channel = LocationPrefs.getChoosedCompany(getApplication());
+            CompanyInfoModel choosedCompany = LocationPrefs.getChoosedCompany(getApplication());
+            channel = choosedCompany != null ? choosedCompany.getCity() : null;
             String choosedCityHistory = LocationPrefs.getChoosedCityHistory(getApplication());
 
             if (TextUtils.isEmpty(channel)) {
@@ -107,8 +110,8 @@ public class SplashViewModel extends BaseViewModel {
         if (agreedToPolicy) {
             return;
         }
-        HttpApi.getInstance(getApplication()).getProtocols("homeAg")
-                .subscribe(new ResponseObserver<ApiResponse<List<ProtocolModel>>>() {
+        HttpApi.getInstance(getApplication()).getAgreement("homeAg")
+                .subscribe(new SingleObserver<ApiResponse<List<ProtocolModel>>>() {
                     @Override
                     public void onSuccess(@NonNull ApiResponse<List<ProtocolModel>> response) {
                         if (response.hasData()) {
@@ -132,7 +135,7 @@ public class SplashViewModel extends BaseViewModel {
 
     public final void loadSplashImage() {
         // Only the first returned image is used. On failure splashImageUrl is never posted.
-        HttpApi.getInstance(getApplication()).getStartPageImages("startPage", null, "1").subscribe(new ResponseObserver<ApiResponse<List<AdvertisementModel>>>() {
+        HttpApi.getInstance(getApplication()).getOnlineSlideByArea("startPage", null, "1").subscribe(new SingleObserver<ApiResponse<List<AdvertisementModel>>>() {
 
                     @Override
                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull ApiResponse<List<AdvertisementModel>> response) {
@@ -159,8 +162,8 @@ public class SplashViewModel extends BaseViewModel {
 
     public final void loadAdvertisements() {
         // The channel is computed when the request is made, from the login state at that moment.
-        HttpApi.getInstance(getApplication()).getAdvertisements("ad", getDeviceChannel(), "1")
-                .subscribe(new ResponseObserver<ApiResponse<List<AdvertisementModel>>>() {
+        HttpApi.getInstance(getApplication()).getOnlineSlideByArea("ad", getDeviceChannel(), "1")
+                .subscribe(new SingleObserver<ApiResponse<List<AdvertisementModel>>>() {
                     @Override
                     public void onSuccess(@NonNull ApiResponse<List<AdvertisementModel>> response) {
                         if (response.hasData()) {
@@ -185,8 +188,8 @@ public class SplashViewModel extends BaseViewModel {
     public final void checkVersion() {
         // Sends the app's version name and channel. Only a successful response with data sets
         // versionInfo.
-        HttpApi.getInstance(getApplication()).checkVersion(AppConfig.VERSION_NAME, AppConfig.CHANNEL)
-                .subscribe(new ResponseObserver<ApiResponse<VersionModel>>() {
+        HttpApi.getInstance(getApplication()).getVersion(AppConfig.versionName, AppConfig.channel)
+                .subscribe(new SingleObserver<ApiResponse<VersionModel>>() {
                     @Override
                     public void onSuccess(@NonNull ApiResponse<VersionModel> response) {
                         if (response.hasData()) {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of CustomerServiceMessageActivity, and holds the target until
@@ -29,17 +29,17 @@ public class CustomerServiceMessageActivity_ViewBinding implements Unbinder {
 
         this.target = target;
 
-        target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.shop_life_after_sold_toolbar, "field 'mToolBar'", Toolbar.class);
-        target.tvOrderNo = ViewFinder.findRequiredViewAsType(source, R.id.shop_life_after_sold_order_no, "field 'tvOrderNo'", TextView.class);
-        target.tvOrderAmount = ViewFinder.findRequiredViewAsType(source, R.id.shop_life_after_sold_order_amount, "field 'tvOrderAmount'", TextView.class);
-        target.tvPayType = ViewFinder.findRequiredViewAsType(source, R.id.shop_life_after_sold_pay_type, "field 'tvPayType'", TextView.class);
-        target.tvSolvedResult = ViewFinder.findRequiredViewAsType(source, R.id.shop_life_after_sold_solved_result, "field 'tvSolvedResult'", TextView.class);
-        target.tvScoreResult = ViewFinder.findRequiredViewAsType(source, R.id.shop_life_after_sold_score_result, "field 'tvScoreResult'", TextView.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.shop_life_after_sold_toolbar, "field 'mToolBar'", Toolbar.class);
+        target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.shop_life_after_sold_order_no, "field 'tvOrderNo'", TextView.class);
+        target.tvOrderAmount = Utils.findRequiredViewAsType(source, R.id.shop_life_after_sold_order_amount, "field 'tvOrderAmount'", TextView.class);
+        target.tvPayType = Utils.findRequiredViewAsType(source, R.id.shop_life_after_sold_pay_type, "field 'tvPayType'", TextView.class);
+        target.tvSolvedResult = Utils.findRequiredViewAsType(source, R.id.shop_life_after_sold_solved_result, "field 'tvSolvedResult'", TextView.class);
+        target.tvScoreResult = Utils.findRequiredViewAsType(source, R.id.shop_life_after_sold_score_result, "field 'tvScoreResult'", TextView.class);
 
         // A single lookup serves both the rlScoreResult field and the jumpDetail click, so the
         // view is found untyped and then cast.
-        viewScoreResult = ViewFinder.findRequiredView(source, R.id.shop_life_after_sold_rl_score_result, "field 'rlScoreResult' and method 'jumpDetail'");
-        target.rlScoreResult = ViewFinder.castView(viewScoreResult,
+        viewScoreResult = Utils.findRequiredView(source, R.id.shop_life_after_sold_rl_score_result, "field 'rlScoreResult' and method 'jumpDetail'");
+        target.rlScoreResult = Utils.castView(viewScoreResult,
                 R.id.shop_life_after_sold_rl_score_result, "field 'rlScoreResult'", RelativeLayout.class);
         // The anonymous listeners capture target, which keeps the activity reachable until unbind
         // removes them.
@@ -49,7 +49,7 @@ public class CustomerServiceMessageActivity_ViewBinding implements Unbinder {
                 target.jumpDetail();
             }
         });
-        viewRequestDetail = ViewFinder.findRequiredView(source, R.id.shop_life_after_sold_request_detail, "method 'applyResult'");
+        viewRequestDetail = Utils.findRequiredView(source, R.id.shop_life_after_sold_request_detail, "method 'applyResult'");
         viewRequestDetail.setOnClickListener(new ViewClickListener() {
             @Override
             public void doClick(View v) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.selsaro.wateraffairs.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds fields only. There are no click handlers, so unbind just clears the fields.
@@ -24,13 +24,13 @@ public class GroupResultMessageActivity_ViewBinding implements Unbinder {
 
         this.target = target;
 
-        target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.shop_life_after_sold_toolbar, "field 'mToolBar'", Toolbar.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.shop_life_after_sold_toolbar, "field 'mToolBar'", Toolbar.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
 
-        target.tvOrderNo = ViewFinder.findRequiredViewAsType(source, R.id.shop_life_after_sold_order_no, "field 'tvOrderNo'", TextView.class);
-        target.tvGroupResult = ViewFinder.findRequiredViewAsType(source, R.id.shop_life_after_sold_group_result, "field 'tvGroupResult'", TextView.class);
-        target.tvPinStatus = ViewFinder.findRequiredViewAsType(source, R.id.group_message_pin_status, "field 'tvPinStatus'", TextView.class);
-        target.ivIcon = ViewFinder.findRequiredViewAsType(source, R.id.head_icon, "field 'ivIcon'", ImageView.class);
+        target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.shop_life_after_sold_order_no, "field 'tvOrderNo'", TextView.class);
+        target.tvGroupResult = Utils.findRequiredViewAsType(source, R.id.shop_life_after_sold_group_result, "field 'tvGroupResult'", TextView.class);
+        target.tvPinStatus = Utils.findRequiredViewAsType(source, R.id.group_message_pin_status, "field 'tvPinStatus'", TextView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.head_icon, "field 'ivIcon'", ImageView.class);
     }
 
     @Override

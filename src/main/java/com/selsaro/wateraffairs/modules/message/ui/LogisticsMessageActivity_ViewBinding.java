@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the views and the jumpDetails click of a LogisticsMessageActivity; unbind() undoes both.
@@ -26,12 +26,12 @@ public class LogisticsMessageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.tvDate = ViewFinder.findRequiredViewAsType(source, R.id.tv_logistics_date, "field 'tvDate'", TextView.class);
-    target.tvOrderNo = ViewFinder.findRequiredViewAsType(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
-    target.tvOrderState = ViewFinder.findRequiredViewAsType(source, R.id.tv_order_state, "field 'tvOrderState'", TextView.class);
-    target.tvLogisticsNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_logistics_num, "field 'tvLogisticsNum'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_jump_details, "method 'jumpDetails'");
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_logistics_date, "field 'tvDate'", TextView.class);
+    target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
+    target.tvOrderState = Utils.findRequiredViewAsType(source, R.id.tv_order_state, "field 'tvOrderState'", TextView.class);
+    target.tvLogisticsNum = Utils.findRequiredViewAsType(source, R.id.tv_logistics_num, "field 'tvLogisticsNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_jump_details, "method 'jumpDetails'");
     // Kept so unbind() can detach the listener, which holds a reference to target.
     jumpDetailsView = view;
     view.setOnClickListener(new ViewClickListener() {

@@ -43,8 +43,8 @@ import unnamed.EventMessage;
 import unnamed.ListUtils2;
 import unnamed.MessageDialog2;
 import unnamed.PushNotificationRouter;
-import unnamed.RefreshLayout2;
-import unnamed.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 消息界面
@@ -84,10 +84,10 @@ public class MessageListActivity extends BaseActivity {
         viewModel = getViewModel(MessageListViewModel.class);
         observeModel(viewModel);
 
-        views.titleBar.setTitleBarListener(new MyTitleBarListener(this));
+        views.titleBar.setListener(new MyTitleBarListener(this));
 
-        views.refreshLayout.J(new MyRefreshLoadMoreListener(this));
-        views.refreshLayout.E(false);
+        views.refreshLayout.setOnRefreshLoadMoreListener(new MyRefreshLoadMoreListener(this));
+        views.refreshLayout.setEnableLoadMore(false);
         viewModel.items.observe(this, this::onListState);
         eventLiveData.observe(this, this::onDeleteEvent);
 
@@ -96,11 +96,11 @@ public class MessageListActivity extends BaseActivity {
                 .a(getHostActivity())
                 .t(DensityUtils.dp2px(getHostActivity(), 14.0F))
                 .n(2)
-                .l(R.color.colorNewBG)
+                .colorResId(R.color.colorNewBG)
                 .s());
         views.recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
     }
 
     @Override
@@ -161,13 +161,13 @@ public class MessageListActivity extends BaseActivity {
             case REFRESH: {
                 views.errorStub.setVisibility(View.GONE);
                 views.emptyStub.setVisibility(View.GONE);
-                views.refreshLayout.E(true);
+                views.refreshLayout.setEnableLoadMore(true);
 
                 if (last) {
-                    views.refreshLayout.u();
+                    views.refreshLayout.finishRefresh();
                 } else {
-                    views.refreshLayout.t(true);
-                    views.refreshLayout.H(false);
+                    views.refreshLayout.finishRefresh(true);
+                    views.refreshLayout.setEnableAutoLoadMore(false);
                 }
 
                 // A refresh replaces the whole list with the new page and hides any empty or error
@@ -178,10 +178,10 @@ public class MessageListActivity extends BaseActivity {
             break;
             case APPEND: {
                 if (last) {
-                    views.refreshLayout.p();
+                    views.refreshLayout.finishLoadMore();
                 } else {
-                    views.refreshLayout.o(true);
-                    views.refreshLayout.H(false);
+                    views.refreshLayout.finishLoadMore(true);
+                    views.refreshLayout.setEnableAutoLoadMore(false);
                 }
                 // New rows start at the old size. With 20 rows and 10 appended, positions 20 to 29
                 // are notified.
@@ -200,9 +200,9 @@ public class MessageListActivity extends BaseActivity {
                 }
 
                 views.emptyStub.setVisibility(View.VISIBLE);
-                views.refreshLayout.t(true);
-                views.refreshLayout.E(true);
-                views.refreshLayout.p();
+                views.refreshLayout.finishRefresh(true);
+                views.refreshLayout.setEnableLoadMore(true);
+                views.refreshLayout.finishLoadMore();
                 // An empty result clears the rows. getItemCount then reports 0 through
                 // ListUtils2.size.
                 adapter.items = null;
@@ -214,9 +214,9 @@ public class MessageListActivity extends BaseActivity {
                 // A failure on the first page and one on a later page are reported to the refresh
                 // layout through different calls.
                 if (first) {
-                    views.refreshLayout.t(false);
+                    views.refreshLayout.finishRefresh(false);
                 } else {
-                    views.refreshLayout.o(false);
+                    views.refreshLayout.finishLoadMore(false);
                 }
             }
             break;
@@ -236,11 +236,11 @@ public class MessageListActivity extends BaseActivity {
                         views.errorStub.setVisibility(View.GONE);
                     }
 
-                    views.refreshLayout.t(false);
+                    views.refreshLayout.finishRefresh(false);
                 } else {
                     // A network failure while loading a later page only shows a toast.
                     showShortToast(message);
-                    views.refreshLayout.o(false);
+                    views.refreshLayout.finishLoadMore(false);
                 }
             }
             break;
@@ -252,7 +252,7 @@ public class MessageListActivity extends BaseActivity {
         // tip.
         if (AndroidUtils.isNetworkConnected(this)) {
             views.errorStub.setVisibility(View.GONE);
-            views.refreshLayout.j();
+            views.refreshLayout.autoRefresh();
         } else {
             showShortToast(getResources().getString(R.string.tip_account_cannot_use_network_tip));
         }
@@ -318,7 +318,7 @@ public class MessageListActivity extends BaseActivity {
         // The dialog is built once and reused. On reuse only the subtitle changes, since the title
         // never varies.
         if (null == dialog) {
-            dialog = MessageDialog2.open(this, title, message, new MessageDialog2.DialogListener() {
+            dialog = MessageDialog2.showConfirm(this, title, message, new MessageDialog2.DialogListener() {
                 @Override
                 public void onConfirm(@NonNull MessageDialog2 dialog) {
                     Object tag = dialog.getTag();
@@ -446,7 +446,7 @@ public class MessageListActivity extends BaseActivity {
             holder.itemLayout.setSelected("1".equals(item.getIsRead()));
             // Relative time is worked out at bind time against the current clock. It changes only
             // when the row is bound again.
-            final String fmHeader = AndroidUtils.formatRelativeTime(item.getCreateDate(), System.currentTimeMillis());
+            final String fmHeader = AndroidUtils.formatTimeAgo(item.getCreateDate(), System.currentTimeMillis());
             holder.dateText.setText(fmHeader);
         }
 
@@ -457,7 +457,7 @@ public class MessageListActivity extends BaseActivity {
 
         public void onItemClick(@NonNull ItemHolder holder) {
             final int adapterPosition = holder.getBindingAdapterPosition();
-            PushNotificationRouter.open(getHostActivity(), ListUtils2.getOrNull(items, adapterPosition), false);
+            PushNotificationRouter.dispatchMessage(getHostActivity(), ListUtils2.getOrNull(items, adapterPosition), false);
             MobclickAgent.onEvent(getHostActivity(), "4160", "消息点击");
         }
 
@@ -537,7 +537,7 @@ public class MessageListActivity extends BaseActivity {
     /**
      * 下拉列表监听
      */
-    private static class MyRefreshLoadMoreListener implements RefreshLoadMoreListener {
+    private static class MyRefreshLoadMoreListener implements OnRefreshLoadMoreListener {
 
         @NonNull
         private MessageListActivity owner;
@@ -548,12 +548,12 @@ public class MessageListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRefreshRequested(@NonNull RefreshLayout2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             owner.viewModel.refreshMessages();
         }
 
         @Override
-        public void onLoadMoreRequested(@NonNull RefreshLayout2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             owner.viewModel.loadNextPage();
         }
     }
@@ -575,7 +575,7 @@ public class MessageListActivity extends BaseActivity {
          * The title bar's right action asks to clear all messages.
          */
         @Override
-        public void onRightClick() {
+        public void onRightButtonClick() {
             owner.showDefaultConfirm();
         }
     }

@@ -105,8 +105,8 @@ public class MessageOrderActivity extends BaseActivity{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before super.onCreate so the values are already in place while it runs.
-        isBindViews = false;
-        isImmersionBar = false;
+        bindViewsEnabled = false;
+        immersionBarEnabled = false;
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         orderModel = (PushOrderModel) intent.getSerializableExtra("PushOrderModel");

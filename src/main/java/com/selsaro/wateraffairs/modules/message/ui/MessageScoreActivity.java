@@ -44,8 +44,8 @@ public class MessageScoreActivity extends BaseActivity{
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        isBindViews = false;
-        isImmersionBar = false;
+        bindViewsEnabled = false;
+        immersionBarEnabled = false;
         super.onCreate(savedInstanceState);
         // The holder sets the layout, so it must exist before titleBar or any text view is
         // touched.

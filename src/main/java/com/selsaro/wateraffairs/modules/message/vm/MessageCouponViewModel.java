@@ -24,7 +24,7 @@ public class MessageCouponViewModel extends BaseViewModel {
      */
     public void loadCoupons(String status, EventLiveData<List<CouponModel>> data) {
         String userId = LoginUtils.getUserId2(getApplication());
-        HttpApi.getApiService(getApplication()).getCoupons(userId, status)
+        HttpApi.getApiService(getApplication()).getMarketCoupons(userId, status)
                 .subscribe(new ResultObserver<List<CouponModel>>(true) {
                     @Override
                     public void onSuccess(@NonNull ApiResponse<List<CouponModel>> response) {

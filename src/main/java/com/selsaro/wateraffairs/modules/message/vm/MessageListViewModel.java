@@ -45,7 +45,7 @@ public class MessageListViewModel extends BaseViewModel {
 
     public final void requestDelete(String ids, int position, EventLiveData<Boolean> data) {
         HttpApi.getApiService(getApplication())
-                .deleteMessages(LoginUtils.getUserId2(getApplication()), ids)
+                .deletePushRelation(LoginUtils.getUserId2(getApplication()), ids)
                 .subscribe(new ResultObserver<String>(true) {
                     @Override
                     public void onSuccess(@NonNull ApiResponse<String> response) {
@@ -75,7 +75,7 @@ public class MessageListViewModel extends BaseViewModel {
 
     public final void loadMessages(int page) {
         HttpApi.getApiService(getApplication())
-                .getMessages(LoginUtils.getUserId2(getApplication()), page, 10)
+                .getMessageList(LoginUtils.getUserId2(getApplication()), page, 10)
                 .subscribe(new ResultObserver<List<MessageItemModel>>(false) {
                     @Override
                     public void onSuccess(@NonNull ApiResponse<List<MessageItemModel>> response) {

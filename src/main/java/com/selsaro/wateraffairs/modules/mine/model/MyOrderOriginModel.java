@@ -60,6 +60,10 @@ public class MyOrderOriginModel extends BaseModel implements MyOrderViewModel.Or
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public List<MyOrderItemModel> getNewJsArray() {
         return newJsArray;
     }

@@ -98,7 +98,7 @@ public class AboutActivity extends BaseActivity {
         if (++staffTapCount >= 5) {
             // Read again on every qualifying tap, so a changed id shows without reopening the
             // screen.
-            String staffId = SharedPrefsHelper.getString(this, "staffId");
+            String staffId = SharedPrefsHelper.getString2(this, "staffId");
             if (TextUtils.isEmpty(staffId)) {
                 showShortToast(getString(R.string.staff_id_null));
             } else {

@@ -98,7 +98,7 @@ public class AccountCancelActivity extends BaseActivity {
         MobclickAgent.onEvent(getHostActivity(), "4253", "申请账号注销");
         // The dialog and its listener are built once; later taps show that same dialog.
         if (confirmDialog == null) {
-            (confirmDialog = MessageDialog2.showConfirm(
+            (confirmDialog = MessageDialog2.showCustom(
                     this,
                     getString(R.string.app_warm_prompt),
                     getString(R.string.cancel_msg1),

@@ -31,20 +31,19 @@ import java.util.List;
 
 import unnamed.AddressUpdateEvent;
 import unnamed.AndroidUtils;
-import unnamed.AsyncChain;
+import io.reactivex.rxjava3.core.Completable;
 import unnamed.EventBusHelper;
 import unnamed.JsonUtils;
 import unnamed.ListUtils2;
 import unnamed.MainScheduler;
 import unnamed.MessageDialog2;
-import unnamed.OptionPicker;
-import unnamed.PickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import unnamed.RegionNode;
 import unnamed.SchedulerUtil;
-import unnamed.StreamUtils;
+import unnamed.IoUtils;
 import unnamed.StringUtils;
 import unnamed.TextDigest;
-import unnamed.TitleBarCallbacks;
 
 /**
  * 编辑用户收货地址
@@ -56,7 +55,7 @@ public class AddOrEditAddressActivity extends BaseActivity {
      * Built once the region lists are parsed; stays null until then, so region taps before that do
      * nothing.
      */
-    public OptionPicker cityPicker;
+    public OptionsPickerView cityPicker;
 
     public AddressViews views;
 
@@ -142,7 +141,7 @@ public class AddOrEditAddressActivity extends BaseActivity {
         } else {
             views.titleBar.setTitle(getString(R.string.text_add_receiving_address));
         }
-        views.titleBar.setTitleBarListener(new CommonTitleBar.TitleBarListener() {
+        views.titleBar.setListener(new CommonTitleBar.TitleBarListener() {
             @Override
             public void onRightButtonClick() {
                 saveAddress();
@@ -150,12 +149,12 @@ public class AddOrEditAddressActivity extends BaseActivity {
 
             @Override
             public boolean onBackIntercepted() {
-                return TitleBarCallbacks.defaultBackIntercepted(this);
+                return false;
             }
 
             @Override
             public boolean onCloseIntercepted() {
-                return TitleBarCallbacks.defaultCloseIntercepted(this);
+                return false;
             }
         });
 
@@ -169,10 +168,10 @@ public class AddOrEditAddressActivity extends BaseActivity {
     }
 
     public final void loadProvinceData() {
-        AsyncChain.fromAction(() -> parseProvinceJson())
-                .runOn(SchedulerUtil.background())
+        Completable.fromAction(() -> parseProvinceJson())
+                .subscribeOn(SchedulerUtil.background())
                 .observeOn(MainScheduler.mainThread())
-                .thenRun(() -> {
+                .subscribe(() -> {
                     showCityPicker();
                 });
     }
@@ -189,7 +188,7 @@ public class AddOrEditAddressActivity extends BaseActivity {
      * dismissCityPicker.
      */
     public final void showCityPicker() {
-        PickerBuilder builder = new PickerBuilder(this, (options1, option2, options3, v) -> onCityPicked(options1, option2, options3, v))
+        OptionsPickerBuilder builder = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> onCityPicked(options1, option2, options3, v))
                 .setTitleText("")
                 .setContentTextSize(20)
                 .setDividerColor(0xFFCCCCCC)
@@ -322,21 +321,21 @@ public class AddOrEditAddressActivity extends BaseActivity {
     public final void showExitDialog() {
         // The dialog is created once and reused on later back presses.
         if (exitDialog == null) {
-            exitDialog = MessageDialog2.create(this,
+            exitDialog = MessageDialog2.showCustom(this,
                     getString(R.string.text_tips_exit_title_before_save),
                     getString(R.string.text_cancel),
                     getString(R.string.text_exit),
                     getString(R.string.text_save),
-                    new MessageDialog2.OnButtonClickListener() {
+                    new MessageDialog2.DialogListener() {
                         @Override
-                        public void onPositive(MessageDialog2 dialog) {
+                        public void onPositiveClick(MessageDialog2 dialog) {
                             // Save goes through the same validation, so invalid input keeps the
                             // user on the form.
                             saveAddress();
                         }
 
                         @Override
-                        public void onNegative(MessageDialog2 dialog) {
+                        public void onNegativeClick(MessageDialog2 dialog) {
                             finish();
                         }
                     });
@@ -384,7 +383,7 @@ public class AddOrEditAddressActivity extends BaseActivity {
             try {
                 FileInputStream in = new FileInputStream(b);
                 ByteArrayOutputStream bao = new ByteArrayOutputStream();
-                StreamUtils.copy(in, bao);
+                IoUtils.copy(in, bao);
                 provinceJson = new String(bao.toByteArray(), StandardCharsets.UTF_8);
                 Logger.debug(tag, "使用缓存数据");
             } catch (Exception e) {
@@ -396,7 +395,7 @@ public class AddOrEditAddressActivity extends BaseActivity {
             try {
                 InputStream inputStream = getAssets().open("province.json");
                 ByteArrayOutputStream bao = new ByteArrayOutputStream();
-                StreamUtils.copy(inputStream, bao);
+                IoUtils.copy(inputStream, bao);
                 provinceJson = new String(bao.toByteArray(), StandardCharsets.UTF_8);
                 Logger.debug(tag, "使用apk包中数据");
             } catch (Exception e) {

@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import unnamed.TitleBarCallbacks;
 
 /**
  * Crops the image at the "imagePath" extra and writes it as JPEG to the "outPath" extra. On
@@ -42,7 +41,7 @@ public class ImageCutterActivity extends BaseActivity {
         // CutterViews sets the content view itself, so it must be created before titleBar is used.
         cutterViews = new CutterViews(this);
         setStatusBarForView(cutterViews.titleBar, true);
-        cutterViews.titleBar.setTitleBarListener(new CommonTitleBar.TitleBarListener() {
+        cutterViews.titleBar.setListener(new CommonTitleBar.TitleBarListener() {
             @Override
             public void onRightButtonClick() {
                 saveCroppedImage();
@@ -50,12 +49,12 @@ public class ImageCutterActivity extends BaseActivity {
 
             @Override
             public boolean onBackIntercepted() {
-                return TitleBarCallbacks.defaultBackIntercepted(this);
+                return false;
             }
 
             @Override
             public boolean onCloseIntercepted() {
-                return TitleBarCallbacks.defaultCloseIntercepted(this);
+                return false;
             }
         });
 

@@ -13,7 +13,7 @@ import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.stepview.StepView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of LogisticsDetailsActivity and the copy-icon click. unbind() reverses this.
@@ -28,14 +28,14 @@ public class LogisticsDetailsActivity_ViewBinding implements Unbinder {
     public LogisticsDetailsActivity_ViewBinding(LogisticsDetailsActivity target, View source) {
         this.target = target;
 
-        target.stepView = ViewFinder.findViewAsType(source, R.id.stepView, "field 'stepView'", StepView.class);
-        target.mToolBar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.tvLogisticsId = ViewFinder.findViewAsType(source, R.id.tv_logistics_id, "field 'tvLogisticsId'", TextView.class);
-        target.tvLogisticsUnitName = ViewFinder.findViewAsType(source, R.id.tv_logistics_unit_name, "field 'tvLogisticsUnitName'", TextView.class);
-        target.noContentView = ViewFinder.findViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
+        target.stepView = Utils.findOptionalViewAsType(source, R.id.stepView, "field 'stepView'", StepView.class);
+        target.mToolBar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.tvLogisticsId = Utils.findOptionalViewAsType(source, R.id.tv_logistics_id, "field 'tvLogisticsId'", TextView.class);
+        target.tvLogisticsUnitName = Utils.findOptionalViewAsType(source, R.id.tv_logistics_unit_name, "field 'tvLogisticsUnitName'", TextView.class);
+        target.noContentView = Utils.findOptionalViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
 
         // Kept in a field so unbind can remove the click listener, which holds the activity.
-        waybillCopyView = ViewFinder.findView(source, R.id.img_copy_waybill_code, "method 'onClickCopyWaybill'");
+        waybillCopyView = Utils.findRequiredView(source, R.id.img_copy_waybill_code, "method 'onClickCopyWaybill'");
         waybillCopyView.setOnClickListener(new ViewClickListener() {
             @Override
             public void doClick(View clickView) {

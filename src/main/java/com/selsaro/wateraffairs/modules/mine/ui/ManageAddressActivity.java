@@ -36,8 +36,8 @@ import unnamed.DeleteAddressEvent;
 import unnamed.EventBusHelper;
 import unnamed.ListUtils2;
 import unnamed.MessageDialog2;
-import unnamed.RefreshLayout2;
-import unnamed.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 管理地址
@@ -216,7 +216,7 @@ public class ManageAddressActivity extends BaseActivity {
             if (dialog == null) {
                 // Built once and reused. The target row travels as the dialog tag, which is reset
                 // on every call so a reused dialog acts on the latest row.
-                dialog = MessageDialog2.create(getHostActivity(), getString(R.string.tip), getString(R.string.address_delete_confirm), new MessageDialog2.DialogListener() {
+                dialog = MessageDialog2.showConfirm(getHostActivity(), getString(R.string.tip), getString(R.string.address_delete_confirm), new MessageDialog2.DialogListener() {
                     @Override
                     public void onConfirm(MessageDialog2 dialog) {
                         // Read when the user confirms. If the position no longer maps to a model,
@@ -325,10 +325,19 @@ public class ManageAddressActivity extends BaseActivity {
             public void onRightButtonClick() {
                 addAddressClick();
             }
-        });
-        views.refreshLayout.I(new RefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+            public boolean onBackIntercepted() {
+                return false;
+            }
+
+            @Override
+            public boolean onCloseIntercepted() {
+                return false;
+            }
+        });
+        views.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 viewModel.loadAddresses();
             }
         });
@@ -351,15 +360,15 @@ public class ManageAddressActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
     }
 
-    public final void handleAddressList(EventLiveData.Event<List<AddressInfoModel>> liveData) {
+    public final void handleAddressList(EventLiveData.EventData<List<AddressInfoModel>> liveData) {
         switch (liveData.getType()) {
             case REFRESH:
                 views.networkStub.setVisibility(View.GONE);
                 views.emptyStub.setVisibility(View.GONE);
-                views.refreshLayout.t(true);
+                views.refreshLayout.finishRefresh(true);
                 adapter.addresses = liveData.getData();
                 // Records the first default found. If none is marked, selectedPosition keeps its
                 // earlier value.
@@ -374,14 +383,14 @@ public class ManageAddressActivity extends BaseActivity {
             case EMPTY:
                 views.networkStub.setVisibility(View.GONE);
                 showEmptyView();
-                views.refreshLayout.t(true);
+                views.refreshLayout.finishRefresh(true);
                 adapter.addresses = null;
                 adapter.notifyDataSetChanged();
                 break;
             case ERROR_CONTENT:
                 // Content errors only toast. The loaded list and the views stay as they are.
                 showShortToast((String) liveData.getParam(0));
-                views.refreshLayout.t(false);
+                views.refreshLayout.finishRefresh(false);
                 break;
             case ERROR_NETWORK:
                 // Inflated on the first network error only. Afterwards the field holds the
@@ -392,7 +401,7 @@ public class ManageAddressActivity extends BaseActivity {
                             this::retryLoad
                     );
                 }
-                views.refreshLayout.t(false);
+                views.refreshLayout.finishRefresh(false);
                 // The no-network view appears only when nothing is loaded. Rows already on screen
                 // stay visible.
                 if (ListUtils2.isEmpty(adapter.addresses)) {
@@ -411,7 +420,7 @@ public class ManageAddressActivity extends BaseActivity {
         // explains why.
         if (AndroidUtils.isNetworkConnected(this)) {
             views.networkStub.setVisibility(View.GONE);
-            views.refreshLayout.j();
+            views.refreshLayout.autoRefresh();
         } else {
             showShortToast(getResources().getString(R.string.no_network));
         }
@@ -427,7 +436,7 @@ public class ManageAddressActivity extends BaseActivity {
         views.emptyStub.setVisibility(View.VISIBLE);
     }
 
-    public final void handleAddressResult(EventLiveData.Event<Boolean> liveData) {
+    public final void handleAddressResult(EventLiveData.EventData<Boolean> liveData) {
         // On failure, param 0 carries the message. On success, param 1 carries the row position.
         if (!liveData.getData()) {
             showShortToast((String) liveData.getParam(0));

@@ -122,6 +122,15 @@ public class ModifyPhoneActivity extends BaseActivity {
             public void onRightButtonClick() {
                 submit();
             }
+            @Override
+            public boolean onBackIntercepted() {
+                return false;
+            }
+
+            @Override
+            public boolean onCloseIntercepted() {
+                return false;
+            }
         });
         views.codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -176,7 +185,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 
 
     //修改手机號驗證碼獲取狀態
-    public final void handleCodeState(EventLiveData.Event<Integer> liveData) {
+    public final void handleCodeState(EventLiveData.EventData<Integer> liveData) {
         switch (liveData.getType()) {
             // START disables the button. UPDATE only rewrites its text with the remaining count.
             case START:
@@ -204,7 +213,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         }
     }
 
-    public final void handleResult(EventLiveData.Event<Boolean> liveData) {
+    public final void handleResult(EventLiveData.EventData<Boolean> liveData) {
         if (!liveData.getData()) {
             showShortToast((String) liveData.getParam(0));
             return;

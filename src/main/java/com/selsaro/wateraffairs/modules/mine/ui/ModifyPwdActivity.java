@@ -52,22 +52,22 @@ public class ModifyPwdActivity extends BaseActivity {
         setStatusBarForView(views.titleBar, true);
         // Reuse UserInfoActivity's view model when it returns one. Otherwise this screen owns a
         // fresh instance and must load the user info itself, or the mobile number is never shown.
-        userInfoViewModel = UserInfoActivity.getUserInfoViewModel();
+        userInfoViewModel = UserInfoActivity.getViewModel();
         if (userInfoViewModel == null) {
             userInfoViewModel = getViewModel(UserInfoViewModel.class);
-            userInfoViewModel.loadUserInfo();
+            userInfoViewModel.refreshUserInfo();
         }
         observeModel(userInfoViewModel);
         initView();
         // Selected means the button looks ready to request a code. This matches the state the
         // error and COMPLETE branches restore.
         views.codeButton.setSelected(true);
-        userInfoViewModel.codeCountdown.observe(this, this::onCodeStateChanged);
+        userInfoViewModel.countdownLiveData.observe(this, this::onCodeStateChanged);
         // A result channel per screen. It is passed to modifyPassword, so only this screen gets
         // the outcome.
         resultLiveData = new EventLiveData<>();
         resultLiveData.observe(this, this::onModifyResult);
-        userInfoViewModel.userInfo.observe(this, this::onUserInfoLoaded);
+        userInfoViewModel.userInfoLiveData.observe(this, this::onUserInfoLoaded);
     }
 
 
@@ -76,7 +76,7 @@ public class ModifyPwdActivity extends BaseActivity {
      * unlocks it and restores the label. UPDATE only rewrites the label with the count from
      * getData.
      */
-    public final void onCodeStateChanged(glong.libs.util.EventLiveData.Event<Integer> codeState) {
+    public final void onCodeStateChanged(glong.libs.util.EventLiveData.EventData<Integer> codeState) {
         switch (codeState.getType()) {
             case START:
                 showShortToast((String) codeState.getParam(0));
@@ -97,12 +97,12 @@ public class ModifyPwdActivity extends BaseActivity {
         }
     }
 
-    public final void onUserInfoLoaded(glong.libs.util.EventLiveData.Event<LoginInfoModel> userInfo) {
+    public final void onUserInfoLoaded(glong.libs.util.EventLiveData.EventData<LoginInfoModel> userInfo) {
         // Assumes the event's data is a non-null user with a mobile number.
         views.mobileText.setText(getString(R.string.string_modify_pwd_message, StringUtils.formatMobile(userInfo.getData().getMobile())));
     }
 
-    public final void onModifyResult(glong.libs.util.EventLiveData.Event<Boolean> result) {
+    public final void onModifyResult(glong.libs.util.EventLiveData.EventData<Boolean> result) {
         // On failure param 0 holds the message to show. On success the screen closes.
         if (!result.getData()) {
             showShortToast((String) result.getParam(0));
@@ -115,10 +115,19 @@ public class ModifyPwdActivity extends BaseActivity {
     public final void initView() {
         // Submit starts disabled. Only updateSubmitState enables it, once both inputs are valid.
         views.titleBar.getRightBtnTextView().setClickable(false);
-        views.titleBar.setListener(new CommonTitleBar.TitleBarCallbacks() {
+        views.titleBar.setListener(new CommonTitleBar.TitleBarListener() {
             @Override
             public void onRightButtonClick() {
                 submit();
+            }
+            @Override
+            public boolean onBackIntercepted() {
+                return false;
+            }
+
+            @Override
+            public boolean onCloseIntercepted() {
+                return false;
             }
         });
         views.codeInput.addTextChangedListener(new TextWatcher() {
@@ -178,7 +187,7 @@ public class ModifyPwdActivity extends BaseActivity {
     }
 
     public final void onClickGetCode() {
-        userInfoViewModel.sendVerifyCode();
+        userInfoViewModel.sendChangePasswordCode();
     }
 
     public final void onClickEyes() {
@@ -220,7 +229,7 @@ public class ModifyPwdActivity extends BaseActivity {
         if (!checkPassword(password)) {
             return;
         }
-        userInfoViewModel.modifyPassword(code, password, resultLiveData);
+        userInfoViewModel.verifyPassword(code, password, resultLiveData);
     }
 
     /**

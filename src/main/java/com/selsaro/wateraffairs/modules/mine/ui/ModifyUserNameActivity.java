@@ -39,10 +39,10 @@ public class ModifyUserNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Same sharing rule as the password screen. A view model created here must load the user
         // info itself.
-        userInfoViewModel = UserInfoActivity.getUserInfoViewModel();
+        userInfoViewModel = UserInfoActivity.getViewModel();
         if (userInfoViewModel == null) {
             userInfoViewModel = getViewModel(UserInfoViewModel.class);
-            userInfoViewModel.loadUserInfo();
+            userInfoViewModel.refreshUserInfo();
         }
         observeModel(userInfoViewModel);
         setContentView(R.layout.activity_modify_user_name);
@@ -50,12 +50,21 @@ public class ModifyUserNameActivity extends BaseActivity {
         views = new NameViews(this);
         setStatusBarForView(views.titleBar, true);
         observeModel(userInfoViewModel);
-        userInfoViewModel.userInfo.observe(this, this::onUserInfoLoaded);
+        userInfoViewModel.userInfoLiveData.observe(this, this::onUserInfoLoaded);
         saveResult.observe(this, this::onSaveResult);
-        views.titleBar.setListener(new CommonTitleBar.TitleBarCallbacks() {
+        views.titleBar.setListener(new CommonTitleBar.TitleBarListener() {
             @Override
             public void onRightButtonClick() {
                 submitName();
+            }
+            @Override
+            public boolean onBackIntercepted() {
+                return false;
+            }
+
+            @Override
+            public boolean onCloseIntercepted() {
+                return false;
             }
         });
     }
@@ -71,7 +80,7 @@ public class ModifyUserNameActivity extends BaseActivity {
     /**
      * Param 0 carries the error text on failure. Success closes the screen.
      */
-    public final void onSaveResult(glong.libs.util.EventLiveData.Event<Boolean> result) {
+    public final void onSaveResult(glong.libs.util.EventLiveData.EventData<Boolean> result) {
         if (!result.getData()) {
             showShortToast((String) result.getParam(0));
         } else {
@@ -87,10 +96,10 @@ public class ModifyUserNameActivity extends BaseActivity {
             showShortToast(getString(R.string.string_input_user_name));
             return;
         }
-        userInfoViewModel.modifyNickname(name, saveResult);
+        userInfoViewModel.updateNickname(name, saveResult);
     }
 
-    public final void onUserInfoLoaded(glong.libs.util.EventLiveData.Event<LoginInfoModel> userInfo) {
+    public final void onUserInfoLoaded(glong.libs.util.EventLiveData.EventData<LoginInfoModel> userInfo) {
         // The current nickname fills both text and hint, so clearing the field still shows the old
         // name.
         views.nameInput.setHint(userInfo.getData().getNickname());

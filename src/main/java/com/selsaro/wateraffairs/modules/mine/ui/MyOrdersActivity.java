@@ -26,9 +26,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import unnamed.DensityUtils;
-import unnamed.IndicatorAdapter;
-import unnamed.IndicatorView;
-import unnamed.LayoutBounds;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import unnamed.ListUtils2;
 
 /**
@@ -87,7 +87,7 @@ public class MyOrdersActivity extends BaseActivity {
         // Adjust mode spreads the titles across the full width. Each gets weight 1/count, e.g. 0.2
         // each for 5 tabs.
         navigator.setAdjustMode(true);
-        navigator.setAdapter(new IndicatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public float getTitleWeight(Context context, int index) {
                 return 1.0f / getCount();
@@ -99,7 +99,7 @@ public class MyOrdersActivity extends BaseActivity {
             }
 
             @Override
-            public IndicatorView createIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(getResources().getColor(R.color.colorPrimary));
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -109,7 +109,7 @@ public class MyOrdersActivity extends BaseActivity {
             }
 
             @Override
-            public LayoutBounds createTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
                 title.setText(pagerAdapter.getTitle(position));
                 title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

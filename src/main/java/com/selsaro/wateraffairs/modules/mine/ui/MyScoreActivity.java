@@ -39,11 +39,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import unnamed.DensityUtils;
-import unnamed.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import unnamed.ListUtils2;
-import unnamed.PagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import unnamed.ViewPager2Helper;
-import unnamed.PagerTitle;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Shows the user's score, the income, spent and expired totals, and three pages of score records.
@@ -158,12 +158,12 @@ public class MyScoreActivity extends BaseActivity {
 
         public void updateYear(String year) {
             for (MyScoreSubFragment fragment : fragments) {
-                fragment.setYear(year);
+                fragment.setFilter(year);
             }
         }
 
         public String getPageTitle(int position) {
-            return fragments[position].getTitle();
+            return fragments[position].getTagName();
         }
 
         @NonNull
@@ -240,14 +240,14 @@ public class MyScoreActivity extends BaseActivity {
         CommonNavigator navigator = new CommonNavigator(this);
         // Adjust mode together with a weight of 1/count gives every title the same width.
         navigator.setAdjustMode(true);
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return pagerAdapter.getItemCount();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(getResources().getColor(R.color.color_text_main));
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -256,7 +256,7 @@ public class MyScoreActivity extends BaseActivity {
             }
 
             @Override
-            public PagerTitle getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setText(pagerAdapter.getPageTitle(position));
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -31,8 +31,8 @@ import glong.libs.widget.CommonTitleBar;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.RefreshLayout2;
-import unnamed.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.ListUtils2;
 
 /**
@@ -106,7 +106,7 @@ public class ProtocolListActivity extends BaseActivity {
                     views.contentStub = ((ViewStub) views.contentStub).inflate();
                 }
                 views.contentStub.setVisibility(View.VISIBLE);
-                views.refreshLayout.t(false);
+                views.refreshLayout.finishRefresh(false);
                 break;
             case ERROR_NETWORK:
                 // The reload listener is attached only once, when the stub is inflated.
@@ -115,7 +115,7 @@ public class ProtocolListActivity extends BaseActivity {
                     ((CustomNoNetworkView) views.networkView).setOnClickReloadListener(() -> reloadData());
                 }
                 views.networkView.setVisibility(View.VISIBLE);
-                views.refreshLayout.t(false);
+                views.refreshLayout.finishRefresh(false);
                 break;
             default:
                 // Reached on successful data. Hiding both overlays works whether or not they were
@@ -124,7 +124,7 @@ public class ProtocolListActivity extends BaseActivity {
                 views.contentStub.setVisibility(View.GONE);
                 adapter.items = data.getData();
                 adapter.notifyDataSetChanged();
-                views.refreshLayout.t(true);
+                views.refreshLayout.finishRefresh(true);
                 break;
         }
     }
@@ -133,7 +133,7 @@ public class ProtocolListActivity extends BaseActivity {
         // A reload is attempted only while connected. Otherwise a toast appears and the network
         // view stays visible.
         if (AndroidUtils.isNetworkConnected(ProtocolListActivity.this)) {
-            views.refreshLayout.j();
+            views.refreshLayout.autoRefresh();
             views.networkView.setVisibility(View.GONE);
         } else {
             showShortToast(getResources().getString(R.string.net_connection_error));
@@ -169,9 +169,9 @@ public class ProtocolListActivity extends BaseActivity {
             views.titleBar.setTitle(getString(R.string.help_center));
         }
 
-        views.refreshLayout.I(new RefreshListener() {
+        views.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 viewModel.loadProtocol(type);
             }
         });
@@ -189,7 +189,7 @@ public class ProtocolListActivity extends BaseActivity {
         // The observer is registered before the first refresh is started, so the first result is
         // not missed.
         viewModel.protocolList.observe(this, this::renderList);
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
     }
 
     public static class ProtocolItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, AutoCloseable {

@@ -59,7 +59,7 @@ public class SystemSettingsActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         bindViewsEnabled = false;
-        autoStatusBarEnabled = false;
+        immersionBarEnabled = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.system_settings_activity);
         // Must run after setContentView: the holder looks up every view by id in its constructor
@@ -161,11 +161,11 @@ public class SystemSettingsActivity extends BaseActivity {
      */
     private void showLogoutDialog() {
         if (logoutDialog == null) {
-            logoutDialog = MessageDialog2.create(this,
-                    getString(R.string.tips_confirm_logout),
-                    getString(R.string.button_confirm), new MessageDialog2.DialogListener() {
+            logoutDialog = MessageDialog2.showDialog(this,
+                    getString(R.string.tips_confirm_logout), null,
+                    getString(R.string.button_confirm), getString(R.string.app_cancel), new MessageDialog2.DialogListener() {
                         @Override
-                        public void onPositive(MessageDialog2 dialog) {
+                        public void onPositiveClick(MessageDialog2 dialog) {
                             // Logout runs before finish(), and the toast is raised while this page
                             // is still alive.
                             LoginUtils.logout(SystemSettingsActivity.this);
@@ -176,7 +176,7 @@ public class SystemSettingsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNegative(MessageDialog2 dialog) {
+                        public void onNegativeClick(MessageDialog2 dialog) {
                             MobclickAgent.onEvent(getHostActivity(), "4124", "退出登录-取消");
                         }
                     });
@@ -261,7 +261,7 @@ public class SystemSettingsActivity extends BaseActivity {
 
                         @Override
                         public void onCancel() {
-                            CallbackNoOp.onCancel(this);
+                            // 取消更新：不做处理
                         }
                     });
                 } else {

@@ -83,7 +83,7 @@ public class UserInfoActivity extends BaseActivity {
         // Set before super.onCreate, as in the settings page; views and status bar are handled by
         // hand below.
         bindViewsEnabled = false;
-        autoStatusBarEnabled = false;
+        immersionBarEnabled = false;
         super.onCreate(savedInstanceState);
         // Set on every create, so a newer instance replaces an older one.
         activityRef = new WeakReference<>(this);
@@ -171,7 +171,7 @@ public class UserInfoActivity extends BaseActivity {
     private void onGenderSelected(WheelSingleSelectDialog dialog, Object item, int pos) {
 
         views.genderText.setText(item.toString());
-        viewModel.updateNickname(item.toString());
+        viewModel.updateGender(item.toString());
     }
 
     private void onPhotoTypeChosen(SelectPhotoDialog.ChoosePhotoType e) {

@@ -40,7 +40,7 @@ public class AccountCancelViewModel extends BaseViewModel {
         String id = loginInfo.getUserId();
         String mobile = loginInfo.getMobile();
         HttpApi.getApiService(getApplication())
-                .cancelAccount(id, mobile)
+                .cancelUser(id, mobile)
                 .subscribe(new CancelAccountCallback(this, true, eventData));
     }
 
@@ -49,7 +49,7 @@ public class AccountCancelViewModel extends BaseViewModel {
         // "userCancel" selects which agreement list the server returns. The loading indicator is
         // shown.
         HttpApi.getApiService(getApplication())
-                .getProtocolList("userCancel")
+                .getAgreement("userCancel")
                 .subscribe(new ProtocolListCallback(this, true));
     }
 

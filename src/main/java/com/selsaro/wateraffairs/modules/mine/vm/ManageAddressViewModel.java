@@ -37,7 +37,7 @@ public class ManageAddressViewModel extends BaseViewModel {
         // The list loads without the loading indicator, unlike the edit calls, which pass true.
         String userId = LoginUtils.getUserId2(getApplication());
         HttpApi.getApiService(getApplication())
-                .getAddressList(userId)
+                .getAddresses(userId)
                 .subscribe(new AddressListCallback(this, false));
     }
 

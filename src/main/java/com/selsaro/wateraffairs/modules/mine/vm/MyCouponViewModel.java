@@ -32,7 +32,7 @@ public class MyCouponViewModel extends BaseViewModel {
     public void loadCoupons() {
         // Loads without the loading indicator.
         HttpApi.getApiService(getApplication())
-                .getCouponList(LoginUtils.getUserId2(getApplication()))
+                .getMyCoupons(LoginUtils.getUserId2(getApplication()))
                 .subscribe(new CouponListCallback(this, false));
     }
 

@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.HttpApi;
 import unnamed.LoginUtils;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ResultObserver;
-import unnamed.RxObservable;
+import unnamed.ReactiveSingle;
 import unnamed.SchedulerUtil;
 import unnamed.IpAddressUtils;
 
@@ -36,14 +36,14 @@ public class MyOrderViewModel extends BaseViewModel {
         String userId = LoginUtils.getUserId2(getApplication());
         // Page size 5 must match the "fewer than 5" last-page check in OrderListCallback. Unlike
         // the payment and status calls, this request shows no loading indicator.
-        HttpApi.getApiService(getApplication()).getOrderList(userId, status, page, 5)
+        HttpApi.getApiService(getApplication()).getOrdersV2(userId, status, page, 5)
                 .subscribe(new OrderListCallback(this, false, page, data));
     }
 
     // 请求支付宝支付预支付信息
     public void requestAlipayPay(String orderNo, EventLiveData<WaterAffairsAlipayPrePayModel> data) {
         String userId = LoginUtils.getUserId2(getApplication());
-        HttpApi.getApiService(getApplication()).getAlipayPrePay(orderNo, userId)
+        HttpApi.getApiService(getApplication()).prePayAlipayMallUnpaid(orderNo, userId)
                 .subscribe(new AlipayPayCallback(this, true, data));
     }
 
@@ -52,7 +52,7 @@ public class MyOrderViewModel extends BaseViewModel {
         String userId = LoginUtils.getUserId2(getApplication());
         // The WeChat prepay request also sends the device's local IP address.
         String ip = IpAddressUtils.getLocalIpAddress(getApplication());
-        HttpApi.getApiService(getApplication()).getWechatPrePay(orderNo, userId, ip)
+        HttpApi.getApiService(getApplication()).prePayWechatMallUnpaidByOrder(orderNo, userId, ip)
                 .subscribe(new WechatPayCallback(this, true, data));
     }
 
@@ -86,7 +86,7 @@ public class MyOrderViewModel extends BaseViewModel {
 
     public void logout() {
         String userId = LoginUtils.getUserId2(getApplication());
-        HttpApi.getApiService(getApplication()).logout(userId)
+        HttpApi.getApiService(getApplication()).refreshMyTraces(userId)
                 .subscribe(NO_OP_OBSERVER);
     }
 
@@ -94,8 +94,8 @@ public class MyOrderViewModel extends BaseViewModel {
     public void finishAfterDelay(MyOrderItemModel data, int position,EventLiveData<Boolean> eventLiveData) {
         // The timer value is ignored, and the error path posts the same refresh. So after 2000 ms
         // the list always refreshes and loading is always cleared.
-        RxObservable.timer(2000, TimeUnit.MILLISECONDS, SchedulerUtil.scheduler())
-                .subscribe(new ResultObserver<Long>() {
+        ReactiveSingle.timer(2000, TimeUnit.MILLISECONDS, SchedulerUtil.scheduler())
+                .subscribe(new unnamed.ResultObserver<Long>() {
                     @Override
                     public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
                         setLoading(true);

@@ -35,7 +35,7 @@ public class PersonalCenterViewModel extends BaseViewModel {
         if (StringUtils.isEmpty(token)) {
             return;
         }
-        HttpApi.getApiService(getApplication()).getUserName(null)
+        HttpApi.getApiService(getApplication()).getOrderDiscountTotal(null)
                 .subscribe(new UserNameCallback(this, false));
     }
 
@@ -46,7 +46,7 @@ public class PersonalCenterViewModel extends BaseViewModel {
         if (StringUtils.isEmpty(token)) {
             return;
         }
-        HttpApi.getApiService(getApplication()).getPersonalCenterInfo(token)
+        HttpApi.getApiService(getApplication()).getPersonalCenter(token)
                 .subscribe(new PersonalInfoCallback(this, true));
     }
 

@@ -20,7 +20,7 @@ import unnamed.FileUtils;
 import unnamed.HttpApi;
 import unnamed.SharedPrefsHelper;
 import unnamed.AppConfig;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Settings screen state: the formatted cache size and the version-check result, both delivered as
@@ -139,19 +139,19 @@ public class SystemSettingViewModel extends BaseViewModel {
 
         // The response is handled by VersionObserver, with true passed as showLoading.
         HttpApi.getApiService(getApplication())
-                .getVersionInfo(AppConfig.versionName, AppConfig.channel)
+                .getVersion(AppConfig.versionName, AppConfig.channel)
                 .subscribe(new VersionObserver(this, true, needApk));
     }
 
     // 供观察者调用基类的受保护方法
     public static String errorTag(SystemSettingViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     /**
      * The arguments pass through unchanged. Observers put the error tag first.
      */
     public static void postError(SystemSettingViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postErrorEvent(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 }

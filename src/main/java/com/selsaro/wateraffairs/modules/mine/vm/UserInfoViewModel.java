@@ -20,11 +20,11 @@ import unnamed.SchedulerUtil;
 import unnamed.ApiResponse;
 import unnamed.RxSingleSource;
 import unnamed.Observer2;
-import unnamed.EncryptUtils;
+import unnamed.EncryptUtil;
 import unnamed.HttpApi;
 import unnamed.LoginUtils;
 import unnamed.RxObservable;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ReactiveSingle;
 
 /**
@@ -52,7 +52,7 @@ public class UserInfoViewModel extends BaseViewModel {
     public boolean isCountingDown() {
         // Counts as running only while the latest event is UPDATE. START before the first tick and
         // COMPLETE at the end both read as not counting.
-        return countdownLiveData.getValue() != null && EventLiveData.EventType.UPDATE.equals(countdownLiveData.getValue().isLoading());
+        return countdownLiveData.getValue() != null && EventLiveData.EventType.UPDATE.equals(countdownLiveData.getValue().getType());
     }
 
     public void sendAuthenticationCode(String phone) {
@@ -70,7 +70,7 @@ public class UserInfoViewModel extends BaseViewModel {
         // only when SendCodeObserver sees success.
         countdownLiveData.postEvent(EventLiveData.EventType.START, (int) countdownSeconds);
         HttpApi.getApiService(getApplication())
-                .sendSmsCode(phone, type)
+                .getVerificationCode(phone, type)
                 .subscribe(new SendCodeObserver(this, true));
     }
 
@@ -112,16 +112,16 @@ public class UserInfoViewModel extends BaseViewModel {
 
     public void bindPhone(String phone, String authenticationCode, EventLiveData<Boolean> resultLiveData) {
         HttpApi.getApiService(getApplication())
-                .bindPhone(LoginUtils.getAccount2(getApplication()), phone, authenticationCode)
+                .changePhone(LoginUtils.getAccount2(getApplication()), phone, authenticationCode)
                 .subscribe(new BindPhoneObserver(this, true, phone, resultLiveData));
     }
 
     public void verifyPassword(String authenticationCode, String password, EventLiveData<Boolean> resultLiveData) {
         // Only the password is encrypted before sending. The code goes as entered.
-        String newPassword = EncryptUtils.encrypt(password);
+        String newPassword = EncryptUtil.encrypt(password);
 
         HttpApi.getApiService(getApplication())
-                .changePassword(userInfoLiveData.getData().getMobile(), authenticationCode, newPassword)
+                .updatePassword(userInfoLiveData.getData().getMobile(), authenticationCode, newPassword)
                 .subscribe(new VerifyPasswordObserver(this, true, resultLiveData));
     }
 
@@ -170,7 +170,7 @@ public class UserInfoViewModel extends BaseViewModel {
                     public RxSingleSource<ApiResponse<ImageUrlModel>> apply(String data) {
                         // 上传到服务器后，获取到URL地址
                         return HttpApi.getApiService(getApplication())
-                                .uploadImage(data);
+                                .uploadFile(data);
                     }
                 })
                 .flatMap(new MapFunction<ApiResponse<ImageUrlModel>, RxSingleSource<ApiResponse<Object>>>() {
@@ -200,10 +200,10 @@ public class UserInfoViewModel extends BaseViewModel {
 
     // 供观察者调用基类的受保护方法
     public static String errorTag(UserInfoViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void postError(UserInfoViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postErrorEvent(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 }

@@ -37,14 +37,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.BarChartData;
-import unnamed.BarChartDataSet;
-import unnamed.ChartAxis;
-import unnamed.ChartValueFormatter;
-import unnamed.IBarChartDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import unnamed.ListUtils2;
-import unnamed.SimpleValueFormatter;
-import unnamed.TypedChartData;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.data.ChartData;
 
 /**
  * <pre>
@@ -209,9 +209,9 @@ public class MyWaterMeterCommonUsageTendencyFragment extends BaseFragment {
     // labels and the scale setting are applied only on the first build.
     if (viewHolder.chart.getData() != null && viewHolder.chart.getData().getDataSetCount() > 0) {
       DataSet set1 =
-          (BarChartDataSet) viewHolder.chart.getData().getDataSetByIndex(0);
+          (BarDataSet) viewHolder.chart.getData().getDataSetByIndex(0);
       DataSet set2 =
-          (BarChartDataSet) viewHolder.chart.getData().getDataSetByIndex(1);
+          (BarDataSet) viewHolder.chart.getData().getDataSetByIndex(1);
       set1.Z0(values1);
       set2.Z0(values2);
       viewHolder.chart.getData().notifyDataChanged();
@@ -231,31 +231,31 @@ public class MyWaterMeterCommonUsageTendencyFragment extends BaseFragment {
       List<Fill> fillList2 = new ArrayList<>();
       fillList2.add(new Fill(currentFillBottomColor, prevFillBottomColor));
 
-      BarChartDataSet set1;
-      BarChartDataSet set2;
+      BarDataSet set1;
+      BarDataSet set2;
 
       // Year labels come from the device clock when the chart is first built. In currentYear - 1 +
       // yearSuffix, the subtraction runs before the string concatenation, so the label is the
       // previous year's number.
       int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-      set1 = new BarChartDataSet(values1, currentYear + yearSuffix);
+      set1 = new BarDataSet(values1, currentYear + yearSuffix);
       set1.setFills(fillList1);
       set1.setColor(ContextCompat.getColor(getContext(), android.R.color.holo_orange_light));
 
-      set2 = new BarChartDataSet(values2, currentYear - 1 + yearSuffix);
+      set2 = new BarDataSet(values2, currentYear - 1 + yearSuffix);
       set2.setColor(previousBarColor);
       set2.setFills(fillList2);
 
-      TypedChartData<IBarChartDataSet> dataSets = new BarChartData(set1, set2);
-      ((BarChartData) dataSets).setDrawValues(false);
-      ((BarChartData) dataSets).setValueFormatter(new SimpleValueFormatter());
+      ChartData<IBarDataSet> dataSets = new BarData(set1, set2);
+      ((BarData) dataSets).setDrawValues(false);
+      ((BarData) dataSets).setValueFormatter(new DefaultValueFormatter(0));
 
-      viewHolder.chart.setData((BarChartData) dataSets);
+      viewHolder.chart.setData((BarData) dataSets);
       viewHolder.chart.setScaleEnabled(false);
     }
 
     // specify the width each bar should have
-    final BarChartData data = viewHolder.chart.getBarData();
+    final BarData data = viewHolder.chart.getBarData();
     data.setBarWidth(0.3f);
     // restrict the x-axis range
     float groupSpace = data.getGroupWidth(0.3f, 0.05f);
@@ -328,9 +328,9 @@ public class MyWaterMeterCommonUsageTendencyFragment extends BaseFragment {
     xAxis.T(true);
     xAxis.M(12);
     xAxis.H(0.f);
-    xAxis.setValueFormatter(new ChartValueFormatter() {
+    xAxis.setValueFormatter(new ValueFormatter() {
       @Override
-      public String getAxisLabel(float value, ChartAxis axis) {
+      public String getAxisLabel(float value, AxisBase axis) {
         // 隐藏0月
         if (value == 0) return "";
         // For example, 3 becomes "3" followed by unitSuffix.
@@ -341,24 +341,24 @@ public class MyWaterMeterCommonUsageTendencyFragment extends BaseFragment {
 
   private void setupYAxis() {
     YAxis leftAxis = viewHolder.chart.getAxisLeft();
-    leftAxis.setValueFormatter(new SimpleValueFormatter());
+    leftAxis.setValueFormatter(new DefaultValueFormatter(0));
     leftAxis.K(false);
     leftAxis.J(false);
     leftAxis.h0(0);
     leftAxis.H(0f);
-    leftAxis.setValueFormatter(new ChartValueFormatter() {
+    leftAxis.setValueFormatter(new ValueFormatter() {
       @Override
-      public String getAxisLabel(float value, ChartAxis axis) {
+      public String getAxisLabel(float value, AxisBase axis) {
         // 隐藏标签
         return null;
       }
     });
-    leftAxis.setValueFormatter(new ChartValueFormatter() {
+    leftAxis.setValueFormatter(new ValueFormatter() {
       final DecimalFormat oneDecimalFormat = new DecimalFormat("#0.0");
       final DecimalFormat integerFormat = new DecimalFormat("#");
 
       @Override
-      public String getAxisLabel(float value, ChartAxis axis) {
+      public String getAxisLabel(float value, AxisBase axis) {
         // Decides between whole and one-decimal labels from Float.toString. For example, 2.5 gives
         // "2.5", while 3.0 gives "3". Any value whose first decimal digit is 0 is shown as a whole
         // number, so 2.05 gives "2".

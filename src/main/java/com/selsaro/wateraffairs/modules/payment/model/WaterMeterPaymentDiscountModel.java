@@ -164,7 +164,7 @@ public class WaterMeterPaymentDiscountModel
             try {
                 amount = Double.parseDouble(this.amount);
             }catch(Exception ex) {
-                Logger.e(WaterMeterPaymentDiscountModel.class.getSimpleName(), ex);
+                Logger.errorWithThrowable(WaterMeterPaymentDiscountModel.class.getSimpleName(), ex);
             }
             return amount;
         }

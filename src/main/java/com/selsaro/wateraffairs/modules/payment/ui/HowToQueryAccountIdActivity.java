@@ -45,7 +45,7 @@ public class HowToQueryAccountIdActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Both flags are set before super.onCreate runs. Views are looked up through ViewHolder
         // after setContentView.
         bindViewsEnabled = false;
@@ -60,7 +60,7 @@ public class HowToQueryAccountIdActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // A dialog still showing is dismissed before the activity goes away, and the reference is
         // dropped so it is not reused.
         if (null != callDialog) {
@@ -76,7 +76,7 @@ public class HowToQueryAccountIdActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //交给EasyPermissions处理权限回调结果
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void initView() {
@@ -97,12 +97,12 @@ public class HowToQueryAccountIdActivity extends BaseActivity {
     }
 
     private void checkCallPermission() {
-        if (EasyPermissions.a(getHostActivity(), Manifest.permission.CALL_PHONE)) {
+        if (EasyPermissions.hasPermissions(getHostActivity(), Manifest.permission.CALL_PHONE)) {
             showCallDialog();
         } else {
             // Request code 101 must match @AfterPermissionGranted(101) below, so that granting the
             // permission leads back to the call dialog.
-            EasyPermissions.e(this, "该功能需要拨打电话权限", 101, Manifest.permission.CALL_PHONE);
+            EasyPermissions.requestPermissions(this, "该功能需要拨打电话权限", 101, Manifest.permission.CALL_PHONE);
         }
     }
 

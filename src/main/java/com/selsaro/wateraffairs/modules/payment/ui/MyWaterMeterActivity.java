@@ -53,8 +53,8 @@ import unnamed.ListUtils2;
 import unnamed.LoginUtils;
 import unnamed.MessageDialog;
 import unnamed.MessageDialog2;
-import unnamed.RefreshLayout2;
-import unnamed.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.ToastEvent;
 
 /**
@@ -109,10 +109,10 @@ public class MyWaterMeterActivity extends BaseActivity {
 
         unbindResultLiveData.observe(this, this::handleUnbindResult);
 
-        ActivityViews.getRefreshLayout(layoutHolder).E(false);
-        ActivityViews.getRefreshLayout(layoutHolder).I(new RefreshListener() {
+        ActivityViews.getRefreshLayout(layoutHolder).setEnableLoadMore(false);
+        ActivityViews.getRefreshLayout(layoutHolder).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 viewModel.loadWaterMeterList(waterMeterNo, waterCompanyId, listLiveData);
             }
         });
@@ -134,7 +134,7 @@ public class MyWaterMeterActivity extends BaseActivity {
             viewModel.loadFloatAdvertisement(fixedAdLiveData);
         }
         //最后请求水表列表
-        ActivityViews.getRefreshLayout(layoutHolder).j();
+        ActivityViews.getRefreshLayout(layoutHolder).autoRefresh();
     }
 
     /**
@@ -143,7 +143,7 @@ public class MyWaterMeterActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(FlagHolder2 e) {
         if (e.flag) {
-            ActivityViews.getRefreshLayout(layoutHolder).j();
+            ActivityViews.getRefreshLayout(layoutHolder).autoRefresh();
         }
     }
 
@@ -223,14 +223,14 @@ public class MyWaterMeterActivity extends BaseActivity {
      */
     private void handleWaterMeterListResult(EventLiveData.EventData<List<MyWaterMeterListItemModel>> e) {
         String message = (String) e.getParam(0);
-        ActivityViews.getRefreshLayout(layoutHolder).H(true);
+        ActivityViews.getRefreshLayout(layoutHolder).setEnableAutoLoadMore(true);
         switch (e.getType()) {
             case ERROR_CONTENT:
-                ActivityViews.getRefreshLayout(layoutHolder).t(false);
+                ActivityViews.getRefreshLayout(layoutHolder).finishRefresh(false);
                 showShortToast(message);
                 break;
             case ERROR_NETWORK:
-                ActivityViews.getRefreshLayout(layoutHolder).t(false);
+                ActivityViews.getRefreshLayout(layoutHolder).finishRefresh(false);
                 ActivityViews.getTitleBar(layoutHolder).setRightButtonVisible(false);
                 showShortToast(message);
                 // The stub inflates only on the first network error. The inflated view replaces
@@ -247,7 +247,7 @@ public class MyWaterMeterActivity extends BaseActivity {
             case REFRESH:
             case EMPTY:
                 ActivityViews.getStubView(layoutHolder).setVisibility(View.GONE);
-                ActivityViews.getRefreshLayout(layoutHolder).t(true);
+                ActivityViews.getRefreshLayout(layoutHolder).finishRefresh(true);
                 // The old items are detached before the new list replaces them: their observers on
                 // this activity are removed and their loads cancelled. waterMeters is nulled
                 // first, so the adapter sees no meters while this runs.
@@ -317,7 +317,7 @@ public class MyWaterMeterActivity extends BaseActivity {
 
         if (AndroidUtils.isNetworkConnected(activity)) {
             ActivityViews.getStubView(layoutHolder).setVisibility(View.GONE);
-            ActivityViews.getRefreshLayout(layoutHolder).j();
+            ActivityViews.getRefreshLayout(layoutHolder).autoRefresh();
         } else {
             showShortToast(getResources().getString(2131755112));
         }
@@ -1001,7 +1001,7 @@ public class MyWaterMeterActivity extends BaseActivity {
             if (unbindDialog == null) {
                 unbindDialog = MessageDialog2.create(getHostActivity(), getString(2131756523), "", getString(2131755182), getString(2131756522), new MessageDialog2.DialogListener() {
                     @Override
-                    public void onPositive(MessageDialog2 dialog) {
+                    public void onPositiveClick(MessageDialog2 dialog) {
                         MyWaterMeterListItemModel waterMeter = (MyWaterMeterListItemModel) dialog.getTag();
                         viewModel.unbindWaterMeter(waterMeter, unbindResultLiveData);
                         MobclickAgent.onEvent(getHostActivity(), "4016", "解绑弹窗-解绑");
@@ -1446,22 +1446,22 @@ public class MyWaterMeterActivity extends BaseActivity {
             final String waterCompanyName = selectedItem.getWaterCompanyName();
             final String waterMeterOwner = selectedItem.getWaterCompanyName();
             if (R.id.my_water_meter_list_item_menu_bill_record == id) { //缴费记录
-                MyWaterMeterBillRecordListActivity.startPaymentRecord(getHostActivity(), waterMeterNo, waterCompanyId, waterCompanyName, businessType, systemType);
+                MyWaterMeterBillRecordListActivity.launchPayment(getHostActivity(), waterMeterNo, waterCompanyId, waterCompanyName, businessType, systemType);
                 MobclickAgent.onEvent(getHostActivity(), "4232", "我的水表-缴费记录");
             } else if (R.id.my_water_meter_list_item_menu_bill_history == id) { //历史账单
-                MyWaterMeterBillRecordListActivity.startBillHistory(getHostActivity(), waterMeterNo, waterCompanyId, waterCompanyName, businessType, systemType);
+                MyWaterMeterBillRecordListActivity.launchBill(getHostActivity(), waterMeterNo, waterCompanyId, waterCompanyName, businessType, systemType);
                 MobclickAgent.onEvent(getHostActivity(), "4233", "我的水表-历史账单");
             } else if (R.id.my_water_meter_list_item_menu_drink_water == id) {
                 if (selectedItem.isIntelligent()) {
-                    MyWaterMeterDrinkRecordActivity.start(getHostActivity(), selectedItem);
+                    MyWaterMeterDrinkRecordActivity.launch(getHostActivity(), selectedItem);
                 } else {
                     MyWaterMeterTendencyActivity.start(getHostActivity(), selectedItem);
                 }
             } else if (R.id.my_water_meter_list_item_menu_drink_quality == id) {
-                MyWaterMeterDrinkQualityActivity.start(getHostActivity(), selectedItem);
+                MyWaterMeterDrinkQualityActivity.launch(getHostActivity(), selectedItem);
             } else if (R.id.my_water_meter_list_item_menu_invoice == id) {
                 //电子发票
-                MyWaterMeterInvoiceMainActivity.start(getHostActivity(), false, waterMeterNo, waterCompanyId, waterMeterOwner, selectedItem.getServicePhone(), 0, null);
+                MyWaterMeterInvoiceMainActivity.createIntent(getHostActivity(), false, waterMeterNo, waterCompanyId, waterMeterOwner, selectedItem.getServicePhone(), 0, null);
             }
             // Any tap inside the popup closes it.
             popupWindow.dismiss();

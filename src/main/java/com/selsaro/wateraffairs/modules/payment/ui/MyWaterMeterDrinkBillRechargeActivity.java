@@ -272,7 +272,7 @@ public class MyWaterMeterDrinkBillRechargeActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         fitsSystemWindows = false;
-        useDefaultStatusBar = false;
+        immersionBarEnabled = false;
         // These are read before super.onCreate and cleared at once, so a later launch through
         // createIntent does not pick up this bill.
         billInfo = pendingBillInfo;

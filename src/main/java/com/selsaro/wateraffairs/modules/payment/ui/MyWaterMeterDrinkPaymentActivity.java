@@ -62,7 +62,7 @@ import unnamed.ListUtils2;
 import unnamed.EventBusHelper;
 import unnamed.AdTracker;
 import unnamed.AppConfig;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ReactiveSingle;
 import unnamed.PayResult;
 
@@ -187,7 +187,7 @@ public class MyWaterMeterDrinkPaymentActivity extends BaseActivity {
      * The popup is created once and reused. Later events only swap the image and window size and
      * show it again.
      */
-    private void showAdvertisement(EventLiveData.Event<AdvertisementModel> event) {
+    private void showAdvertisement(EventLiveData.EventData<AdvertisementModel> event) {
         AdvertisementModel advertisement = event.getData();
         String imageUrl = advertisement.getImageUrl();
         int windowSize = advertisement.getType();
@@ -269,7 +269,7 @@ public class MyWaterMeterDrinkPaymentActivity extends BaseActivity {
         }
     }
 
-    private void handleAlipayResult(EventLiveData.Event<WaterAffairsAlipayPrePayModel> result) {
+    private void handleAlipayResult(EventLiveData.EventData<WaterAffairsAlipayPrePayModel> result) {
         String message = (String) result.getParam(0);
         switch (result.getType()) {
             case ERROR_NETWORK:
@@ -319,7 +319,7 @@ public class MyWaterMeterDrinkPaymentActivity extends BaseActivity {
         }
     }
 
-    private void handleWechatResult(EventLiveData.Event<WaterAffairsWechatPrePayModel> result) {
+    private void handleWechatResult(EventLiveData.EventData<WaterAffairsWechatPrePayModel> result) {
         String message = (String) result.getParam(0);
         switch (result.getType()) {
             case ERROR_NETWORK:
@@ -362,7 +362,7 @@ public class MyWaterMeterDrinkPaymentActivity extends BaseActivity {
         finish();
     }
 
-    private void handleDiscountLoaded(EventLiveData.Event<Boolean> data) {
+    private void handleDiscountLoaded(EventLiveData.EventData<Boolean> data) {
         // A false result shows the message in param 0 and closes the page. A true result assumes
         // both waterMeter and discountOptions are already set.
         boolean query = data.getDataOrDefault(false);

@@ -33,12 +33,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-import unnamed.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import unnamed.DensityUtils;
-import unnamed.TabIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import unnamed.ListUtils2;
-import unnamed.TabTitleView;
-import unnamed.DipUtils;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Shows drinking-water quality in two pages, real-time and reports, under a tab strip. The pager
@@ -161,7 +161,7 @@ public class MyWaterMeterDrinkQualityActivity extends BaseActivity {
          */
         private void bindNavigator(Activity activity) {
             CommonNavigator navigator = new CommonNavigator(activity);
-            navigator.setAdapter(new NavigatorAdapter() {
+            navigator.setAdapter(new CommonNavigatorAdapter() {
 
                 @Override
                 public int getCount() {
@@ -169,11 +169,11 @@ public class MyWaterMeterDrinkQualityActivity extends BaseActivity {
                 }
 
                 @Override
-                public TabIndicator getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
 
-                    float height = DipUtils.dip2px(context, 28.0D);
-                    float padding = DipUtils.dip2px(context, 1.0D);
+                    float height = UIUtil.dip2px(context, 28.0D);
+                    float padding = UIUtil.dip2px(context, 1.0D);
                     // The line fills the tab height less one padding on each side: 28 - 2 * 1 = 26
                     // dp. A radius of half that, 13 dp, rounds the ends into a pill.
                     float lineHeight = height - 2 * padding;
@@ -188,7 +188,7 @@ public class MyWaterMeterDrinkQualityActivity extends BaseActivity {
                 }
 
                 @Override
-                public TabTitleView getTitleView(Context context, int position) {
+                public IPagerTitleView getTitleView(Context context, int position) {
                     ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                     titleView.setTextSize(DensityUtils.sp2px(context, 12F));
                     titleView.setText(((BaseFragment) ListUtils2.get(fragments, position)).getTitle());

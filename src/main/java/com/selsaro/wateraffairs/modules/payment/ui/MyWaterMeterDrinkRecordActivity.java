@@ -32,12 +32,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-import unnamed.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import unnamed.DensityUtils;
-import unnamed.TabIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import unnamed.ListUtils2;
-import unnamed.TabTitleView;
-import unnamed.DipUtils;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Shows usage records and usage tendency in two tabbed pages for one meter, which is passed in as
@@ -156,7 +156,7 @@ public class MyWaterMeterDrinkRecordActivity extends BaseActivity {
 
         private void setupNavigator(Activity activity) {
             CommonNavigator navigator = new CommonNavigator(activity);
-            navigator.setAdapter(new NavigatorAdapter() {
+            navigator.setAdapter(new CommonNavigatorAdapter() {
 
                 @Override
                 public int getCount() {
@@ -164,11 +164,11 @@ public class MyWaterMeterDrinkRecordActivity extends BaseActivity {
                 }
 
                 @Override
-                public TabIndicator getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
 
-                    float height = DipUtils.dip2px(context, 28.0D);
-                    float padding = DipUtils.dip2px(context, 1.0D);
+                    float height = UIUtil.dip2px(context, 28.0D);
+                    float padding = UIUtil.dip2px(context, 1.0D);
                     // A 28 dp tab less 1 dp on each side gives a 26 dp line. Half of it, 13 dp, as
                     // the radius makes the ends round.
                     float lineHeight = height - 2 * padding;
@@ -183,7 +183,7 @@ public class MyWaterMeterDrinkRecordActivity extends BaseActivity {
                 }
 
                 @Override
-                public TabTitleView getTitleView(Context context, int position) {
+                public IPagerTitleView getTitleView(Context context, int position) {
                     ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                     titleView.setTextSize(DensityUtils.sp2px(context, 12F));
                     titleView.setText(((BaseFragment) ListUtils2.get(fragments, position)).getTitle());

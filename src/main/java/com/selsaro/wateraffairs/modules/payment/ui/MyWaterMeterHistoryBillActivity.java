@@ -22,7 +22,7 @@ import com.selsaro.wateraffairs.modules.common.widget.NoScrollLinearLayout;
 import com.selsaro.wateraffairs.modules.common.widget.dialog.WheelSingleSelectDialog;
 import com.selsaro.wateraffairs.modules.payment.model.WaterBillHistoryModel;
 import com.selsaro.wateraffairs.modules.payment.ui.adapter.PaymentBillRecordAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -33,11 +33,11 @@ import java.util.List;
 import unnamed.ListUtils;
 import unnamed.AndroidUtils;
 import unnamed.RefreshViewHelper;
-import unnamed.BillHistoryView;
+import unnamed.WaterBillHistoryView;
 import unnamed.WaterBillHistoryPresenter;
 
 @Deprecated
-public class MyWaterMeterHistoryBillActivity extends BaseActivity implements BillHistoryView, CustomNoNetworkView.OnReloadClickListener  {
+public class MyWaterMeterHistoryBillActivity extends BaseActivity implements WaterBillHistoryView, CustomNoNetworkView.OnReloadClickListener  {
 
     @BindView(R.id.mToolBar)
     public Toolbar mToolBar;
@@ -104,7 +104,7 @@ public class MyWaterMeterHistoryBillActivity extends BaseActivity implements Bil
     }
 
     public final void initData() {
-        refreshLayout.E(false);
+        refreshLayout.setEnableLoadMore(false);
         billAdapter = new PaymentBillRecordAdapter(this);
 
         mRecyclerRecord.setAdapter(billAdapter);
@@ -127,18 +127,18 @@ public class MyWaterMeterHistoryBillActivity extends BaseActivity implements Bil
             }
         });
 
-        // The adapter is given the same list that showBills clears and refills.
+        // The adapter is given the same list that showBillHistory clears and refills.
         billAdapter.setData(bills);
 
     }
 
     @Override
-    public void finishRefresh() {
+    public void stopLoading() {
         RefreshViewHelper.resetRefreshState(refreshLayout);
     }
 
     @Override
-    public void showBills(List<WaterBillHistoryModel> bills) {
+    public void showBillHistory(List<WaterBillHistoryModel> bills) {
         // Cleared before either branch, so an empty result leaves no rows from the previous year.
         this.bills.clear();
 
@@ -158,7 +158,7 @@ public class MyWaterMeterHistoryBillActivity extends BaseActivity implements Bil
     }
 
     @Override
-    public void showError(int code, String message) {
+    public void onRequestFailed(int code, String message) {
         // An error keeps existing rows on screen, and the error view appears only when nothing is
         // shown. The null check covers an error that arrives before initData.
         if (billAdapter != null && billAdapter.getDataSize() != 0) {

@@ -14,10 +14,10 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the history screen's views and click handlers. unbind undoes both.
@@ -33,10 +33,10 @@ public class MyWaterMeterHistoryBillActivity_ViewBinding implements Unbinder {
     public MyWaterMeterHistoryBillActivity_ViewBinding(final MyWaterMeterHistoryBillActivity target, View source) {
         this.target = target;
 
-        target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.mToolBar, "field 'mToolBar'", Toolbar.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.mToolBar, "field 'mToolBar'", Toolbar.class);
 
-        View view1= ViewFinder.findRequiredView(source, R.id.noContentView, "field 'noContentView' and method 'onClickEmptyContent'");
-        target.noContentView = ViewFinder.castView(view1, R.id.noContentView, "field 'noContentView'", CustomNoContentView.class);
+        View view1= Utils.findRequiredView(source, R.id.noContentView, "field 'noContentView' and method 'onClickEmptyContent'");
+        target.noContentView = Utils.castView(view1, R.id.noContentView, "field 'noContentView'", CustomNoContentView.class);
         // Kept so unbind can clear the listener after the target field is nulled.
         emptyContentView = view1;
 
@@ -47,14 +47,14 @@ public class MyWaterMeterHistoryBillActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.noNetworkView = ViewFinder.findRequiredViewAsType(source, R.id.noNetworkView, "field 'noNetworkView'", CustomNoNetworkView.class);
-        target.mRecyclerRecord = ViewFinder.findRequiredViewAsType(source, R.id.mRecyclerRecord, "field 'mRecyclerRecord'", RecyclerView.class);
-        target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.noNetworkView = Utils.findRequiredViewAsType(source, R.id.noNetworkView, "field 'noNetworkView'", CustomNoNetworkView.class);
+        target.mRecyclerRecord = Utils.findRequiredViewAsType(source, R.id.mRecyclerRecord, "field 'mRecyclerRecord'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
 
         // The year text and the arrow icon both call onClickSelect, so either one opens the
         // picker.
-        View view2 = ViewFinder.findRequiredView(source, R.id.tvYear, "field 'tvYear' and method 'onClickSelect'");
-        target.tvYear = ViewFinder.castView(view2, R.id.tvYear, "field 'tvYear'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.tvYear, "field 'tvYear' and method 'onClickSelect'");
+        target.tvYear = Utils.castView(view2, R.id.tvYear, "field 'tvYear'", TextView.class);
         yearTextView = view2;
 
         view2.setOnClickListener(new ViewClickListener() {
@@ -64,8 +64,8 @@ public class MyWaterMeterHistoryBillActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View view3= ViewFinder.findRequiredView(source, R.id.mImgSelectYear, "field 'mImgSelectYear' and method 'onClickSelect'");
-        target.mImgSelectYear = ViewFinder.castView(view3, R.id.mImgSelectYear, "field 'mImgSelectYear'", ImageView.class);
+        View view3= Utils.findRequiredView(source, R.id.mImgSelectYear, "field 'mImgSelectYear' and method 'onClickSelect'");
+        target.mImgSelectYear = Utils.castView(view3, R.id.mImgSelectYear, "field 'mImgSelectYear'", ImageView.class);
         yearIconView = view3;
 
         view3.setOnClickListener(new ViewClickListener() {

@@ -33,7 +33,6 @@ import unnamed.InvoiceInfo;
 import unnamed.MessageDialog2;
 import unnamed.MessageOpener;
 import unnamed.ProtocolDialog;
-import unnamed.TitleBarCallbacks;
 
 /**
  * 发票详情
@@ -307,7 +306,12 @@ public class MyWaterMeterInvoiceDetailActivity extends BaseActivity {
                     viewModel.invoiceData.getData().servicePhone,
                     getString(R.string.call),
                     getString(R.string.cancel),
-                    this::dialServicePhone);
+                    new MessageDialog2.DialogListener() {
+                        @Override
+                        public void onPositiveClick(MessageDialog2 dialog) {
+                            dialServicePhone(dialog);
+                        }
+                    });
             callDialog.setCancelable(true);
         } else {
             callDialog.show();
@@ -316,7 +320,7 @@ public class MyWaterMeterInvoiceDetailActivity extends BaseActivity {
 
     // 拨打客服电话
     private void dialServicePhone(MessageDialog2 dialog) {
-        AndroidUtils.callPhone(getHostActivity(), viewModel.invoiceData.getData().servicePhone);
+        AndroidUtils.dialPhone(getHostActivity(), viewModel.invoiceData.getData().servicePhone);
     }
 
     private void renderBill(InvoiceInfo invoiceInfo) {
@@ -411,18 +415,18 @@ public class MyWaterMeterInvoiceDetailActivity extends BaseActivity {
         viewModel = createViewModel(MyWaterMeterInvoiceDetailViewModel.class);
         viewModel.invoiceData.observe(this, this::handleBillState);
 
-        // Inside this anonymous class, "this" is the listener itself, and that is what
-        // TitleBarCallbacks receives.
+        // Inside this anonymous class, back and close fall through to the listener's own
+        // defaults.
         views.getTitleBar().setListener(new CommonTitleBar.TitleBarListener() {
 
             @Override
             public boolean onBackIntercepted() {
-                return TitleBarCallbacks.isBackIntercepted(this);
+                return CommonTitleBar.TitleBarListener.super.onBackIntercepted();
             }
 
             @Override
             public boolean onCloseIntercepted() {
-                return TitleBarCallbacks.isCloseIntercepted(this);
+                return CommonTitleBar.TitleBarListener.super.onCloseIntercepted();
             }
 
             @Override

@@ -35,12 +35,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import unnamed.DensityUtils;
-import unnamed.DipUtils;
-import unnamed.LayoutBounds;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import unnamed.ListUtils2;
 import unnamed.MessageOpener;
-import unnamed.NavigatorAdapter;
-import unnamed.PagerIndicatorView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import unnamed.ProtocolDialog;
 
 /**
@@ -120,7 +120,7 @@ public class MyWaterMeterInvoiceMainActivity extends BaseActivity {
         viewModel.orderType.setRefresh(waterCompanyName);
         views.getPager().setAdapter(new FragmentsAdapter(this));
 
-        views.getTitleBar().setTitleBarListener(new CommonTitleBar.TitleBarListener() {
+        views.getTitleBar().setListener(new CommonTitleBar.TitleBarListener() {
             @Override
             public void onRightButtonClick() {
                 viewModel.loadProtocol(true);
@@ -257,17 +257,17 @@ public class MyWaterMeterInvoiceMainActivity extends BaseActivity {
          */
         private void setupNavigator(Activity host) {
             CommonNavigator navigator = new CommonNavigator(host);
-            navigator.setAdapter(new NavigatorAdapter() {
+            navigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
                     return ListUtils2.sizeOf(fragments);
                 }
 
                 @Override
-                public PagerIndicatorView getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    float height = DipUtils.dipToPx(context, 28.0);
-                    float offset = DipUtils.dipToPx(context, 1.0);
+                    float height = UIUtil.dip2px(context, 28.0);
+                    float offset = UIUtil.dip2px(context, 1.0);
                     // The line fills the 28dp tab height minus 1dp above and below: 28 − 2 × 1 =
                     // 26dp, with a 13dp radius for round ends. At density 3 that is 84px, 3px,
                     // 78px and a 39px radius.
@@ -280,11 +280,11 @@ public class MyWaterMeterInvoiceMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public LayoutBounds getTitleView(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                     titleView.setTextSize(DensityUtils.spToPx(context, 12.0f));
                     // index is below getCount, the list size, so getOrNull finds an entry.
-                    titleView.setText(ListUtils2.getOrNull(fragments, index).getPageTitle());
+                    titleView.setText(ListUtils2.getOrNull(fragments, index).getTitle());
                     titleView.setTextColor(Color.parseColor("#6b696d"));
                     // The part of the title under the indicator line is drawn in this color.
                     titleView.setClipColor(0xffffffff);

@@ -59,7 +59,7 @@ import unnamed.AlipayResult;
 import unnamed.AndroidUtils;
 import unnamed.AppConfig;
 import unnamed.EventBusHelper;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ListUtils2;
 import unnamed.MainScheduler;
 import unnamed.MapFunction;
@@ -69,7 +69,6 @@ import unnamed.PriceFormatter;
 import unnamed.ReactiveSingle;
 import unnamed.ResultObserver;
 import unnamed.SchedulerUtil;
-import unnamed.TitleBarCallbacks;
 
 /**
  * 我的水表-缴费
@@ -145,12 +144,12 @@ public class MyWaterMeterPaymentActivity extends BaseActivity {
 
             @Override
             public boolean onBackIntercepted() {
-                return TitleBarCallbacks.interceptBack(this);
+                return CommonTitleBar.TitleBarListener.super.onBackIntercepted();
             }
 
             @Override
             public boolean onCloseIntercepted() {
-                return TitleBarCallbacks.interceptClose(this);
+                return CommonTitleBar.TitleBarListener.super.onCloseIntercepted();
             }
         });
         if (innerBean.owner != null
@@ -173,8 +172,8 @@ public class MyWaterMeterPaymentActivity extends BaseActivity {
 
         viewModel.adLiveData.observe(this, data -> onAdvertisementLoaded(data));
 
-        viewModel.requestBillModel(innerBean.waterMeterNo, innerBean.waterCompanyId);
-        viewModel.reqFloatAd(innerBean.waterCompanyId);
+        viewModel.loadBill(innerBean.waterMeterNo, innerBean.waterCompanyId);
+        viewModel.loadFloatAd(innerBean.waterCompanyId);
     }
 
     private void onDiscountLoaded(EventLiveData.EventData<WaterMeterPaymentDiscountModel> eventData) {
@@ -577,7 +576,7 @@ public class MyWaterMeterPaymentActivity extends BaseActivity {
                     // 正在查询水表账单，点击无效
                 } else {
                     // 重新查询水表账单
-                    viewModel.requestBillModel(innerBean.waterMeterNo, innerBean.waterCompanyId);
+                    viewModel.loadBill(innerBean.waterMeterNo, innerBean.waterCompanyId);
                 }
             } else {
                 payNow();

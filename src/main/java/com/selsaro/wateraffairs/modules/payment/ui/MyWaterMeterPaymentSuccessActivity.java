@@ -126,7 +126,7 @@ public class MyWaterMeterPaymentSuccessActivity extends BaseActivity
 	{
 		// Set before super.onCreate so the flags are in place when the base class runs its own
 		// onCreate.
-		bindViewEnabled = false;
+		bindViewsEnabled = false;
 		immersionBarEnabled = false;
 		super.onCreate(savedInstanceState);
 

@@ -33,7 +33,7 @@ public class MyWaterMeterTendencyActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// Set before super.onCreate so the base class sees them during its own onCreate.
-		bindViewEnabled = false;
+		bindViewsEnabled = false;
 		immersionBarEnabled = false;
 
 		super.onCreate(savedInstanceState);

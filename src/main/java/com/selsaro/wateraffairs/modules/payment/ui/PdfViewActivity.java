@@ -160,7 +160,7 @@ public class PdfViewActivity extends BaseActivity {
         // The more button stays hidden until a download succeeds with showMore set, so save and
         // share only act on a downloaded file.
         viewHolder.titleBar.setRightButtonVisible(false);
-        viewHolder.titleBar.setTitleBarListener(new CommonTitleBar.TitleBarListener() {
+        viewHolder.titleBar.setListener(new CommonTitleBar.TitleBarListener() {
             @Override
             public void onRightButtonClick() {
                 showMorePopup(viewHolder.titleBar.getRightBtnTextView());

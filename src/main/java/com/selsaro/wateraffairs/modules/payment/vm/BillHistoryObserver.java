@@ -9,17 +9,18 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.util.List;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 import unnamed.ApiResponse;
-import unnamed.HttpResult;
 import unnamed.JsonUtils;
 import unnamed.ListUtils;
-import unnamed.ResponseBody;
 
 /**
  * Receives the raw HttpResult and parses the body as a JSON array itself. It does not take an
  * already-typed ApiResponse.
  */
-public class BillHistoryObserver extends BaseViewModel.ValueObserver<HttpResult<ResponseBody>> {
+public class BillHistoryObserver extends BaseViewModel.ValueObserver<Response<ResponseBody>> {
     private final MyWaterMeterBillRecordListViewModel viewModel;
     private final EventLiveData data;
 
@@ -30,7 +31,7 @@ public class BillHistoryObserver extends BaseViewModel.ValueObserver<HttpResult<
     }
 
     @Override
-    public void onSuccess(@NonNull HttpResult<ResponseBody> objectHttpResult) {
+    public void onSuccess(@NonNull Response<ResponseBody> objectHttpResult) {
         // The base handler runs first, before any state is posted.
         super.onSuccess(objectHttpResult);
         ApiResponse<String> response = ApiResponse.from(objectHttpResult);

@@ -8,7 +8,7 @@ import glong.libs.util.EventLiveData;
 import io.reactivex.rxjava3.annotations.NonNull;
 
 import unnamed.ApiResponse;
-import unnamed.BindIssueEvent;
+import unnamed.ToastEvent;
 import unnamed.EventBusHelper;
 import unnamed.FlagHolder2;
 import unnamed.LoginUtils;
@@ -40,13 +40,13 @@ class BindCallback extends BaseViewModel.ResultObserver<BindWaterMeterResultMode
             BindWaterMeterResultModel model = response.data;
             // When the bind result is flagged as an issue, BindIssueEvent carries the server tips.
             if (model.isIssue()) {
-                BindIssueEvent event = new BindIssueEvent(true, model.getTips());
+                ToastEvent event = new ToastEvent(true, model.getTips());
                 EventBusHelper.getInstance().post(event);
             }
             // Saving the company id, refreshing bind state and posting FlagHolder2 all run before
             // data receives true.
-            LoginUtils.saveCompanyId(viewModel.getApplication(), Integer.parseInt(companyId));
-            LoginUtils.refreshBindState();
+            LoginUtils.addWaterCompanyId(viewModel.getApplication(), Integer.parseInt(companyId));
+            LoginUtils.fetchWaterCompanyInfo();
             EventBusHelper.getInstance().post(new FlagHolder2(true));
             data.postRefresh(true);
         } else {

@@ -103,7 +103,7 @@ public class ChooseCompanyViewModel extends BaseViewModel {
         // No server-side filters are passed. Business-type filtering happens in
         // CompanyListObserver.
         HttpApi.getApiService(getApplication())
-                .getCompanyList(null, null, null)
+                .getWaterCompaniesByRegion(null, null, null)
                 .subscribe(new CompanyListObserver(this, true, businessType));
     }
 
@@ -120,10 +120,10 @@ public class ChooseCompanyViewModel extends BaseViewModel {
     }
 
     public static String getFallbackMessage(ChooseCompanyViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postErrorState(ChooseCompanyViewModel model, EventLiveData data, Object o, Object[] os) {
-        model.postError(data, o, os);
+        model.postNetworkError(data, o, os);
     }
 }

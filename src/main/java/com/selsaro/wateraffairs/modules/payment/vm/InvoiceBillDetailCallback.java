@@ -5,13 +5,13 @@ import com.selsaro.wateraffairs.base.BaseViewModel;
 import glong.libs.util.EventLiveData;
 
 import unnamed.ApiResponse;
-import unnamed.InvoiceBillDetailModel;
+import unnamed.WaterBill;
 
 /**
  * Posts the bill detail to billDetailData. Unlike the list callbacks, there is no empty state
  * here.
  */
-public class InvoiceBillDetailCallback extends BaseViewModel.ResultObserver<InvoiceBillDetailModel> {
+public class InvoiceBillDetailCallback extends BaseViewModel.ResultObserver<WaterBill> {
     public final MyWaterMeterInvoiceBillDetailViewModel model;
 
     public InvoiceBillDetailCallback(MyWaterMeterInvoiceBillDetailViewModel model, boolean shouldLoading) {
@@ -20,7 +20,7 @@ public class InvoiceBillDetailCallback extends BaseViewModel.ResultObserver<Invo
     }
 
     @Override
-    public void onSuccess(ApiResponse<InvoiceBillDetailModel> t) {
+    public void onSuccess(ApiResponse<WaterBill> t) {
         super.onSuccess(t);
         // Only a response where hasData is true becomes a refresh. Anything else posts a content
         // error carrying the server message.

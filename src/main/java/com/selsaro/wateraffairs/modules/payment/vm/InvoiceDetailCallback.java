@@ -5,13 +5,13 @@ import com.selsaro.wateraffairs.base.BaseViewModel;
 import glong.libs.util.EventLiveData;
 
 import unnamed.ApiResponse;
-import unnamed.InvoiceRecordDetailModel;
+import unnamed.InvoiceInfo;
 
 /**
  * Posts the invoice detail to invoiceData: a refresh when data is present, otherwise a content
  * error.
  */
-public class InvoiceDetailCallback extends BaseViewModel.ResultObserver<InvoiceRecordDetailModel> {
+public class InvoiceDetailCallback extends BaseViewModel.ResultObserver<InvoiceInfo> {
     public final MyWaterMeterInvoiceDetailViewModel model;
 
     public InvoiceDetailCallback(MyWaterMeterInvoiceDetailViewModel model, boolean shouldLoading) {
@@ -20,7 +20,7 @@ public class InvoiceDetailCallback extends BaseViewModel.ResultObserver<InvoiceR
     }
 
     @Override
-    public void onSuccess(ApiResponse<InvoiceRecordDetailModel> t) {
+    public void onSuccess(ApiResponse<InvoiceInfo> t) {
         super.onSuccess(t);
         // When hasData is false, the server message is posted as the event parameter and no data
         // is sent.

@@ -7,14 +7,14 @@ import glong.libs.util.EventLiveData;
 import java.util.List;
 
 import unnamed.ApiResponse;
-import unnamed.InvoiceRecordModel;
+import unnamed.InvoiceInfo2;
 import unnamed.ListUtils2;
 
 /**
  * Posts to the live data passed in by the caller. Each outcome follows the LOADING event set
  * before the request.
  */
-public class InvoiceMainItemsCallback extends BaseViewModel.ResultObserver<List<InvoiceRecordModel>> {
+public class InvoiceMainItemsCallback extends BaseViewModel.ResultObserver<List<InvoiceInfo2>> {
     public final MyWaterMeterInvoiceMainViewModel model;
     public final EventLiveData data;
 
@@ -26,7 +26,7 @@ public class InvoiceMainItemsCallback extends BaseViewModel.ResultObserver<List<
     }
 
     @Override
-    public void onSuccess(ApiResponse<List<InvoiceRecordModel>> t) {
+    public void onSuccess(ApiResponse<List<InvoiceInfo2>> t) {
         super.onSuccess(t);
         if (t.isSuccess()) {
             // An empty list posts an empty event rather than a refresh.

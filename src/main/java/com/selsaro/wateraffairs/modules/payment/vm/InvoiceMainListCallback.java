@@ -7,14 +7,14 @@ import glong.libs.util.EventLiveData;
 import java.util.List;
 
 import unnamed.ApiResponse;
-import unnamed.InvoiceBillModel;
+import unnamed.WaterFeeInfo;
 import unnamed.ListUtils2;
 
 /**
  * Posts to the caller's live data, not to a field of the view model. Each outcome posts one event
  * after the LOADING event set before the request.
  */
-public class InvoiceMainListCallback extends BaseViewModel.ResultObserver<List<InvoiceBillModel>> {
+public class InvoiceMainListCallback extends BaseViewModel.ResultObserver<List<WaterFeeInfo>> {
     public final MyWaterMeterInvoiceMainViewModel model;
     public final EventLiveData data;
 
@@ -26,7 +26,7 @@ public class InvoiceMainListCallback extends BaseViewModel.ResultObserver<List<I
     }
 
     @Override
-    public void onSuccess(ApiResponse<List<InvoiceBillModel>> t) {
+    public void onSuccess(ApiResponse<List<WaterFeeInfo>> t) {
         super.onSuccess(t);
         if (t.isSuccess()) {
             // An empty list posts an empty event instead of a refresh.

@@ -34,7 +34,7 @@ public class MyWaterMeterBillRecordListViewModel extends BaseViewModel {
         // There is no in-flight guard. Repeated calls start parallel requests that all post to the
         // same data.
         HttpApi.getApiService(getApplication())
-                .getBillHistory(uId, id, ledgerCode)
+                .downloadHistoryBill(uId, id, ledgerCode)
                 .subscribe(new BillHistoryObserver(this, true, data));
     }
 
@@ -43,7 +43,7 @@ public class MyWaterMeterBillRecordListViewModel extends BaseViewModel {
      */
     public void loadBillInfo(String uId, String id, String ledgerCode, String year, String month, EventLiveData<WaterMeterBillInfoModel> data) {
         HttpApi.getApiService(getApplication())
-                .getBillInfo(uId, id, ledgerCode, year, month)
+                .getDrinkingWaterHistoryBill(uId, id, ledgerCode, year, month)
                 .subscribe(new BillInfoObserver(this, true, data));
     }
 
@@ -54,7 +54,7 @@ public class MyWaterMeterBillRecordListViewModel extends BaseViewModel {
         // The user id comes from LoginUtils here, while the other two loads take it from the
         // caller.
         HttpApi.getApiService(getApplication())
-                .getPaymentRecords(LoginUtils.getUserId2(getApplication()), id, site_id, site_no, year, month)
+                .getPaymentRecordList(LoginUtils.getUserId2(getApplication()), id, site_id, site_no, year, month)
                 .subscribe(new PaymentRecordObserver(this, true, data));
     }
 
@@ -63,27 +63,27 @@ public class MyWaterMeterBillRecordListViewModel extends BaseViewModel {
      * behave the same and differ only in which observer calls them.
      */
     public static String getHistoryFallbackMessage(MyWaterMeterBillRecordListViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postHistoryError(MyWaterMeterBillRecordListViewModel model, EventLiveData data, Object o, Object[] os) {
-        model.postError(data, o, os);
+        model.postNetworkError(data, o, os);
     }
 
     public static String getBillInfoFallbackMessage(MyWaterMeterBillRecordListViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postBillInfoError(MyWaterMeterBillRecordListViewModel model, EventLiveData data, Object o, Object[] os) {
-        model.postError(data, o, os);
+        model.postNetworkError(data, o, os);
     }
 
     public static String getRecordFallbackMessage(MyWaterMeterBillRecordListViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postRecordError(MyWaterMeterBillRecordListViewModel model, EventLiveData data, Object o, Object[] os) {
-        model.postError(data, o, os);
+        model.postNetworkError(data, o, os);
     }
 
 }

@@ -12,7 +12,7 @@ import com.selsaro.wateraffairs.modules.payment.model.WatermeterBillDetailsV2Mod
 import glong.libs.util.EventLiveData;
 
 import unnamed.HttpApi;
-import unnamed.MessageOpener;
+import unnamed.ToastHelper;
 
 /**
  * Keeps the v1 and v2 bill details in separate streams. Each load posts only to its own field.
@@ -44,39 +44,39 @@ public class MyWaterMeterBillViewModel extends BaseViewModel {
         // There is no in-flight guard. Repeated calls start parallel requests posting to
         // billDetails.
         HttpApi.getApiService(getApplication())
-                .getBillDetails(wSnapshotId, companyId, year)
+                .getWaterMeterBillDetail(wSnapshotId, companyId, year)
                 .subscribe(new BillDetailsObserver(this, true));
     }
 
     public void loadBillDetailsV2(String wSnapshotId, String companyId, String year) {
         // Same arguments as loadBillDetails, but results go only to billDetailsV2.
         HttpApi.getApiService(getApplication())
-                .getBillDetailsV2(wSnapshotId, companyId, year)
+                .getWaterMeterBillDetailV2(wSnapshotId, companyId, year)
                 .subscribe(new BillDetailsV2Observer(this, true));
     }
 
     public void showToast(String msg) {
         // Uses the application context rather than an activity.
-        MessageOpener.show(getApplication(), msg);
+        ToastHelper.getInstance(getApplication()).show(msg);
     }
 
     /**
      * Static helpers that give the two detail observers the error message and postError.
      */
     public static String getDetailsFallbackMessage(MyWaterMeterBillViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postDetailsError(MyWaterMeterBillViewModel model, EventLiveData data, Object o, Object[] os) {
-        model.postError(data, o, os);
+        model.postNetworkError(data, o, os);
     }
 
     public static String getDetailsV2FallbackMessage(MyWaterMeterBillViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postDetailsV2Error(MyWaterMeterBillViewModel model, EventLiveData data, Object o, Object[] os) {
-        model.postError(data, o, os);
+        model.postNetworkError(data, o, os);
     }
 
 }

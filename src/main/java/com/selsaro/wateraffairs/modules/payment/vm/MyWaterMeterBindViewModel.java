@@ -94,7 +94,7 @@ public class MyWaterMeterBindViewModel extends BaseViewModel {
         // companyId is passed on separately because BindCallback stores it as the bound company
         // after a successful bind.
         HttpApi.getInstance(getApplication())
-                .bindWaterMeter(loginWaterUserId, meterModel.getOwner(), companyModel.getName(),
+                .addWaterMeter(loginWaterUserId, meterModel.getOwner(), companyModel.getName(),
                         meterModel.getWaterMeterNo(), companyModel.getId(),
                         meterModel.getWaterMeterType(),
                         meterModel.getAddress(), companyModel.getBusinessType(),
@@ -110,7 +110,7 @@ public class MyWaterMeterBindViewModel extends BaseViewModel {
     public final void searchCompanyByCity(String city) {
         // CompanyListCallback posts the result into companyInfo, or an empty state on failure.
         HttpApi.getInstance(getApplication())
-                .getCompanyListByCity(city)
+                .getWaterCompanies(city)
                 .subscribe(new CompanyListCallback(this, true));
     }
 
@@ -134,7 +134,7 @@ public class MyWaterMeterBindViewModel extends BaseViewModel {
 
         CompanyInfoModel companyModel = companyInfo.getData();
         HttpApi.getInstance(getApplication())
-                .getWaterMeterInfo(waterMeterNumber, companyModel.getId(), companyModel.getBusinessType(),
+                .getWaterMeter(waterMeterNumber, companyModel.getId(), companyModel.getBusinessType(),
                         companyModel.getSystemType())
                 .subscribe(new WaterMeterCallback(this, true));
     }
@@ -144,18 +144,18 @@ public class MyWaterMeterBindViewModel extends BaseViewModel {
      * view model's getErrorMessage and postError.
      */
     public static String getWaterMeterErrorMessage(MyWaterMeterBindViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postWaterMeterError(MyWaterMeterBindViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postError(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 
     public static String getBindErrorMessage(MyWaterMeterBindViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postBindError(MyWaterMeterBindViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postError(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 }

@@ -28,7 +28,7 @@ public class MyWaterMeterDrinkBillRechargeViewModel extends BaseViewModel {
      */
     public void recharge(String costNo, String couponId, String userId) {
         getRepository()
-                .getDrinkChargeDetail(costNo, couponId, userId)
+                .getDrinkPaymentRecordDetail(costNo, couponId, userId)
                 .subscribe(new DrinkChargeCallback(this, true));
     }
 
@@ -36,10 +36,10 @@ public class MyWaterMeterDrinkBillRechargeViewModel extends BaseViewModel {
      * Static helpers that let DrinkChargeCallback report thrown errors through this view model.
      */
     public static String getRechargeErrorMessage(MyWaterMeterDrinkBillRechargeViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postRechargeError(MyWaterMeterDrinkBillRechargeViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postError(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 }

@@ -13,6 +13,8 @@ import com.selsaro.wateraffairs.modules.payment.model.WaterMeterModel;
 
 import glong.libs.util.EventLiveData;
 
+import io.reactivex.rxjava3.core.SingleSource;
+
 import java.util.ArrayList;
 
 import unnamed.ApiResponse;
@@ -22,7 +24,6 @@ import unnamed.HttpApi;
 import unnamed.ListUtils2;
 import unnamed.LoginUtils;
 import unnamed.MapFunction;
-import unnamed.ResponseSource;
 
 /**
  * 自来水充值
@@ -52,10 +53,10 @@ public class MyWaterMeterDrinkPaymentViewModel extends BaseViewModel {
      */
     public void payByRecharge(String costNo, String couponId, String userId, String id, final EventLiveData<Boolean> result) {
         getRepository()
-                .getDrinkRechargeDiscount(costNo, couponId)
-                .flatMap(new MapFunction<ApiResponse<DrinkRechargeDiscountModel>, ResponseSource<ApiResponse<WaterMeterModel>>>() {
+                .getDrinkingWaterCostConfigs(costNo, couponId)
+                .flatMap(new MapFunction<ApiResponse<DrinkRechargeDiscountModel>, SingleSource<ApiResponse<WaterMeterModel>>>() {
                     @Override
-                    public ResponseSource<ApiResponse<WaterMeterModel>> apply(ApiResponse<DrinkRechargeDiscountModel> optionList) throws Throwable {
+                    public SingleSource<ApiResponse<WaterMeterModel>> apply(ApiResponse<DrinkRechargeDiscountModel> optionList) throws Throwable {
                         if (optionList.isSuccess()) {
                             discountOptions.postRefresh(optionList.data);
                         } else {
@@ -65,7 +66,7 @@ public class MyWaterMeterDrinkPaymentViewModel extends BaseViewModel {
                         }
                         // The meter lookup reuses costNo and couponId, together with userId and
                         // id.
-                        return getRepository().getWaterMeterInfo(costNo, couponId, userId, id);
+                        return getRepository().getWaterMeter(costNo, couponId, userId, id);
                     }
                 })
                 .subscribe(new RechargePayCallback(this, true, result));
@@ -76,7 +77,7 @@ public class MyWaterMeterDrinkPaymentViewModel extends BaseViewModel {
      */
     public void loadFloatAd(String userId) {
         HttpApi.getInstance(getApplication())
-                .getAdvertisements("waterPayPageFloatAd", userId, "1")
+                .getSlideImages("waterPayPageFloatAd", userId, "1")
                 .subscribe(new AdvertCallback(this, false));
     }
 
@@ -92,7 +93,7 @@ public class MyWaterMeterDrinkPaymentViewModel extends BaseViewModel {
         //欠费金额
         String qfMoney = meterModel.getArrears();
         //当前用户手机客户端的ip地址
-        String userIp = IpAddressUtils.getIpAddress(getApplication());
+        String userIp = IpAddressUtils.getLocalIpAddress(getApplication());
         //抵扣金额
         String dkMoney = meterModel.getDeductionAmount();
         //用水户账户余额
@@ -113,7 +114,7 @@ public class MyWaterMeterDrinkPaymentViewModel extends BaseViewModel {
 
         String discount = JsonUtils.toJson(buildDiscountForIndex(buyOption));
         getRepository()
-                .alipayPrePay(waterUserNumber, fybdMoney, qfMoney, userIp, dkMoney, accountBalance,
+                .prePayAlipayDrinkWater(waterUserNumber, fybdMoney, qfMoney, userIp, dkMoney, accountBalance,
                         yue, waterUserName, amount, userId, payType, waterNumber, fylxId,
                         paymentMethod, discount)
                 .subscribe(new AlipayCallback(this, true, data));
@@ -171,7 +172,7 @@ public class MyWaterMeterDrinkPaymentViewModel extends BaseViewModel {
         String address = model.getAddress();//用水户地址
         String sjMoney = amount;        //实际支付金额
         String qfMoney = model.getArrears();              //累计欠费
-        String userIp = IpAddressUtils.getIpAddress(getApplication());
+        String userIp = IpAddressUtils.getLocalIpAddress(getApplication());
         String dkMoney = model.getDeductionAmount();   //抵扣金额
         String accountBalance = model.getBalance(); //账户余额
         String yue = model.getYul();              //现余额
@@ -186,7 +187,7 @@ public class MyWaterMeterDrinkPaymentViewModel extends BaseViewModel {
 
         String discount = JsonUtils.toJson(buildDiscountForIndex(buyOption));
         getRepository()
-                .wechatPrePay(address, fybdMoney, qfMoney, userIp, dkMoney, accountBalance, yue, yhName,
+                .prePayWechatDrinkWater(address, fybdMoney, qfMoney, userIp, dkMoney, accountBalance, yue, yhName,
                         sjMoney, userId, leixing, yhId, fylxId, paymentMethod, discount)
                 .subscribe(new WechatCallback(this, true, data));
     }
@@ -195,26 +196,26 @@ public class MyWaterMeterDrinkPaymentViewModel extends BaseViewModel {
      * Static helpers that route each callback's thrown errors through this view model.
      */
     public static String getRechargePayErrorMessage(MyWaterMeterDrinkPaymentViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postRechargePayError(MyWaterMeterDrinkPaymentViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postError(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 
     public static String getAlipayErrorMessage(MyWaterMeterDrinkPaymentViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postAlipayError(MyWaterMeterDrinkPaymentViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postError(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 
     public static String getWechatErrorMessage(MyWaterMeterDrinkPaymentViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postWechatError(MyWaterMeterDrinkPaymentViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postError(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 }

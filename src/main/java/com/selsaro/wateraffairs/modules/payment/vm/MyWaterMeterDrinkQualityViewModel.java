@@ -29,28 +29,28 @@ public class MyWaterMeterDrinkQualityViewModel extends BaseViewModel {
     public void loadRealtime() {
         // Nothing guards against overlapping calls here. Every call subscribes a new callback with
         // loading shown, and all of them post to the same realtimeData.
-        getRepository().getDrinkQualityRealtime(meterNo, projectCode).subscribe(new DrinkQualityRealtimeCallback(this, true));
+        getRepository().getDrinkingWaterQuota(meterNo, projectCode).subscribe(new DrinkQualityRealtimeCallback(this, true));
     }
 
     public void loadReports() {
         // Like loadRealtime, this does not deduplicate calls. Every result lands in reportList.
-        getRepository().getDrinkQualityReports(meterNo, projectCode).subscribe(new DrinkQualityReportCallback(this, true));
+        getRepository().getDrinkingWaterReports(meterNo, projectCode).subscribe(new DrinkQualityReportCallback(this, true));
     }
 
     // Give the callbacks access to the base class's error helpers.
     public static String getRealtimeErrorTag(MyWaterMeterDrinkQualityViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void postRealtimeError(MyWaterMeterDrinkQualityViewModel model, EventLiveData data, Object value, Object[] params) {
-        model.postError(data, value, params);
+        model.postNetworkError(data, value, params);
     }
 
     public static String getReportErrorTag(MyWaterMeterDrinkQualityViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void postReportError(MyWaterMeterDrinkQualityViewModel model, EventLiveData data, Object value, Object[] params) {
-        model.postError(data, value, params);
+        model.postNetworkError(data, value, params);
     }
 }

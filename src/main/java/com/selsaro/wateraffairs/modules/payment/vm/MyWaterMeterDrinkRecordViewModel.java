@@ -37,15 +37,15 @@ public class MyWaterMeterDrinkRecordViewModel extends BaseViewModel {
             return;
         }
         // The range is sent as one string joined by a hyphen, so "a" and "b" become "a-b".
-        getRepository().getDrinkUsageRecords(meterNo, projectCode, from + "-" + to).subscribe(new DrinkRecordUsageCallback(this, true));
+        getRepository().getDrinkingWaterUseRecords(meterNo, projectCode, from + "-" + to).subscribe(new DrinkRecordUsageCallback(this, true));
     }
 
     // Give the callback access to the base class's error helpers.
     public static String getUsageErrorTag(MyWaterMeterDrinkRecordViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void postUsageError(MyWaterMeterDrinkRecordViewModel model, EventLiveData data, Object value, Object[] params) {
-        model.postError(data, value, params);
+        model.postNetworkError(data, value, params);
     }
 }

@@ -8,13 +8,13 @@ import com.selsaro.wateraffairs.base.BaseViewModel;
 
 import glong.libs.util.EventLiveData;
 
-import unnamed.InvoiceBillDetailModel;
+import unnamed.WaterBill;
 
 /**
  * Loads one bill's detail. It keeps no request fields, so every call must pass all three keys.
  */
 public class MyWaterMeterInvoiceBillDetailViewModel extends BaseViewModel {
-    public final EventLiveData<InvoiceBillDetailModel> billDetailData = new EventLiveData<>();
+    public final EventLiveData<WaterBill> billDetailData = new EventLiveData<>();
 
     public MyWaterMeterInvoiceBillDetailViewModel(@NonNull Application application) {
         super(application);
@@ -28,10 +28,10 @@ public class MyWaterMeterInvoiceBillDetailViewModel extends BaseViewModel {
 
     // Give the callback access to the base class's error helpers.
     public static String getBillDetailErrorTag(MyWaterMeterInvoiceBillDetailViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void postBillDetailError(MyWaterMeterInvoiceBillDetailViewModel model, EventLiveData data, Object value, Object[] params) {
-        model.postError(data, value, params);
+        model.postNetworkError(data, value, params);
     }
 }

@@ -10,13 +10,13 @@ import com.selsaro.wateraffairs.modules.main.model.ProtocolModel;
 import glong.libs.util.EventLiveData;
 
 import unnamed.HttpApi;
-import unnamed.InvoiceRecordDetailModel;
+import unnamed.InvoiceInfo;
 
 /**
  * Holds the invoice detail and the "invoice" protocol text, each in its own live data.
  */
 public class MyWaterMeterInvoiceDetailViewModel extends BaseViewModel {
-    public final EventLiveData<InvoiceRecordDetailModel> invoiceData = new EventLiveData<>();
+    public final EventLiveData<InvoiceInfo> invoiceData = new EventLiveData<>();
     public final EventLiveData<ProtocolModel> protocolData = new EventLiveData<>();
 
     public MyWaterMeterInvoiceDetailViewModel(@NonNull Application application) {
@@ -25,7 +25,7 @@ public class MyWaterMeterInvoiceDetailViewModel extends BaseViewModel {
 
     public void loadInvoice(String recordId, String id, String invoiceNo) {
         // Calls are not deduplicated. Each shows loading and posts to invoiceData.
-        getRepository().getInvoiceDetail(recordId, id, invoiceNo).subscribe(new InvoiceDetailCallback(this, true));
+        getRepository().getInvoiceRecordDetail(recordId, id, invoiceNo).subscribe(new InvoiceDetailCallback(this, true));
     }
 
     public void loadProtocol(boolean shouldLoading) {
@@ -36,24 +36,24 @@ public class MyWaterMeterInvoiceDetailViewModel extends BaseViewModel {
         } else {
             // The protocol request always shows loading. shouldLoading only rides along as the
             // callback's refresh flag.
-            HttpApi.getApiService(getApplication()).getProtocolList("invoice").subscribe(new InvoiceDetailProtocolCallback(this, true, shouldLoading));
+            HttpApi.getApiService(getApplication()).getAgreement("invoice").subscribe(new InvoiceDetailProtocolCallback(this, true, shouldLoading));
         }
     }
 
     // Give the callbacks access to the base class's error helpers.
     public static String getInvoiceErrorTag(MyWaterMeterInvoiceDetailViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void postInvoiceError(MyWaterMeterInvoiceDetailViewModel model, EventLiveData data, Object value, Object[] params) {
-        model.postError(data, value, params);
+        model.postNetworkError(data, value, params);
     }
 
     public static String getProtocolErrorTag(MyWaterMeterInvoiceDetailViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void postProtocolError(MyWaterMeterInvoiceDetailViewModel model, EventLiveData data, Object value, Object[] params) {
-        model.postError(data, value, params);
+        model.postNetworkError(data, value, params);
     }
 }

@@ -12,8 +12,8 @@ import glong.libs.util.EventLiveData;
 import java.util.List;
 
 import unnamed.HttpApi;
-import unnamed.InvoiceBillModel;
-import unnamed.InvoiceRecordModel;
+import unnamed.WaterFeeInfo;
+import unnamed.InvoiceInfo2;
 
 /**
  * Invoice screen state. fromDate and toDate filter both lists, but the caller owns the lists and
@@ -31,7 +31,7 @@ public class MyWaterMeterInvoiceMainViewModel extends BaseViewModel {
         super(application);
     }
 
-    public void loadInvoiceList(String watCodeId, EventLiveData<List<InvoiceBillModel>> liveData) {
+    public void loadInvoiceList(String watCodeId, EventLiveData<List<WaterFeeInfo>> liveData) {
         // A null target is ignored. If the target is already loading, the call is dropped, so
         // repeated taps send one request.
         if (liveData != null) {
@@ -54,7 +54,7 @@ public class MyWaterMeterInvoiceMainViewModel extends BaseViewModel {
         if (EventLiveData.EventType.REFRESH.equals(protocolData.getEventType())) {
             protocolData.postRefresh(protocolData.getData(), "", shouldLoading);
         } else {
-            HttpApi.getApiService(getApplication()).getProtocolList("invoice").subscribe(new InvoiceMainProtocolCallback(this, true, shouldLoading));
+            HttpApi.getApiService(getApplication()).getAgreement("invoice").subscribe(new InvoiceMainProtocolCallback(this, true, shouldLoading));
         }
     }
 
@@ -62,7 +62,7 @@ public class MyWaterMeterInvoiceMainViewModel extends BaseViewModel {
      * Uses the same null and in-flight guard as loadInvoiceList. Items are filtered by id within
      * the same date range.
      */
-    public void loadInvoiceItems(String id, EventLiveData<List<InvoiceRecordModel>> liveData) {
+    public void loadInvoiceItems(String id, EventLiveData<List<InvoiceInfo2>> liveData) {
         if (liveData != null) {
             if (!liveData.isLoading()) {
                 // Set before subscribing so the isLoading guard sees it at once.
@@ -75,26 +75,26 @@ public class MyWaterMeterInvoiceMainViewModel extends BaseViewModel {
 
     // Give the callbacks access to the base class's error helpers.
     public static String getProtocolErrorTag(MyWaterMeterInvoiceMainViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void postProtocolError(MyWaterMeterInvoiceMainViewModel model, EventLiveData data, Object value, Object[] params) {
-        model.postError(data, value, params);
+        model.postNetworkError(data, value, params);
     }
 
     public static String getListErrorTag(MyWaterMeterInvoiceMainViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void postListError(MyWaterMeterInvoiceMainViewModel model, EventLiveData data, Object value, Object[] params) {
-        model.postError(data, value, params);
+        model.postNetworkError(data, value, params);
     }
 
     public static String getItemsErrorTag(MyWaterMeterInvoiceMainViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void postItemsError(MyWaterMeterInvoiceMainViewModel model, EventLiveData data, Object value, Object[] params) {
-        model.postError(data, value, params);
+        model.postNetworkError(data, value, params);
     }
 }

@@ -26,7 +26,7 @@ public class MyWaterMeterInvoiceMakeViewModel extends BaseViewModel {
      */
     public void fetchInvoiceTitle(String meter, String sn, String meterSn
             , EventLiveData<String> data) {
-        getRepository().getInvoiceTitle(meter, sn, meterSn).a(new InvoiceTitleCallback(this, false, data));
+        getRepository().getInvoiceMoney(meter, sn, meterSn).subscribe(new InvoiceTitleCallback(this, false, data));
     }
 
     /**
@@ -37,8 +37,8 @@ public class MyWaterMeterInvoiceMakeViewModel extends BaseViewModel {
                             String address, String tel, String bank, String account,
                             String openEmail, String recEmail, String org, String sname,
                             EventLiveData<Object> data) {
-        getRepository().makeInvoice(orderNo, taxnum, type, user, address, tel, bank,
-                account, openEmail, recEmail, org, sname).a(new InvoiceMakeCallback(this, true, data));
+        getRepository().submitInvoiceRecord(orderNo, taxnum, type, user, address, tel, bank,
+                account, openEmail, recEmail, org, sname).subscribe(new InvoiceMakeCallback(this, true, data));
     }
 
     /**

@@ -33,8 +33,8 @@ public class MyWaterMeterPaymentDetailViewModel extends BaseViewModel {
      * forwarded unchanged.
      */
     public void requestPaymentDetail(String orderNo, String showDetail, String showRequest) {
-        HttpApi.getApiService(getApplication()).getPaymentDetail(orderNo, showDetail, showRequest)
-                .a(new PaymentDetailCallback(this, true));
+        HttpApi.getApiService(getApplication()).getPaymentRecordDetail(orderNo, showDetail, showRequest)
+                .subscribe(new PaymentDetailCallback(this, true));
     }
 
     private static class PaymentDetailCallback extends BaseViewModel.ResultObserver<PaymentDetailsModel> {

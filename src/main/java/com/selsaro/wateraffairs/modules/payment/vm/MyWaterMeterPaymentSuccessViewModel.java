@@ -49,16 +49,16 @@ public class MyWaterMeterPaymentSuccessViewModel extends BaseViewModel {
     public void loadAdvertisements() {
         if (!tryStartLoading(adList, null))
             return;
-        HttpApi.getApiService(getApplication()).getAdvertisements("WaterPayAd", null, "1")
-                .a(new AdvertisementCallback(this, true));
+        HttpApi.getApiService(getApplication()).getOnlineSlideByArea("WaterPayAd", null, "1")
+                .subscribe(new AdvertisementCallback(this, true));
     }
     
     public void loadCoupons(double waterBill, String currency) {
         if (!tryStartLoading(couponList, null))
             return;
         final String userId = LoginUtils.getUserId2(getApplication());
-        HttpApi.getApiService(getApplication()).getCoupons(userId, waterBill, currency)
-                .a(new CouponCallback(this, true));
+        HttpApi.getApiService(getApplication()).getPaySuccessCoupons(userId, waterBill, currency)
+                .subscribe(new CouponCallback(this, true));
     }
 
     /**
@@ -71,8 +71,8 @@ public class MyWaterMeterPaymentSuccessViewModel extends BaseViewModel {
             return;
         Logger.debug(tag, "requestDiscountOrder-count:%d", requestCount.getAndIncrement());
         final String userId = LoginUtils.getUserId2(this.getApplication());
-        getRepository().getDiscountOrder(userId, orderNo, currency)
-                .a(new DiscountOrderCallback(this, false, orderNo, currency));
+        getRepository().getWaterMarketOrderDetail(userId, orderNo, currency)
+                .subscribe(new DiscountOrderCallback(this, false, orderNo, currency));
     }
 
     @Override

@@ -15,10 +15,11 @@ import com.selsaro.wateraffairs.net.MessageException;
 
 import glong.libs.util.EventLiveData;
 
+import io.reactivex.rxjava3.core.SingleSource;
+
 import java.util.List;
 
 import unnamed.ApiResponse;
-import unnamed.DiscountQuery;
 import unnamed.HttpApi;
 import unnamed.IpAddressUtils;
 import unnamed.LoginUtils;
@@ -36,7 +37,7 @@ public class MyWaterMeterPaymentViewModel extends BaseViewModel {
     public final int forbidCode = 16003;
 
     // Publishes the bill result and, if it succeeded, chains the discount query
-    private DiscountQuery getDiscountQuery(
+    private SingleSource<ApiResponse<PaymentBillPreModel>> getDiscountQuery(
             String companyId, String waterNumber,
             ApiResponse<WaterMeterPaymentDiscountModel> it)
             throws Throwable {
@@ -52,7 +53,7 @@ public class MyWaterMeterPaymentViewModel extends BaseViewModel {
             throw new MessageException(it.message);
         }
         return HttpApi.getApiService(getApplication())
-                .queryDiscount(companyId, waterNumber);
+                .getWaterMeterArrears(companyId, waterNumber);
     }
 
     /**
@@ -69,7 +70,7 @@ public class MyWaterMeterPaymentViewModel extends BaseViewModel {
         // payAmount is sent as Java's double text: 12.5 becomes "12.5", 10 becomes "10.0" and
         // 10000000 becomes "1.0E7".
         HttpApi.getApiService(getApplication())
-                .wechatPrePay(
+                .prePayWechat(
                         payBill.getArrears(), payBill.getRealOwner(), ip,
                         String.valueOf(payAmount), userId, wechatCouponId, payBill.getWaterMeterNo(),
                         payBill.getRealAddress(), payBill.getCurrentPeriod(), payBill.getPriorPeriod(),
@@ -88,7 +89,7 @@ public class MyWaterMeterPaymentViewModel extends BaseViewModel {
     ) {
         String userId = LoginUtils.getUserId2(getApplication());
         HttpApi.getApiService(getApplication())
-                .alipayPrePay(
+                .prePayAlipay(
                         String.valueOf(payAmount),waterMeterNo,userId,
                         createIp, companyId, orderPayer, couponId,ipAddress
                 )
@@ -108,7 +109,7 @@ public class MyWaterMeterPaymentViewModel extends BaseViewModel {
         String ip = IpAddressUtils.getLocalIpAddress(getApplication());
 
         HttpApi.getApiService(getApplication())
-                .wechatDiscountPrePay(
+                .prePayWechatWithOwner(
                         couponId, ip, String.valueOf(payAmount), userId, companyId, receivablesQrCode,
                         notifyUrl, orderPayer, prepareId
                 ).subscribe(new WechatDiscountPrePayCallback(this, true, liveData));
@@ -133,7 +134,7 @@ public class MyWaterMeterPaymentViewModel extends BaseViewModel {
         // above.
         billLiveData.setEvent(EventLiveData.EventType.LOADING, null);
         HttpApi.getApiService(getApplication())
-                .getPaymentBill(userId, providerCode, waterMeterNo)
+                .getWaterMarketDiscount(userId, providerCode, waterMeterNo)
                 .flatMap(it -> getDiscountQuery(providerCode, waterMeterNo, it))
                 .subscribe(new BillPreCallback(this, true));
     }
@@ -142,7 +143,7 @@ public class MyWaterMeterPaymentViewModel extends BaseViewModel {
 
     public void loadFloatAd(String waterCode){
         HttpApi.getApiService(getApplication())
-                .getFloatAd("waterPayPageFloatAd", waterCode, "1")
+                .getSlideImages("waterPayPageFloatAd", waterCode, "1")
                 .subscribe(new FloatAdCallback(this, false));
     }
 
@@ -158,7 +159,7 @@ public class MyWaterMeterPaymentViewModel extends BaseViewModel {
         String userId = LoginUtils.getUserId2(getApplication());
         PaymentBillPreModel payBill = billLiveData.getData();
         HttpApi.getApiService(getApplication())
-                .alipayPrePayWithBill(
+                .prePayAlipayWithArrears(
                         payBill.getArrears(), String.valueOf(payAmount), wechatCouponId, userId,
                         payBill.getRealOwner(), payBill.getWaterMeterNo(), payBill.getRealAddress(),
                         payBill.getCurrentPeriod(), payBill.getPriorPeriod(), payBill.getWaterQuantity(),

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
+import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.base.BaseViewModel;
 import com.selsaro.wateraffairs.entity.AdvertisementModel;
 import com.selsaro.wateraffairs.modules.payment.model.MyWaterMeterListItemModel;
@@ -13,8 +14,12 @@ import com.selsaro.wateraffairs.modules.payment.model.WaterMeterModel;
 
 import glong.libs.util.EventLiveData;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.List;
 
+import unnamed.ApiResponse;
+import unnamed.AppConfig;
 import unnamed.HttpApi;
 import unnamed.LoginUtils;
 import unnamed.SchedulerUtil;
@@ -36,8 +41,8 @@ public class MyWaterMeterViewModel extends BaseViewModel {
     @SuppressWarnings("ConstantConditions")
     public void loadFloatAdvertisement(@NonNull final EventLiveData<AdvertisementModel> data) {
         HttpApi.getApiService(getApplication())
-                .getAdvertisements("waterFloatAd", null, "1")
-                .a(new AdvertisementCallback(this, true, data));
+                .getOnlineSlideByArea("waterFloatAd", null, "1")
+                .subscribe(new AdvertisementCallback(this, true, data));
     }
 
     /**
@@ -46,9 +51,9 @@ public class MyWaterMeterViewModel extends BaseViewModel {
     @SuppressWarnings("ConstantConditions")
     public void loadAdvertisements(@NonNull final EventLiveData<List<AdvertisementModel>> data) {
         HttpApi.getApiService(getApplication())
-                .getAdvertisements("WaterAd", null, "1")
-                .i(SchedulerUtil.background())
-                .a(new AdvertisementListCallback(this, false, data));
+                .getOnlineSlideByArea("WaterAd", null, "1")
+                .subscribeOn(SchedulerUtil.background())
+                .subscribe(new AdvertisementListCallback(this, false, data));
 
     }
 
@@ -60,8 +65,8 @@ public class MyWaterMeterViewModel extends BaseViewModel {
         final String userId = LoginUtils.getUserId2(getApplication());
         String status = "0";
         HttpApi.getApiService(getApplication())
-                .getMyWaterMeterList(userId, waterMeterNo, waterCompanyId, status)
-                .a(new MyWaterMeterListCallback(this, true, data, waterMeterNo, waterCompanyId));
+                .getWaterMeterList(userId, waterMeterNo, waterCompanyId, status)
+                .subscribe(new MyWaterMeterListCallback(this, true, data, waterMeterNo, waterCompanyId));
     }
 
     /**
@@ -86,8 +91,8 @@ public class MyWaterMeterViewModel extends BaseViewModel {
         data.setEvent(EventLiveData.EventType.LOADING, refreshing ? data.getData() : null, "", waterMeterNo, waterCompanyId, refreshing);
         HttpApi.getApiService(getApplication())
                 .getWaterMeter(waterMeterNo, waterCompanyId, businessType, systemType)
-                .i(SchedulerUtil.background())
-                .a(new WaterMeterCallback(this, false, data, waterMeterNo, waterCompanyId, refreshing, gqcm));
+                .subscribeOn(SchedulerUtil.background())
+                .subscribe(new WaterMeterCallback(this, false, data, waterMeterNo, waterCompanyId, refreshing, gqcm));
     }
 
     /**
@@ -100,9 +105,9 @@ public class MyWaterMeterViewModel extends BaseViewModel {
         final boolean refreshing = EventLiveData.EventType.COMPLETE == data.getEventType();
         data.setEvent(EventLiveData.EventType.LOADING, refreshing ? data.getData() : null, "", waterMeterNo, waterCompanyId, refreshing);
         HttpApi.getApiService(getApplication())
-                .getWaterMeterBillInfo(waterMeterNo, waterCompanyId, businessType, systemType)
-                .i(SchedulerUtil.background())
-                .a(new WaterMeterBillCallback(this, false, data, waterMeterNo, waterCompanyId, refreshing, gqcm));
+                .getWaterMeterBill(waterMeterNo, waterCompanyId, businessType, systemType)
+                .subscribeOn(SchedulerUtil.background())
+                .subscribe(new WaterMeterBillCallback(this, false, data, waterMeterNo, waterCompanyId, refreshing, gqcm));
     }
 
     /**
@@ -111,14 +116,14 @@ public class MyWaterMeterViewModel extends BaseViewModel {
      */
     public void unbindWaterMeter(MyWaterMeterListItemModel pos, @NonNull final EventLiveData<Boolean> data) {
         HttpApi.getApiService(getApplication())
-                .unbindWaterMeter(pos.getId(), pos.getBusinessType(), pos.getSystemType())
-                .i(SchedulerUtil.background())
-                .a(new WaterMeterUnbindCallback(this, true, data, pos));
+                .removeWaterMeter(pos.getId(), pos.getBusinessType(), pos.getSystemType())
+                .subscribeOn(SchedulerUtil.background())
+                .subscribe(new WaterMeterUnbindCallback(this, true, data, pos));
     }
 
     // Accessors used by the response callbacks in this package.
     public static String getListErrorTag(MyWaterMeterViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     /**
@@ -126,7 +131,7 @@ public class MyWaterMeterViewModel extends BaseViewModel {
      * then the parameters of the failed request.
      */
     public static void retryLoadWaterMeterList(MyWaterMeterViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postError(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 
     public static void pauseBriefly() {
@@ -134,26 +139,95 @@ public class MyWaterMeterViewModel extends BaseViewModel {
     }
 
     public static String getWaterMeterErrorTag(MyWaterMeterViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void retryLoadWaterMeter(MyWaterMeterViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postError(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 
     public static String getBillErrorTag(MyWaterMeterViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void retryLoadBillInfo(MyWaterMeterViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postError(data, value, args);
+        model.postNetworkError(data, value, args);
     }
 
     public static String getUnbindErrorTag(MyWaterMeterViewModel model) {
-        return model.getErrorTag();
+        return model.getNetworkErrorText();
     }
 
     public static void retryUnbindWaterMeter(MyWaterMeterViewModel model, EventLiveData data, Object value, Object[] args) {
-        model.postError(data, value, args);
+        model.postNetworkError(data, value, args);
+    }
+
+    /**
+     * Result handler for loadWaterMeter. It registers itself as the closeable of data on subscribe and
+     * removes itself once a result arrives.
+     */
+    static class WaterMeterCallback extends BaseViewModel.ResponseObserver<WaterMeterModel> {
+        private final EventLiveData data;
+        private final String waterMeterNo;
+        private final String waterCompanyId;
+        private final boolean refreshing;
+        private final String extra;
+        private final MyWaterMeterViewModel viewModel;
+
+        WaterMeterCallback(MyWaterMeterViewModel viewModel, boolean errorToast, EventLiveData data, String waterMeterNo, String waterCompanyId, boolean refreshing, String extra) {
+            viewModel.super(errorToast);
+            this.viewModel = viewModel;
+            this.data = data;
+            this.waterMeterNo = waterMeterNo;
+            this.waterCompanyId = waterCompanyId;
+            this.refreshing = refreshing;
+            this.extra = extra;
+        }
+
+        @Override
+        public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull ApiResponse<WaterMeterModel> response) {
+            super.onSuccess(response);
+            MyWaterMeterViewModel.pauseBriefly();
+            // A cancelled load posts nothing, not even an error.
+            if (data.isCancel()) {
+                return;
+            }
+            data.removeCloseable(this);
+            if (response.hasData()) {
+                // Every event repeats the meter number, company id, refresh flag and extra of its
+                // request, so it can be matched to that request.
+                data.postEvent(EventLiveData.EventType.COMPLETE, response.data, "", waterMeterNo, waterCompanyId, refreshing, extra);
+            } else {
+                // Code 12001 always shows the server's message. Other failures show the fixed no-data
+                // text, unless test mode is on, in which case the server message is shown.
+                if (12001 == response.code) {
+                    data.postEvent(EventLiveData.EventType.ERROR_CONTENT, null, response.message, waterMeterNo, waterCompanyId, refreshing, extra);
+                } else {
+                    if (AppConfig.isTestMode) {
+                        data.postEvent(EventLiveData.EventType.ERROR_CONTENT, null, response.message, waterMeterNo, waterCompanyId, refreshing, extra);
+                    } else {
+                        data.postEvent(EventLiveData.EventType.ERROR_CONTENT, null, viewModel.getApplication().getString(R.string.watermeter_no_data), waterMeterNo, waterCompanyId, refreshing, extra);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
+            super.onError(e);
+            MyWaterMeterViewModel.pauseBriefly();
+            if (data.isCancel()) {
+                return;
+            }
+            data.removeCloseable(this);
+            MyWaterMeterViewModel.retryLoadWaterMeter(viewModel, data, null,
+                    new Object[]{MyWaterMeterViewModel.getWaterMeterErrorTag(viewModel), waterMeterNo, waterCompanyId, refreshing, extra});
+        }
+
+        @Override
+        public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable disposable) {
+            super.onSubscribe(disposable);
+            data.setCloseable(this);
+        }
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import unnamed.ApiResponse;
 import unnamed.ListUtils2;
-import unnamed.xp;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Result handler for loadBillInfo. Cancel and closeable handling is the same as in
@@ -80,7 +80,7 @@ class WaterMeterBillCallback extends BaseViewModel.ResponseObserver<WaterMeterBi
     }
 
     @Override
-    public void onSubscribe(@NonNull xp disposable) {
+    public void onSubscribe(@NonNull Disposable disposable) {
         super.onSubscribe(disposable);
         data.setCloseable(this);
     }

@@ -18,7 +18,7 @@ import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
 import com.selsaro.wateraffairs.modules.common.widget.NoScrollLinearLayout;
 import com.selsaro.wateraffairs.modules.shoplife.model.OperateItemModel;
 import com.selsaro.wateraffairs.modules.shoplife.ui.adapter.OperateActivityAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import unnamed.OperateDetailPresenter;
 import unnamed.OperateDetailView;
 import unnamed.RefreshViewHelper;
 import unnamed.StringUtils;
-import unnamed.lx0;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the items of one operation activity in a pull-to-refresh list, optionally tied to a
@@ -120,8 +120,8 @@ public class OperateDetailActivity extends BaseActivity implements OperateDetail
     }
 
     public final void initRefresh() {
-        mOperateSmartRefresh.E(false);
-        mOperateSmartRefresh.L(
+        mOperateSmartRefresh.setEnableLoadMore(false);
+        mOperateSmartRefresh.setOnRefreshListener(
                 refreshLayout -> onRefreshData(refreshLayout)
         );
     }
@@ -129,7 +129,7 @@ public class OperateDetailActivity extends BaseActivity implements OperateDetail
     /**
      * Pull-to-refresh reloads the same items without showing the loading dialog.
      */
-    private void onRefreshData(lx0 refreshLayout) {
+    private void onRefreshData(RefreshLayout refreshLayout) {
         presenter.loadOperateItems(activityId, operateType);
     }
 
@@ -162,7 +162,7 @@ public class OperateDetailActivity extends BaseActivity implements OperateDetail
             operateItems.addAll(result);
             adapter.notifyDataSetChanged();
 
-            mOperateSmartRefresh.t();
+            mOperateSmartRefresh.finishRefresh();
 
             mOperateSmartRefresh.setVisibility(View.VISIBLE);
             mCustomNoNetworkView.setVisibility(View.GONE);
@@ -172,14 +172,14 @@ public class OperateDetailActivity extends BaseActivity implements OperateDetail
 
     @Override
     public void finishRefresh() {
-        mOperateSmartRefresh.t();
+        mOperateSmartRefresh.finishRefresh();
     }
 
     @Override
     public void onLoadFailed(int code, String msg) {
 
         LoadingDialog.dismiss();
-        mOperateSmartRefresh.t();
+        mOperateSmartRefresh.finishRefresh();
 
         // Code 15005 shows the no-content view with the server message; every other code goes to
         // the network error handling.

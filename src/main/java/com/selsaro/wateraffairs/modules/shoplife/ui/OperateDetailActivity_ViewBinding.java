@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of OperateDetailActivity from the given root view and clears them again in
@@ -30,17 +30,17 @@ public class OperateDetailActivity_ViewBinding implements Unbinder {
 
         // Each id here must match the one in the activity's @BindView annotation for the same
         // field.
-        target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
 
-        target.mToolbarTitle = ViewFinder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+        target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
 
-        target.mOperateSmartRefresh = ViewFinder.findRequiredViewAsType(source, R.id.operateSmartRefresh, "field 'mOperateSmartRefresh'", SmartRefreshLayout.class);
+        target.mOperateSmartRefresh = Utils.findRequiredViewAsType(source, R.id.operateSmartRefresh, "field 'mOperateSmartRefresh'", SmartRefreshLayout.class);
 
-        target.mCustomNoNetworkView = ViewFinder.findRequiredViewAsType(source, R.id.customNoNetworkView, "field 'mCustomNoNetworkView'", CustomNoNetworkView.class);
+        target.mCustomNoNetworkView = Utils.findRequiredViewAsType(source, R.id.customNoNetworkView, "field 'mCustomNoNetworkView'", CustomNoNetworkView.class);
 
-        target.mCustomNoContentView = ViewFinder.findRequiredViewAsType(source, R.id.customNoContentView, "field 'mCustomNoContentView'", CustomNoContentView.class);
+        target.mCustomNoContentView = Utils.findRequiredViewAsType(source, R.id.customNoContentView, "field 'mCustomNoContentView'", CustomNoContentView.class);
 
-        target.mRyActivity = ViewFinder.findRequiredViewAsType(source, R.id.ry_activity, "field 'mRyActivity'", RecyclerView.class);
+        target.mRyActivity = Utils.findRequiredViewAsType(source, R.id.ry_activity, "field 'mRyActivity'", RecyclerView.class);
     }
 
     @Override

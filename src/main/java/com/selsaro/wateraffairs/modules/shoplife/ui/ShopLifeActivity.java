@@ -210,6 +210,11 @@ public class ShopLifeActivity extends BaseActivity {
                 tab.setSelected(false);
                 transaction.hide(frag);
             }
+
+            @Override
+            public void onUnselected(LinearLayoutCompat tab, BaseFragment frag) {
+                // The selected tab clicked again stays selected: nothing to change.
+            }
         });
 
         tabController.addItemWithTag(tabs.homeTab, ShopLifeHomeFragment.newInstance());
@@ -221,7 +226,7 @@ public class ShopLifeActivity extends BaseActivity {
         switchTab(tabs.homeTab);
     }
 
-    public final void onCountChanged(EventLiveData.Event<Integer> data) {
+    public final void onCountChanged(EventLiveData.EventData<Integer> data) {
         ShopLifeViewModel.updateCartBadge(tabs.badgeText);
     }
 

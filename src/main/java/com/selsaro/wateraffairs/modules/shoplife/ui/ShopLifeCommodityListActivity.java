@@ -126,11 +126,11 @@ public class ShopLifeCommodityListActivity extends BaseActivity {
         // None of the factory methods here produces type 1. It is reachable only through an intent
         // built elsewhere with that value.
         if (1 == type) {
-            fragment = ShopLifeCommodityListFragment.j1(shopType, params, true, true, true, true, false, true);
+            fragment = ShopLifeCommodityListFragment.newInstance(shopType, params, true, true, true, true, false, true);
         } else if (2 == type) {
-            fragment = ShopLifeCommodityListFragment.m1(shopType, params, false, false, false, true, false, false);
+            fragment = ShopLifeCommodityListFragment.newCategoryInstance(shopType, params, false, false, false, true, false, false);
         } else if (3 == type) {
-            fragment = ShopLifeCommodityListFragment.l1(shopType, getIntent().getStringExtra("marketType"), params,
+            fragment = ShopLifeCommodityListFragment.newSubInstance(shopType, getIntent().getStringExtra("marketType"), params,
                     false, false, false, true,false, false);
         } else if(5==type||6==type||4==type){
             // "pin" and "chou" share one mode, plain shops the other
@@ -142,7 +142,7 @@ public class ShopLifeCommodityListActivity extends BaseActivity {
                 promotion=true;
                 shop=false;
             }
-            fragment = ShopLifeCommodityListFragment.k1(shopType,false,true,promotion,shop,true,false);
+            fragment = ShopLifeCommodityListFragment.newInstanceByPageType(shopType,false,true,promotion,shop,true,false);
 
         }
         // Any type outside 1 to 6, for example 7, leaves fragment null and closes the screen
@@ -160,7 +160,7 @@ public class ShopLifeCommodityListActivity extends BaseActivity {
         titleHolder.getTitleBar().setTitle(getIntent().getStringExtra("title"));
         // Reuses the model held by ShopLifeActivity when one exists, and otherwise uses this
         // activity's own. It must be set here because onStart observes it.
-        this.viewModel = ShopLifeActivity.getViewModel();
+        this.viewModel = ShopLifeActivity.getCurrentViewModel();
         if (viewModel == null) {
             viewModel = getViewModel(ShopLifeViewModel.class);
         }
@@ -175,28 +175,28 @@ public class ShopLifeCommodityListActivity extends BaseActivity {
         if(!TextUtils.isEmpty(msgId)){
             viewModel.removeSearchHistory(msgId);
         }
-        fragment.s1(new ShopLifeCommodityListFragment.FragmentCallback() {
+        fragment.setListener(new ShopLifeCommodityListFragment.FragmentListener() {
 
             @Override
-            public void onSearchRequested() {
+            public void onMoreClicked() {
                 startSearch(ShopLifeCommodityListActivity.this);
             }
 
             @Override
-            public void onTitleChanged(RegionNode region) {
+            public void onCategorySelected(RegionNode region) {
                 // A region change replaces the title that came from the intent.
                 titleHolder.getTitleBar().setTitle(region.getName());
             }
 
             @Override
-            public void onNoticeVisibilityChanged(boolean isEmpty) {
+            public void onTopStateChanged(boolean isEmpty) {
                 // The search button is hidden while isEmpty is true.
                 titleHolder.getSearchButton().setVisibility(isEmpty ? View.GONE : View.VISIBLE);
             }
 
             @Override
-            public void onFragmentReady(ShopLifeCommodityListFragment fragment) {
-                fragment.r1(null, null);
+            public void bindFragment(ShopLifeCommodityListFragment fragment) {
+                fragment.updateFilter(null, null);
             }
         });
         // The fragment goes into the container inflated by TitleBarHolder, so the holder must

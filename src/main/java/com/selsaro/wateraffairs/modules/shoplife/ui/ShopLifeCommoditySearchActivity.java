@@ -190,7 +190,7 @@ public class ShopLifeCommoditySearchActivity extends BaseActivity {
         // The first call builds the dialog through showDialog. Later calls reuse the same instance
         // and just show it.
         if (clearHistoryDialog == null) {
-            clearHistoryDialog = MessageDialog2.showDialog(ShopLifeCommoditySearchActivity.this, getString(R.string.clear_history), getString(R.string.are_you_really_want_to_clear_history), new MessageDialog2.DialogListener() {
+            clearHistoryDialog = MessageDialog2.showConfirm(ShopLifeCommoditySearchActivity.this, getString(R.string.clear_history), getString(R.string.are_you_really_want_to_clear_history), new MessageDialog2.DialogListener() {
                 @Override
                 public void onConfirm(MessageDialog2 dialog) {
                     // Clears the list in memory, redraws it, and saves null as the stored history,
@@ -259,7 +259,7 @@ public class ShopLifeCommoditySearchActivity extends BaseActivity {
         viewModel.saveSearchHistory(shopType, HistoryAdapter.getHistory(historyAdapter));
         historyAdapter.notifyDataSetChanged();
         // 显示商品列表
-        commodityFragment.search(word, catId);
+        commodityFragment.updateFilter(word, catId);
         // commitAllowingStateLoss lets this run after state is saved, but then the change can be
         // lost on restore.
         if (commodityFragment.isAdded()) {
@@ -287,7 +287,7 @@ public class ShopLifeCommoditySearchActivity extends BaseActivity {
         views = new SearchViews(this);
         setStatusBarForView(SearchViews.getRootLayout(views), true);
         // Shares ShopLifeActivity's model when one is available, otherwise gets its own.
-        viewModel = ShopLifeActivity.getViewModel();
+        viewModel = ShopLifeActivity.getCurrentViewModel();
         if (viewModel == null) viewModel = getViewModel(ShopLifeViewModel.class);
         shopType = getIntent().getStringExtra("shopType");
         // A missing or empty shopType falls back to "shop". The same key is used to load and save
@@ -296,10 +296,10 @@ public class ShopLifeCommoditySearchActivity extends BaseActivity {
         final String catId = getIntent().getStringExtra("categoryId");
         // The fragment is created here but not attached until recordAndSearch runs.
         commodityFragment = ShopLifeCommodityListFragment.newInstance(shopType, catId, false, false, false, true, false, false);
-        commodityFragment.setCallback(new ShopLifeCommodityListFragment.FragmentCallback() {
+        commodityFragment.setListener(new ShopLifeCommodityListFragment.FragmentListener() {
             @Override
-            public void onLoadData(@NonNull ShopLifeCommodityListFragment fragment) {
-                fragment.loadData();
+            public void bindFragment(@NonNull ShopLifeCommodityListFragment fragment) {
+                fragment.refresh();
             }
         });
         // setupHistory and setupHotKeys create the two adapters, so updateEmptyViews can only run

@@ -32,8 +32,8 @@ import unnamed.AdvertisementJumper;
 import unnamed.AndroidUtils;
 import unnamed.ImageLoader2;
 import unnamed.ListUtils2;
-import unnamed.RefreshLayout2;
-import unnamed.RefreshListener2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 商家-运营活动-详情
@@ -76,17 +76,17 @@ public class ShopLifeOperateDetailActivity extends BaseActivity {
         // first REFRESH event is handled.
         viewModel.items.observe(this, v -> handleOperateState(v));
 
-        viewHolder.refreshLayout.I(new RefreshListener2() {
+        viewHolder.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 viewModel.loadItems(activityId);
             }
         });
 
         viewHolder.recyclerView.setAdapter(adapter = new OperateAdapter());
 
-        viewHolder.refreshLayout.F(true);
-        viewHolder.refreshLayout.j();
+        viewHolder.refreshLayout.setEnableAutoLoadMore(true);
+        viewHolder.refreshLayout.autoRefresh();
 
         // A non-empty msgId is passed to the view model's showToast after the list load has been
         // started.
@@ -102,7 +102,7 @@ public class ShopLifeOperateDetailActivity extends BaseActivity {
         switch (event.getType()) {
             case ERROR_CONTENT:
             case ERROR_NETWORK:
-                viewHolder.refreshLayout.t(false);
+                viewHolder.refreshLayout.finishRefresh(false);
                 showShortToast(msg);
                 // Only the first error inflates the stub and wires the reload listener. Later
                 // errors just show the already-inflated view again, so the listener is attached
@@ -117,7 +117,7 @@ public class ShopLifeOperateDetailActivity extends BaseActivity {
                 // noNetworkView stays null until the first error has inflated the stub.
                 if (viewHolder.noNetworkView != null)
                     viewHolder.noNetworkView.setVisibility(View.GONE);
-                viewHolder.refreshLayout.t(true);
+                viewHolder.refreshLayout.finishRefresh(true);
                 // Each REFRESH replaces the whole list rather than appending to it, and is
                 // followed by a full redraw.
                 adapter.items = event.getData();
@@ -132,7 +132,7 @@ public class ShopLifeOperateDetailActivity extends BaseActivity {
         if (AndroidUtils.isNetworkConnected(getHostActivity())) {
             if (viewHolder.noNetworkView != null)
                 viewHolder.noNetworkView.setVisibility(View.GONE);
-            viewHolder.refreshLayout.j();
+            viewHolder.refreshLayout.autoRefresh();
         } else
             showShortToast(getResources().getString(R.string.tips_networkErrors));
     }

@@ -42,8 +42,8 @@ import com.selsaro.wateraffairs.modules.shoppingmall.model.GoodsListItemModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.model.GoodsListModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.GoodsDetailsActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +57,11 @@ import unnamed.SharedPrefsHelper;
 import unnamed.ShopLifeView;
 import unnamed.StringUtils;
 import unnamed.TimeLimitPresenter;
-import unnamed.gx0;
-import unnamed.jx0;
-import unnamed.lx0;
-import unnamed.u71;
-import unnamed.us;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import unnamed.EventBusHelper;
 
 /**
  * 限时特卖
@@ -190,15 +190,15 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
     }
 
     public final void initRefreshLayout() {
-        mRefreshLayout.K(refresh -> loadMoreGoods(refresh));
-        mRefreshLayout.L(refresh -> refreshGoods(refresh));
+        mRefreshLayout.setOnLoadMoreListener(refresh -> loadMoreGoods(refresh));
+        mRefreshLayout.setOnRefreshListener(refresh -> refreshGoods(refresh));
         // This header is handed to mRefreshLayout below; its drag callbacks hide and restore
         // rlSearchRoot.
         TimeLimitActivity.MRefreshHeader mRefreshHeader = new TimeLimitActivity.MRefreshHeader(this, null);
-        mRefreshLayout.I(60.0F);
-        mRefreshLayout.O(mRefreshHeader);
-        mRefreshLayout.H(true);
-        mRefreshLayout.a(true);
+        mRefreshLayout.setHeaderHeight(60.0F);
+        mRefreshLayout.setRefreshHeader(mRefreshHeader);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableOverScrollBounce(true);
     }
 
     /**
@@ -258,12 +258,12 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
         presenter.loadGoods(String.valueOf(pageSize), String.valueOf(pageNo), activityType, typeId, "" + sortType, sortOrder);
     }
 
-    private void refreshGoods(lx0 refresh) {
+    private void refreshGoods(RefreshLayout refresh) {
         pageNo = 1;
         presenter.loadGoods(String.valueOf(pageSize), String.valueOf(pageNo), activityType, typeId, "" + sortType, sortOrder);
     }
 
-    private void loadMoreGoods(lx0 refresh) {
+    private void loadMoreGoods(RefreshLayout refresh) {
         if (presenter == null) {
             return;
         }
@@ -281,7 +281,7 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
     @Override
     public void postMessage() {
         EventMessage eventMessage = new EventMessage("1", msgId);
-        us.c().l(eventMessage);
+        EventBusHelper.getInstance().post(eventMessage);
     }
 
     public final void loadMessageDetail() {
@@ -313,7 +313,7 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
     @OnClick(R.id.roundImg_scroll_to_top_activity_order_list)
     public void onClickScrollToTop() {
         mSvView.scrollTo(0, 0);
-        mRefreshLayout.n();
+        mRefreshLayout.autoRefresh();
     }
 
     public void initTypeList() {
@@ -487,7 +487,7 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
             case stateOne:
                 noContentView.setVisibility(View.VISIBLE);
                 mRecycNormalShop.setVisibility(View.GONE);
-                mRefreshLayout.w(true);
+                mRefreshLayout.finishRefresh(true);
                 break;
 
             //非空，第一页
@@ -497,8 +497,8 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
                 this.goodsList.clear();
                 this.goodsList.addAll(goodsList);
                 timeLimitAdapter.setData(this.goodsList);
-                mRefreshLayout.D();
-                mRefreshLayout.w(true);
+                mRefreshLayout.resetNoMoreData();
+                mRefreshLayout.finishRefresh(true);
                 noContentView.setVisibility(View.GONE);
                 mRecycNormalShop.setVisibility(View.VISIBLE);
                 break;
@@ -506,7 +506,7 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
             //空数据，不是第一页
             case stateThree:
                 //没有内容
-                mRefreshLayout.s();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
                 break;
 
             //非空，不是第一页
@@ -516,7 +516,7 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
                 this.goodsList.addAll(goodsList);
                 timeLimitAdapter.addAll(goodsList);
                 timeLimitAdapter.notifyDataSetChanged();
-                mRefreshLayout.p(200);
+                mRefreshLayout.finishLoadMore(200);
                 break;
             default:
                 break;
@@ -606,7 +606,7 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
     /**
      * 刷新头部
      */
-    public class MRefreshHeader extends LinearLayout implements gx0 {
+    public class MRefreshHeader extends LinearLayout implements RefreshHeader {
 
         /**
          * This is an inner, not static, class so its callbacks can reach rlSearchRoot in the
@@ -630,22 +630,22 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
         }
 
         @Override
-        public void p(@NonNull jx0 kernel, int height, int maxDragHeight) {
+        public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
         }
 
         @Override
-        public void f(@NonNull lx0 refreshLayout, int height, int maxDragHeight) {
+        public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
             rlSearchRoot.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void o(@NonNull lx0 refreshLayout, int height, int maxDragHeight) {
+        public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
         }
 
         @Override
-        public int h(@NonNull lx0 refreshLayout, boolean success) {
+        public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
             if (success) {
                 statusText.setText("刷新完成");
             } else {
@@ -655,7 +655,7 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
         }
 
         @Override
-        public void d(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+        public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
             // The search bar is hidden for the whole drag. After release it reappears only once
             // the header is back at offset 0.
             if (isDragging) {
@@ -666,7 +666,7 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
         }
 
         @Override
-        public void b(float percentX, int offsetX, int offsetMax) {
+        public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
         }
 
@@ -676,7 +676,7 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
         }
 
         @Override
-        public void g(@NonNull lx0 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             switch (newState) {
                 // None shares the pull prompt, so the header text resets once a refresh cycle
                 // ends.
@@ -696,14 +696,19 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
         }
 
         @Override
-        public boolean c() {
+        public boolean isSupportHorizontalDrag() {
+            return false;
+        }
+
+        @Override
+        public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
             return false;
         }
 
         @NonNull
         @Override
-        public u71 getSpinnerStyle() {
-            return u71.b;
+        public SpinnerStyle getSpinnerStyle() {
+            return SpinnerStyle.Translate;
         }
 
         @NonNull

@@ -20,10 +20,10 @@ import com.selsaro.wateraffairs.modules.common.widget.AnimationNestedScrollView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.ig1;
-import unnamed.rm;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's views and click handlers. Views that get listeners are kept in fields so
@@ -48,77 +48,77 @@ public class TimeLimitActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlSearch = ig1.d(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
-    target.rlSearchRoot = ig1.d(source, R.id.rl_search_root, "field 'rlSearchRoot'", RelativeLayout.class);
-    target.mSvView = ig1.d(source, R.id.svView_activity_order_list, "field 'mSvView'", AnimationNestedScrollView.class);
-    target.mRefreshLayout = ig1.d(source, R.id.refreshLayout_activity_order_list, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.rlContentLayout = ig1.d(source, R.id.rl_content_layout, "field 'rlContentLayout'", RelativeLayout.class);
-    target.mRecycNormalShop = ig1.d(source, R.id.recycNormalShop_fragment_shop_life_normal, "field 'mRecycNormalShop'", RecyclerView.class);
-    target.mEditText = ig1.d(source, R.id.et_search_product, "field 'mEditText'", EditText.class);
-    target.mConstraintLayout = ig1.d(source, R.id.constraintLayout_activity_all_shops, "field 'mConstraintLayout'", ConstraintLayout.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
+    target.rlSearchRoot = Utils.findRequiredViewAsType(source, R.id.rl_search_root, "field 'rlSearchRoot'", RelativeLayout.class);
+    target.mSvView = Utils.findRequiredViewAsType(source, R.id.svView_activity_order_list, "field 'mSvView'", AnimationNestedScrollView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout_activity_order_list, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.rlContentLayout = Utils.findRequiredViewAsType(source, R.id.rl_content_layout, "field 'rlContentLayout'", RelativeLayout.class);
+    target.mRecycNormalShop = Utils.findRequiredViewAsType(source, R.id.recycNormalShop_fragment_shop_life_normal, "field 'mRecycNormalShop'", RecyclerView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.et_search_product, "field 'mEditText'", EditText.class);
+    target.mConstraintLayout = Utils.findRequiredViewAsType(source, R.id.constraintLayout_activity_all_shops, "field 'mConstraintLayout'", ConstraintLayout.class);
     // One view is both stored in scrollToTop and given the click listener; scrollToTopView keeps
     // it for unbind.
-    view = ig1.c(source, R.id.roundImg_scroll_to_top_activity_order_list, "field 'scrollToTop' and method 'onClickScrollToTop'");
-    target.scrollToTop = ig1.b(view, R.id.roundImg_scroll_to_top_activity_order_list, "field 'scrollToTop'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.roundImg_scroll_to_top_activity_order_list, "field 'scrollToTop' and method 'onClickScrollToTop'");
+    target.scrollToTop = Utils.castView(view, R.id.roundImg_scroll_to_top_activity_order_list, "field 'scrollToTop'", RoundedImageView.class);
     scrollToTopView = view;
-    view.setOnClickListener(new rm() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickScrollToTop();
       }
     });
-    target.noContentView = ig1.d(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
-    target.mToolBar = ig1.d(source, R.id.toolbar_layout, "field 'mToolBar'", Toolbar.class);
-    target.mRvType = ig1.d(source, R.id.rv_product_type, "field 'mRvType'", RecyclerView.class);
-    target.mSbarIndicator = ig1.d(source, R.id.sbar_indicator, "field 'mSbarIndicator'", SeekBar.class);
-    target.noNetworkView = ig1.d(source, R.id.no_network_view, "field 'noNetworkView'", CustomNoNetworkView.class);
+    target.noContentView = Utils.findRequiredViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolBar'", Toolbar.class);
+    target.mRvType = Utils.findRequiredViewAsType(source, R.id.rv_product_type, "field 'mRvType'", RecyclerView.class);
+    target.mSbarIndicator = Utils.findRequiredViewAsType(source, R.id.sbar_indicator, "field 'mSbarIndicator'", SeekBar.class);
+    target.noNetworkView = Utils.findRequiredViewAsType(source, R.id.no_network_view, "field 'noNetworkView'", CustomNoNetworkView.class);
     // These numeric ids must stay equal to the ones in the activity's @OnClick annotations for
     // sortDefault and sortPrice.
-    view = ig1.c(source, 2131297123, "method 'sortDefault'");
+    view = Utils.findRequiredView(source, 2131297123, "method 'sortDefault'");
     sortDefaultView = view;
-    view.setOnClickListener(new rm() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.sortDefault();
       }
     });
-    view = ig1.c(source, 2131297125, "method 'sortPrice'");
+    view = Utils.findRequiredView(source, 2131297125, "method 'sortPrice'");
     sortPriceView = view;
-    view.setOnClickListener(new rm() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.sortPrice();
       }
     });
-    view = ig1.c(source, R.id.tv_sort_new, "method 'sortNew'");
+    view = Utils.findRequiredView(source, R.id.tv_sort_new, "method 'sortNew'");
     sortNewView = view;
-    view.setOnClickListener(new rm() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.sortNew();
       }
     });
-    view = ig1.c(source, R.id.tv_sort_value, "method 'sortSell'");
+    view = Utils.findRequiredView(source, R.id.tv_sort_value, "method 'sortSell'");
     sortSellView = view;
-    view.setOnClickListener(new rm() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.sortSell();
       }
     });
     // Array order must be default, price, new, value to match the sortBy type indices 0 to 3.
     // mImgSort uses the same order.
-    target.mTvSort = ig1.a(new TextView[] { 
-      ig1.d(source, R.id.tv_sort_default, "field 'mTvSort'", TextView.class),
-      ig1.d(source, R.id.tv_sort_price, "field 'mTvSort'", TextView.class),
-      ig1.d(source, R.id.tv_sort_new, "field 'mTvSort'", TextView.class),
-      ig1.d(source, R.id.tv_sort_value, "field 'mTvSort'", TextView.class),
+    target.mTvSort = Utils.arrayFilteringNull(new TextView[] { 
+      Utils.findRequiredViewAsType(source, R.id.tv_sort_default, "field 'mTvSort'", TextView.class),
+      Utils.findRequiredViewAsType(source, R.id.tv_sort_price, "field 'mTvSort'", TextView.class),
+      Utils.findRequiredViewAsType(source, R.id.tv_sort_new, "field 'mTvSort'", TextView.class),
+      Utils.findRequiredViewAsType(source, R.id.tv_sort_value, "field 'mTvSort'", TextView.class),
     });
-    target.mImgSort = ig1.a(new ImageView[] { 
-      ig1.d(source, R.id.img_sort_default, "field 'mImgSort'", ImageView.class),
-      ig1.d(source, R.id.img_sort_price, "field 'mImgSort'", ImageView.class),
-      ig1.d(source, R.id.img_sort_new, "field 'mImgSort'", ImageView.class),
-      ig1.d(source, R.id.img_sort_value, "field 'mImgSort'", ImageView.class),
+    target.mImgSort = Utils.arrayFilteringNull(new ImageView[] { 
+      Utils.findRequiredViewAsType(source, R.id.img_sort_default, "field 'mImgSort'", ImageView.class),
+      Utils.findRequiredViewAsType(source, R.id.img_sort_price, "field 'mImgSort'", ImageView.class),
+      Utils.findRequiredViewAsType(source, R.id.img_sort_new, "field 'mImgSort'", ImageView.class),
+      Utils.findRequiredViewAsType(source, R.id.img_sort_value, "field 'mImgSort'", ImageView.class),
     });
   }
 

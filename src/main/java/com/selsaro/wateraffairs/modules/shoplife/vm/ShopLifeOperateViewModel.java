@@ -32,8 +32,8 @@ public class ShopLifeOperateViewModel extends BaseViewModel {
      */
     public void loadItems(String shopId) {
         HttpApi.getApiService(getApplication())
-                .getOperateList(shopId, "operate", "1")
-                .enqueue(new OperateCallback(this, true));
+                .getOnlineSlideWithVersion(shopId, "operate", "1")
+                .subscribe(new OperateCallback(this, true));
     }
 
     public void showToast(String message) {
@@ -67,7 +67,7 @@ public class ShopLifeOperateViewModel extends BaseViewModel {
         public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
             super.onError(e);
             // Transport failures show the shared network error text, not the exception's message.
-            viewModel.notifyEvent(viewModel.items, null, new Object[]{viewModel.getNetworkErrorText()});
+            viewModel.postNetworkError(viewModel.items, null, new Object[]{viewModel.getNetworkErrorText()});
         }
     }
 }

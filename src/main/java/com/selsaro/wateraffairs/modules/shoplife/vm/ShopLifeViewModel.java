@@ -28,9 +28,9 @@ import java.util.List;
 import unnamed.Action;
 import unnamed.ApiResponse;
 import unnamed.CartCountModel;
-import unnamed.CompletableCallback;
-import unnamed.CompletableFactory;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.ListUtils2;
@@ -96,7 +96,7 @@ public class ShopLifeViewModel extends BaseViewModel {
         final String userId = LoginUtils.getUserId2(getApplication());
         // Unlike refreshCartCount, there is no login check here, and the result is shown with a
         // loading dialog.
-        HttpApi.getInstance(getApplication()).getCartList(userId).subscribe(new CartLoadCallback(this, true));
+        HttpApi.getInstance(getApplication()).getMyCart(userId).subscribe(new CartLoadCallback(this, true));
     }
 
     /**
@@ -108,9 +108,9 @@ public class ShopLifeViewModel extends BaseViewModel {
         // Takes the cart as it is when the call is made. Later changes to cartData do not affect
         // this submission.
         final CartOutsideModel model = cartData.getData();
-        CompletableFactory.create(new OrderPreparationTask(this, model, data))
+        Completable.fromAction(new OrderPreparationTask(this, model, data))
                 .subscribeOn(SchedulerUtil.io())
-                .subscribe(new CompletableCallback() {
+                .subscribe(new CompletableObserver() {
                     /**
                      * 整个操作正常执行完成
                      */
@@ -161,7 +161,7 @@ public class ShopLifeViewModel extends BaseViewModel {
         final String userId = LoginUtils.getUserId2(getApplication());
         // The page size is fixed at 15, the value the callbacks use to decide hasMore.
         HttpApi.getInstance(getApplication())
-                .getGoodsList(userId, pageIndex, 15, name, orderKey, brandId, spuList, minPrice, maxPrice, id)
+                .getProducts(userId, pageIndex, 15, name, orderKey, brandId, spuList, minPrice, maxPrice, id)
                 // 接收响应结果
                 .subscribe(new FilterGoodsCallback(this, false, pageIndex, data));
     }
@@ -180,7 +180,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                             final EventLiveData<GoodsListModel> data) {
         final String userId = LoginUtils.getUserId2(getApplication());
         HttpApi.getInstance(getApplication())
-                .searchGoodsList(userId, pageIndex, 15, searchWord, orderKey, brandId, spu)
+                .getProductsByIdAndType(userId, pageIndex, 15, searchWord, orderKey, brandId, spu)
                 // 接收响应结果
                 .subscribe(new SearchGoodsCallback(this, true, pageIndex, data));
     }
@@ -199,7 +199,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                           final EventLiveData<GoodsListModel> data) {
         final String userId = LoginUtils.getUserId2(getApplication());
         HttpApi.getInstance(getApplication())
-                .getGoodsListByType(userId, pageIndex, 15, spuList, sortType, brandId, priceSort)
+                .getProductsByTypeAndMarket(userId, pageIndex, 15, spuList, sortType, brandId, priceSort)
                 // 接收响应结果
                 .subscribe(new ListGoodsCallback(this, false, pageIndex, data));
     }
@@ -232,7 +232,7 @@ public class ShopLifeViewModel extends BaseViewModel {
         data.postLoading();
         final String userId = LoginUtils.getUserId2(getApplication());
         HttpApi.getInstance(getApplication())
-                .getGoodsList(userId, pageIndex, 15, null, "shop", null, spuList, null, maxPrice, id)
+                .getProducts(userId, pageIndex, 15, null, "shop", null, spuList, null, maxPrice, id)
                 // 接收响应结果
                 .subscribe(new ShopGoodsCallback(this, false, data, pageIndex));
     }
@@ -330,7 +330,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                         model.tempDeleteIndex = deleteIndex;
 
                         // 调用接口
-                        return HttpApi.getInstance(getApplication()).deleteCartItems(goodIds.toString());
+                        return HttpApi.getInstance(getApplication()).deleteCartProduct(goodIds.toString());
                     }
                 })
                 .subscribe(new CartDeleteCallback(this, true, data));
@@ -359,7 +359,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                         }
                         // 请求运营活动
                         return HttpApi.getInstance(getApplication())
-                                .getOperateItems(null, "operateArea", "1");
+                                .getOnlineSlideWithVersion(null, "operateArea", "1");
                     }
                 })
                 .flatMap(new MapFunction<ApiResponse<List<OperateItemModel>>, ReactiveSource<ApiResponse<PinChouStatusModel>>>() {
@@ -374,7 +374,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                         }
                         // 获取活动状态
                         return HttpApi.getInstance(getApplication())
-                                .getPinChouStatus();
+                                .getChouPinProduct();
                     }
                 })
                 .flatMap(new MapFunction<ApiResponse<PinChouStatusModel>, ReactiveSource<ApiResponse<List<AdvertisementModel>>>>() {
@@ -387,7 +387,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                         }
                         // 获取广告
                         return HttpApi.getInstance(getApplication())
-                                .getAdvertisements("shopRecommend", "1");
+                                .getOnlineSlideByVersion("shopRecommend", "1");
                     }
                 })
                 .flatMap(new MapFunction<ApiResponse<List<AdvertisementModel>>, ReactiveSource<ApiResponse<GoodsListModel>>>() {
@@ -422,7 +422,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                         // This is the same first-page query as loadGoodsFirstPage: page 1, page
                         // size 15, orderKey "shop".
                         return HttpApi.getInstance(getApplication())
-                                .getGoodsList(userId, 1, 15, null, "shop", null, null, null, null, null);
+                                .getProducts(userId, 1, 15, null, "shop", null, null, null, null, null);
                     }
                 })
                 // 接收响应结果
@@ -440,7 +440,7 @@ public class ShopLifeViewModel extends BaseViewModel {
     public void updateCartItem(final ShopLifeCartItemModel item, final int quantity, String max, final EventLiveData<Boolean> data) {
         // 调用接口
         HttpApi.getInstance(getApplication())
-                .updateCartItem(item.getId(), quantity, max)
+                .addProductCountInCart(item.getId(), quantity, max)
                 .subscribe(new CartItemUpdateCallback(this, true, data, item, quantity));
     }
 
@@ -453,7 +453,7 @@ public class ShopLifeViewModel extends BaseViewModel {
     public void updateCartChecked(String id, boolean check) {
         // 调用接口
         HttpApi.getInstance(getApplication())
-                .updateChecked(id, check ? 1 : 0)
+                .updateCartChecked(id, check ? 1 : 0)
                 .subscribe(NO_OP_OBSERVER);
     }
 
@@ -481,7 +481,7 @@ public class ShopLifeViewModel extends BaseViewModel {
      * @param data          所有搜索项
      */
     public void loadSearchHotKeys(String operateAreaId, final EventLiveData<List<SearchHotKeyModel>> data) {
-        HttpApi.getInstance(getApplication()).getSearchHotKeys(operateAreaId).subscribe(new SearchHotKeyCallback(this, true, data));
+        HttpApi.getInstance(getApplication()).getHotSearchKeys(operateAreaId).subscribe(new SearchHotKeyCallback(this, true, data));
     }
 
     /**
@@ -583,7 +583,7 @@ public class ShopLifeViewModel extends BaseViewModel {
             // The response goes to PreOrderCallback, which posts through task.data instead of the
             // subscriber in prepareOrder.
             HttpApi.getInstance(viewModel.getApplication())
-                    .submitOrder(userId, json, null, null)
+                    .getInitOrderV2(userId, json, null, null)
                     .subscribe(new PreOrderCallback(this, true, json));
         }
     }

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AfterSaleRecordsActivity_ViewBinding implements Unbinder {
   public AfterSaleRecordsActivity target;
@@ -23,11 +23,29 @@ public class AfterSaleRecordsActivity_ViewBinding implements Unbinder {
   public AfterSaleRecordsActivity_ViewBinding(AfterSaleRecordsActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = ViewFinder.find(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.svScrollContent = ViewFinder.find(source, R.id.sv_scroll_content, "field 'svScrollContent'", ScrollView.class);
-    target.recyclerView = ViewFinder.find(source, R.id.number_sales_records_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.noContentView = ViewFinder.find(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
-    target.linearLayoutOrderNum = ViewFinder.find(source, R.id.ll_order_no, "field 'linearLayoutOrderNum'", LinearLayout.class);
-    target.tvOrderNo = ViewFinder.find(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.svScrollContent = Utils.findRequiredViewAsType(source, R.id.sv_scroll_content, "field 'svScrollContent'", ScrollView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.number_sales_records_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.noContentView = Utils.findRequiredViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
+    target.linearLayoutOrderNum = Utils.findRequiredViewAsType(source, R.id.ll_order_no, "field 'linearLayoutOrderNum'", LinearLayout.class);
+    target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
+  }
+
+  /**
+   * Clears the bound fields and drops the click listeners, which hold the activity.
+   */
+  @Override
+  public void unbind() {
+    AfterSaleRecordsActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+    target.mToolBar = null;
+    target.svScrollContent = null;
+    target.recyclerView = null;
+    target.noContentView = null;
+    target.linearLayoutOrderNum = null;
+    target.tvOrderNo = null;
   }
 }

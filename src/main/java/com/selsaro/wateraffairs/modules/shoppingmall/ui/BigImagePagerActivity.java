@@ -33,8 +33,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.ListUtils2;
-import unnamed.RequestListener;
-import unnamed.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 //图片查看的界面
 public class BigImagePagerActivity extends BaseActivity {

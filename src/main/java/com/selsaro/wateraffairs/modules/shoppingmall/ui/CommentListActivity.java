@@ -16,17 +16,17 @@ import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.NoScrollLinearLayout;
 import com.selsaro.wateraffairs.modules.shoppingmall.model.CommentItemModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.adapter.CommentListAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import unnamed.LoadingDialog;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StringUtils;
-import unnamed.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.CommentPresenter;
 import unnamed.CommentView;
 
@@ -100,7 +100,7 @@ public class CommentListActivity extends BaseActivity implements
     //刷新相关
     public final void initRefreshListeners(){
 
-        refreshLayout.K(new RefreshLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout RefreshLayout) {
                 if (presenter == null) {
@@ -119,7 +119,7 @@ public class CommentListActivity extends BaseActivity implements
             }
         });
 
-        refreshLayout.L(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout RefreshLayout) {
                 // Going back to page 1 makes the result resolve to STATE_EMPTY or STATE_REFRESH,
@@ -141,18 +141,18 @@ public class CommentListActivity extends BaseActivity implements
                 // swaps them back.
                 noContentView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
-                refreshLayout.w(true);
+                refreshLayout.finishRefresh(true);
                 break;
             case STATE_NO_MORE:
-                refreshLayout.s();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 break;
             case STATE_REFRESH:
                 // comments is cleared and refilled, then handed to the adapter again.
                 comments.clear();
                 comments.addAll(list);
                 adapter.setData(comments);
-                refreshLayout.D();
-                refreshLayout.w(true);
+                refreshLayout.resetNoMoreData();
+                refreshLayout.finishRefresh(true);
                 break;
             case STATE_APPEND:
                 // The new page is added both to comments and to the adapter, so comments holds
@@ -160,7 +160,7 @@ public class CommentListActivity extends BaseActivity implements
                 comments.addAll(list);
                 adapter.addAll(list);
                 adapter.notifyDataSetChanged();
-                refreshLayout.p(2000);
+                refreshLayout.finishLoadMore(2000);
                 break;
         }
     }

@@ -11,9 +11,9 @@ import butterknife.Unbinder;
 
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.ViewClickListener;
 
 /**
@@ -32,12 +32,12 @@ public class CommentListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = ViewFinder.findViewAsType(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
-    target.refreshLayout = ViewFinder.findViewAsType(source, R.id.mRefreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.recyclerView = ViewFinder.findViewAsType(source, R.id.mRecyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.mToolBar = Utils.findOptionalViewAsType(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
+    target.refreshLayout = Utils.findOptionalViewAsType(source, R.id.mRefreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findOptionalViewAsType(source, R.id.mRecyclerView, "field 'recyclerView'", RecyclerView.class);
     // One lookup serves both the noContentView field and its click handler.
-    view = ViewFinder.findView(source, R.id.mNoContentView, "field 'noContentView' and method 'onClickEmptyContent'");
-    target.noContentView = ViewFinder.castView(view, R.id.mNoContentView, "field 'noContentView'", CustomNoContentView.class);
+    view = Utils.findRequiredView(source, R.id.mNoContentView, "field 'noContentView' and method 'onClickEmptyContent'");
+    target.noContentView = Utils.castView(view, R.id.mNoContentView, "field 'noContentView'", CustomNoContentView.class);
     noContentClickView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -421,10 +421,10 @@ public class CommitOrderActivity extends BaseActivity implements PrePayCallback 
             siiGoodsPlatformCoupon.setTvContent("未使用");
             tvPlatformCouponContent.setText("未使用");
         } else {
-            Logger.c(tag, "抵扣金额=" + selectedCoupon.getDiscount());
+            Logger.debug(tag, "抵扣金额=" + selectedCoupon.getDiscount());
             platformCouponDiscount = selectedCoupon.getDiscount();
 
-            Logger.c(tag, "抵扣金额=" + selectedCoupon.getDiscount());
+            Logger.debug(tag, "抵扣金额=" + selectedCoupon.getDiscount());
             String discountStr = PriceFormatter.formatDiscount(this, platformCouponDiscount);
             siiGoodsPlatformCoupon.setTvContent(discountStr);
             tvPlatformCouponContent.setText(discountStr);
@@ -532,20 +532,20 @@ public class CommitOrderActivity extends BaseActivity implements PrePayCallback 
             // unknown code is treated like a cancel. Every branch finishes this activity.
             case 0:
                 goToPaySuccess();
-                Logger.c(tag, "支付成功");
+                Logger.debug(tag, "支付成功");
                 break;
             case -1:
-                Logger.c(tag, "支付失败");
+                Logger.debug(tag, "支付失败");
                 showShortToast("支付失败");
                 goToOrderDetail();
                 break;
             case -2:
-                Logger.c(tag, "已取消支付");
+                Logger.debug(tag, "已取消支付");
                 showShortToast("已取消支付");
                 goToOrderDetail();
                 break;
             default:
-                Logger.c(tag, "微信支付未知异常 errorCode = " + result.payResult);
+                Logger.debug(tag, "微信支付未知异常 errorCode = " + result.payResult);
                 showShortToast("已取消支付");
                 goToOrderDetail();
                 break;
@@ -579,7 +579,7 @@ public class CommitOrderActivity extends BaseActivity implements PrePayCallback 
         PayReq req = new PayReq();
         req.appId = wechatPrePayModel.getAppid();
         req.partnerId = wechatPrePayModel.getPartnerid();
-        Logger.c(null, "partnerId = " + wechatPrePayModel.getPartnerid());
+        Logger.debug(null, "partnerId = " + wechatPrePayModel.getPartnerid());
         req.prepayId = wechatPrePayModel.getPrepayid();
         req.packageValue = wechatPrePayModel.getPackagew();
         req.nonceStr = wechatPrePayModel.getNoncestr();
@@ -635,7 +635,7 @@ public class CommitOrderActivity extends BaseActivity implements PrePayCallback 
                 // result goes back through payHandler so the UI work happens on the main thread.
                 PayTask alipay = new PayTask(CommitOrderActivity.this);
                 Map<String, String> result = alipay.payV2(alipayPrePayModel.getBody(), true);
-                Logger.j(tag, result.toString());
+                Logger.info(tag, result.toString());
 
                 Message msg = new Message();
                 // Must match the case value checked in payHandler.
@@ -733,7 +733,7 @@ public class CommitOrderActivity extends BaseActivity implements PrePayCallback 
                 refreshAddress();
             }
         } else { // 之前没有地址
-            if (event.isDefaultAddress) {
+            if (event.address != null && event.address.isDefaultAddress()) {
                 preOrderInfo.setAddress(event.address);
 
                 refreshAddress();

@@ -17,7 +17,7 @@ import com.selsaro.wateraffairs.modules.common.widget.ShoppingInfoItem;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.custom.SwitchButton;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * 提交订单
@@ -34,55 +34,55 @@ public class  CommitOrderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = ViewFinder.findRequiredViewAsType(source, 2131297727, "field 'mToolbar'",
+    target.mToolbar = Utils.findRequiredViewAsType(source, 2131297727, "field 'mToolbar'",
         Toolbar.class);
-    target.recyclerGoods = ViewFinder.findRequiredViewAsType(
+    target.recyclerGoods = Utils.findRequiredViewAsType(
         source, 2131296500, "field 'recyclerGoods'", RecyclerView.class);
-    target.rlAddressContent = ViewFinder.findRequiredViewAsType(
+    target.rlAddressContent = Utils.findRequiredViewAsType(
         source, 2131296502, "field 'rlAddressContent'", RelativeLayout.class);
-    target.tvAddressChooseTips = ViewFinder.findRequiredViewAsType(
+    target.tvAddressChooseTips = Utils.findRequiredViewAsType(
         source, 2131296512, "field 'tvAddressChooseTips'", TextView.class);
     target.tvAddrName =
-        ViewFinder.findRequiredViewAsType(source, 2131296511, "field 'tvAddrName'",
+        Utils.findRequiredViewAsType(source, 2131296511, "field 'tvAddrName'",
             TextView.class);
     target.tvAddrMobile =
-        ViewFinder.findRequiredViewAsType(source, 2131296510, "field 'tvAddrMobile'",
+        Utils.findRequiredViewAsType(source, 2131296510, "field 'tvAddrMobile'",
             TextView.class);
     target.tvAddrDetails =
-        ViewFinder.findRequiredViewAsType(source, 2131296509, "field 'tvAddrDetails'",
+        Utils.findRequiredViewAsType(source, 2131296509, "field 'tvAddrDetails'",
             TextView.class);
-    target.siiGoodsPrice = ViewFinder.findRequiredViewAsType(
+    target.siiGoodsPrice = Utils.findRequiredViewAsType(
         source, 2131296507, "field 'siiGoodsPrice'", ShoppingInfoItem.class);
-    target.siiGoodsCoupon = ViewFinder.findRequiredViewAsType(
+    target.siiGoodsCoupon = Utils.findRequiredViewAsType(
         source, 2131296505, "field 'siiGoodsCoupon'", ShoppingInfoItem.class);
-    target.tvPlatformCoupon = ViewFinder.findRequiredViewAsType(
+    target.tvPlatformCoupon = Utils.findRequiredViewAsType(
         source, 2131296516, "field 'tvPlatformCoupon'", TextView.class);
-    target.tvPlatformCouponContent = ViewFinder.findRequiredViewAsType(
+    target.tvPlatformCouponContent = Utils.findRequiredViewAsType(
         source, 2131296515, "field 'tvPlatformCouponContent'",
         TextView.class);
-    target.siiGoodsPlatformCoupon = ViewFinder.findRequiredViewAsType(
+    target.siiGoodsPlatformCoupon = Utils.findRequiredViewAsType(
         source, 2131296506, "field 'siiGoodsPlatformCoupon'",
         ShoppingInfoItem.class);
-    target.siiGoodsTransit = ViewFinder.findRequiredViewAsType(
+    target.siiGoodsTransit = Utils.findRequiredViewAsType(
         source, 2131296508, "field 'siiGoodsTransit'", ShoppingInfoItem.class);
-    target.tvTotalPrice = ViewFinder.findRequiredViewAsType(
+    target.tvTotalPrice = Utils.findRequiredViewAsType(
         source, 2131296519, "field 'tvTotalPrice'", TextView.class);
-    target.tvTotalBenefit = ViewFinder.findRequiredViewAsType(
+    target.tvTotalBenefit = Utils.findRequiredViewAsType(
         source, 2131296518, "field 'tvTotalBenefit'", TextView.class);
-    target.edtLeaveMsg = ViewFinder.findRequiredViewAsType(
+    target.edtLeaveMsg = Utils.findRequiredViewAsType(
         source, 2131297342, "field 'edtLeaveMsg'", EditText.class);
-    target.scrollView = ViewFinder.findRequiredViewAsType(
+    target.scrollView = Utils.findRequiredViewAsType(
         source, 2131296499, "field 'scrollView'", NestedScrollView.class);
     target.mCommitOrderRlScore =
-        ViewFinder.findRequiredViewAsType(source, 2131296504,
+        Utils.findRequiredViewAsType(source, 2131296504,
             "field 'mCommitOrderRlScore'", RelativeLayout.class);
     target.tvScoreNotice =
-        ViewFinder.findRequiredViewAsType(source, 2131298087, "field 'tvScoreNotice'",
+        Utils.findRequiredViewAsType(source, 2131298087, "field 'tvScoreNotice'",
             TextView.class);
     target.mSwBtn =
-        ViewFinder.findRequiredViewAsType(source, 2131297667, "field 'mSwBtn'",
+        Utils.findRequiredViewAsType(source, 2131297667, "field 'mSwBtn'",
             SwitchButton.class);
-    view = ViewFinder.findRequiredView(source, 2131296514, "method 'onClickCommitOrder'");
+    view = Utils.findRequiredView(source, 2131296514, "method 'onClickCommitOrder'");
     this.commitOrderButton = view;
     // The listener captures the constructor's target parameter, not this.target. It keeps calling
     // the activity until unbind removes it from the view, even after this.target is nulled.
@@ -92,7 +92,7 @@ public class  CommitOrderActivity_ViewBinding implements Unbinder {
         target.onClickCommitOrder();
       }
     });
-    view = ViewFinder.findRequiredView(source, 2131296503, "method "
+    view = Utils.findRequiredView(source, 2131296503, "method "
         + "'onClickChoosePlatformCoupon'");
     this.platformCouponButton = view;
     view.setOnClickListener(new ViewClickListener() {
@@ -101,7 +101,7 @@ public class  CommitOrderActivity_ViewBinding implements Unbinder {
         target.onClickChoosePlatformCoupon();
       }
     });
-    view = ViewFinder.findRequiredView(source, 2131296501, "method 'onClickChooseAddr'");
+    view = Utils.findRequiredView(source, 2131296501, "method 'onClickChooseAddr'");
     this.chooseAddrButton = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.EventBusHelper;
 import unnamed.EventMessage;
 import unnamed.GoodsDetailsPresenter;
@@ -44,7 +44,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessagePresenter;
 import unnamed.MessageView;
 import unnamed.RefreshViewHelper;
-import unnamed.RequestListener;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.ShareCallbackHelper;
 import unnamed.ShareHelper;
 import unnamed.StringUtils;
@@ -100,7 +100,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailsVi
         productId = getIntent().getStringExtra("ProductId");
         loginEntranceInfo = getIntent().getStringExtra("LoginEntranceInfo");
         msgId = getIntent().getStringExtra("MsgId");
-        Logger.debug(TAG, "商品ID=" + productId);
+        Logger.debug(tag, "商品ID=" + productId);
         // An empty or missing ProductId shows a toast and calls finish().
         if (StringUtils.isEmpty(productId)) {
             showShortToast("无法获取到商品详情~");
@@ -199,7 +199,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailsVi
         // The toolbar comes back while the error view replaces the content, because onReload hid
         // it.
         mToolBar.setVisibility(View.VISIBLE);
-        RefreshViewHelper.showErrorView(errorCode, llContentView, noNetworkView);
+        RefreshViewHelper.showRequestError(errorCode, llContentView, noNetworkView);
     }
 
     /**
@@ -267,7 +267,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailsVi
             // Loaded with the application context, so the request is not tied to this activity's
             // lifecycle.
             com.bumptech.glide.Glide.with(this.getApplicationContext()).asBitmap().load(imageUrl)
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -280,7 +280,7 @@ public class GoodsDetailsActivity extends BaseActivity implements GoodsDetailsVi
 
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource,
-                                                    @Nullable RequestListener<? super Bitmap> transition) {
+                                                    @Nullable Transition<? super Bitmap> transition) {
                             thumbnail = ImageLoader2.bitmapToBytes(resource, 32);
                             LoadingDialog.dismiss();
                             ShareHelper.shareWebPage(GoodsDetailsActivity.this,

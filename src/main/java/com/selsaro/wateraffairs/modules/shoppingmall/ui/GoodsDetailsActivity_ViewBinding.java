@@ -16,7 +16,7 @@ import com.selsaro.wateraffairs.modules.common.widget.NoScrollViewPager;
 import com.selsaro.wateraffairs.modules.common.widget.indicator.PagerSlidingTabStrip;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GoodsDetailsActivity_ViewBinding implements Unbinder {
 
@@ -27,23 +27,23 @@ public class GoodsDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llContentView = ViewFinder.findRequiredViewAsType(
+    target.llContentView = Utils.findRequiredViewAsType(
         source, 2131297060, "field 'llContentView'", LinearLayout.class);
-    target.noNetworkView = ViewFinder.findRequiredViewAsType(
+    target.noNetworkView = Utils.findRequiredViewAsType(
         source, 2131296481, "field 'noNetworkView'", CustomNoNetworkView.class);
     target.noContentView =
-        ViewFinder.findRequiredViewAsType(source, 2131296480, "field 'noContentView'",
+        Utils.findRequiredViewAsType(source, 2131296480, "field 'noContentView'",
             CustomNoContentView.class);
     target.mToolBar =
-        ViewFinder.findRequiredViewAsType(source, 2131297727, "field 'mToolBar'", Toolbar.class);
-    target.pagerSlidingTabStrip = ViewFinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(source, 2131297727, "field 'mToolBar'", Toolbar.class);
+    target.pagerSlidingTabStrip = Utils.findRequiredViewAsType(
         source, 2131297318, "field 'pagerSlidingTabStrip'",
         PagerSlidingTabStrip.class);
     target.tvTitle =
-        ViewFinder.findRequiredViewAsType(source, 2131298172, "field 'tvTitle'", TextView.class);
-    target.vpContent = ViewFinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(source, 2131298172, "field 'tvTitle'", TextView.class);
+    target.vpContent = Utils.findRequiredViewAsType(
         source, 2131297262, "field 'vpContent'", NoScrollViewPager.class);
-    view = ViewFinder.findRequiredView(source, 2131297018, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, 2131297018, "method 'onClickBack'");
     this.backButton = view;
     // Both listeners hold the activity through the captured target parameter, which is why unbind
     // detaches them.
@@ -53,7 +53,7 @@ public class GoodsDetailsActivity_ViewBinding implements Unbinder {
         target.onClickBack();
       }
     });
-    view = ViewFinder.findRequiredView(source, 2131296827, "method 'shareGoods'");
+    view = Utils.findRequiredView(source, 2131296827, "method 'shareGoods'");
     this.shareButton = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

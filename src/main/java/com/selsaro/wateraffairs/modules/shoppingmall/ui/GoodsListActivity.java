@@ -34,14 +34,14 @@ import com.selsaro.wateraffairs.modules.shoppingmall.model.GoodsListModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.adapter.GoodsListAdapter;
 import com.selsaro.wateraffairs.utils.GlideImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import unnamed.GoodsListView;
 import unnamed.MessageDialog;
 import unnamed.LoadingDialog;
@@ -49,9 +49,9 @@ import unnamed.ClickListenerAdapter;
 import unnamed.ClickCallback;
 import unnamed.AndroidUtils;
 import unnamed.AdvertisementJumper;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StringUtils;
-import unnamed.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.RefreshViewHelper;
 import unnamed.GoodsListPresenter;
 import unnamed.CartState;
@@ -220,7 +220,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
 
                 recyclerView.smoothScrollToPosition(0);
 
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
 
             @Override
@@ -234,7 +234,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
             public void onPrimaryClick(View v) {
                 recyclerView.smoothScrollToPosition(0);
 
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
 
             @Override
@@ -263,7 +263,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
     }
 
     public final void initRefresh() {
-        refreshLayout.K(new RefreshLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (presenter == null) {
@@ -284,7 +284,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
             }
         });
 
-        refreshLayout.L(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
 
@@ -297,11 +297,11 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
             }
         });
 
-        refreshLayout.F(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(true);
 
-        refreshLayout.a(true);
+        refreshLayout.setEnableOverScrollBounce(true);
     }
 
     @Override
@@ -349,10 +349,10 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
         }
 
         if (bannerGoodsImage != null) {
-            bannerGoodsImage.setImageLoader(new GlideImageLoader());
-            bannerGoodsImage.setImages(list);
+            bannerGoodsImage.setAdapter(new GlideImageLoader());
+            bannerGoodsImage.setDatas(list);
 
-            bannerGoodsImage.setOnBannerListener((position -> onBannerClick(position)));
+            bannerGoodsImage.setOnBannerListener(((data, position) -> onBannerClick(position)));
             // 开始轮播
             bannerGoodsImage.start();
         }
@@ -408,7 +408,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
                 adapter.setData(this.goodsList);
                 adapter.notifyDataSetChanged();
 
-                refreshLayout.w(true);
+                refreshLayout.finishRefresh(true);
                 break;
 
             case stateFirstPage:
@@ -425,9 +425,9 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
 
                 adapter.setData(this.goodsList);
 
-                refreshLayout.D();
+                refreshLayout.resetNoMoreData();
 
-                refreshLayout.w(true);
+                refreshLayout.finishRefresh(true);
                 break;
 
             case stateLoadMore:
@@ -436,12 +436,12 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
 
                 adapter.addAll(goodsList);
                 adapter.notifyDataSetChanged();
-                refreshLayout.p(200);
+                refreshLayout.finishLoadMore(200);
                 break;
 
             // pageNumber stays at the page that came back empty.
             case stateNoMoreData:
-                refreshLayout.s();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 break;
         }
 
@@ -573,7 +573,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
         // Scrolls the outer scroll view, which carries the search bar and banner, back to the top.
         mSearchView.scrollTo(0, 0);
 
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     @OnClick(R.id.rl_cart)

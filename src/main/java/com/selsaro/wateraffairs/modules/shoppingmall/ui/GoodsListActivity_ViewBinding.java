@@ -17,10 +17,10 @@ import com.selsaro.wateraffairs.modules.common.widget.AnimationNestedScrollView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.ViewClickListener;
 
 /**
@@ -47,17 +47,17 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolBar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.tvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.refreshLayout = ViewFinder.findViewAsType(source, R.id.refresh_view, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.recyclerView = ViewFinder.findViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.noContentView = ViewFinder.findViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
-        target.noNetworkView = ViewFinder.findViewAsType(source, R.id.no_network_toast_view, "field 'noNetworkView'", CustomNoNetworkView.class);
-        target.tvCartNum = ViewFinder.findViewAsType(source, R.id.tv_cart_badge, "field 'tvCartNum'", TextView.class);
+        target.mToolBar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.refreshLayout = Utils.findOptionalViewAsType(source, R.id.refresh_view, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.recyclerView = Utils.findOptionalViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.noContentView = Utils.findOptionalViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
+        target.noNetworkView = Utils.findOptionalViewAsType(source, R.id.no_network_toast_view, "field 'noNetworkView'", CustomNoNetworkView.class);
+        target.tvCartNum = Utils.findOptionalViewAsType(source, R.id.tv_cart_badge, "field 'tvCartNum'", TextView.class);
         // The view is both a field and a click target, so it is found once and then cast. The
         // description names both for error messages.
-        view = ViewFinder.findView(source, R.id.scroll_to_top, "field 'scrollToTop' and method 'onClickScrollToTop'");
-        target.scrollToTop = ViewFinder.castView(view, R.id.scroll_to_top, "field 'scrollToTop'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.scroll_to_top, "field 'scrollToTop' and method 'onClickScrollToTop'");
+        target.scrollToTop = Utils.castView(view, R.id.scroll_to_top, "field 'scrollToTop'", RoundedImageView.class);
         viewScrollToTop = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -65,9 +65,9 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
                 target.onClickScrollToTop();
             }
         });
-        target.rlContentLayout = ViewFinder.findViewAsType(source, R.id.rl_content, "field 'rlContentLayout'", RelativeLayout.class);
-        view = ViewFinder.findView(source, R.id.rl_search, "field 'rlSearch' and method 'click'");
-        target.rlSearch = ViewFinder.castView(view, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
+        target.rlContentLayout = Utils.findOptionalViewAsType(source, R.id.rl_content, "field 'rlContentLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_search, "field 'rlSearch' and method 'click'");
+        target.rlSearch = Utils.castView(view, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
         viewSearch = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -75,8 +75,8 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
                 target.click(p);
             }
         });
-        view = ViewFinder.findView(source, R.id.rl_search_top, "field 'rlSearchTop' and method 'click'");
-        target.rlSearchTop = ViewFinder.castView(view, R.id.rl_search_top, "field 'rlSearchTop'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_search_top, "field 'rlSearchTop' and method 'click'");
+        target.rlSearchTop = Utils.castView(view, R.id.rl_search_top, "field 'rlSearchTop'", RelativeLayout.class);
         viewSearchTop = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -84,11 +84,11 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
                 target.click(p);
             }
         });
-        target.mSearchView = ViewFinder.findViewAsType(source, R.id.msv_search_scroll, "field 'mSearchView'", AnimationNestedScrollView.class);
-        target.mFlGoodList = ViewFinder.findViewAsType(source, R.id.fl_good_list, "field 'mFlGoodList'", FrameLayout.class);
-        target.bannerGoodsImage = ViewFinder.findViewAsType(source, R.id.banner_goods_image, "field 'bannerGoodsImage'", Banner.class);
+        target.mSearchView = Utils.findOptionalViewAsType(source, R.id.msv_search_scroll, "field 'mSearchView'", AnimationNestedScrollView.class);
+        target.mFlGoodList = Utils.findOptionalViewAsType(source, R.id.fl_good_list, "field 'mFlGoodList'", FrameLayout.class);
+        target.bannerGoodsImage = Utils.findOptionalViewAsType(source, R.id.banner_goods_image, "field 'bannerGoodsImage'", Banner.class);
         // rl_cart is only a click target and has no field.
-        view = ViewFinder.findView(source, R.id.rl_cart, "method 'onClickToCart'");
+        view = Utils.findRequiredView(source, R.id.rl_cart, "method 'onClickToCart'");
         viewCart = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
                 target.onClickToCart();
             }
         });
-        view = ViewFinder.findView(source, R.id.tv_sort_default, "method 'sortDefault'");
+        view = Utils.findRequiredView(source, R.id.tv_sort_default, "method 'sortDefault'");
         viewSortDefault = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
                 target.sortDefault();
             }
         });
-        view = ViewFinder.findView(source, R.id.tv_sort_price, "method 'sortPrice'");
+        view = Utils.findRequiredView(source, R.id.tv_sort_price, "method 'sortPrice'");
         viewSortPrice = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
                 target.sortPrice();
             }
         });
-        view = ViewFinder.findView(source, R.id.tv_sort_new, "method 'sortNew'");
+        view = Utils.findRequiredView(source, R.id.tv_sort_new, "method 'sortNew'");
         viewSortNew = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
                 target.sortNew();
             }
         });
-        view = ViewFinder.findView(source, R.id.tv_sort_sell, "method 'sortSell'");
+        view = Utils.findRequiredView(source, R.id.tv_sort_sell, "method 'sortSell'");
         viewSortSell = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -130,16 +130,16 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
         });
         // The array order is the sortType index that updateSortTabs uses, 0 to 3, in step with
         // mImgSort.
-        target.mTvSort = ViewFinder.arrayOfViews(new TextView[]{
-                ViewFinder.findViewAsType(source, R.id.tv_sort, "field 'mTvSort'", TextView.class),
-                ViewFinder.findViewAsType(source, R.id.tv_sort_up, "field 'mTvSort'", TextView.class),
-                ViewFinder.findViewAsType(source, R.id.tv_sort_new, "field 'mTvSort'", TextView.class),
-                ViewFinder.findViewAsType(source, R.id.tv_sort_sell, "field 'mTvSort'", TextView.class)});
-        target.mImgSort = ViewFinder.arrayOfViews(new ImageView[]{
-                ViewFinder.findViewAsType(source, R.id.img_sort, "field 'mImgSort'", ImageView.class),
-                ViewFinder.findViewAsType(source, R.id.img_sort_up, "field 'mImgSort'", ImageView.class),
-                ViewFinder.findViewAsType(source, R.id.img_sort_new, "field 'mImgSort'", ImageView.class),
-                ViewFinder.findViewAsType(source, R.id.img_sort_sell, "field 'mImgSort'", ImageView.class)});
+        target.mTvSort = Utils.arrayFilteringNull(new TextView[]{
+                Utils.findOptionalViewAsType(source, R.id.tv_sort, "field 'mTvSort'", TextView.class),
+                Utils.findOptionalViewAsType(source, R.id.tv_sort_up, "field 'mTvSort'", TextView.class),
+                Utils.findOptionalViewAsType(source, R.id.tv_sort_new, "field 'mTvSort'", TextView.class),
+                Utils.findOptionalViewAsType(source, R.id.tv_sort_sell, "field 'mTvSort'", TextView.class)});
+        target.mImgSort = Utils.arrayFilteringNull(new ImageView[]{
+                Utils.findOptionalViewAsType(source, R.id.img_sort, "field 'mImgSort'", ImageView.class),
+                Utils.findOptionalViewAsType(source, R.id.img_sort_up, "field 'mImgSort'", ImageView.class),
+                Utils.findOptionalViewAsType(source, R.id.img_sort_new, "field 'mImgSort'", ImageView.class),
+                Utils.findOptionalViewAsType(source, R.id.img_sort_sell, "field 'mImgSort'", ImageView.class)});
 
     }
 

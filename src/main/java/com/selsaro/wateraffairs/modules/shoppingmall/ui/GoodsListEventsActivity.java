@@ -30,7 +30,7 @@ import com.selsaro.wateraffairs.modules.shoppingmall.model.GoodsListItemModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.model.GoodsListModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.adapter.GoodsListEventsAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ import unnamed.GoodsListView;
 import unnamed.LoadingDialog;
 import unnamed.MessagePresenter;
 import unnamed.MessageView;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
-import unnamed.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.RefreshViewHelper;
 import unnamed.StringUtils;
 
@@ -133,7 +133,7 @@ public class GoodsListEventsActivity extends BaseActivity implements GoodsListVi
     public void onCreate(Bundle savedInstanceState) {
         // Must stay ahead of super.onCreate so the flag is already set while the base onCreate
         // runs.
-        useBaseSetup = false;
+        swipeBackEnabled = false;
         super.onCreate(savedInstanceState);
         // Every bound view used below is touched only after the layout is set.
         setContentView(R.layout.activity_goods_list);
@@ -199,32 +199,32 @@ public class GoodsListEventsActivity extends BaseActivity implements GoodsListVi
     @OnClick(R.id.scroll_top)
     public void onClickScrollToTop() {
         recyclerView.smoothScrollToPosition(0);
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     public final void setupRecyclerView() {
         // Tapping the toolbar or title does the same as the scroll-top button.
         mToolBar.setOnClickListener(new ClickListenerAdapter(new ClickCallback() {
             @Override
-            public void onClick(View v) {
+            public void onPrimaryClick(View v) {
                 recyclerView.smoothScrollToPosition(0);
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
 
             @Override
-            public void onLongClick(View v) {
+            public void onSecondaryClick(View v) {
 
             }
         }));
         tvTitle.setOnClickListener(new ClickListenerAdapter(new ClickCallback() {
             @Override
-            public void onClick(View v) {
+            public void onPrimaryClick(View v) {
                 recyclerView.smoothScrollToPosition(0);
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
 
             @Override
-            public void onLongClick(View v) {
+            public void onSecondaryClick(View v) {
 
             }
         }));
@@ -295,7 +295,7 @@ public class GoodsListEventsActivity extends BaseActivity implements GoodsListVi
     }
 
     public final void setupRefresh() {
-        refreshLayout.K(new RefreshLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 if (goodsPresenter == null) return;
@@ -306,7 +306,7 @@ public class GoodsListEventsActivity extends BaseActivity implements GoodsListVi
                 }
             }
         });
-        refreshLayout.L(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
@@ -343,10 +343,10 @@ public class GoodsListEventsActivity extends BaseActivity implements GoodsListVi
                 noContentView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
                 llBannerTip.setVisibility(View.GONE);
-                refreshLayout.w(true);
+                refreshLayout.finishRefresh(true);
                 break;
             case resultNoMoreData:
-                refreshLayout.s();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 break;
             case resultRefresh:
                 // goodsList is replaced and not appended to, so a refresh or sort change drops the
@@ -354,8 +354,8 @@ public class GoodsListEventsActivity extends BaseActivity implements GoodsListVi
                 goodsList.clear();
                 goodsList.addAll(entries);
                 goodsAdapter.setData(goodsList);
-                refreshLayout.D();
-                refreshLayout.w(true);
+                refreshLayout.resetNoMoreData();
+                refreshLayout.finishRefresh(true);
                 break;
             case resultAppend:
                 // Rows go into both goodsList and the adapter, so item click positions stay
@@ -363,7 +363,7 @@ public class GoodsListEventsActivity extends BaseActivity implements GoodsListVi
                 goodsList.addAll(entries);
                 goodsAdapter.addAll(entries);
                 goodsAdapter.notifyDataSetChanged();
-                refreshLayout.p(2000);
+                refreshLayout.finishLoadMore(2000);
                 break;
         }
     }
@@ -387,7 +387,7 @@ public class GoodsListEventsActivity extends BaseActivity implements GoodsListVi
         // The cart count is updated even when the product list is null. A null list leaves the
         // shown rows as they are.
         setCartCount(entries.getCartCount());
-        refreshLayout.r(true);
+        refreshLayout.finishRefresh(true);
         List<GoodsListItemModel> models = entries.getProductList();
         if (models != null) {
             onGoodsLoaded(models);

@@ -17,10 +17,10 @@ import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns every annotated view of GoodsListEventsActivity from the source view and wires the click
@@ -44,19 +44,19 @@ public class GoodsListEventsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.rlContentLayout = ViewFinder.findRequiredViewAsType(source, R.id.rl_content_layout, "field 'rlContentLayout'", RelativeLayout.class);
-        target.noContentView = ViewFinder.findRequiredViewAsType(source, R.id.view_no_content, "field 'noContentView'", CustomNoContentView.class);
-        target.noNetworkView = ViewFinder.findRequiredViewAsType(source, R.id.view_no_network, "field 'noNetworkView'", CustomNoNetworkView.class);
-        target.tvCartNum = ViewFinder.findRequiredViewAsType(source, R.id.cart_count, "field 'tvCartNum'", TextView.class);
-        target.tvCartFab = ViewFinder.findRequiredViewAsType(source, R.id.fab_cart, "field 'tvCartFab'", RoundedImageView.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.rlContentLayout = Utils.findRequiredViewAsType(source, R.id.rl_content_layout, "field 'rlContentLayout'", RelativeLayout.class);
+        target.noContentView = Utils.findRequiredViewAsType(source, R.id.view_no_content, "field 'noContentView'", CustomNoContentView.class);
+        target.noNetworkView = Utils.findRequiredViewAsType(source, R.id.view_no_network, "field 'noNetworkView'", CustomNoNetworkView.class);
+        target.tvCartNum = Utils.findRequiredViewAsType(source, R.id.cart_count, "field 'tvCartNum'", TextView.class);
+        target.tvCartFab = Utils.findRequiredViewAsType(source, R.id.fab_cart, "field 'tvCartFab'", RoundedImageView.class);
         // scroll_top is both a field and a click target, so it is looked up once and then cast for
         // the field.
-        view = ViewFinder.findRequiredView(source, R.id.scroll_top, "field 'scrollToTop' and method 'onClickScrollToTop'");
-        target.scrollToTop = ViewFinder.castView(view, R.id.scroll_top, "field 'scrollToTop'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.scroll_top, "field 'scrollToTop' and method 'onClickScrollToTop'");
+        target.scrollToTop = Utils.castView(view, R.id.scroll_top, "field 'scrollToTop'", RoundedImageView.class);
         view2 = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -64,11 +64,11 @@ public class GoodsListEventsActivity_ViewBinding implements Unbinder {
                 target.onClickScrollToTop();
             }
         });
-        target.llBannerTip = ViewFinder.findRequiredViewAsType(source, R.id.ll_banner_tip, "field 'llBannerTip'", LinearLayout.class);
-        target.tvBannerTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_banner_tip, "field 'tvBannerTip'", TextView.class);
-        target.mRlSearch = ViewFinder.findRequiredViewAsType(source, R.id.rl_search_layout, "field 'mRlSearch'", RelativeLayout.class);
-        target.mllSortDefault = ViewFinder.findRequiredViewAsType(source, R.id.ll_sort_default, "field 'mllSortDefault'", LinearLayout.class);
-        view3 = ViewFinder.findRequiredView(source, R.id.cart_layout, "method 'onClickToCart'");
+        target.llBannerTip = Utils.findRequiredViewAsType(source, R.id.ll_banner_tip, "field 'llBannerTip'", LinearLayout.class);
+        target.tvBannerTip = Utils.findRequiredViewAsType(source, R.id.tv_banner_tip, "field 'tvBannerTip'", TextView.class);
+        target.mRlSearch = Utils.findRequiredViewAsType(source, R.id.rl_search_layout, "field 'mRlSearch'", RelativeLayout.class);
+        target.mllSortDefault = Utils.findRequiredViewAsType(source, R.id.ll_sort_default, "field 'mllSortDefault'", LinearLayout.class);
+        view3 = Utils.findRequiredView(source, R.id.cart_layout, "method 'onClickToCart'");
         view3.setOnClickListener(new ViewClickListener() {
             @Override
             public void doClick(View v) {
@@ -77,28 +77,28 @@ public class GoodsListEventsActivity_ViewBinding implements Unbinder {
         });
         // The sort click targets differ from the views in mTvSort for default and price. For new
         // and sell, the same view is both a click target and an array entry.
-        view4 = ViewFinder.findRequiredView(source, R.id.ll_sort_default_btn, "method 'sortDefault'");
+        view4 = Utils.findRequiredView(source, R.id.ll_sort_default_btn, "method 'sortDefault'");
         view4.setOnClickListener(new ViewClickListener() {
             @Override
             public void doClick(View v) {
                 target.sortDefault();
             }
         });
-        view5 = ViewFinder.findRequiredView(source, R.id.ll_sort_price, "method 'sortPrice'");
+        view5 = Utils.findRequiredView(source, R.id.ll_sort_price, "method 'sortPrice'");
         view5.setOnClickListener(new ViewClickListener() {
             @Override
             public void doClick(View v) {
                 target.sortPrice();
             }
         });
-        view6 = ViewFinder.findRequiredView(source, R.id.tv_sort_new, "method 'sortNew'");
+        view6 = Utils.findRequiredView(source, R.id.tv_sort_new, "method 'sortNew'");
         view6.setOnClickListener(new ViewClickListener() {
             @Override
             public void doClick(View v) {
                 target.sortNew();
             }
         });
-        view7 = ViewFinder.findRequiredView(source, R.id.tv_sort_sell, "method 'sortSell'");
+        view7 = Utils.findRequiredView(source, R.id.tv_sort_sell, "method 'sortSell'");
         view7.setOnClickListener(new ViewClickListener() {
             @Override
             public void doClick(View v) {
@@ -107,8 +107,8 @@ public class GoodsListEventsActivity_ViewBinding implements Unbinder {
         });
         // The array order must stay default, price, new, sell, because onSortSelected uses these
         // indexes to pick the highlighted entry.
-        target.mTvSort = ViewFinder.arrayFilteringNull(new TextView[]{ViewFinder.findRequiredViewAsType(source, R.id.tv_sort_default, "field 'mTvSort'", TextView.class), ViewFinder.findRequiredViewAsType(source, R.id.tv_sort_price, "field 'mTvSort'", TextView.class), ViewFinder.findRequiredViewAsType(source, R.id.tv_sort_new, "field 'mTvSort'", TextView.class), ViewFinder.findRequiredViewAsType(source, R.id.tv_sort_sell, "field 'mTvSort'", TextView.class)});
-        target.mImgSort = ViewFinder.arrayFilteringNull(new ImageView[]{ViewFinder.findRequiredViewAsType(source, R.id.img_sort_default, "field 'mImgSort'", ImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.img_sort_price, "field 'mImgSort'", ImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.img_sort_new, "field 'mImgSort'", ImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.img_sort_sell, "field 'mImgSort'", ImageView.class)});
+        target.mTvSort = Utils.arrayFilteringNull(new TextView[]{Utils.findRequiredViewAsType(source, R.id.tv_sort_default, "field 'mTvSort'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_sort_price, "field 'mTvSort'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_sort_new, "field 'mTvSort'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_sort_sell, "field 'mTvSort'", TextView.class)});
+        target.mImgSort = Utils.arrayFilteringNull(new ImageView[]{Utils.findRequiredViewAsType(source, R.id.img_sort_default, "field 'mImgSort'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.img_sort_price, "field 'mImgSort'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.img_sort_new, "field 'mImgSort'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.img_sort_sell, "field 'mImgSort'", ImageView.class)});
     }
 
     /**

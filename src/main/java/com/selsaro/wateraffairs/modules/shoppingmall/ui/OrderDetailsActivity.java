@@ -40,7 +40,7 @@ import com.selsaro.wateraffairs.modules.shoppingmall.model.OrderDetailsInfoModel
 import com.selsaro.wateraffairs.modules.shoppingmall.model.ShopLifeCartGroupModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.model.ShopLifeCartItemModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.adapter.OrderDetailsProductListAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -61,12 +61,12 @@ import unnamed.AlipayResult;
 import unnamed.ChouOrderChangedEvent;
 import unnamed.ToggleItem;
 import unnamed.PinOrderChangedEvent;
-import unnamed.lx0;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StringUtils;
 import unnamed.OrderCanceledEvent;
 import unnamed.OrderChangedEvent;
 import unnamed.OrderDeletedEvent;
-import unnamed.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.OrderView;
 import unnamed.ToggleState;
 import unnamed.RefreshEvent;
@@ -308,7 +308,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView, Cus
 
     @Override
     public void showOrderDetails(OrderDetailsInfoModel info) {
-        smartRefreshLayout.w(true);// 关闭下拉刷新控件
+        smartRefreshLayout.finishRefresh(true);// 关闭下拉刷新控件
         // A null result shows a toast and closes the page; no views are bound.
         if (info == null) {
             showShortToast("订单异常");
@@ -512,7 +512,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView, Cus
 
     @Override
     public void showLoadError(int codeNumber, String msg) {
-        smartRefreshLayout.w(false);
+        smartRefreshLayout.finishRefresh(false);
 
         // Code -1 closes the page. Other errors leave it open with only the refresh state ended.
         if (codeNumber == -1) {
@@ -607,7 +607,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView, Cus
     }
 
     @Override
-    public void onClickReload() {
+    public void onReload() {
         if (AndroidUtils.isNetworkConnected(this)) {
             smartRefreshLayout.setVisibility(View.VISIBLE);
             rlCommit.setVisibility(View.VISIBLE);
@@ -970,9 +970,9 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView, Cus
     }
 
     public final void setupRefresh() {
-        smartRefreshLayout.L(new RefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(lx0 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 needSendChangeEvent = true;
                 presenter.loadOrderDetail(Integer.parseInt(orderId), true);
             }
@@ -1049,7 +1049,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView, Cus
 
         MessageDialog2.show(OrderDetailsActivity.this, "取消订单", "确定取消订单吗？", new MessageDialog2.DialogListener() {
             @Override
-            public void onPositive(MessageDialog2 dialog) {
+            public void onPositiveClick(MessageDialog2 dialog) {
                 // "canceled" is one of the values showMessage handles.
                 presenter.updateStatus(Integer.parseInt(orderInfo.getId()), "canceled");
                 //根据不同商城，统计不同事件
@@ -1063,7 +1063,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView, Cus
             }
 
             @Override
-            public void onNegative(MessageDialog2 dialog) {
+            public void onNegativeClick(MessageDialog2 dialog) {
                 //根据不同商城，统计不同事件
                 if ("shop".equals(mallType)) {
                     MobclickAgent.onEvent(getHostActivity(), "4154", "取消订单-取消");
@@ -1090,13 +1090,13 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView, Cus
 
         MessageDialog2.show(OrderDetailsActivity.this, "删除订单", "确定删除订单吗？", new MessageDialog2.DialogListener() {
             @Override
-            public void onPositive(MessageDialog2 dialog) {
+            public void onPositiveClick(MessageDialog2 dialog) {
 
                 presenter.updateStatus(Integer.parseInt(orderInfo.getId()), "deleted");
             }
 
             @Override
-            public void onNegative(MessageDialog2 dialog) {
+            public void onNegativeClick(MessageDialog2 dialog) {
             }
         });
     }

@@ -72,7 +72,7 @@ public class PayOrderSuccessActivity extends BaseActivity implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        immersionBarEnable = false;
+        immersionBarEnabled = false;
         setContentView(R.layout.activity_pay_order_success);
         couponPresenter = new AdvertisementPresenter(this, this);
 

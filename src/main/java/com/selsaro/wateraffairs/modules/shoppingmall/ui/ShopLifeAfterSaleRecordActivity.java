@@ -194,7 +194,17 @@ public class ShopLifeAfterSaleRecordActivity extends BaseActivity {
         viewModel = getViewModel(ShopLifeOrderAfterSaleViewModel.class);
         observeModel(viewModel);
 
-        views.titleBar.setTitleBarCallbacks(new CommonTitleBar.TitleBarCallbacks() {
+        views.titleBar.setListener(new CommonTitleBar.TitleBarListener() {
+            @Override
+            public boolean onBackIntercepted() {
+                return false;
+            }
+
+            @Override
+            public boolean onCloseIntercepted() {
+                return false;
+            }
+
             @Override
             public void onRightButtonClick() {
                 // Until order details have loaded, a tap does nothing.
@@ -444,7 +454,7 @@ public class ShopLifeAfterSaleRecordActivity extends BaseActivity {
                     MyScoreActivity.start(getHostActivity());
                 }
             } catch (Exception e) {
-                Logger.e(logTag, e);
+                Logger.e(tag, e);
             }
         }
 
@@ -568,7 +578,7 @@ public class ShopLifeAfterSaleRecordActivity extends BaseActivity {
                         scoreHolder.comment.append("\n" + getString(2131755534, score));
                     }
                 } catch (Exception e) {
-                    Logger.e(logTag, e);
+                    Logger.e(tag, e);
                 }
             }
         }

@@ -32,8 +32,8 @@ import java.util.List;
 import unnamed.AndroidUtils;
 import unnamed.ImageLoader2;
 import unnamed.ListUtils2;
-import unnamed.mx0;
-import unnamed.pp0;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class ShopLifeCommodityCommentListActivity extends BaseActivity {
     private ContentViews views;
@@ -82,16 +82,16 @@ public class ShopLifeCommodityCommentListActivity extends BaseActivity {
 
         views.recyclerView.setAdapter(adapter = new CommentAdapter());
 
-        views.refreshLayout.J(new pp0() {
+        views.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull mx0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh always restarts from page 1. The REFRESH result replaces the whole
                 // list.
                 viewModel.loadComments(commodityId, 1, commentsLiveData);
             }
 
             @Override
-            public void b(@NonNull mx0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This asks for the page after the last loaded one. page itself is only advanced
                 // in handleResult.
                 viewModel.loadComments(commodityId, page + 1, commentsLiveData);
@@ -100,8 +100,8 @@ public class ShopLifeCommodityCommentListActivity extends BaseActivity {
 
         commentsLiveData.observe(this, data -> handleResult(data));
 
-        views.refreshLayout.E(false);
-        views.refreshLayout.j();
+        views.refreshLayout.setEnableLoadMore(false);
+        views.refreshLayout.autoRefresh();
     }
 
     private void handleResult(EventLiveData.EventData<List<CommentItemModel>> data) {
@@ -117,18 +117,18 @@ public class ShopLifeCommodityCommentListActivity extends BaseActivity {
                 showShortToast(error);
                 //显示网络错误
                 if (1 == pageIndex) {
-                    views.refreshLayout.t(false);
+                    views.refreshLayout.finishRefresh(false);
                     // inflateNoNetworkView returns true only the first time, because the stub is
                     // dropped after inflating. The first page-1 failure inflates the view and
                     // wires reload to it; later failures just make the same view visible again.
                     if (views.inflateNoNetworkView()) {
-                        views.noNetworkView.setOnClickReloadListener(views.refreshLayout::j);
+                        views.noNetworkView.setOnClickReloadListener(views.refreshLayout::autoRefresh);
                     } else {
                         views.noNetworkView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     //显示加载更多错误
-                    views.refreshLayout.o(false);
+                    views.refreshLayout.finishLoadMore(false);
                 }
                 break;
             case REFRESH:
@@ -137,11 +137,11 @@ public class ShopLifeCommodityCommentListActivity extends BaseActivity {
                     views.noNetworkView.setVisibility(View.GONE);
                 }
                 //重置列表状态为可刷新、可加载更多
-                views.refreshLayout.t(true);
-                views.refreshLayout.E(true);
+                views.refreshLayout.finishRefresh(true);
+                views.refreshLayout.setEnableLoadMore(true);
 
                 //刷新后如未加载完成，则提示用户有可加载更多数据
-                views.refreshLayout.H(!isCompleted);
+                views.refreshLayout.setEnableAutoLoadMore(!isCompleted);
 
                 //设置新列表项
                 adapter.items = data.getData();
@@ -152,9 +152,9 @@ public class ShopLifeCommodityCommentListActivity extends BaseActivity {
                 break;
             case APPEND:
                 //加载更多完成
-                views.refreshLayout.o(true);
+                views.refreshLayout.finishLoadMore(true);
                 //显示是否有更多项
-                views.refreshLayout.H(!isCompleted);
+                views.refreshLayout.setEnableAutoLoadMore(!isCompleted);
                 // Read the old size before addAll so the inserted range starts at the old end. For
                 // example, 10 items plus 5 new gives notifyItemRangeInserted(10, 5).
                 int start = ListUtils2.size(adapter.items);

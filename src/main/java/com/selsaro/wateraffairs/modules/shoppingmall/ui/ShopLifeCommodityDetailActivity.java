@@ -62,8 +62,9 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.AndroidUtils;
+import unnamed.CommodityCartHelper;
 import unnamed.CustomerServiceLauncher;
-import unnamed.DateUtils;
 import unnamed.EventBusHelper;
 import unnamed.FullScreenDialog;
 import unnamed.ImageLoader2;
@@ -71,7 +72,7 @@ import unnamed.ImagePreviewDialog;
 import unnamed.JsonUtils;
 import unnamed.ListUtils;
 import unnamed.LoginUtils;
-import unnamed.PaySuccessEvent;
+import unnamed.OrderIdEvent;
 import unnamed.PinGroupListDialog;
 import unnamed.PinedGroupDialog;
 import unnamed.PriceFormatter;
@@ -79,8 +80,8 @@ import unnamed.RxObservable;
 import unnamed.SchedulerUtil;
 import unnamed.ShareHelper;
 import unnamed.StringUtils;
-import unnamed.TaskHandle;
-import unnamed.ThrowingFunction;
+import io.reactivex.rxjava3.disposables.Disposable;
+import unnamed.MapFunction;
 import unnamed.TimeFormatter;
 
 public class ShopLifeCommodityDetailActivity extends BaseActivity {
@@ -160,7 +161,17 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
         setStatusBarForView(views.titleBar, true);
         observeModel(viewModel);
 
-        views.titleBar.setTitleBarListener(new CommonTitleBar.TitleBarListener() {
+        views.titleBar.setListener(new CommonTitleBar.TitleBarListener() {
+            @Override
+            public boolean onBackIntercepted() {
+                return false;
+            }
+
+            @Override
+            public boolean onCloseIntercepted() {
+                return false;
+            }
+
             @Override
             public void onRightButtonClick() {
                 startShare(7, null);
@@ -257,7 +268,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiverPaySuccessEvent(PaySuccessEvent event) {
+    public void onReceiverPaySuccessEvent(OrderIdEvent event) {
         viewModel.fetchGoodsDetail();
     }
 
@@ -338,7 +349,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
             });
         }
 
-        public static MediaPagerHolder createHolder(ViewGroup parent, ThrowingFunction<RecyclerView.ViewHolder, Boolean> listener) {
+        public static MediaPagerHolder createHolder(ViewGroup parent, MapFunction<RecyclerView.ViewHolder, Boolean> listener) {
             MediaPagerHolder holder = new MediaPagerHolder(LayoutInflater.from(parent.getContext()).inflate(2131493115, parent, false));
             holder.adapter.clickListener = listener;
             return holder;
@@ -373,7 +384,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
         }
     }
 
-    public static class MediaVideoHolder extends RecyclerView.ViewHolder implements CommodityVideoView.OnVideoPlayingClickListener {
+    public static class MediaVideoHolder extends RecyclerView.ViewHolder implements CommodityVideoView.PlayingClickListener {
 
         public CommodityVideoView videoView;
 
@@ -1213,7 +1224,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
     public static class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public List<MediaItem> mediaItems;
-        public ThrowingFunction<RecyclerView.ViewHolder, Boolean> clickListener;
+        public MapFunction<RecyclerView.ViewHolder, Boolean> clickListener;
 
         public void setMediaItems(List<MediaItem> mediaItems) {
             this.mediaItems = mediaItems;
@@ -1380,7 +1391,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
                         }
                     });
                 }
-                pinDialog.updateGroup(groupModel);
+                pinDialog.bindGroup(groupModel);
                 pinDialog.show();
             }
         }
@@ -1453,8 +1464,8 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
             // Ticks once per second on a background scheduler. The countdown holders treat each
             // value as seconds since this ticker started, which is why their end times are given
             // in seconds.
-            TaskHandle timer = RxObservable.interval(0L, 1000L, TimeUnit.MILLISECONDS, SchedulerUtil.background())
-                    .subscribe(countdownLiveData::postCountdownTick);
+            Disposable timer = RxObservable.interval(0L, 1000L, TimeUnit.MILLISECONDS, SchedulerUtil.background())
+                    .subscribe(countdownLiveData::postRefresh);
             // Tracked by the view model with a dispose action, so the ticker is stopped through
             // the tracker rather than by the adapter itself.
             countdownTimer = viewModel.track(timer::dispose, false);
@@ -1715,7 +1726,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
                 commentHolder.contentText.setText(comment.getContent());
                 commentHolder.specText.setText(getString(2131755228, comment.getSpec()));
                 // A zero date shows no date text.
-                String date = 0L != comment.getDate() ? DateUtils.formatDate(comment.getDate()) : "";
+                String date = 0L != comment.getDate() ? AndroidUtils.formatDatePart(comment.getDate()) : "";
                 commentHolder.dateText.setText(date);
                 // Up to three thumbnails. Each is shown only if the one before it exists, so the
                 // slots fill from the left.
@@ -1770,7 +1781,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
                     int height = Integer.parseInt(params[1].split("=")[1]);
                     layoutParams.height = screenWidth * height / width;
                 } catch (Exception e) {
-                    Logger.logThrowable(logTag, e);
+                    Logger.errorWithThrowable(tag, e);
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 imageHolder.image.setLayoutParams(layoutParams);
@@ -2329,18 +2340,49 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
 
     private class DefaultAddToCartListener implements ShopLifeCommodityAddToCartDialog.ActionListener {
 
+        // The dialog's own actions go to the shared CommodityCartHelper, as in the category tab.
         @Override
-        public EventLiveData<Boolean> getCartResult(ShopLifeCommodityAddToCartDialog dialog) {
+        public int getBuyLimit(ShopLifeCommodityAddToCartDialog dialog, ProductSpecificationModel specification) {
+            return CommodityCartHelper.getCountForType(this, dialog, specification);
+        }
+
+        @Override
+        public double getUnitPrice(ShopLifeCommodityAddToCartDialog dialog, ProductSpecificationModel specification) {
+            return CommodityCartHelper.getUnitPriceForType(this, dialog, specification);
+        }
+
+        @Override
+        public void onAddToCart(ShopLifeCommodityAddToCartDialog dialog) {
+            CommodityCartHelper.buyNow(this, dialog);
+        }
+
+        @Override
+        public void onBuyNow(ShopLifeCommodityAddToCartDialog dialog) {
+            CommodityCartHelper.dispatchByType(this, dialog);
+        }
+
+        @Override
+        public void onDetailClick(ShopLifeCommodityAddToCartDialog dialog) {
+            CommodityCartHelper.receiveCoupon(this, dialog);
+        }
+
+        @Override
+        public void onCloseClick(ShopLifeCommodityAddToCartDialog dialog) {
+            CommodityCartHelper.addToCart(this, dialog);
+        }
+
+        @Override
+        public EventLiveData<Boolean> getAddEvent(ShopLifeCommodityAddToCartDialog dialog) {
             return cartResult;
         }
 
         @Override
-        public EventLiveData<Boolean> getCouponResult(ShopLifeCommodityAddToCartDialog dialog) {
+        public EventLiveData<Boolean> getStatusEvent(ShopLifeCommodityAddToCartDialog dialog) {
             return couponResult;
         }
 
         @Override
-        public EventLiveData<PreOrderInfoModel> getPreOrderResult(ShopLifeCommodityAddToCartDialog dialog) {
+        public EventLiveData<PreOrderInfoModel> getPreOrderEvent(ShopLifeCommodityAddToCartDialog dialog) {
             return preOrderResult;
         }
 
@@ -2349,12 +2391,12 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
          * paths.
          */
         @Override
-        public PiningGroupListModel getPinGroup(ShopLifeCommodityAddToCartDialog dialog) {
+        public PiningGroupListModel getGroupInfo(ShopLifeCommodityAddToCartDialog dialog) {
             return pinGroup;
         }
 
         @Override
-        public void onLoginRequired(int type, String typeInfo) {
+        public void onPrompt(int type, String typeInfo) {
             openLoginForType(type, typeInfo);
         }
 

@@ -426,7 +426,7 @@ public class ShopLifeEvaluateActivity extends BaseActivity {
     /**
      * Parameter 0 carries the tip shown on failure.
      */
-    private void onSubmitResult(EventLiveData.Event<Boolean> event) {
+    private void onSubmitResult(EventLiveData.EventData<Boolean> event) {
         String tips = event.getParam(0);
         if (event.getData()) {
             showShortToast(getString(R.string.evaluate_success));
@@ -458,7 +458,7 @@ public class ShopLifeEvaluateActivity extends BaseActivity {
      * Either error type shows the tip and closes the screen, since there is nothing to evaluate.
      * REFRESH fills the header, and other types are ignored.
      */
-    private void onCommentResult(EventLiveData.Event<CommentOriginalModel> event) {
+    private void onCommentResult(EventLiveData.EventData<CommentOriginalModel> event) {
         String tips = event.getParam(0);
         switch (event.getType()) {
             case ERROR_NETWORK:

@@ -232,7 +232,7 @@ public class ShopLifeLogisticsDetailActivity extends BaseActivity {
         this.viewModel.queryLogistics(this.orderId);
     }
 
-    private void onLogisticsResult(EventLiveData.Event<List<LogisticsPackageModel>> event) {
+    private void onLogisticsResult(EventLiveData.EventData<List<LogisticsPackageModel>> event) {
         String tips = event.getParam(0);
         switch (event.getType()) {
             case ERROR_NETWORK:

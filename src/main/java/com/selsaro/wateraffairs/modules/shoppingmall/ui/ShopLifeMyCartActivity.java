@@ -44,7 +44,7 @@ public class ShopLifeMyCartActivity extends BaseActivity {
         ShopLifeViewModel viewModel;
         // Reuse ShopLifeActivity's view model when one exists so the cart shares its state;
         // otherwise this activity creates its own.
-        viewModel = ShopLifeActivity.getViewModel();
+        viewModel = ShopLifeActivity.getCurrentViewModel();
         if (null == viewModel) {
             viewModel = getViewModel(ShopLifeViewModel.class);
         }

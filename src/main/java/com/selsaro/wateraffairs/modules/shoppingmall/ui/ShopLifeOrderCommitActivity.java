@@ -58,7 +58,7 @@ import unnamed.AlipayResult;
 import unnamed.AppConfig;
 import unnamed.CouponSelection;
 import unnamed.DeleteAddressEvent;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.EventBusHelper;
 import unnamed.ImageLoader2;
 import unnamed.ListUtils2;
@@ -137,7 +137,7 @@ public class ShopLifeOrderCommitActivity extends BaseActivity {
         views.recyclerView.setAdapter(adapter = new OrderAdapter());
 
         viewModel.preOrderInfo.observe(this, this::handleOrderResult);
-        viewModel.requestData(orderInfo);
+        viewModel.calculateInBackground(orderInfo);
 
         alipayLiveData.observe(this, this::handleAlipayResult);
         wechatLiveData.observe(this, this::handleWechatResult);
@@ -162,7 +162,7 @@ public class ShopLifeOrderCommitActivity extends BaseActivity {
         // With no current address, only a newly added address is adopted. With a current address,
         // only an edit to that same address causes a re-commit.
         if (orderInfo.getAddress() == null || orderInfo.getAddress().getId() == null) {
-            if (event.added) {
+            if (event.isNew) {
                 viewModel.commitOrder(event.address);
             }
         } else {

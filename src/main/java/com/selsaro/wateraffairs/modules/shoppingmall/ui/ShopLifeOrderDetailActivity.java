@@ -63,7 +63,7 @@ import unnamed.AndroidUtils;
 import unnamed.AlipayResult;
 import unnamed.AddressUpdateEvent;
 import unnamed.ToggleItem;
-import unnamed.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.OrderChangedEvent;
 import unnamed.CustomerServiceLauncher;
 import unnamed.PriceFormatter;
@@ -75,7 +75,7 @@ import unnamed.AddressChooseEvent;
 import unnamed.ShareHelper;
 import unnamed.ImagePreviewDialog;
 import unnamed.AppConfig;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ReactiveSingle;
 import unnamed.ImageLoader2;
 import unnamed.MessageOpener;
@@ -128,8 +128,8 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        isImmersionBarEnabled = false;
-        isBindingViews = false;
+        immersionBarEnabled = false;
+        bindViewsEnabled = false;
         super.onCreate(savedInstanceState);
         //获取外部传参
         String orderId = getIntent().getStringExtra("orderId");
@@ -152,7 +152,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
         viewModel.setOrderId(orderId);//设置订单ID
 
         ActivityViews.getRecyclerView(views).setAdapter(adapter = new OrderAdapter());//配置Adapter
-        ActivityViews.getRefreshLayout(views).I((layout) -> onRefresh(layout));//设置刷新监听器
+        ActivityViews.getRefreshLayout(views).setOnRefreshListener((layout) -> onRefresh(layout));//设置刷新监听器
 
         addressLiveData.observe(this, event -> handleAddressChange(event));//更换快递地址
         operationLiveData.observe(this, event -> handleOperationResult(event));//更换订单状态
@@ -162,7 +162,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
         wechatLiveData.observe(this, event -> handleWechatPrePay(event));//微信支付
         payCheckLiveData.observe(this, event -> handleCloseResult(event));//检测是否可以支付
 
-        ActivityViews.getRefreshLayout(views).j();//触发刷新动作
+        ActivityViews.getRefreshLayout(views).autoRefresh();//触发刷新动作
 
         // A message ID is present only when startOrderDetail was given a non-empty msgID.
         String msg = getIntent().getStringExtra("msgId");
@@ -190,7 +190,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh(RefreshLayout2 layout) {
+    private void onRefresh(RefreshLayout layout) {
         viewModel.loadOrderDetail();//刷新获取详情
     }
 
@@ -235,17 +235,17 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
                 // showDialog; later calls only show it again.
                 Dialog dialog = this.payDialog;
                 if (dialog == null) {
-                    this.payDialog = CheckPayDialog.showDialog(this, model.getAmount(), false,
-                            new CheckPayDialog.OnChoosePayListener() {
+                    this.payDialog = CheckPayDialog.createAndShowDark(this, model.getAmount(), false,
+                            new CheckPayDialog.PayCallback() {
                                 @Override
-                                public void onChoose(CheckPayDialog.ChoosePayType type, CheckPayDialog payDialog) {
+                                public void onPay(CheckPayDialog.ChoosePayType type, CheckPayDialog payDialog) {
                                     // The chosen method starts a prepay request. Its result comes
                                     // back on alipayLiveData or wechatLiveData.
                                     if (type == CheckPayDialog.ChoosePayType.ALIPAY) {
-                                        viewModel.alipayPrePay(alipayLiveData);
+                                        viewModel.payByAlipay(alipayLiveData);
                                         MobclickAgent.onEvent(getHostActivity(), "4022", "支付宝支付");
                                     } else if (type == CheckPayDialog.ChoosePayType.WECHAT) {
-                                        viewModel.wechatPrePay(wechatLiveData);
+                                        viewModel.payByWechat(wechatLiveData);
                                         MobclickAgent.onEvent(getHostActivity(), "4021", "微信支付");
                                     }
                                 }
@@ -313,7 +313,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
                 break;
             }
             case 7: {
-                viewModel.requestRefund(refundLiveData);
+                viewModel.showLoadingDelayed(refundLiveData);
                 break;
             }
             case 8: {
@@ -321,25 +321,25 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
                 // loading indicator. onImageLoaded then hides the indicator and shares what the
                 // dialog holds, whether or not loading succeeded.
                 if (shareDialog == null) {
-                    shareDialog = ImagePreviewDialog.create(getHostActivity(), new ImagePreviewDialog.OnShareListener() {
+                    shareDialog = ImagePreviewDialog.create(getHostActivity(), new ImagePreviewDialog.ImagePreviewListener() {
                         @Override
-                        public void onImageLoaded(ImagePreviewDialog dialog, boolean success, byte[] data) {
-                            ShareHelper.share(getHostActivity(), dialog.getShareData());
-                            hideLoading();
+                        public void onSaved(ImagePreviewDialog dialog, boolean success, byte[] data) {
+                            ShareHelper.share(getHostActivity(), dialog.getOptions());
+                            dismissLoading();
                         }
 
                         public final void loadShareImage(ImagePreviewDialog dialog) {
                             showLoading(null);
-                            dialog.loadImage(dialog.getShareData().imageUrl);
+                            dialog.loadImage(dialog.getOptions().imageUrl);
                         }
 
                         @Override
-                        public void onPrimaryShare(ImagePreviewDialog dialog) {
+                        public void onConfirm(ImagePreviewDialog dialog) {
                             loadShareImage(dialog);
                         }
 
                         @Override
-                        public void onSecondaryShare(ImagePreviewDialog dialog) {
+                        public void onCancel(ImagePreviewDialog dialog) {
                             loadShareImage(dialog);
                         }
                     });
@@ -365,7 +365,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
                 ShareHelper.fillShareData(getHostActivity(), OrderAdapter.getOrderModel(adapter).getId(),
                         OrderAdapter.getOrderModel(adapter).getAmount(), title, shareData);
                 shareData.imageUrl = imageUrl;
-                shareDialog.setShareData(shareData);
+                shareDialog.setOptions(shareData);
                 shareDialog.show();
                 MobclickAgent.onEvent(getHostActivity(), "4212", "邀请好友拼单");
                 break;
@@ -397,7 +397,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
             showShortToast(getString(2131755384));
             return;
         }
-        viewModel.checkPay(payCheckLiveData);
+        viewModel.changeAddress(payCheckLiveData);
     }
 
     //观察支付宝支付结果
@@ -534,7 +534,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
         // or 5.
         int action = (int) event.getParam(1);
         if (event.getData()) {
-            ActivityViews.getRefreshLayout(views).j();
+            ActivityViews.getRefreshLayout(views).autoRefresh();
             switch (action) {
                 // Delete also closes the page. Cancel and confirm keep the page open. In all three
                 // cases OrderChangedEvent lets other subscribers pick up the change.
@@ -588,17 +588,17 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
                     // The reload listener is set once, on the call that inflates the view. Later
                     // errors only show it again.
                     if (ActivityViews.ensureNoNetworkView(views)) {
-                        ActivityViews.getNoNetworkView(views).setOnClickReloadListener(ActivityViews.getRefreshLayout(views)::j);
+                        ActivityViews.getNoNetworkView(views).setOnClickReloadListener(ActivityViews.getRefreshLayout(views)::autoRefresh);
                     } else {
                         ActivityViews.getNoNetworkView(views).setVisibility(View.VISIBLE);
                     }
                     ActivityViews.getBottomLayout(views).setVisibility(View.GONE);
                 }
-                ActivityViews.getRefreshLayout(views).t(false);
+                ActivityViews.getRefreshLayout(views).finishRefresh(false);
                 break;
             }
             case REFRESH: {
-                ActivityViews.getRefreshLayout(views).t(true);
+                ActivityViews.getRefreshLayout(views).finishRefresh(true);
                 ActivityViews.getBottomLayout(views).setVisibility(View.VISIBLE);
                 // The no-network view exists only if an earlier load failed.
                 if (ActivityViews.getNoNetworkView(views) != null) {
@@ -685,11 +685,11 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
     public final void showOperationDialog(int action) {
         Dialog dialog = this.operationDialog;
         if (dialog == null) {
-            (this.operationDialog = MessageDialog2.create(getHostActivity(), null, null,
-                    new MessageDialog2.OnButtonClickListener() {
+            (this.operationDialog = MessageDialog2.showConfirm(getHostActivity(), null, null,
+                    new MessageDialog2.DialogListener() {
                         @Override
                         public void onConfirm(MessageDialog2 messageDialog) {
-                            int tag = (Integer) messageDialog.getExtra();
+                            int tag = (Integer) messageDialog.getTag();
                             EventLiveData.EventType type;
                             if (3 == tag) {
                                 type = EventLiveData.EventType.CANCEL;
@@ -708,13 +708,13 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
                                 type = null;
                             }
                             if (type != null) {
-                                viewModel.operateOrder(type, tag, operationLiveData);
+                                viewModel.updateOrderStatus(type, tag, operationLiveData);
                             }
                         }
 
                         @Override
                         public void onCancel(MessageDialog2 messageDialog) {
-                            if (3 == ((Integer) messageDialog.getExtra()).intValue()) {
+                            if (3 == ((Integer) messageDialog.getTag()).intValue()) {
                                 if ("shop".equals(OrderAdapter.getOrderModel(adapter).getType())) {
                                     MobclickAgent.onEvent(getHostActivity(), "4154", "取消订单-取消");
                                 } else if ("pin".equals(OrderAdapter.getOrderModel(adapter).getType())) {
@@ -731,13 +731,13 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
         // Content and extra are set on every call, after the dialog is created or shown, so the
         // reused dialog always carries the current action.
         if (action == 2) {
-            this.operationDialog.setContent(getString(2131755327), getString(2131755328));
+            this.operationDialog.updateText(getString(2131755327), getString(2131755328));
         } else if (action == 3) {
-            this.operationDialog.setContent(getString(2131755184), getString(2131755185));
+            this.operationDialog.updateText(getString(2131755184), getString(2131755185));
         } else if (action == 5) {
-            this.operationDialog.setContent(getString(2131755266), getString(2131755267));
+            this.operationDialog.updateText(getString(2131755266), getString(2131755267));
         }
-        this.operationDialog.setExtra(action);
+        this.operationDialog.setTag(action);
     }
 
     //跳转支付成功页面
@@ -759,7 +759,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
                             .getProductList().get(0)).getImageUrl().get(0);
                 } catch (Exception e) {
                 }
-                ShopLifeOrderPaySuccessActivity.startPin(getHostActivity(), paymentRecordId, model.getAmount(),
+                ShopLifeOrderPaySuccessActivity.startPinGroup(getHostActivity(), paymentRecordId, model.getAmount(),
                         model.groupType, name, imageUrl, model.isVirtualGoods());
                 break;
             }
@@ -945,12 +945,12 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//在主线程调用
     public void onReceiveCommentedOrderEvent(ToggleState event) {
-        ActivityViews.getRefreshLayout(views).j();//评价后刷新页面
+        ActivityViews.getRefreshLayout(views).autoRefresh();//评价后刷新页面
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//在主线程调用
     public void onReceiveUpdateRefundState(ToggleItem event) {
-        ActivityViews.getRefreshLayout(views).j();//更新刷新状态
+        ActivityViews.getRefreshLayout(views).autoRefresh();//更新刷新状态
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//在主线程调用
@@ -1465,7 +1465,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
                 OrderInfoHolder.getCountText(infoHolder)
                         .setText(String.valueOf(orderModel.getCount()));
                 OrderInfoHolder.getScoreDiscountText(infoHolder)
-                        .setText(PriceFormatter.formatDiscount(getHostActivity(), AndroidUtils.divide(orderModel.getUseScore(), 100.0)));
+                        .setText(PriceFormatter.formatDiscount(getHostActivity(), AndroidUtils.divide2(orderModel.getUseScore(), 100.0)));
                 // 订单信息
                 if (TextUtils.isEmpty(orderModel.getHumanId())) {
                     OrderInfoHolder.getHumanIdText(infoHolder).setText("-");
@@ -1629,14 +1629,14 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
             // The creation timeout also posts OrderChangedEvent so that other subscribers learn
             // the order expired. The group timeout only reloads this page.
             showShortToast(getString(2131756063));
-            ActivityViews.getRefreshLayout(views).j();
+            ActivityViews.getRefreshLayout(views).autoRefresh();
             EventBusHelper.getInstance().post(new OrderChangedEvent());
         }
 
         //拼单倒计时结束
         public void onPaymentTimeout() {
             showShortToast(getString(2131755422));
-            ActivityViews.getRefreshLayout(views).j();
+            ActivityViews.getRefreshLayout(views).autoRefresh();
         }
 
         //打开地址管理
@@ -1650,7 +1650,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
         /*复制优惠卷编码*/
         public void copyCouponCode(int position) {
             // The long-press copy of the coupon name works only in debug builds.
-            if (AppConfig.isDebug) {
+            if (AppConfig.isTestMode) {
                 Object obj = getItem(position);
                 if (obj instanceof SectionItem.CouponItem) {
                     SectionItem.CouponItem couponItem = (((SectionItem.CouponItem) obj));

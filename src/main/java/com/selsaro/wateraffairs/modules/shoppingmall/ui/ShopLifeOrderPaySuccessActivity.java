@@ -243,7 +243,7 @@ public class ShopLifeOrderPaySuccessActivity extends BaseActivity {
             }
             // The jump happens before the analytics event, and an unknown shopType still jumps but
             // records no event.
-            AdvertisementJumper.openAdvertisementWithBackStack(getHostActivity(), model, shopType, "广告位-商城支付成功");
+            AdvertisementJumper.openAdvertisementWithBackStack(getHostActivity(), model, shopType);
             // shopType is non-null here because onCreate finishes early without it. A switch on a
             // null String would throw.
             switch (shopType) {

@@ -29,7 +29,7 @@ public class AlipayPrePayObserver extends BaseViewModel.ResultObserver<WaterAffa
     public void onSuccess(@NonNull ApiResponse<WaterAffairsAlipayPrePayModel> response) {
         super.onSuccess(response);
         if (response.isSuccess()) {
-            data.postData(response.data);
+            data.postRefresh(response.data);
         } else {
             data.postEvent(EventLiveData.EventType.ERROR_CONTENT, null, response.message);
         }

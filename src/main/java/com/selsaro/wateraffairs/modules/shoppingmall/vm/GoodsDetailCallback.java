@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.annotations.NonNull;
 import java.lang.ref.WeakReference;
 
 import unnamed.ApiResponse;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ListUtils2;
 
 public class GoodsDetailCallback extends BaseViewModel.ResultObserver<GenericGoodsModel> {

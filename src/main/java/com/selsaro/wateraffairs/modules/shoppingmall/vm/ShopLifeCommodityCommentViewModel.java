@@ -34,10 +34,10 @@ public class ShopLifeCommodityCommentViewModel extends BaseViewModel {
      * Its result is passed as the first extra in error events.
      */
     public static String getCommentTag(ShopLifeCommodityCommentViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postCommentError(ShopLifeCommodityCommentViewModel model, EventLiveData data, Object value, Object[] extras) {
-        model.postError(data, value, extras);
+        model.postNetworkError(data, value, extras);
     }
 }

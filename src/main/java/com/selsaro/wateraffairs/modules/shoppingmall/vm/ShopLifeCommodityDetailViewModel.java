@@ -39,7 +39,7 @@ public class ShopLifeCommodityDetailViewModel extends BaseViewModel {
     public void fetchPreOrderInfo(String specificationId, int buyCount, String groupType, String joinGroupId, EventLiveData<PreOrderInfoModel> data) {
         String userId = LoginUtils.getUserId2(getApplication());
         HttpApi.getApiService(getApplication())
-                .getPreOrderInfo(userId, specificationId, buyCount, shopType, groupType, joinGroupId,
+                .getPreOrderNowV2(userId, specificationId, buyCount, shopType, groupType, joinGroupId,
                         null, null)
                 .subscribe(new PreOrderCallback(this, true, specificationId, buyCount, groupType, joinGroupId, data));
     }
@@ -57,7 +57,7 @@ public class ShopLifeCommodityDetailViewModel extends BaseViewModel {
     public void fetchCoupon(final String couponId, final EventLiveData<Boolean> data) {
         String userId = LoginUtils.getUserId2(getApplication());
         HttpApi.getApiService(getApplication())
-                .receiveCoupon(userId, couponId)
+                .addCoupon(userId, couponId)
                 .subscribe(new FetchCouponCallback(this, true, data));
     }
 
@@ -83,7 +83,7 @@ public class ShopLifeCommodityDetailViewModel extends BaseViewModel {
     public void addToCart(final String commodityId, final String specificationId, final int buyCount, final EventLiveData<Boolean> data) {
         String userId = LoginUtils.getUserId2(getApplication());
         HttpApi.getApiService(getApplication())
-                .joinCart(userId, commodityId, specificationId, buyCount)
+                .addCart(userId, commodityId, specificationId, buyCount)
                 .subscribe(new AddToCartCallback(this, true, specificationId, buyCount, data));
     }
 
@@ -107,7 +107,7 @@ public class ShopLifeCommodityDetailViewModel extends BaseViewModel {
     }
 
     public static void postCouponError(ShopLifeCommodityDetailViewModel model, EventLiveData data, Object value, Object[] extras) {
-        model.postError(data, value, extras);
+        model.postNetworkError(data, value, extras);
     }
 
     /**
@@ -115,19 +115,19 @@ public class ShopLifeCommodityDetailViewModel extends BaseViewModel {
      * postError.
      */
     public static String getGoodsTag(ShopLifeCommodityDetailViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postGoodsError(ShopLifeCommodityDetailViewModel model, EventLiveData data, Object value, Object[] extras) {
-        model.postError(data, value, extras);
+        model.postNetworkError(data, value, extras);
     }
 
     public static String getCartTag(ShopLifeCommodityDetailViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postAddToCartError(ShopLifeCommodityDetailViewModel model, EventLiveData data, Object value, Object[] extras) {
-        model.postError(data, value, extras);
+        model.postNetworkError(data, value, extras);
     }
 
     public static String shopTypeOf(ShopLifeCommodityDetailViewModel model) {
@@ -135,15 +135,15 @@ public class ShopLifeCommodityDetailViewModel extends BaseViewModel {
     }
 
     public static String getPreOrderTag(ShopLifeCommodityDetailViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public static void postPreOrderError(ShopLifeCommodityDetailViewModel model, EventLiveData data, Object value, Object[] extras) {
-        model.postError(data, value, extras);
+        model.postNetworkError(data, value, extras);
     }
 
     public static String getCouponTag(ShopLifeCommodityDetailViewModel model) {
-        return model.getErrorMessage();
+        return model.getNetworkErrorText();
     }
 
     public void showMessage(String message) {

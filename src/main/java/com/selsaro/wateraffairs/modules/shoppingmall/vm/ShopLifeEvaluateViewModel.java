@@ -20,10 +20,11 @@ import glong.libs.util.EventLiveData;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiObservable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.SingleSource;
 import unnamed.ApiResponse;
 import unnamed.AndroidUtils;
-import unnamed.BitmapCompressUtils;
+import unnamed.BitmapUtils;
 import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.ListUtils2;
@@ -49,7 +50,7 @@ public class ShopLifeEvaluateViewModel extends BaseViewModel {
     // The callback shows a loading dialog and posts only the first returned entry into
     // evaluateData.
     HttpApi.getInstance(getApplication())
-        .getCommentOriginals(orderId)
+        .getOrderProductsForComment(orderId)
         .subscribe(new FetchCommentCallback(this, true, evaluateData));
   }
 
@@ -64,7 +65,7 @@ public class ShopLifeEvaluateViewModel extends BaseViewModel {
       List<LocalMedia> imageList,
       EventLiveData<Boolean> result) {
 
-    String userId = LoginUtils.getUserId(getApplication());
+    String userId = LoginUtils.getUserId2(getApplication());
 
     // The server receives a one-element JSON array. Its product fields are copied from
     // originalModel, and its text and star count come from the user.
@@ -84,7 +85,7 @@ public class ShopLifeEvaluateViewModel extends BaseViewModel {
     if (imageListIsEmpty) {
       String commentJsonBody = JsonUtils.toJson(commentUploadModels);
       HttpApi.getInstance(getApplication())
-          .submitComment(userId, orderId, commentJsonBody)
+          .addOrderComment(userId, orderId, commentJsonBody)
           .subscribe(new SubmitTextOnlyCallback(this, true, result));
     } else {
       // Each image is read, compressed and Base64-encoded on the io scheduler. concatMapEager may
@@ -115,19 +116,19 @@ public class ShopLifeEvaluateViewModel extends BaseViewModel {
                 throw new RuntimeException(getApplication().getString(R.string.toast_loading_image_local_file_error));
               }
               // 1024 * 1024 = 1048576 is the limit passed to compress.
-              return AndroidUtils.encodeBase64(BitmapCompressUtils.compress(bitmap, 1024 * 1024));
+              return AndroidUtils.encodeBase64(BitmapUtils.compressBitmap(bitmap, 1024 * 1024));
             }
           })
-          .concatMapEager(new MapFunction<String, ApiObservable<ApiResponse<ImageUrlModel>>>() {
+          .concatMapEager(new MapFunction<String, ObservableSource<ApiResponse<ImageUrlModel>>>() {
             @Override
-            public ApiObservable<ApiResponse<ImageUrlModel>> apply(String base64Data) throws Throwable {
-              return HttpApi.getInstance(getApplication()).uploadImage(base64Data);
+            public ObservableSource<ApiResponse<ImageUrlModel>> apply(String base64Data) throws Throwable {
+              return HttpApi.getInstance(getApplication()).uploadFile(base64Data).toObservable();
             }
           })
           .toList()
-          .flatMap(new MapFunction<List<ApiResponse<ImageUrlModel>>, ApiObservable<ApiResponse<Object>>>() {
+          .flatMap(new MapFunction<List<ApiResponse<ImageUrlModel>>, SingleSource<ApiResponse<Object>>>() {
             @Override
-            public ApiObservable<ApiResponse<Object>> apply(List<ApiResponse<ImageUrlModel>> apiResponses) throws Throwable {
+            public SingleSource<ApiResponse<Object>> apply(List<ApiResponse<ImageUrlModel>> apiResponses) throws Throwable {
               StringBuilder imageUrls = new StringBuilder();
               // Any response without data aborts the submission rather than dropping that image.
               for (ApiResponse<ImageUrlModel> response : apiResponses) {
@@ -143,7 +144,7 @@ public class ShopLifeEvaluateViewModel extends BaseViewModel {
               // This sets the model already in commentUploadModels, so the JSON below carries the
               // URLs.
               commentUploadModel.setFileUrlList(imageUrls.toString());
-              return HttpApi.getInstance(getApplication()).submitComment(userId, orderId, JsonUtils.toJson(commentUploadModels));
+              return HttpApi.getInstance(getApplication()).addOrderComment(userId, orderId, JsonUtils.toJson(commentUploadModels));
             }
           })
           .subscribe(new SubmitWithImagesCallback(this, true, result));

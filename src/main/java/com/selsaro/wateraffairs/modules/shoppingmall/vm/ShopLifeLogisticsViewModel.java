@@ -32,7 +32,7 @@ public class ShopLifeLogisticsViewModel extends BaseViewModel {
    */
   public void queryLogistics(String orderId) {
     HttpApi.getInstance(getApplication())
-        .getLogistics(orderId)
+        .getOrderTracesV2(orderId)
         .subscribe(new LogisticsCallback(this, true));
   }
 

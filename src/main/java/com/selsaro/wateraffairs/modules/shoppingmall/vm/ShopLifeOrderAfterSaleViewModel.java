@@ -20,10 +20,11 @@ import glong.libs.util.EventLiveData;
 
 import java.util.List;
 
-import unnamed.ApiObservable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.SingleSource;
 import unnamed.ApiResponse;
 import unnamed.AndroidUtils;
-import unnamed.BitmapCompressor;
+import unnamed.BitmapUtils;
 import unnamed.HttpApi;
 import unnamed.ListUtils2;
 import unnamed.MapFunction;
@@ -50,13 +51,13 @@ public class ShopLifeOrderAfterSaleViewModel extends BaseViewModel {
     @Deprecated
     public void loadAfterSoldResult(String id, EventLiveData<AfterSoldResultModel> data) {
         HttpApi.getApiService(getApplication())
-                .getAfterSoldResult(id)
+                .getAfterSaleResultByOrder(id)
                 .subscribe(new AfterSoldResultObserver(this, true, data));
     }
 
     public void loadAfterSoldRecords(String id, EventLiveData<List<AfterSoldRecordsItemModel>> data) {
         HttpApi.getApiService(getApplication())
-                .getAfterSoldRecords(id, true)
+                .getAfterSaleRecord(id, true)
                 .subscribe(new AfterSoldRecordsObserver(this, true, data));
     }
 
@@ -68,7 +69,7 @@ public class ShopLifeOrderAfterSaleViewModel extends BaseViewModel {
     public void submitAfterSale(String orderId, String serviceType, List<LocalMedia> localMedia, EventLiveData<Boolean> data) {
         if (ListUtils2.isEmpty(localMedia)) {
             HttpApi.getApiService(getApplication())
-                    .submitAfterSale(orderId, serviceType, null)
+                    .addAfterSale(orderId, serviceType, null)
                     .subscribe(new AfterSaleSubmitObserver(this, true, data));
         } else {
             // Per image: decode, compress, Base64-encode, upload. The work is subscribed on the io
@@ -100,19 +101,19 @@ public class ShopLifeOrderAfterSaleViewModel extends BaseViewModel {
                                 throw new RuntimeException(getApplication().getString(R.string.values_compress_error));
                             }
                             // The limit passed here is 1024 * 1024 = 1,048,576.
-                            return AndroidUtils.encodeBase64(BitmapCompressor.compress(bitmap, 1024 * 1024));
+                            return AndroidUtils.encodeBase64(BitmapUtils.compressBitmap(bitmap, 1024 * 1024));
                         }
                     })
-                    .flatMap(new MapFunction<String, ApiObservable<ApiResponse<ImageUrlModel>>>() {
+                    .flatMap(new MapFunction<String, ObservableSource<ApiResponse<ImageUrlModel>>>() {
                         @Override
-                        public ApiObservable<ApiResponse<ImageUrlModel>> apply(String s) throws Throwable {
-                            return HttpApi.getApiService(getApplication()).uploadImage(s);
+                        public ObservableSource<ApiResponse<ImageUrlModel>> apply(String s) throws Throwable {
+                            return HttpApi.getApiService(getApplication()).uploadFile(s).toObservable();
                         }
                     })
                     .toList()
-                    .flatMap(new MapFunction<List<ApiResponse<ImageUrlModel>>, ApiObservable<ApiResponse<Object>>>() {
+                    .flatMap(new MapFunction<List<ApiResponse<ImageUrlModel>>, SingleSource<ApiResponse<Object>>>() {
                         @Override
-                        public ApiObservable<ApiResponse<Object>> apply(List<ApiResponse<ImageUrlModel>> apiResponses) throws Throwable {
+                        public SingleSource<ApiResponse<Object>> apply(List<ApiResponse<ImageUrlModel>> apiResponses) throws Throwable {
                             StringBuilder images = new StringBuilder();
                             for (ApiResponse<ImageUrlModel> apiResponse : apiResponses) {
                                 // One failed upload aborts the whole submission. No partial image
@@ -127,7 +128,7 @@ public class ShopLifeOrderAfterSaleViewModel extends BaseViewModel {
                             // never empty here: this branch runs only with media, and every
                             // response either appends a URL or throws.
                             images.deleteCharAt(images.length() - 1);
-                            return HttpApi.getApiService(getApplication()).submitAfterSale(orderId, serviceType, images.toString());
+                            return HttpApi.getApiService(getApplication()).addAfterSale(orderId, serviceType, images.toString());
                         }
                     })
                     .subscribe(new AfterSaleUploadSubmitObserver(this, true, data));

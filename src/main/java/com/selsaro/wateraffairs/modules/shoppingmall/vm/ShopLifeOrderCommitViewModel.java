@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.SchedulerUtil;
 import unnamed.JsonUtils;
-import unnamed.AsyncAction;
+import io.reactivex.rxjava3.core.Completable;
 import unnamed.PriceFormatter;
 import unnamed.HttpApi;
 import unnamed.ListUtils2;
@@ -46,10 +46,10 @@ public class ShopLifeOrderCommitViewModel extends BaseViewModel {
      * Runs prepareOrderData off the main thread. The result comes back only through preOrderInfo.
      */
     public void calculateInBackground(PreOrderInfoModel data) {
-        AsyncAction
+        Completable
                 .fromAction(() -> prepareOrderData(data))
-                .runOn(SchedulerUtil.background())
-                .start();
+                .subscribeOn(SchedulerUtil.background())
+                .subscribe();
     }
 
     /**
@@ -65,11 +65,11 @@ public class ShopLifeOrderCommitViewModel extends BaseViewModel {
         // sends the list instead.
         if (TextUtils.isEmpty(data.paramProductListJsonStr)) {
             HttpApi.getInstance(getApplication())
-                    .preOrder(userId, data.paramSpecificationId, data.paramBuyCount, data.paramShopType, data.paramGroupType, data.paramJoinGroupId, addressId, data.getOrderId())
+                    .getPreOrderNowV2(userId, data.paramSpecificationId, data.paramBuyCount, data.paramShopType, data.paramGroupType, data.paramJoinGroupId, addressId, data.getOrderId())
                     .subscribe(new PreOrderCommitObserver(this, true, data, address));
         } else {
             HttpApi.getInstance(getApplication())
-                    .preOrderWithProducts(LoginUtils.getUserId2(getApplication()), data.paramProductListJsonStr, addressId, data.getOrderId())
+                    .getInitOrderV2(LoginUtils.getUserId2(getApplication()), data.paramProductListJsonStr, addressId, data.getOrderId())
                     .subscribe(new ProductListCommitObserver(this, true, data, address));
         }
     }
@@ -125,7 +125,7 @@ public class ShopLifeOrderCommitViewModel extends BaseViewModel {
         // Runs after the coupon and points defaults are set, so the totals include them.
         data.calculate();
         // postData, because this may run on a background thread.
-        preOrderInfo.postData(data);
+        preOrderInfo.postRefresh(data);
     }
 
     /**
@@ -150,7 +150,7 @@ public class ShopLifeOrderCommitViewModel extends BaseViewModel {
                         addressId = "-1";
                     }
                     return HttpApi.getInstance(getApplication())
-                            .alipayPrePay(userId, PriceFormatter.format(t.finalPayPrice.doubleValue()), addressId, deviceType, userMarketId, productsJsonStr, t.getTotalPrice(), t.getTotalDiscount(), t.getPostage(), t.getOrderId(), canUseScore);
+                            .prePayAlipayMallString(userId, PriceFormatter.format(t.finalPayPrice.doubleValue()), addressId, deviceType, userMarketId, productsJsonStr, t.getTotalPrice(), t.getTotalDiscount(), t.getPostage(), t.getOrderId(), canUseScore);
                 })
                 .subscribe(new AlipayPrePayObserver(this, true, result));
     }
@@ -168,7 +168,7 @@ public class ShopLifeOrderCommitViewModel extends BaseViewModel {
                     String productsJsonStr = JsonUtils.toJson(t.getProductContent());
                     String canUseScore = t.useScore ? String.valueOf(t.canUseScore.intValue()) : null;
                     return HttpApi.getInstance(getApplication())
-                            .wechatPrePay(userId, IpAddressUtils.getIpAddress(getApplication()), PriceFormatter.format(t.finalPayPrice.doubleValue()), t.getAddress().getId(), deviceType, userMarketId, productsJsonStr, t.getTotalPrice(), t.getTotalDiscount(), t.getPostage(), t.getOrderId(), canUseScore);
+                            .prePayWechatMallString(userId, IpAddressUtils.getLocalIpAddress(getApplication()), PriceFormatter.format(t.finalPayPrice.doubleValue()), t.getAddress().getId(), deviceType, userMarketId, productsJsonStr, t.getTotalPrice(), t.getTotalDiscount(), t.getPostage(), t.getOrderId(), canUseScore);
                 })
                 .subscribe(new WechatPrePayObserver(this, true, result));
     }

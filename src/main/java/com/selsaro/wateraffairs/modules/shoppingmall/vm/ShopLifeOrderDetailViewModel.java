@@ -16,7 +16,7 @@ import glong.libs.util.EventLiveData;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.HttpApi;
 import unnamed.IpAddressUtils;
 import unnamed.LoginUtils;
@@ -51,7 +51,7 @@ public class ShopLifeOrderDetailViewModel extends BaseViewModel {
      */
     public void loadOrderDetail() {
         HttpApi.getApiService(getApplication())
-                .getOrderDetail(orderId)
+                .getOrderDetails(orderId)
                 .subscribe(new OrderDetailCallback(this, true));
     }
 
@@ -61,7 +61,7 @@ public class ShopLifeOrderDetailViewModel extends BaseViewModel {
     public void payByAlipay(EventLiveData<WaterAffairsAlipayPrePayModel> data) {
         String userId = LoginUtils.getUserId2(getApplication());
         HttpApi.getApiService(getApplication())
-                .payByAlipay(orderId, userId)
+                .prePayAlipayMallUnpaid(orderId, userId)
                 .subscribe(new AlipayPayCallback(this, true, data));
     }
 
@@ -73,7 +73,7 @@ public class ShopLifeOrderDetailViewModel extends BaseViewModel {
         // The WeChat prepay request also carries the device's local IP address.
         String ipAddress = IpAddressUtils.getLocalIpAddress(getApplication());
         HttpApi.getApiService(getApplication())
-                .payByWechat(orderId, userId, ipAddress)
+                .prePayWechatMallUnpaidByOrder(orderId, userId, ipAddress)
                 .subscribe(new WechatPayCallback(this, true, data));
     }
 
@@ -85,7 +85,7 @@ public class ShopLifeOrderDetailViewModel extends BaseViewModel {
         // address must not be null. The same object is passed back with the result so the receiver
         // knows which address was applied.
         HttpApi.getApiService(getApplication())
-                .updateAddress(orderId, address.getId())
+                .updateOrderAddress(orderId, address.getId())
                 .subscribe(new AddressUpdateCallback(this, true, data, address));
 
     }
@@ -129,7 +129,7 @@ public class ShopLifeOrderDetailViewModel extends BaseViewModel {
             data.postEvent(EventLiveData.EventType.ERROR_CONTENT, false, getApplication().getString(R.string.prompt_data_error));
             return;
         }
-        getRepository().changeAddress(userId, detailsInfoModel.getId(), detailsInfoModel.getAddress().getId())
+        getRepository().updateOrderAddress(detailsInfoModel.getId(), detailsInfoModel.getAddress().getId())
                 .subscribe(new AddressChangeCallback(this, true, data));
     }
 
@@ -168,7 +168,7 @@ public class ShopLifeOrderDetailViewModel extends BaseViewModel {
     public final void loadVirtualGoods(OrderDetailsInfoModel detailsInfoModel) {
         // The given detail is the one whose listData gets the virtual goods rows appended.
         HttpApi.getApiService(getApplication())
-                .getVirtualGoods(orderId, LoginUtils.getUserId2(getApplication()))
+                .getVirtualProducts(orderId, LoginUtils.getUserId2(getApplication()))
                 .subscribe(new VirtualGoodsCallback(this, true, detailsInfoModel));
     }
 

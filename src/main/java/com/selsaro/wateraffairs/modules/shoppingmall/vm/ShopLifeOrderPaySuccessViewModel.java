@@ -33,7 +33,7 @@ public class ShopLifeOrderPaySuccessViewModel extends BaseViewModel {
     public void loadAdvertisements(String orderId) {
         // The loading indicator is shown for this request.
         HttpApi.getApiService(getApplication())
-                .getAdvertisements(orderId)
+                .getTradeSuccessAds(orderId)
                 .subscribe(new AdvertisementCallback(this, true));
     }
 
@@ -48,7 +48,7 @@ public class ShopLifeOrderPaySuccessViewModel extends BaseViewModel {
         }
         // Passing false fetches the share text without a loading indicator.
         HttpApi.getApiService(getApplication())
-                .getShareText(orderId)
+                .getOrderDiscountTotal(orderId)
                 .subscribe(new ShareTextCallback(this, false));
     }
 

@@ -9,14 +9,14 @@ import butterknife.Unbinder;
 
 import com.selsaro.wateraffairs.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AppUpdateForceDialog_ViewBinding implements Unbinder {
 
     @UiThread
     public AppUpdateForceDialog_ViewBinding(AppUpdateForceDialog target, View source) {
         // The string names the field tvContent, though the looked-up view id is tv_description.
-        TextView tvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_description, "field 'tvContent'", TextView.class);
+        TextView tvContent = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvContent'", TextView.class);
         throw null;
     }
 

@@ -9,14 +9,14 @@ import butterknife.Unbinder;
 
 import com.selsaro.wateraffairs.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BindWatermeterCheckDialog_ViewBinding implements Unbinder {
 
     @UiThread
     public BindWatermeterCheckDialog_ViewBinding(BindWatermeterCheckDialog target, View source) {
         // Looks up tv_title as a TextView; the string names the tvTitle field.
-        TextView tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        TextView tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         throw null;
     }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BindWatermeterFailDialog_ViewBinding implements Unbinder {
     /**
@@ -20,7 +20,7 @@ public class BindWatermeterFailDialog_ViewBinding implements Unbinder {
     @UiThread
     public BindWatermeterFailDialog_ViewBinding(BindWatermeterFailDialog target, View source) {
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.tv_know, "method 'onClickSure'");
+        view = Utils.findRequiredView(source, R.id.tv_know, "method 'onClickSure'");
         view2131298142 = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

@@ -121,12 +121,12 @@ public class CheckPayDialog extends BaseAnimDialog {
         // shows its indicator.
         optionController.setListener(new OptionController.OptionListener<ChoosePayType, View>() {
             @Override
-            public void showOption(ChoosePayType tag, View option) {
+            public void onSelected(ChoosePayType tag, View option) {
                 option.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void hideOption(ChoosePayType tag, View option) {
+            public void onDeselected(ChoosePayType tag, View option) {
                 option.setVisibility(View.GONE);
             }
         });
@@ -178,7 +178,7 @@ public class CheckPayDialog extends BaseAnimDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Reset before super.onCreate so that the base class sees it as false.
-        animating = false;
+        bindViews = false;
         super.onCreate(savedInstanceState);
     }
 

@@ -175,7 +175,7 @@ public class ChooseGroupSpecDialog extends BaseAnimDialog {
                     continue;
                 }
                 // A null or 0 buyLimit means no limit.
-                Integer limit = specs.get(i).buyLimit == null ? 0 : specs.get(i).buyLimit;
+                Integer limit = specs.get(i).buyLimit;
                 int num = resolveAmount(amount, limit);
                 // This uses the same test as resolveAmount, so limitReason is 1 exactly when the
                 // limit replaced the stock count.
@@ -346,7 +346,7 @@ public class ChooseGroupSpecDialog extends BaseAnimDialog {
         // The id from getUserId2 is sent as the token argument of receiveCoupon.
         String userToken = LoginUtils.getUserId2(activity);
         HttpApi.getApiService(getContext())
-                .receiveCoupon(couponId, userToken)
+                .addCouponSingle(couponId, userToken)
                 .enqueue(new ApiCallback<FetchCouponResultModel>() {
                     @Override
                     public void onSuccess(FetchCouponResultModel data) {

@@ -15,7 +15,7 @@ import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.NumberPickerView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChooseGroupSpecDialog_ViewBinding implements Unbinder {
     public ChooseGroupSpecDialog target;
@@ -31,19 +31,19 @@ public class ChooseGroupSpecDialog_ViewBinding implements Unbinder {
     public ChooseGroupSpecDialog_ViewBinding(ChooseGroupSpecDialog target, View source) {
         this.target = target;
 
-        target.mNumberPickerView = ViewFinder.findRequiredViewAsType(source, R.id.number_picker_view, "field 'mNumberPickerView'", NumberPickerView.class);
-        target.ivGoodsImage = ViewFinder.findRequiredViewAsType(source, R.id.iv_goods_image, "field 'ivGoodsImage'", ImageView.class);
-        target.tvAmount = ViewFinder.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
-        target.tvInventory = ViewFinder.findRequiredViewAsType(source, R.id.tv_inventory, "field 'tvInventory'", TextView.class);
-        target.tvCurrChoosedSpec = ViewFinder.findRequiredViewAsType(source, R.id.tv_curr_choosed_spec, "field 'tvCurrChoosedSpec'", TextView.class);
-        target.recyclerSpec = ViewFinder.findRequiredViewAsType(source, R.id.recycler_spec, "field 'recyclerSpec'", RecyclerView.class);
+        target.mNumberPickerView = Utils.findRequiredViewAsType(source, R.id.number_picker_view, "field 'mNumberPickerView'", NumberPickerView.class);
+        target.ivGoodsImage = Utils.findRequiredViewAsType(source, R.id.iv_goods_image, "field 'ivGoodsImage'", ImageView.class);
+        target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
+        target.tvInventory = Utils.findRequiredViewAsType(source, R.id.tv_inventory, "field 'tvInventory'", TextView.class);
+        target.tvCurrChoosedSpec = Utils.findRequiredViewAsType(source, R.id.tv_curr_choosed_spec, "field 'tvCurrChoosedSpec'", TextView.class);
+        target.recyclerSpec = Utils.findRequiredViewAsType(source, R.id.recycler_spec, "field 'recyclerSpec'", RecyclerView.class);
 
-        target.llCouponRootView = ViewFinder.findRequiredViewAsType(source, R.id.ll_coupon_root_view, "field 'llCouponRootView'", LinearLayout.class);
+        target.llCouponRootView = Utils.findRequiredViewAsType(source, R.id.ll_coupon_root_view, "field 'llCouponRootView'", LinearLayout.class);
 
         // ll_marketing is both a bound field and a click target, so it is found once and then cast
         // for the field.
-        View view = ViewFinder.findRequiredView(source, R.id.ll_marketing, "field 'llMarketing' and method 'onClickPromotion'");
-        target.llMarketing = ViewFinder.castView(view, R.id.ll_marketing, "field 'llMarketing'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.ll_marketing, "field 'llMarketing' and method 'onClickPromotion'");
+        target.llMarketing = Utils.castView(view, R.id.ll_marketing, "field 'llMarketing'", LinearLayout.class);
         llMarketingView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -52,12 +52,12 @@ public class ChooseGroupSpecDialog_ViewBinding implements Unbinder {
             }
         });
 
-        target.rlMarketingLeft = ViewFinder.findRequiredViewAsType(source, R.id.rl_marketing_lttle, "field 'rlMarketingLeft'", RelativeLayout.class);
-        target.tvMarketingFetch = ViewFinder.findRequiredViewAsType(source, R.id.tv_market_fetch, "field 'tvMarketingFetch'", TextView.class);
-        target.tvMarketingAmount = ViewFinder.findRequiredViewAsType(source, R.id.tv_marketing_amount, "field 'tvMarketingAmount'", TextView.class);
-        target.tvMarketingAmountRmb = ViewFinder.findRequiredViewAsType(source, R.id.tv_marketing_amount_rmb, "field 'tvMarketingAmountRmb'", TextView.class);
+        target.rlMarketingLeft = Utils.findRequiredViewAsType(source, R.id.rl_marketing_lttle, "field 'rlMarketingLeft'", RelativeLayout.class);
+        target.tvMarketingFetch = Utils.findRequiredViewAsType(source, R.id.tv_market_fetch, "field 'tvMarketingFetch'", TextView.class);
+        target.tvMarketingAmount = Utils.findRequiredViewAsType(source, R.id.tv_marketing_amount, "field 'tvMarketingAmount'", TextView.class);
+        target.tvMarketingAmountRmb = Utils.findRequiredViewAsType(source, R.id.tv_marketing_amount_rmb, "field 'tvMarketingAmountRmb'", TextView.class);
 
-        view = ViewFinder.findRequiredView(source, R.id.tv_pay_now, "method 'onClickPayNow'");
+        view = Utils.findRequiredView(source, R.id.tv_pay_now, "method 'onClickPayNow'");
         payNowView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class ChooseGroupSpecDialog_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
         backView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

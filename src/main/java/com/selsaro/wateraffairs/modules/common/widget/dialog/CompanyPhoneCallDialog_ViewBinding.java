@@ -10,12 +10,12 @@ import butterknife.Unbinder;
 
 import com.selsaro.wateraffairs.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CompanyPhoneCallDialog_ViewBinding implements Unbinder {
   @UiThread
   public CompanyPhoneCallDialog_ViewBinding(CompanyPhoneCallDialog target, View source) {
-    TextView tvPhoneNum = ViewFinder.find(source, R.id.tv_phoneNum, "field 'tvPhoneNum'", TextView.class);
+    TextView tvPhoneNum = Utils.findRequiredViewAsType(source, R.id.tv_phoneNum, "field 'tvPhoneNum'", TextView.class);
     throw null;
   }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GetWatermeterAccountTipDialog_ViewBinding implements Unbinder {
   public View sureView;
@@ -19,7 +19,7 @@ public class GetWatermeterAccountTipDialog_ViewBinding implements Unbinder {
   public GetWatermeterAccountTipDialog_ViewBinding(GetWatermeterAccountTipDialog target, View source) {
     View view;
     // The description string names the dialog method that the tv_sure click is meant to reach.
-    view = ViewFinder.findView(source, R.id.tv_sure, "method 'onClickSure'");
+    view = Utils.findRequiredView(source, R.id.tv_sure, "method 'onClickSure'");
     sureView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills mRecyclerGrouping and wires iv_cancle to onClickCancle on the target dialog.
@@ -26,9 +26,9 @@ public class GroupListDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerGrouping = ViewFinder.find(source, R.id.recycler_grouping, "field 'mRecyclerGrouping'", RecyclerView.class);
+    target.mRecyclerGrouping = Utils.findRequiredViewAsType(source, R.id.recycler_grouping, "field 'mRecyclerGrouping'", RecyclerView.class);
 
-    view = ViewFinder.findView(source, R.id.iv_cancle, "method 'onClickCancle'");
+    view = Utils.findRequiredView(source, R.id.iv_cancle, "method 'onClickCancle'");
     cancelView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

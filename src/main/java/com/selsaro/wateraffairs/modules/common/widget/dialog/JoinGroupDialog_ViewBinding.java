@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class JoinGroupDialog_ViewBinding implements Unbinder {
   public JoinGroupDialog target;
@@ -24,14 +24,14 @@ public class JoinGroupDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = ViewFinder.find(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvTimeRemain = ViewFinder.find(source, R.id.tv_time_remain, "field 'tvTimeRemain'", TextView.class);
-    target.ivGroupLeader = ViewFinder.find(source, R.id.iv_group_leader, "field 'ivGroupLeader'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTimeRemain = Utils.findRequiredViewAsType(source, R.id.tv_time_remain, "field 'tvTimeRemain'", TextView.class);
+    target.ivGroupLeader = Utils.findRequiredViewAsType(source, R.id.iv_group_leader, "field 'ivGroupLeader'", ImageView.class);
 
     // tv_join_group is both a field and a click target. It is found once as a View, then cast for
     // the field.
-    view = ViewFinder.findView(source, R.id.tv_join_group, "field 'tvJoinGroup' and method 'onClickJoinGroup'");
-    target.tvJoinGroup = ViewFinder.castView(view, R.id.tv_join_group, "field 'tvJoinGroup'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_join_group, "field 'tvJoinGroup' and method 'onClickJoinGroup'");
+    target.tvJoinGroup = Utils.castView(view, R.id.tv_join_group, "field 'tvJoinGroup'", TextView.class);
     joinGroupView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class JoinGroupDialog_ViewBinding implements Unbinder {
       }
     });
 
-    view = ViewFinder.findView(source, R.id.iv_cancle, "method 'onClickCancle'");
+    view = Utils.findRequiredView(source, R.id.iv_cancle, "method 'onClickCancle'");
     cancelView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

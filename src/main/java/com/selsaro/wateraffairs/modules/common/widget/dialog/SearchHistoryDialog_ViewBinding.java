@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires tv_sure to clickSure and tv_cancel to clickCancel on the target dialog.
@@ -25,7 +25,7 @@ public class SearchHistoryDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findView(source, R.id.tv_sure, "method 'clickSure'");
+    view = Utils.findRequiredView(source, R.id.tv_sure, "method 'clickSure'");
     sureView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class SearchHistoryDialog_ViewBinding implements Unbinder {
       }
     });
 
-    view = ViewFinder.findView(source, R.id.tv_cancel, "method 'clickCancel'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");
     cancelView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.contrarywind.view.WheelView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Attaches the views to target's fields and sends their clicks to onClickSure and onClickCancle.
@@ -28,9 +28,9 @@ public class SelectFormDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, 2131298172, "field 'tvTitle'", TextView.class);
-        target.wheelView = ViewFinder.findRequiredViewAsType(source, 2131298406, "field 'wheelView'", WheelView.class);
-        view = ViewFinder.findRequiredView(source, 2131297671, "method 'onClickSure'");
+        target.tvTitle = Utils.findRequiredViewAsType(source, 2131298172, "field 'tvTitle'", TextView.class);
+        target.wheelView = Utils.findRequiredViewAsType(source, 2131298406, "field 'wheelView'", WheelView.class);
+        view = Utils.findRequiredView(source, 2131297671, "method 'onClickSure'");
         // Both click views are kept so that unbind can detach their listeners.
         viewSure = view;
         view.setOnClickListener(new ViewClickListener() {
@@ -39,7 +39,7 @@ public class SelectFormDialog_ViewBinding implements Unbinder {
                 target.onClickSure();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131297670, "method 'onClickCancle'");
+        view = Utils.findRequiredView(source, 2131297670, "method 'onClickCancle'");
         viewCancel = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

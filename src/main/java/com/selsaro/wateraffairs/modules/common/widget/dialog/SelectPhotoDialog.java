@@ -43,7 +43,7 @@ public class SelectPhotoDialog extends BaseAnimDialog {
     public static SelectPhotoDialog show(Context context, OnPhotoChosenListener listener) {
         SelectPhotoDialog dialog = new SelectPhotoDialog(context);
         // This is set before show(). SelectPhotoOrFileDialog.show does not touch cancelable.
-        dialog.cancelable = false;
+        dialog.setCancelable(false);
         dialog.listener = listener;
         dialog.show();
         return dialog;

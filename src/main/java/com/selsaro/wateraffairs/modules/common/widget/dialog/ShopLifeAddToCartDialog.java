@@ -268,7 +268,7 @@ public class ShopLifeAddToCartDialog extends BaseAnimDialog {
 
                 int stock = selectedSpec.amount;
                 // A null buyLimit is treated as 0, which means no purchase limit.
-                int specLimit = selectedSpec.buyLimit != null ? selectedSpec.buyLimit : 0;// 商品限购
+                int specLimit = selectedSpec.buyLimit;// 商品限购
 
                 int defaultNum = resolveQuantity(stock, specLimit);
 
@@ -366,7 +366,7 @@ public class ShopLifeAddToCartDialog extends BaseAnimDialog {
      */
     public void fetchCoupon(String marketingId) {
         String userId = LoginUtils.getUserId2(getContext());
-        HttpApi.getApiService(getContext()).receiveCoupon(marketingId, userId)
+        HttpApi.getApiService(getContext()).addCouponSingle(marketingId, userId)
                 .enqueue(new ApiCallback<FetchCouponResultModel>() {
                     @Override
                     public void onFailure(ApiResult apiResult) {// 优惠券领取失败

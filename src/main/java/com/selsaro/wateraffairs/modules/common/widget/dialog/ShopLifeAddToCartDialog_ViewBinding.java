@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.modules.common.widget.NumberPickerView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the dialog's views by id, assigns its fields and wires its click methods; unbind
@@ -42,16 +42,16 @@ public class ShopLifeAddToCartDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mNumberPickerView = ViewFinder.findViewAsType(source, 2131297402, "field 'mNumberPickerView'", NumberPickerView.class);
-    target.ivGoodsImage = ViewFinder.findViewAsType(source, 2131296885, "field 'ivGoodsImage'", ImageView.class);
-    target.tvAmount = ViewFinder.findViewAsType(source, 2131297757, "field 'tvAmount'", TextView.class);
-    target.tvInventory = ViewFinder.findViewAsType(source, 2131297928, "field 'tvInventory'", TextView.class);
-    target.tvCurrChoosedSpec = ViewFinder.findViewAsType(source, 2131297832, "field 'tvCurrChoosedSpec'", TextView.class);
-    target.recyclerSpec = ViewFinder.findViewAsType(source, 2131297453, "field 'recyclerSpec'", RecyclerView.class);
-    target.llCouponRootView = ViewFinder.findViewAsType(source, 2131296430, "field 'llCouponRootView'", LinearLayout.class);
+    target.mNumberPickerView = Utils.findOptionalViewAsType(source, 2131297402, "field 'mNumberPickerView'", NumberPickerView.class);
+    target.ivGoodsImage = Utils.findOptionalViewAsType(source, 2131296885, "field 'ivGoodsImage'", ImageView.class);
+    target.tvAmount = Utils.findOptionalViewAsType(source, 2131297757, "field 'tvAmount'", TextView.class);
+    target.tvInventory = Utils.findOptionalViewAsType(source, 2131297928, "field 'tvInventory'", TextView.class);
+    target.tvCurrChoosedSpec = Utils.findOptionalViewAsType(source, 2131297832, "field 'tvCurrChoosedSpec'", TextView.class);
+    target.recyclerSpec = Utils.findOptionalViewAsType(source, 2131297453, "field 'recyclerSpec'", RecyclerView.class);
+    target.llCouponRootView = Utils.findOptionalViewAsType(source, 2131296430, "field 'llCouponRootView'", LinearLayout.class);
     // llMarketing is both a bound field and the click target for onClickPromotion.
-    view = ViewFinder.findView(source, 2131296584, "field 'llMarketing' and method 'onClickPromotion'");
-    target.llMarketing = ViewFinder.castView(view, 2131296584, "field 'llMarketing'", LinearLayout.class);
+    view = Utils.findRequiredView(source, 2131296584, "field 'llMarketing' and method 'onClickPromotion'");
+    target.llMarketing = Utils.castView(view, 2131296584, "field 'llMarketing'", LinearLayout.class);
     promotionView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -59,12 +59,12 @@ public class ShopLifeAddToCartDialog_ViewBinding implements Unbinder {
         target.onClickPromotion();
       }
     });
-    target.rlMarketingLeft = ViewFinder.findViewAsType(source, 2131296585, "field 'rlMarketingLeft'", RelativeLayout.class);
-    target.tvMarketingFetch = ViewFinder.findViewAsType(source, 2131297968, "field 'tvMarketingFetch'", TextView.class);
-    target.tvMarketingAmount = ViewFinder.findViewAsType(source, 2131297966, "field 'tvMarketingAmount'", TextView.class);
-    target.tvMarketingAmountRmb = ViewFinder.findViewAsType(source, 2131297967, "field 'tvMarketingAmountRmb'", TextView.class);
-    view = ViewFinder.findView(source, 2131297099, "field 'llPayNow' and method 'onClickPayNow'");
-    target.llPayNow = ViewFinder.castView(view, 2131297099, "field 'llPayNow'", LinearLayout.class);
+    target.rlMarketingLeft = Utils.findOptionalViewAsType(source, 2131296585, "field 'rlMarketingLeft'", RelativeLayout.class);
+    target.tvMarketingFetch = Utils.findOptionalViewAsType(source, 2131297968, "field 'tvMarketingFetch'", TextView.class);
+    target.tvMarketingAmount = Utils.findOptionalViewAsType(source, 2131297966, "field 'tvMarketingAmount'", TextView.class);
+    target.tvMarketingAmountRmb = Utils.findOptionalViewAsType(source, 2131297967, "field 'tvMarketingAmountRmb'", TextView.class);
+    view = Utils.findRequiredView(source, 2131297099, "field 'llPayNow' and method 'onClickPayNow'");
+    target.llPayNow = Utils.castView(view, 2131297099, "field 'llPayNow'", LinearLayout.class);
     payNowView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -74,10 +74,10 @@ public class ShopLifeAddToCartDialog_ViewBinding implements Unbinder {
     });
     // llPayNow2 is bound without a listener; the second pay action is wired to a separate view
     // below.
-    target.llPayNow2 = ViewFinder.findViewAsType(source, 2131297100, "field 'llPayNow2'", LinearLayout.class);
+    target.llPayNow2 = Utils.findOptionalViewAsType(source, 2131297100, "field 'llPayNow2'", LinearLayout.class);
     // The add-to-cart, second pay and back views are not fields on the dialog; only this binding
     // holds them.
-    view = ViewFinder.findView(source, 2131297751, "method 'onAddToCart'");
+    view = Utils.findRequiredView(source, 2131297751, "method 'onAddToCart'");
     addToCartView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class ShopLifeAddToCartDialog_ViewBinding implements Unbinder {
         target.onAddToCart();
       }
     });
-    view = ViewFinder.findView(source, 2131298019, "method 'onClickPayNow2'");
+    view = Utils.findRequiredView(source, 2131298019, "method 'onClickPayNow2'");
     payNowSecondView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class ShopLifeAddToCartDialog_ViewBinding implements Unbinder {
         target.onClickPayNow2();
       }
     });
-    view = ViewFinder.findView(source, 2131297018, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, 2131297018, "method 'onClickBack'");
     backView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

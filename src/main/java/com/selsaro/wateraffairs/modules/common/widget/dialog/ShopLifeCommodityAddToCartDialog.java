@@ -468,6 +468,18 @@ public class ShopLifeCommodityAddToCartDialog extends BaseAnimDialog {
         return viewModel;
     }
 
+    public static ShopLifeCommodityDetailViewModel getViewModel(ShopLifeCommodityAddToCartDialog dialog) {
+        return dialog.viewModel;
+    }
+
+    public static EventLiveData<Boolean> getMessageEvent(ShopLifeCommodityAddToCartDialog dialog) {
+        return dialog.messageEvent;
+    }
+
+    public static EventLiveData<Boolean> getResultEvent(ShopLifeCommodityAddToCartDialog dialog) {
+        return dialog.resultEvent;
+    }
+
     private ActionListener listener() {
         return listener;
     }

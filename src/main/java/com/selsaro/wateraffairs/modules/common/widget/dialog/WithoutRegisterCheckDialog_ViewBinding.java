@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the required view, which fails if it is absent, and never returns normally.
@@ -15,8 +15,13 @@ import unnamed.ViewFinder;
 public class WithoutRegisterCheckDialog_ViewBinding implements Unbinder {
     @UiThread
     public WithoutRegisterCheckDialog_ViewBinding(WithoutRegisterCheckDialog target, View source) {
-        ViewFinder.findRequiredViewAsType(source, 2131297974, "field 'tvMobile'", TextView.class);
+        Utils.findRequiredViewAsType(source, 2131297974, "field 'tvMobile'", TextView.class);
         // The dialog has no field to receive the looked-up view.
         throw null;
+    }
+
+    @Override
+    public void unbind() {
+        // Never reached: the constructor does not return.
     }
 }

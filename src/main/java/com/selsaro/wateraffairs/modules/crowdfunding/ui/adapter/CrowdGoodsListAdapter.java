@@ -197,11 +197,11 @@ public class CrowdGoodsListAdapter extends BaseMyRecyclerAdapter<CrowdProductsLi
             imageUrlList.add(model.getImageUrl());
         }
         if (banner != null) {
-            banner.setImageLoader(new GlideImageLoader());
-            banner.setImages(imageUrlList);
+            banner.setAdapter(new GlideImageLoader());
+            banner.setDatas(imageUrlList);
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void OnBannerClick(int position) {
+                public void OnBannerClick(Object data, int position) {
                     listener.onBannerClick(position);
                 }
             });

@@ -128,7 +128,7 @@ public class CrowdProductInfoFragment extends BaseFragment implements PreOrderVi
     CrowdProductDetailsActivity  parentActivity;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container) {
         // Inflated with a null parent, so the root's layout_* attributes in the XML are not
         // applied.
         return inflater.inflate(R.layout.fragment_crowd_product_info, null);
@@ -143,7 +143,7 @@ public class CrowdProductInfoFragment extends BaseFragment implements PreOrderVi
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // presenter exists only after initData, and addToCart paths (onPayNow, handleLoginInfo)
         // rely on it.
         presenter = new CrowdProductDetailsPresenter(((CrowdProductDetailsActivity) getActivity()),
@@ -180,14 +180,14 @@ public class CrowdProductInfoFragment extends BaseFragment implements PreOrderVi
             return;
         }
         // 設置圖片加載器
-        bannerGoodsImage.setImageLoader(new GlideImageLoader());
+        bannerGoodsImage.setAdapter(new GlideImageLoader());
         // 設置圖片集合
-        bannerGoodsImage.setImages(imageUrls);
-        bannerGoodsImage.setBannerStyle(1);
-        bannerGoodsImage.setIndicatorGravity(7);
+        bannerGoodsImage.setDatas(imageUrls);
+        bannerGoodsImage.setIndicator(new com.youth.banner.indicator.CircleIndicator(bannerGoodsImage.getContext()));
+        bannerGoodsImage.setIndicatorGravity(com.youth.banner.config.IndicatorConfig.Direction.RIGHT);
         bannerGoodsImage.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int position) {
+            public void OnBannerClick(Object data, int position) {
                 final List<ImageModel> images = new ArrayList<>();
                 if ((imageUrls == null) || (imageUrls.size() == 0)) {
                     return;

@@ -18,7 +18,7 @@ import com.selsaro.wateraffairs.modules.common.widget.slidedetails.SlideDetailsL
 import com.youth.banner.Banner;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and click handlers in the constructor and clears them all in unbind.
@@ -41,17 +41,17 @@ public class CrowdProductInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvGoodsName = ViewFinder.findRequiredViewAsType(source, R.id.tv_goodsName, "field 'tvGoodsName'", TextView.class);
-    target.tvGoodsDescribe = ViewFinder.findRequiredViewAsType(source, R.id.tv_goodsDescribe, "field 'tvGoodsDescribe'", TextView.class);
-    target.tvSpecification = ViewFinder.findRequiredViewAsType(source, R.id.tv_specification, "field 'tvSpecification'", TextView.class);
-    target.tvParam = ViewFinder.findRequiredViewAsType(source, R.id.tv_param, "field 'tvParam'", TextView.class);
-    target.tvDeliverPlace = ViewFinder.findRequiredViewAsType(source, R.id.tv_deliver_place, "field 'tvDeliverPlace'", TextView.class);
-    target.slideDetailLayout = ViewFinder.findRequiredViewAsType(source, R.id.slideDetailsLayout, "field 'slideDetailLayout'", SlideDetailsLayout.class);
-    target.svScroll = ViewFinder.findRequiredViewAsType(source, R.id.sv_scroll, "field 'svScroll'", FScrollView.class);
+    target.tvGoodsName = Utils.findRequiredViewAsType(source, R.id.tv_goodsName, "field 'tvGoodsName'", TextView.class);
+    target.tvGoodsDescribe = Utils.findRequiredViewAsType(source, R.id.tv_goodsDescribe, "field 'tvGoodsDescribe'", TextView.class);
+    target.tvSpecification = Utils.findRequiredViewAsType(source, R.id.tv_specification, "field 'tvSpecification'", TextView.class);
+    target.tvParam = Utils.findRequiredViewAsType(source, R.id.tv_param, "field 'tvParam'", TextView.class);
+    target.tvDeliverPlace = Utils.findRequiredViewAsType(source, R.id.tv_deliver_place, "field 'tvDeliverPlace'", TextView.class);
+    target.slideDetailLayout = Utils.findRequiredViewAsType(source, R.id.slideDetailsLayout, "field 'slideDetailLayout'", SlideDetailsLayout.class);
+    target.svScroll = Utils.findRequiredViewAsType(source, R.id.sv_scroll, "field 'svScroll'", FScrollView.class);
     // The same view is both a field and a click target. It is kept in viewFabUpToTop so unbind can
     // detach its listener.
-    view = ViewFinder.findRequiredView(source, R.id.fab_up_to_top, "field 'fabUpToTop' and method 'onClickFabUpSlide'");
-    target.fabUpToTop = ViewFinder.castView(view, R.id.fab_up_to_top, "field 'fabUpToTop'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fab_up_to_top, "field 'fabUpToTop' and method 'onClickFabUpSlide'");
+    target.fabUpToTop = Utils.castView(view, R.id.fab_up_to_top, "field 'fabUpToTop'", FloatingActionButton.class);
     viewFabUpToTop = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -59,18 +59,18 @@ public class CrowdProductInfoFragment_ViewBinding implements Unbinder {
         target.onClickFabUpSlide();
       }
     });
-    target.bannerGoodsImage = ViewFinder.findRequiredViewAsType(source, R.id.banner, "field 'bannerGoodsImage'", Banner.class);
-    target.tvOldPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_oldPrice, "field 'tvOldPrice'", TextView.class);
-    target.tvNewPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_newPrice, "field 'tvNewPrice'", TextView.class);
-    target.tvCrowdStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_crowd_status, "field 'tvCrowdStatus'", TextView.class);
-    target.tvSupportNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_supportNum, "field 'tvSupportNum'", TextView.class);
-    target.tvSalesPercent = ViewFinder.findRequiredViewAsType(source, R.id.tv_salesPercent, "field 'tvSalesPercent'", TextView.class);
-    target.tvCrowdNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_crowdNum, "field 'tvCrowdNum'", TextView.class);
-    target.tvTimeRemain = ViewFinder.findRequiredViewAsType(source, R.id.tv_timeRemain, "field 'tvTimeRemain'", TextView.class);
-    target.tvCrowdReach = ViewFinder.findRequiredViewAsType(source, R.id.tv_crowdReach, "field 'tvCrowdReach'", TextView.class);
-    target.tvCrowdSendGoodsTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_crowdSendGoodsTime, "field 'tvCrowdSendGoodsTime'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ll_crowd_support, "field 'llCrowdSupport' and method 'onClickCrowdSupport'");
-    target.llCrowdSupport = ViewFinder.castView(view, R.id.ll_crowd_support, "field 'llCrowdSupport'", LinearLayout.class);
+    target.bannerGoodsImage = Utils.findRequiredViewAsType(source, R.id.banner, "field 'bannerGoodsImage'", Banner.class);
+    target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_oldPrice, "field 'tvOldPrice'", TextView.class);
+    target.tvNewPrice = Utils.findRequiredViewAsType(source, R.id.tv_newPrice, "field 'tvNewPrice'", TextView.class);
+    target.tvCrowdStatus = Utils.findRequiredViewAsType(source, R.id.tv_crowd_status, "field 'tvCrowdStatus'", TextView.class);
+    target.tvSupportNum = Utils.findRequiredViewAsType(source, R.id.tv_supportNum, "field 'tvSupportNum'", TextView.class);
+    target.tvSalesPercent = Utils.findRequiredViewAsType(source, R.id.tv_salesPercent, "field 'tvSalesPercent'", TextView.class);
+    target.tvCrowdNum = Utils.findRequiredViewAsType(source, R.id.tv_crowdNum, "field 'tvCrowdNum'", TextView.class);
+    target.tvTimeRemain = Utils.findRequiredViewAsType(source, R.id.tv_timeRemain, "field 'tvTimeRemain'", TextView.class);
+    target.tvCrowdReach = Utils.findRequiredViewAsType(source, R.id.tv_crowdReach, "field 'tvCrowdReach'", TextView.class);
+    target.tvCrowdSendGoodsTime = Utils.findRequiredViewAsType(source, R.id.tv_crowdSendGoodsTime, "field 'tvCrowdSendGoodsTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_crowd_support, "field 'llCrowdSupport' and method 'onClickCrowdSupport'");
+    target.llCrowdSupport = Utils.castView(view, R.id.ll_crowd_support, "field 'llCrowdSupport'", LinearLayout.class);
     viewCrowdSupport = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -78,10 +78,10 @@ public class CrowdProductInfoFragment_ViewBinding implements Unbinder {
         target.onClickCrowdSupport();
       }
     });
-    target.tvBuyNowTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_buy_now_title, "field 'tvBuyNowTitle'", TextView.class);
-    target.progressBarCrowdPercent = ViewFinder.findRequiredViewAsType(source, R.id.progressBar_crowd_percent, "field 'progressBarCrowdPercent'", ProgressBar.class);
+    target.tvBuyNowTitle = Utils.findRequiredViewAsType(source, R.id.tv_buy_now_title, "field 'tvBuyNowTitle'", TextView.class);
+    target.progressBarCrowdPercent = Utils.findRequiredViewAsType(source, R.id.progressBar_crowd_percent, "field 'progressBarCrowdPercent'", ProgressBar.class);
     // These views get only a click handler, with no field on the fragment.
-    view = ViewFinder.findRequiredView(source, R.id.tv_pullUp, "method 'onClickPullUp'");
+    view = Utils.findRequiredView(source, R.id.tv_pullUp, "method 'onClickPullUp'");
     viewPullUp = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class CrowdProductInfoFragment_ViewBinding implements Unbinder {
         target.onClickPullUp();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_customer_service, "method 'onClickService'");
+    view = Utils.findRequiredView(source, R.id.ll_customer_service, "method 'onClickService'");
     viewService = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class CrowdProductInfoFragment_ViewBinding implements Unbinder {
     });
     // This numeric id must stay equal to the one in the fragment's @OnClick on onClickParam.
     // Change both together.
-    view = ViewFinder.findRequiredView(source, 2131297095, "method 'onClickParam'");
+    view = Utils.findRequiredView(source, 2131297095, "method 'onClickParam'");
     viewParam = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

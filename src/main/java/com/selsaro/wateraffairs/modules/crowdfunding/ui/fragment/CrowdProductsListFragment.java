@@ -27,7 +27,7 @@ import com.selsaro.wateraffairs.modules.crowdfunding.ui.CrowdProductDetailsActiv
 import com.selsaro.wateraffairs.modules.crowdfunding.ui.adapter.CrowdGoodsListAdapter;
 import com.selsaro.wateraffairs.modules.shoppingmall.model.BannerListModel;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -38,13 +38,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ListUtils;
 import unnamed.CrowdGoodsListPresenter;
-import unnamed.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import unnamed.FinishPageEvent;
 import unnamed.LoadingDialog;
 import unnamed.AndroidUtils;
 import unnamed.AdvertisementJumper;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.RefreshViewHelper;
 import unnamed.CrowdProductsView;
 import unnamed.EventBusHelper;
@@ -212,9 +212,9 @@ public class CrowdProductsListFragment extends BaseFragment implements CrowdProd
     }
 
     private void initRefreshLayout() {
-        refreshLayout.K(new RefreshLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (presenter == null) {
                     return;
                 }
@@ -227,9 +227,9 @@ public class CrowdProductsListFragment extends BaseFragment implements CrowdProd
                 presenter.requestGoodsList(String.valueOf(pageSize), String.valueOf(pageIndex), "chou", categoryId);
             }
         });
-        refreshLayout.L(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onLoadMore(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 presenter.requestGoodsList(String.valueOf(pageSize), String.valueOf(pageIndex), "chou", categoryId);
             }
@@ -274,17 +274,17 @@ public class CrowdProductsListFragment extends BaseFragment implements CrowdProd
                 productList.clear();
                 productAdapter.setData(productList);
                 productAdapter.notifyDataSetChanged();
-                refreshLayout.w(true);
+                refreshLayout.finishRefresh(true);
                 break;
             case STATE_HAS_DATA_FIRST_PAGE:
                 productList.clear();
                 productList.addAll(models);
                 productAdapter.setData(productList);
-                refreshLayout.D();
-                refreshLayout.w(true);
+                refreshLayout.resetNoMoreData();
+                refreshLayout.finishRefresh(true);
                 break;
             case STATE_NO_MORE_DATA:
-                refreshLayout.s();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 break;
             case STATE_LOAD_MORE:
                 // productList and the adapter are appended together so item-click indexes stay
@@ -292,7 +292,7 @@ public class CrowdProductsListFragment extends BaseFragment implements CrowdProd
                 productList.addAll(models);
                 productAdapter.addAll(models);
                 productAdapter.notifyDataSetChanged();
-                refreshLayout.p(2000);
+                refreshLayout.finishLoadMore(2000);
                 break;
         }
     }
@@ -347,7 +347,7 @@ public class CrowdProductsListFragment extends BaseFragment implements CrowdProd
     @OnClick(R.id.scroll_to_top)
     public void onClickScrollToTop() {
         recyclerView.smoothScrollToPosition(0);
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     @Override

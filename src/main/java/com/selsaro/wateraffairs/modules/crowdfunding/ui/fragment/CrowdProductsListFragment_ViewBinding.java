@@ -12,9 +12,9 @@ import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.ViewClickListener;
 
 public class CrowdProductsListFragment_ViewBinding implements Unbinder {
@@ -30,12 +30,12 @@ public class CrowdProductsListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv_common_list, "field 'recyclerView'", RecyclerView.class);
-        target.noContentView = ViewFinder.findRequiredViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_common_list, "field 'recyclerView'", RecyclerView.class);
+        target.noContentView = Utils.findRequiredViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
         //跳转顶部囤
-        view = ViewFinder.findRequiredView(source, R.id.scroll_to_top, "field 'scrollToTop' and method 'onClickScrollToTop'");
-        target.scrollToTop = ViewFinder.castView(view, R.id.scroll_to_top, "field 'scrollToTop'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.scroll_to_top, "field 'scrollToTop' and method 'onClickScrollToTop'");
+        target.scrollToTop = Utils.castView(view, R.id.scroll_to_top, "field 'scrollToTop'", RoundedImageView.class);
         view2131297570 = view;
         // Clicks are forwarded to the fragment's scroll-to-top handler.
         view.setOnClickListener(new ViewClickListener() {
@@ -44,8 +44,8 @@ public class CrowdProductsListFragment_ViewBinding implements Unbinder {
                 target.onClickScrollToTop();
             }
         });
-        target.rlContentLayout = ViewFinder.findRequiredViewAsType(source, R.id.rl_content_layout, "field 'rlContentLayout'", RelativeLayout.class);
-        target.noNetworkView = ViewFinder.findRequiredViewAsType(source, R.id.no_network_view, "field 'noNetworkView'", CustomNoNetworkView.class);
+        target.rlContentLayout = Utils.findRequiredViewAsType(source, R.id.rl_content_layout, "field 'rlContentLayout'", RelativeLayout.class);
+        target.noNetworkView = Utils.findRequiredViewAsType(source, R.id.no_network_view, "field 'noNetworkView'", CustomNoNetworkView.class);
     }
 
     @Override

@@ -131,11 +131,11 @@ public class GroupGoodsListAdapter extends BaseMyRecyclerAdapter<GroupProductsLi
             mImagesUrl.add(bannerModel.getImageUrl());
         }
         if (banner != null) {
-            banner.setImageLoader(new GlideImageLoader());
-            banner.setImages(mImagesUrl);
+            banner.setAdapter(new GlideImageLoader());
+            banner.setDatas(mImagesUrl);
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void OnBannerClick(int position) {
+                public void OnBannerClick(Object data, int position) {
                     listener.onBannerClick(position);
                 }
             });
@@ -146,12 +146,12 @@ public class GroupGoodsListAdapter extends BaseMyRecyclerAdapter<GroupProductsLi
 
     public void startBannerAutoPlay() {
         if (banner != null)
-            banner.startAutoPlay();
+            banner.start();
     }
 
     public void stopBannerAutoPlay() {
         if (banner != null)
-            banner.stopAutoPlay();
+            banner.stop();
     }
 
     /**

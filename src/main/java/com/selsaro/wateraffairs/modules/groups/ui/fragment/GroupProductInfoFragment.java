@@ -326,15 +326,15 @@ public class GroupProductInfoFragment extends BaseFragment implements SlideDetai
         }
 
         //设置图片加载器
-        bannerGoodsImage.setImageLoader(new GlideImageLoader());
+        bannerGoodsImage.setAdapter(new GlideImageLoader());
         //设置图片集合
-        bannerGoodsImage.setImages(imageUrls);
-        bannerGoodsImage.setBannerStyle(1);
-        bannerGoodsImage.setIndicatorGravity(7);
+        bannerGoodsImage.setDatas(imageUrls);
+        bannerGoodsImage.setIndicator(new com.youth.banner.indicator.CircleIndicator(bannerGoodsImage.getContext()));
+        bannerGoodsImage.setIndicatorGravity(com.youth.banner.config.IndicatorConfig.Direction.RIGHT);
 
         bannerGoodsImage.setOnBannerListener(new OnBannerListener() {
                                                  @Override
-                                                 public void OnBannerClick(int position) {
+                                                 public void OnBannerClick(Object data, int position) {
                                                      List<ImageModel> imageModels = new ArrayList<ImageModel>();
                                                      if (imageUrls != null && imageUrls.size() != 0) {
                                                          for (int i = 0; i < imageUrls.size(); i++) {
@@ -353,7 +353,7 @@ public class GroupProductInfoFragment extends BaseFragment implements SlideDetai
         bannerGoodsImage.start();
 
         //停止动画轮播效果
-        bannerGoodsImage.stopAutoPlay();
+        bannerGoodsImage.stop();
 
     }
 
@@ -363,7 +363,7 @@ public class GroupProductInfoFragment extends BaseFragment implements SlideDetai
     public final void initCommentList() {
         recyclerCommentList.setNestedScrollingEnabled(false);//禁止嵌套滑动
         commentListAdapter = new CommentListAdapter(getActivity());
-        commentListAdapter.setComments(commentList);
+        commentListAdapter.setData(commentList);
         recyclerCommentList.setAdapter(commentListAdapter);
         NoScrollLinearLayout noScrollLinearLayout = new NoScrollLinearLayout(getActivity());
         noScrollLinearLayout.setScrollEnabled(true);
@@ -447,7 +447,7 @@ public class GroupProductInfoFragment extends BaseFragment implements SlideDetai
             lineGoodDetailComment.setVisibility(View.VISIBLE);
             // The adapter now shows the model's list, not the commentList field it was first
             // given.
-            commentListAdapter.setComments(goodsModel.getCommentList());
+            commentListAdapter.setData(goodsModel.getCommentList());
             tvCommentCount.setText(getString(R.string.shop_life_commodity_comment_amount, goodsModel.getCommentCount()));
         } else {
             llCommentView.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class GroupProductInfoFragment extends BaseFragment implements SlideDetai
                     break;
                 }
             }
-            groupingListAdapter.setGroupings(items);
+            groupingListAdapter.setData(items);
         }
     }
 

@@ -17,7 +17,7 @@ import com.selsaro.wateraffairs.modules.common.widget.slidedetails.SlideDetailsL
 import com.youth.banner.Banner;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds GroupProductInfoFragment's fields and click handlers to views found under source, and
@@ -56,18 +56,18 @@ public class GroupProductInfoFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvGoodsName = ViewFinder.findRequiredViewAsType(source, 2131297907, "field 'tvGoodsName'", TextView.class);
-        target.tvGoodsDescribe = ViewFinder.findRequiredViewAsType(source, 2131297905, "field 'tvGoodsDescribe'", TextView.class);
-        target.tvSalesNum = ViewFinder.findRequiredViewAsType(source, 2131298082, "field 'tvSalesNum'", TextView.class);
-        target.tvSpecification = ViewFinder.findRequiredViewAsType(source, 2131298127, "field 'tvSpecification'", TextView.class);
-        target.tvParam = ViewFinder.findRequiredViewAsType(source, 2131298011, "field 'tvParam'", TextView.class);
-        target.tvDeliverPlace = ViewFinder.findRequiredViewAsType(source, 2131297845, "field 'tvDeliverPlace'", TextView.class);
-        target.slideDetailLayout = ViewFinder.findRequiredViewAsType(source, 2131297665, "field 'slideDetailLayout'", SlideDetailsLayout.class);
-        target.svScroll = ViewFinder.findRequiredViewAsType(source, 2131297663, "field 'svScroll'", FScrollView.class);
+        target.tvGoodsName = Utils.findRequiredViewAsType(source, 2131297907, "field 'tvGoodsName'", TextView.class);
+        target.tvGoodsDescribe = Utils.findRequiredViewAsType(source, 2131297905, "field 'tvGoodsDescribe'", TextView.class);
+        target.tvSalesNum = Utils.findRequiredViewAsType(source, 2131298082, "field 'tvSalesNum'", TextView.class);
+        target.tvSpecification = Utils.findRequiredViewAsType(source, 2131298127, "field 'tvSpecification'", TextView.class);
+        target.tvParam = Utils.findRequiredViewAsType(source, 2131298011, "field 'tvParam'", TextView.class);
+        target.tvDeliverPlace = Utils.findRequiredViewAsType(source, 2131297845, "field 'tvDeliverPlace'", TextView.class);
+        target.slideDetailLayout = Utils.findRequiredViewAsType(source, 2131297665, "field 'slideDetailLayout'", SlideDetailsLayout.class);
+        target.svScroll = Utils.findRequiredViewAsType(source, 2131297663, "field 'svScroll'", FScrollView.class);
         // This view is both a field and a click source. The plain reference is kept beside the
         // cast field because unbind nulls fabUpToTop before it detaches the listener.
-        view = ViewFinder.findRequiredView(source, 2131296666, "field 'fabUpToTop' and method 'onClickFabUpSlide'");
-        target.fabUpToTop = ViewFinder.castView(view, 2131296666, "field 'fabUpToTop'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, 2131296666, "field 'fabUpToTop' and method 'onClickFabUpSlide'");
+        target.fabUpToTop = Utils.castView(view, 2131296666, "field 'fabUpToTop'", FloatingActionButton.class);
         view2131296666 = view;
         // The anonymous listener captures target, so the view keeps the fragment reachable until
         // unbind clears the listener.
@@ -77,11 +77,11 @@ public class GroupProductInfoFragment_ViewBinding implements Unbinder {
                 target.onClickFabUpSlide();
             }
         });
-        target.bannerGoodsImage = ViewFinder.findRequiredViewAsType(source, R.id.banner, "field 'bannerGoodsImage'", Banner.class);
-        target.tvOldPrice = ViewFinder.findRequiredViewAsType(source, 2131297994, "field 'tvOldPrice'", TextView.class);
-        target.tvNewPrice = ViewFinder.findRequiredViewAsType(source, 2131297985, "field 'tvNewPrice'", TextView.class);
-        view = ViewFinder.findRequiredView(source, 2131297033, "field 'llCommentView' and method 'onClickCommentList'");
-        target.llCommentView = ViewFinder.castView(view, 2131297033, "field 'llCommentView'", LinearLayout.class);
+        target.bannerGoodsImage = Utils.findRequiredViewAsType(source, R.id.banner, "field 'bannerGoodsImage'", Banner.class);
+        target.tvOldPrice = Utils.findRequiredViewAsType(source, 2131297994, "field 'tvOldPrice'", TextView.class);
+        target.tvNewPrice = Utils.findRequiredViewAsType(source, 2131297985, "field 'tvNewPrice'", TextView.class);
+        view = Utils.findRequiredView(source, 2131297033, "field 'llCommentView' and method 'onClickCommentList'");
+        target.llCommentView = Utils.castView(view, 2131297033, "field 'llCommentView'", LinearLayout.class);
         view2131297033 = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -89,18 +89,18 @@ public class GroupProductInfoFragment_ViewBinding implements Unbinder {
                 target.onClickCommentList();
             }
         });
-        target.recyclerCommentList = ViewFinder.findRequiredViewAsType(source, 2131297455, "field 'recyclerCommentList'", RecyclerView.class);
-        target.llEmptyComment = ViewFinder.findRequiredViewAsType(source, 2131297045, "field 'llEmptyComment'", LinearLayout.class);
-        target.llFineComment = ViewFinder.findRequiredViewAsType(source, 2131297047, "field 'llFineComment'", LinearLayout.class);
-        target.tvCommentCount = ViewFinder.findRequiredViewAsType(source, 2131297802, "field 'tvCommentCount'", TextView.class);
-        target.viewComment = ViewFinder.findRequiredView(source, 2131298345, "field 'viewComment'");
-        target.viewComment2 = ViewFinder.findRequiredView(source, 2131297000, "field 'viewComment2'");
-        target.lineGoodDetailComment = ViewFinder.findRequiredView(source, 2131297003, "field 'lineGoodDetailComment'");
-        target.recyclerGroupingList = ViewFinder.findRequiredViewAsType(source, 2131297456, "field 'recyclerGroupingList'", RecyclerView.class);
-        target.llGroupingParentView = ViewFinder.findRequiredViewAsType(source, 2131297066, "field 'llGroupingParentView'", LinearLayout.class);
-        target.tvSoldoutOrOfflineView = ViewFinder.findRequiredViewAsType(source, 2131297906, "field 'tvSoldoutOrOfflineView'", TextView.class);
-        view = ViewFinder.findRequiredView(source, 2131296765, "field 'llPureBuy' and method 'onClickBuyNow'");
-        target.llPureBuy = ViewFinder.castView(view, 2131296765, "field 'llPureBuy'", LinearLayout.class);
+        target.recyclerCommentList = Utils.findRequiredViewAsType(source, 2131297455, "field 'recyclerCommentList'", RecyclerView.class);
+        target.llEmptyComment = Utils.findRequiredViewAsType(source, 2131297045, "field 'llEmptyComment'", LinearLayout.class);
+        target.llFineComment = Utils.findRequiredViewAsType(source, 2131297047, "field 'llFineComment'", LinearLayout.class);
+        target.tvCommentCount = Utils.findRequiredViewAsType(source, 2131297802, "field 'tvCommentCount'", TextView.class);
+        target.viewComment = Utils.findRequiredView(source, 2131298345, "field 'viewComment'");
+        target.viewComment2 = Utils.findRequiredView(source, 2131297000, "field 'viewComment2'");
+        target.lineGoodDetailComment = Utils.findRequiredView(source, 2131297003, "field 'lineGoodDetailComment'");
+        target.recyclerGroupingList = Utils.findRequiredViewAsType(source, 2131297456, "field 'recyclerGroupingList'", RecyclerView.class);
+        target.llGroupingParentView = Utils.findRequiredViewAsType(source, 2131297066, "field 'llGroupingParentView'", LinearLayout.class);
+        target.tvSoldoutOrOfflineView = Utils.findRequiredViewAsType(source, 2131297906, "field 'tvSoldoutOrOfflineView'", TextView.class);
+        view = Utils.findRequiredView(source, 2131296765, "field 'llPureBuy' and method 'onClickBuyNow'");
+        target.llPureBuy = Utils.castView(view, 2131296765, "field 'llPureBuy'", LinearLayout.class);
         view2131296765 = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -108,8 +108,8 @@ public class GroupProductInfoFragment_ViewBinding implements Unbinder {
                 target.onClickBuyNow();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131296766, "field 'llStartGroup' and method 'onClickStartGroup'");
-        target.llStartGroup = ViewFinder.castView(view, 2131296766, "field 'llStartGroup'", LinearLayout.class);
+        view = Utils.findRequiredView(source, 2131296766, "field 'llStartGroup' and method 'onClickStartGroup'");
+        target.llStartGroup = Utils.castView(view, 2131296766, "field 'llStartGroup'", LinearLayout.class);
         view2131296766 = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -117,14 +117,14 @@ public class GroupProductInfoFragment_ViewBinding implements Unbinder {
                 target.onClickStartGroup();
             }
         });
-        target.tvGroupingCount = ViewFinder.findRequiredViewAsType(source, 2131297915, "field 'tvGroupingCount'", TextView.class);
-        target.llGroupingTitle = ViewFinder.findRequiredViewAsType(source, 2131297068, "field 'llGroupingTitle'", LinearLayout.class);
-        target.tvBuyNowPrice = ViewFinder.findRequiredViewAsType(source, 2131297785, "field 'tvBuyNowPrice'", TextView.class);
-        target.tvPureBuyPrice = ViewFinder.findRequiredViewAsType(source, 2131298053, "field 'tvPureBuyPrice'", TextView.class);
-        target.mLineGrouping = ViewFinder.findRequiredViewAsType(source, 2131297004, "field 'mLineGrouping'", TextView.class);
+        target.tvGroupingCount = Utils.findRequiredViewAsType(source, 2131297915, "field 'tvGroupingCount'", TextView.class);
+        target.llGroupingTitle = Utils.findRequiredViewAsType(source, 2131297068, "field 'llGroupingTitle'", LinearLayout.class);
+        target.tvBuyNowPrice = Utils.findRequiredViewAsType(source, 2131297785, "field 'tvBuyNowPrice'", TextView.class);
+        target.tvPureBuyPrice = Utils.findRequiredViewAsType(source, 2131298053, "field 'tvPureBuyPrice'", TextView.class);
+        target.mLineGrouping = Utils.findRequiredViewAsType(source, 2131297004, "field 'mLineGrouping'", TextView.class);
         // No fragment field holds this view, so view2131297105 is its only reference and must be
         // stored for unbind. The same holds for the three click-only views below.
-        view = ViewFinder.findRequiredView(source, 2131297105, "method 'onClickPullUp'");
+        view = Utils.findRequiredView(source, 2131297105, "method 'onClickPullUp'");
         view2131297105 = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class GroupProductInfoFragment_ViewBinding implements Unbinder {
                 target.onClickPullUp();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131297118, "method 'onClickService'");
+        view = Utils.findRequiredView(source, 2131297118, "method 'onClickService'");
         view2131297118 = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class GroupProductInfoFragment_ViewBinding implements Unbinder {
                 target.onClickService();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131297067, "method 'onClickShowGroupingList'");
+        view = Utils.findRequiredView(source, 2131297067, "method 'onClickShowGroupingList'");
         view2131297067 = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class GroupProductInfoFragment_ViewBinding implements Unbinder {
                 target.onClickShowGroupingList();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131297095, "method 'onClickParam'");
+        view = Utils.findRequiredView(source, 2131297095, "method 'onClickParam'");
         view2131297095 = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

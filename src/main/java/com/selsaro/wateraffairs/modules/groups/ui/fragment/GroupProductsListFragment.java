@@ -26,7 +26,7 @@ import com.selsaro.wateraffairs.modules.groups.ui.GroupProductDetailsActivity;
 import com.selsaro.wateraffairs.modules.groups.ui.adapter.GroupGoodsListAdapter;
 import com.selsaro.wateraffairs.modules.shoppingmall.model.BannerListModel;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ import unnamed.FlagHolder;
 import unnamed.GroupProductsPresenter;
 import unnamed.GroupProductsView;
 import unnamed.LoadingDialog;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
-import unnamed.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.RefreshViewHelper;
 import unnamed.RegionNode;
 
@@ -207,7 +207,7 @@ public class GroupProductsListFragment extends BaseFragment
     private void onBannerClick(final int position) {
         // position indexes bannerList, which showBanners filled from the same list it bound.
         BannerListModel data = bannerList.get(position);
-        AdvertisementJumper.jump(getActivity(), data, "pin", "指尖生活-分类轮播图(拼团)");
+        AdvertisementJumper.openBanner(getActivity(), data, "pin", "指尖生活-分类轮播图(拼团)");
 
     }
 
@@ -257,7 +257,7 @@ public class GroupProductsListFragment extends BaseFragment
 
     private void initRefreshLayout() {
         //添加上拉下滑刷新
-        refreshLayout.K(new RefreshLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (presenter == null) {
@@ -274,7 +274,7 @@ public class GroupProductsListFragment extends BaseFragment
                 }
             }
         });
-        refreshLayout.L(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 without the loading dialog that
@@ -359,7 +359,7 @@ public class GroupProductsListFragment extends BaseFragment
                 this.productList.clear();
                 adapter.setData(this.productList);
                 adapter.notifyDataSetChanged();
-                refreshLayout.w(true);
+                refreshLayout.finishRefresh(true);
                 break;
 
             case stateFirstPageHasData:
@@ -367,12 +367,12 @@ public class GroupProductsListFragment extends BaseFragment
                 this.productList.clear();
                 this.productList.addAll(productList);
                 adapter.setData(this.productList);
-                refreshLayout.D();
-                refreshLayout.w(true);
+                refreshLayout.resetNoMoreData();
+                refreshLayout.finishRefresh(true);
                 break;
 
             case stateLoadMoreEmpty:
-                refreshLayout.s();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 break;
 
             case stateLoadMoreHasData:
@@ -381,7 +381,7 @@ public class GroupProductsListFragment extends BaseFragment
                 this.productList.addAll(productList);
                 adapter.addAll(productList);
                 adapter.notifyDataSetChanged();
-                refreshLayout.p(2000);
+                refreshLayout.finishLoadMore(2000);
                 break;
             default:
                 break;
@@ -408,7 +408,7 @@ public class GroupProductsListFragment extends BaseFragment
     @OnClick(2131297570)
     public void onClickScrollToTop() {
         recyclerView.smoothScrollToPosition(0);
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     @Override

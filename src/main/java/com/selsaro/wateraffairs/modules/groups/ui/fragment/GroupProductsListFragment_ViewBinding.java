@@ -11,10 +11,10 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoNetworkView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds GroupProductsListFragment's six views and its scroll-to-top click. unbind undoes both and
@@ -32,12 +32,12 @@ public class GroupProductsListFragment_ViewBinding implements Unbinder {
     public GroupProductsListFragment_ViewBinding(final GroupProductsListFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = ViewFinder.findRequiredViewAsType(source, 2131296750, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, 2131296738, "field 'recyclerView'", RecyclerView.class);
-        target.noContentView = ViewFinder.findRequiredViewAsType(source, 2131296480, "field 'noContentView'", CustomNoContentView.class);
-        target.noNetworkView = ViewFinder.findRequiredViewAsType(source, 2131296481, "field 'noNetworkView'", CustomNoNetworkView.class);
-        View view = ViewFinder.findRequiredView(source, 2131297570, "field 'scrollToTop' and method 'onClickScrollToTop'");
-        target.scrollToTop = ViewFinder.castView(view, 2131297570, "field \'scrollToTop\'", RoundedImageView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, 2131296750, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131296738, "field 'recyclerView'", RecyclerView.class);
+        target.noContentView = Utils.findRequiredViewAsType(source, 2131296480, "field 'noContentView'", CustomNoContentView.class);
+        target.noNetworkView = Utils.findRequiredViewAsType(source, 2131296481, "field 'noNetworkView'", CustomNoNetworkView.class);
+        View view = Utils.findRequiredView(source, 2131297570, "field 'scrollToTop' and method 'onClickScrollToTop'");
+        target.scrollToTop = Utils.castView(view, 2131297570, "field \'scrollToTop\'", RoundedImageView.class);
         view2131297570 = view;
         // The listener captures target, so this view keeps the fragment reachable until unbind
         // clears it.
@@ -47,7 +47,7 @@ public class GroupProductsListFragment_ViewBinding implements Unbinder {
                 target.onClickScrollToTop();
             }
         });
-        target.rlContentLayout = ViewFinder.findRequiredViewAsType(source, 2131297478, "field 'rlContentLayout'", RelativeLayout.class);
+        target.rlContentLayout = Utils.findRequiredViewAsType(source, 2131297478, "field 'rlContentLayout'", RelativeLayout.class);
     }
 
     @Override

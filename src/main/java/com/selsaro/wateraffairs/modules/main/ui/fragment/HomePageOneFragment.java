@@ -124,7 +124,7 @@ public class HomePageOneFragment extends BaseFragment {
             return true;
         }
 
-        getActivity().startActivity(SmsCodeLoginActivity.getStartIntent(getActivity(), loginWay, null, false));
+        getActivity().startActivity(SmsCodeLoginActivity.createIntent(getActivity(), loginWay, null, false));
         return false;
     }
 

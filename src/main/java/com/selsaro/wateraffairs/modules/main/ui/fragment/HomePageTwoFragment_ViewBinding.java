@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.ItemListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HomePageTwoFragment_ViewBinding implements Unbinder
 {
@@ -22,7 +22,7 @@ public class HomePageTwoFragment_ViewBinding implements Unbinder
         // throws.
         this.target = target;
 
-        target.recyclerCrowdFunding = ViewFinder.findRequiredViewAsType(source, R.id.recycler_crowd_funding, "field 'recyclerCrowdFunding'", ItemListView.class);
+        target.recyclerCrowdFunding = Utils.findRequiredViewAsType(source, R.id.recycler_crowd_funding, "field 'recyclerCrowdFunding'", ItemListView.class);
     }
 
     @Override

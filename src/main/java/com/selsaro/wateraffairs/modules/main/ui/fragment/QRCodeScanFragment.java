@@ -57,7 +57,7 @@ public class QRCodeScanFragment extends BarcodeCameraScanFragment
         {
             try
             {
-                resultListener.onResult(result.getResult().getText());
+                resultListener.call(result.getResult().getText());
             }
             catch(Throwable e)
             {

@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.AndroidUtils;
 import unnamed.ListUtils2;
-import unnamed.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 优惠券
@@ -52,7 +52,7 @@ public class MyCouponFragment extends BaseFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         // Views are looked up by FragmentViews below.
-        autoBindViews = false;
+        bindViewsEnabled = false;
 
         View view = inflater.inflate(R.layout.fragment_my_coupons, container, false);
         views = new FragmentViews(view);
@@ -73,9 +73,17 @@ public class MyCouponFragment extends BaseFragment {
                 }
                 return true;
             }
+            @Override
+            public boolean onCloseIntercepted() {
+                return false;
+            }
+
+            @Override
+            public void onRightButtonClick() {
+            }
         });
         viewModel.coupons.observe(this, this::onCouponStateChanged);
-        views.refreshLayout.I(this::onRefreshRequested);
+        views.refreshLayout.setOnRefreshListener(this::onRefreshRequested);
         views.recyclerView.setAdapter(adapter = new CouponAdapter());
         views.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
             .j(getResources().getColor(R.color.color_f2f)).p(R.dimen.div_size).build());
@@ -88,7 +96,7 @@ public class MyCouponFragment extends BaseFragment {
                 // views can be hidden before they have ever appeared.
                 views.networkView.setVisibility(View.GONE);
                 views.emptyView.setVisibility(View.GONE);
-                views.refreshLayout.t(true);
+                views.refreshLayout.finishRefresh(true);
                 // The list is replaced by reference and the whole list is redrawn, with no
                 // per-item diff.
                 adapter.coupons = data.getData();
@@ -102,7 +110,7 @@ public class MyCouponFragment extends BaseFragment {
                     views.networkView = ((ViewStub) views.networkView).inflate();
                     ((CustomNoNetworkView) views.networkView).setOnClickReloadListener(MyCouponFragment.this::onRetry);
                 }
-                views.refreshLayout.t(false);
+                views.refreshLayout.finishRefresh(false);
                 if (ListUtils2.isNotEmpty(adapter.coupons)) {
                     views.networkView.setVisibility(View.VISIBLE);
                 } else {
@@ -111,7 +119,7 @@ public class MyCouponFragment extends BaseFragment {
                 break;
             case ERROR_CONTENT:
                 showToast((String) data.getParam(0));
-                views.refreshLayout.t(false);
+                views.refreshLayout.finishRefresh(false);
                 break;
             case EMPTY:
                 views.networkView.setVisibility(View.GONE);
@@ -123,7 +131,7 @@ public class MyCouponFragment extends BaseFragment {
                     ((CustomNoContentView) views.emptyView).setLogo(R.drawable.ic_my_coupon_empty);
                 }
                 views.emptyView.setVisibility(View.VISIBLE);
-                views.refreshLayout.t(true);
+                views.refreshLayout.finishRefresh(true);
                 // Clearing the list removes stale rows from behind the empty view.
                 adapter.coupons = null;
                 adapter.notifyDataSetChanged();
@@ -153,7 +161,7 @@ public class MyCouponFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // This runs on every start, so returning to the screen repeats the call.
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
     }
 
     public void setTitle(String title) {
@@ -169,13 +177,13 @@ public class MyCouponFragment extends BaseFragment {
         // Without a connection the network view stays as it is and only a toast is shown.
         if (AndroidUtils.isNetworkConnected(getActivity())) {
             views.networkView.setVisibility(View.GONE);
-            views.refreshLayout.j();
+            views.refreshLayout.autoRefresh();
         } else {
             showToast(getResources().getString(R.string.net_unusual));
         }
     }
 
-    private void onRefreshRequested(@NonNull RefreshLayout2 layout) {
+    private void onRefreshRequested(@NonNull RefreshLayout layout) {
         viewModel.loadCoupons();
     }
 
@@ -310,17 +318,17 @@ public class MyCouponFragment extends BaseFragment {
                     showToast(getString(R.string.product_error));
                     return;
                 }
-                ShopLifeCommodityDetailActivity.m1(getActivity(), "shop",
+                ShopLifeCommodityDetailActivity.createIntent(getActivity(), "shop",
                     coupon.getProductId(), null, false);
             } else if (TextUtils.equals("specific",objecttype)) {
                 if(TextUtils.isEmpty(coupon.getProductIdList())){
                     showToast(getString(R.string.product_error));
                     return;
                 }
-                ShopLifeCommodityListActivity.P0(getActivity(), coupon.getName(),
+                ShopLifeCommodityListActivity.createParamsIntent(getActivity(), coupon.getName(),
                     "shop", coupon.getProductIdList(), null, false);
             } else {
-                ShopLifeActivity.P0(getActivity(),"我的优惠券");
+                ShopLifeActivity.start(getActivity(),"我的优惠券");
             }
             // This is reached only after a navigation was started, so clicks that end in the error
             // toast are not counted.

@@ -51,7 +51,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CreatorTypeHelper;
+import unnamed.GroupTypeUtils;
 import unnamed.MapFunction;
 import unnamed.SchedulerUtil;
 import unnamed.MainScheduler;
@@ -59,10 +59,10 @@ import unnamed.JsonUtils;
 import unnamed.ResultObserver;
 import unnamed.AndroidUtils;
 import unnamed.AlipayResult;
-import unnamed.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.OrderChangedEvent;
 import unnamed.PriceFormatter;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ToggleState;
 import unnamed.RefreshEvent;
 import unnamed.ListUtils2;
@@ -72,7 +72,7 @@ import unnamed.EventBusHelper;
 import unnamed.ShareHelper;
 import unnamed.ImagePreviewDialog;
 import unnamed.AppConfig;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ReactiveSingle;
 import unnamed.ImageLoader2;
 import unnamed.MessageDialog2;
@@ -329,7 +329,7 @@ public class MyOrderOriginFragment extends BaseFragment {
             itemHolder.productNameText.setText(product.getProductName());
             // type stays null for orders that are not pin, so those orders always show the
             // promotion price.
-            String type = "pin".equals(item.getType()) ? CreatorTypeHelper.resolveCreatorType(item.getIsCreator()) : null;
+            String type = "pin".equals(item.getType()) ? GroupTypeUtils.fromIsCreator(item.getIsCreator()) : null;
             if ("single".equals(type)) {
                 //做单独购买时，直接使用原价进行购买
                 double price = product.getPrice();
@@ -842,7 +842,7 @@ public class MyOrderOriginFragment extends BaseFragment {
             } else if (item instanceof MyOrderOriginModel) {
                 orderId = ((MyOrderOriginModel) item).getId();
             } else {
-                Logger.error(TAG, "错误的类型，检查数据：\n%s", String.valueOf(item));
+                Logger.error(tag, "错误的类型，检查数据：\n%s", String.valueOf(item));
                 return;
             }
             ShopLifeOrderDetailActivity.startOrderDetail(getActivity(), orderId, null, false);
@@ -857,7 +857,7 @@ public class MyOrderOriginFragment extends BaseFragment {
             } else if (item instanceof MyOrderOriginModel) {
                 orderId = ((MyOrderOriginModel) item).getId();
             } else {
-                Logger.error(TAG, "错误的类型，检查数据：\n%s", String.valueOf(item));
+                Logger.error(tag, "错误的类型，检查数据：\n%s", String.valueOf(item));
                 return;
             }
             ShopLifeAfterSaleRecordActivity.createIntent(getActivity(), orderId, null, false);
@@ -920,20 +920,20 @@ public class MyOrderOriginFragment extends BaseFragment {
         // arrives.
         views.recyclerView.setAdapter(adapter = new OrderAdapter());
         views.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        views.refreshLayout.J(new OnRefreshLoadMoreListener() {
+        views.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
-                MyOrderOriginFragment.this.viewModel.loadOrders(listType, 1, listLiveData);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                MyOrderOriginFragment.this.viewModel.loadOrderPage(listType, 1, listLiveData);
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshLayout2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Requests the page after the last one loaded. onRefresh always restarts at page
                 // 1.
-                MyOrderOriginFragment.this.viewModel.loadOrders(listType, pageIndex + 1, listLiveData);
+                MyOrderOriginFragment.this.viewModel.loadOrderPage(listType, pageIndex + 1, listLiveData);
             }
         });
-        views.refreshLayout.E(false);
+        views.refreshLayout.setEnableLoadMore(false);
         // The observers are bound to this fragment's lifecycle, so results stop arriving once it
         // is destroyed.
         listLiveData.observe(this, this::handleListResult);
@@ -943,7 +943,7 @@ public class MyOrderOriginFragment extends BaseFragment {
         wechatLiveData.observe(this, this::handleWechatResult);
         registerEventBus();
         //首次进入自动刷新
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
 
     }
 
@@ -980,7 +980,7 @@ public class MyOrderOriginFragment extends BaseFragment {
         // remains reachable.
         if (AndroidUtils.isNetworkConnected(context)) {
             views.errorStub.setVisibility(View.GONE);
-            views.refreshLayout.j();
+            views.refreshLayout.autoRefresh();
         } else {
             showToast(getResources().getString(R.string.please_check_the_network));
         }
@@ -1010,9 +1010,9 @@ public class MyOrderOriginFragment extends BaseFragment {
                     selectedOrder = (MyOrderOriginModel) ((Object[]) dialog.getTag())[0];
                     selectedIndex = (int) ((Object[]) dialog.getTag())[1];
                     if (type == CheckPayDialog.ChoosePayType.ALIPAY) {
-                        viewModel.requestAlipayPrePay(selectedOrder.getId(), alipayLiveData);
+                        viewModel.requestAlipayPay(selectedOrder.getId(), alipayLiveData);
                     } else if (type == CheckPayDialog.ChoosePayType.WECHAT) {
-                        viewModel.requestWechatPrePay(selectedOrder.getId(), wechatLiveData);
+                        viewModel.requestWechatPay(selectedOrder.getId(), wechatLiveData);
                     }
                 }
             });
@@ -1026,7 +1026,7 @@ public class MyOrderOriginFragment extends BaseFragment {
 
     public final void showOperateDialog(int pos, int tag) {
         if (confirmDialog == null) {
-            confirmDialog = MessageDialog2.create(getActivity(), "", "", new MessageDialog2.DialogListener() {
+            confirmDialog = MessageDialog2.showConfirm(getActivity(), "", "", new MessageDialog2.DialogListener() {
                 @Override
                 public void onPositiveClick(MessageDialog2 dialog) {
                     // Same reuse rule: position, action tag and order id all come from the dialog
@@ -1121,14 +1121,14 @@ public class MyOrderOriginFragment extends BaseFragment {
      * and shop open nothing.
      */
     public final void navigateAfterPay() {
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
 
         MyOrderOriginModel order = selectedOrder;
         if (order != null) {
             String type = order.getType();
             switch (type) {
                 case "pin": {
-                    String creatorType = CreatorTypeHelper.resolveCreatorType(order.getIsCreator());
+                    String creatorType = GroupTypeUtils.fromIsCreator(order.getIsCreator());
                     // The name falls back to the unknown-product text, and the image falls back to
                     // null, when the product list or its images are missing. Any exception here is
                     // swallowed, so the success screen still opens.
@@ -1192,18 +1192,18 @@ public class MyOrderOriginFragment extends BaseFragment {
                     } else {
                         views.errorStub.setVisibility(View.GONE);
                     }
-                    views.refreshLayout.t(false);
+                    views.refreshLayout.finishRefresh(false);
                 } else {
                     showToast(msg);
-                    views.refreshLayout.o(false);
+                    views.refreshLayout.finishLoadMore(false);
                 }
                 break;
             case ERROR_CONTENT:
                 showToast(msg);
                 if (isRefresh) {
-                    views.refreshLayout.t(false);
+                    views.refreshLayout.finishRefresh(false);
                 } else {
-                    views.refreshLayout.o(false);
+                    views.refreshLayout.finishLoadMore(false);
                 }
                 break;
             case EMPTY:
@@ -1219,9 +1219,9 @@ public class MyOrderOriginFragment extends BaseFragment {
                 }
                 views.emptyStub.setVisibility(View.VISIBLE);
 
-                views.refreshLayout.E(true);
-                views.refreshLayout.t(true);
-                views.refreshLayout.p();
+                views.refreshLayout.setEnableLoadMore(true);
+                views.refreshLayout.finishRefresh(true);
+                views.refreshLayout.finishLoadMore();
                 // Cleared together with showing the empty view, so no rows from an earlier load
                 // stay listed.
                 adapter.items = null;
@@ -1230,13 +1230,13 @@ public class MyOrderOriginFragment extends BaseFragment {
             case REFRESH:
                 // A refresh always restarts paging, so the next load-more asks for page 2.
                 pageIndex = 1;
-                views.refreshLayout.E(true);
+                views.refreshLayout.setEnableLoadMore(true);
                 views.emptyStub.setVisibility(View.GONE);
                 if (noMoreData) {
-                    views.refreshLayout.u();
+                    views.refreshLayout.finishRefresh();
                 } else {
-                    views.refreshLayout.t(true);
-                    views.refreshLayout.H(false);
+                    views.refreshLayout.finishRefresh(true);
+                    views.refreshLayout.setEnableAutoLoadMore(false);
                 }
                 adapter.items = eventData.getData();
                 adapter.notifyDataSetChanged();
@@ -1246,10 +1246,10 @@ public class MyOrderOriginFragment extends BaseFragment {
                 // 2 arrives, the next request is page 3.
                 pageIndex = pageNo;
                 if (noMoreData) {
-                    views.refreshLayout.p();
+                    views.refreshLayout.finishLoadMore();
                 } else {
-                    views.refreshLayout.o(true);
-                    views.refreshLayout.H(false);
+                    views.refreshLayout.finishLoadMore(true);
+                    views.refreshLayout.setEnableAutoLoadMore(false);
                 }
                 // The insert range starts at the old count: 10 existing entries plus 5 new ones
                 // notify positions 10 to 14. This needs items to be a non-null mutable list left
@@ -1277,7 +1277,7 @@ public class MyOrderOriginFragment extends BaseFragment {
                                 PayTask alipay = new PayTask(getActivity());
                                 Map<String, String> result = alipay.payV2(data.getBody(), true);
                                 AlipayResult aliResult = new AlipayResult(result);
-                                Logger.debug(TAG, "支付宝结果:\n%s", aliResult.toString());
+                                Logger.debug(tag, "支付宝结果:\n%s", aliResult.toString());
                                 // Only the result status "9000" counts as success. Any other
                                 // status leads to the failure toast.
                                 boolean status = TextUtils.equals("9000", aliResult.getResultStatus());
@@ -1359,7 +1359,7 @@ public class MyOrderOriginFragment extends BaseFragment {
                 // patched to "finished" in place, which works only when pos points at a child
                 // order.
                 if (listType == 3) {
-                    views.refreshLayout.j();
+                    views.refreshLayout.autoRefresh();
                 } else {
                     OrderListEntry order = ListUtils2.getItem(adapter.items, pos);
                     if (order == null) {
@@ -1369,7 +1369,7 @@ public class MyOrderOriginFragment extends BaseFragment {
                         ((MyOrderItemModel) order).setStatus("finished");
                         adapter.notifyItemChanged(pos);
                     } else {
-                        Logger.error(TAG, "这个Item不应该是母订单，请检查数据：\n%s", JsonUtils.toJson(order));
+                        Logger.error(tag, "这个Item不应该是母订单，请检查数据：\n%s", JsonUtils.toJson(order));
                     }
                 }
                 showToast(getString(R.string.confirm_receipt_success));
@@ -1418,7 +1418,7 @@ public class MyOrderOriginFragment extends BaseFragment {
                 // For listType 1 the whole list is reloaded. Otherwise the summary at pos is
                 // marked canceled and rebound together with its children.
                 if (listType == 1) {
-                    views.refreshLayout.j();
+                    views.refreshLayout.autoRefresh();
                 } else {
                     OrderListEntry totalOrder = ListUtils2.getItem(adapter.items, pos);
                     if (totalOrder == null) {
@@ -1432,7 +1432,7 @@ public class MyOrderOriginFragment extends BaseFragment {
                         // to 7 are rebound so every child shows the canceled state.
                         adapter.notifyItemRangeChanged(pos - size, size + 1);
                     } else {
-                        Logger.error(TAG, "这个Item不应该是子订单，请检查数据：\n%s", JsonUtils.toJson(totalOrder));
+                        Logger.error(tag, "这个Item不应该是子订单，请检查数据：\n%s", JsonUtils.toJson(totalOrder));
                     }
                 }
                 showToast(getString(R.string.btn_cancel));
@@ -1468,7 +1468,7 @@ public class MyOrderOriginFragment extends BaseFragment {
             return;
         }
 
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1477,7 +1477,7 @@ public class MyOrderOriginFragment extends BaseFragment {
             return;
         }
 
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1486,7 +1486,7 @@ public class MyOrderOriginFragment extends BaseFragment {
             return;
         }
 
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1495,7 +1495,7 @@ public class MyOrderOriginFragment extends BaseFragment {
             return;
         }
 
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1504,7 +1504,7 @@ public class MyOrderOriginFragment extends BaseFragment {
             return;
         }
 
-        views.refreshLayout.j();
+        views.refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1558,7 +1558,7 @@ public class MyOrderOriginFragment extends BaseFragment {
                 @Override
                 public void onSaved(ImagePreviewDialog dialog, boolean saveToSdcardOnly, byte[] pictureData) {
                     //保存完毕的同时，显示分享
-                    ShareHelper.shareImage(getActivity(), dialog.getOptions());
+                    ShareHelper.share(getActivity(), dialog.getOptions());
                     dismissLoading();
                 }
 

@@ -34,8 +34,8 @@ import java.util.List;
 import unnamed.AndroidUtils;
 import unnamed.DensityUtils;
 import unnamed.ListUtils2;
-import unnamed.mx0;
-import unnamed.pp0;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class MyScoreSubFragment extends BaseFragment {
     public String scoreType;
@@ -68,35 +68,35 @@ public class MyScoreSubFragment extends BaseFragment {
 
         this.scoreData.observe(this, this::onScoreChanged);
 
-        this.views.refreshLayout.J(new pp0() {
+        this.views.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull mx0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // This handler always requests page 1, whatever has been loaded so far.
                 MyScoreSubFragment.this.viewModel.loadScores(MyScoreSubFragment.this.filter, MyScoreSubFragment.this.scoreType, 1, scoreData);
             }
 
             @Override
-            public void b(@NonNull mx0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This handler requests the page after this.page; page itself only moves when an
                 // APPEND result arrives, so a failed request leaves it unchanged.
                 MyScoreSubFragment.this.viewModel.loadScores(MyScoreSubFragment.this.filter, MyScoreSubFragment.this.scoreType, MyScoreSubFragment.this.page + 1, scoreData);
             }
         });
 
-        this.views.refreshLayout.E(false);
+        this.views.refreshLayout.setEnableLoadMore(false);
 
         this.views.recyclerView.setAdapter(this.adapter = new ScoreAdapter());
         this.views.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity())
                 .t(DensityUtils.dpToPx(getActivity(), 14f))
                 .n(2)
-                .l(2131099684)
+                .colorResId(2131099684)
                 .s());
         this.views.recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Without a filter no load starts here; the first load then waits for setFilter(), which
         // triggers it once the views exist.
         if (!TextUtils.isEmpty(this.filter)) { //已指定filter时，立即刷新加载数据
-            this.views.refreshLayout.j();
+            this.views.refreshLayout.autoRefresh();
         }
     }
 
@@ -129,9 +129,9 @@ public class MyScoreSubFragment extends BaseFragment {
             case ERROR_CONTENT:
                 showToast(errMessage);
                 if (isRefresh) { //下拉刷新的结果
-                    this.views.refreshLayout.t(false);
+                    this.views.refreshLayout.finishRefresh(false);
                 } else { //上拉加载的结果
-                    this.views.refreshLayout.o(false);
+                    this.views.refreshLayout.finishLoadMore(false);
                 }
                 break;
             case ERROR_NETWORK:
@@ -149,10 +149,10 @@ public class MyScoreSubFragment extends BaseFragment {
                     } else { //有内容
                         this.views.noNetworkView.setVisibility(View.GONE);
                     }
-                    this.views.refreshLayout.t(false);
+                    this.views.refreshLayout.finishRefresh(false);
                 } else { //上拉加载的结果
                     showToast(errMessage);
-                    this.views.refreshLayout.o(false);
+                    this.views.refreshLayout.finishLoadMore(false);
                 }
                 break;
             case EMPTY: //为空
@@ -165,22 +165,22 @@ public class MyScoreSubFragment extends BaseFragment {
                     this.updateNoContentView();
                 }
                 this.views.noContentView.setVisibility(View.VISIBLE);
-                this.views.refreshLayout.E(true);
-                this.views.refreshLayout.t(true);
-                this.views.refreshLayout.p();
+                this.views.refreshLayout.setEnableLoadMore(true);
+                this.views.refreshLayout.finishRefresh(true);
+                this.views.refreshLayout.finishLoadMore();
                 this.adapter.items = null;
                 this.adapter.notifyDataSetChanged();
                 break;
             case REFRESH: //下拉刷新
                 page = 1;
-                this.views.refreshLayout.E(true);
+                this.views.refreshLayout.setEnableLoadMore(true);
                 this.views.noContentView.setVisibility(View.GONE);
                 this.views.noNetworkView.setVisibility(View.GONE);
                 if (noMoreData) {
-                    this.views.refreshLayout.u();
+                    this.views.refreshLayout.finishRefresh();
                 } else {
-                    this.views.refreshLayout.t(true);
-                    this.views.refreshLayout.H(false);
+                    this.views.refreshLayout.finishRefresh(true);
+                    this.views.refreshLayout.setEnableAutoLoadMore(false);
                 }
                 // The adapter keeps this list itself. Later APPEND results are added into it, so
                 // the delivered list must be mutable.
@@ -192,10 +192,10 @@ public class MyScoreSubFragment extends BaseFragment {
                 // page that was actually loaded.
                 this.page = pageIndex;
                 if (noMoreData) {
-                    this.views.refreshLayout.p();
+                    this.views.refreshLayout.finishLoadMore();
                 } else {
-                    this.views.refreshLayout.o(true);
-                    this.views.refreshLayout.H(false);
+                    this.views.refreshLayout.finishLoadMore(true);
+                    this.views.refreshLayout.setEnableAutoLoadMore(false);
                 }
                 // Take the old size before adding. For example, with 20 rows and 10 new ones this
                 // notifies an insert of 10 rows at position 20.
@@ -221,12 +221,12 @@ public class MyScoreSubFragment extends BaseFragment {
         if (this.views != null) {
             // Any refresh or load already in progress is ended first, then a new refresh starts
             // with the new filter.
-            if (this.views.refreshLayout.y()) {
-                this.views.refreshLayout.l();
-            } else if (this.views.refreshLayout.z()) {
-                this.views.refreshLayout.q();
+            if (this.views.refreshLayout.isLoading()) {
+                this.views.refreshLayout.finishLoadMore();
+            } else if (this.views.refreshLayout.isRefreshing()) {
+                this.views.refreshLayout.finishRefresh();
             }
-            this.views.refreshLayout.j();
+            this.views.refreshLayout.autoRefresh();
         }
     }
 
@@ -261,7 +261,7 @@ public class MyScoreSubFragment extends BaseFragment {
         if (AndroidUtils.isNetworkConnected(ctx)) {
             //只需要显示刷新状态即可，重新加载由刷新回调中的this.viewModel.loadScores()进行调度
             this.views.noNetworkView.setVisibility(View.GONE);
-            this.views.refreshLayout.j();
+            this.views.refreshLayout.autoRefresh();
         } else { //无网络连接，弹窗警告
             showToast(getResources().getString(2131755112));
         }

@@ -68,10 +68,19 @@ public class PersonalCenterFragment extends BaseFragment {
         observeModel(viewModel);
 
         CommonTitleBar titleBar = binding.getTitleBar();
-        titleBar.setTitleBarListener(new CommonTitleBar.TitleBarListener() {
+        titleBar.setListener(new CommonTitleBar.TitleBarListener() {
             @Override
             public void onRightButtonClick() {
                 onClickMessage();
+            }
+            @Override
+            public boolean onBackIntercepted() {
+                return false;
+            }
+
+            @Override
+            public boolean onCloseIntercepted() {
+                return false;
             }
         });
 
@@ -181,7 +190,7 @@ public class PersonalCenterFragment extends BaseFragment {
      */
     public final void showContactDialog() {
         if (contactDialog == null) {
-            contactDialog = MessageDialog2.create(getActivity(), getString(R.string.cs_calling), CartState.customerPhone,
+            contactDialog = MessageDialog2.showDialog(getActivity(), getString(R.string.cs_calling), CartState.customerPhone,
                     getString(R.string.cs_contact_waiter), getString(R.string.lc_commons_cancel),
                     new MessageDialog2.DialogListener() {
                         @Override

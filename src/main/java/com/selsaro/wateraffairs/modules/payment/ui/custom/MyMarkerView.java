@@ -13,11 +13,11 @@ import com.selsaro.wateraffairs.R;
 
 import java.util.List;
 
-import unnamed.DataEntry;
-import unnamed.EntryDataSet;
-import unnamed.FormatUtils;
-import unnamed.HighlightInfo;
-import unnamed.OffsetPoint;
+//import unnamed.DataEntry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 @SuppressLint("ViewConstructor")
 public class MyMarkerView extends MarkerView {
@@ -42,14 +42,14 @@ public class MyMarkerView extends MarkerView {
     }
 
     @Override
-    public void b(Entry e, HighlightInfo highlight, int selectIndex, List<? extends EntryDataSet<? extends Entry>> dataSets) {
+    public void b(Entry e, Highlight highlight, int selectIndex, List<? extends IDataSet<? extends Entry>> dataSets) {
         // 需要两组数据
         if (null != dataSets && selectIndex != -1 && dataSets.size() >= 2) {
-            DataEntry dataEntry = dataSets.get(0).getEntryForIndex(selectIndex);
-            DataEntry dataEntry2 = dataSets.get(1).getEntryForIndex(selectIndex);
+            Entry dataEntry = dataSets.get(0).getEntryForIndex(selectIndex);
+            Entry dataEntry2 = dataSets.get(1).getEntryForIndex(selectIndex);
 
-            String value = FormatUtils.formatNumber(dataEntry.getValue(), 0, true);
-            String value2 = FormatUtils.formatNumber(dataEntry2.getValue(),0 , true);
+            String value = Utils.formatNumber(dataEntry.getValue(), 0, true);
+            String value2 = Utils.formatNumber(dataEntry2.getValue(),0 , true);
 
             String tag = "月";
             monthText.setText((selectIndex + 1) + tag + "用水量");
@@ -66,9 +66,9 @@ public class MyMarkerView extends MarkerView {
     }
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
         //取消默认的偏移逻辑
-        return new OffsetPoint(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 
     public void setUnit(String unit) {

@@ -41,9 +41,10 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.AndroidUtils;
 import unnamed.ListUtils2;
+import unnamed.InvoiceDialogListener;
 import unnamed.MessageDialog2;
-import unnamed.RefreshLayout2;
-import unnamed.VerifyCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import io.reactivex.rxjava3.functions.BiConsumer;
 import unnamed.VerifyCodeDialog;
 import unnamed.WaterFeeInfo;
 
@@ -67,7 +68,7 @@ public class MyWaterMeterInvoiceAvailableFragment extends BaseFragment {
     public String selectedYear;
 
     @Override
-    public String getPageTitle() {
+    public String getTitle() {
         return title;
     }
 
@@ -92,8 +93,8 @@ public class MyWaterMeterInvoiceAvailableFragment extends BaseFragment {
         views.recyclerView.setAdapter(adapter = new InvoiceAdapter());
         refreshData.observe(this, this::onDataState);
         viewModel.loadingFlag.observe(this, this::onRefreshFlag);
-        views.refreshLayout.I(this::onItemsChanged);
-        views.refreshLayout.j();    //开启加载指示器
+        views.refreshLayout.setOnRefreshListener(this::onItemsChanged);
+        views.refreshLayout.autoRefresh();    //开启加载指示器
         loadData();
     }
 
@@ -213,18 +214,18 @@ public class MyWaterMeterInvoiceAvailableFragment extends BaseFragment {
     public final void onRefreshFlag(EventLiveData.EventData<Boolean> event) {
         final boolean refresh = event.getDataOrDefault(false);
         if (refresh) {
-            views.refreshLayout.j();
+            views.refreshLayout.autoRefresh();
         }
     }
 
     public final void onDataState(EventLiveData.EventData<List<WaterFeeInfo>> event) {
         final String message = (String) event.getParam(0);
 
-        switch (event.getEventType()) {
+        switch (event.getType()) {
             case REFRESH:
                 this.hideEmptyViews();
 
-                views.refreshLayout.t(true);
+                views.refreshLayout.finishRefresh(true);
                 adapter.items = event.getData();
                 views.totalText.setText("0");   //重置选中
                 views.selectAllIcon.setSelected(false); //重置是否全选
@@ -237,7 +238,7 @@ public class MyWaterMeterInvoiceAvailableFragment extends BaseFragment {
                 this.showToast(message);
                 adapter.items = null; //确保空数据状态
                 adapter.updateEmptyState(); //确保刷新UI
-                views.refreshLayout.t(false);
+                views.refreshLayout.finishRefresh(false);
                 if (views.inflateNoNetworkView()) {
                     views.noNetworkView.setBackgroundColor(Color.parseColor("#f2f2f2"));
                     views.noNetworkView.setOnClickReloadListener(this::onReloadClicked);
@@ -250,7 +251,7 @@ public class MyWaterMeterInvoiceAvailableFragment extends BaseFragment {
 
                 adapter.items = null; //确保空数据状态
                 adapter.updateEmptyState(); //确保刷新UI
-                views.refreshLayout.t(true);
+                views.refreshLayout.finishRefresh(true);
                 if (views.inflateNoContentView()) {
                     views.noContentView.setBackgroundColor(Color.parseColor("#f2f2f2"));
                     views.noContentView.setContent(this.getString(R.string.hint_payinfo_empty));
@@ -265,7 +266,7 @@ public class MyWaterMeterInvoiceAvailableFragment extends BaseFragment {
      * 重新加载
      */
     private void onReloadClicked() {
-        if (views.refreshLayout.j()) {
+        if (views.refreshLayout.autoRefresh()) {
             views.noNetworkView.setVisibility(View.GONE);
         }
     }
@@ -283,7 +284,7 @@ public class MyWaterMeterInvoiceAvailableFragment extends BaseFragment {
         }
     }
 
-    private void onItemsChanged(RefreshLayout2 refreshLayout2) {
+    private void onItemsChanged(RefreshLayout refreshLayout2) {
         this.loadData();
     }
 
@@ -348,7 +349,7 @@ public class MyWaterMeterInvoiceAvailableFragment extends BaseFragment {
         selectedYear = item.toString().substring(0, 4);
         views.yearButton.setText(selectedYear);
         this.hideEmptyViews(); //隐藏选中时的空数据View
-        if (!views.refreshLayout.j()) {
+        if (!views.refreshLayout.autoRefresh()) {
             this.loadData();
         }
     }
@@ -518,11 +519,15 @@ public class MyWaterMeterInvoiceAvailableFragment extends BaseFragment {
                     viewModel.orderStatus.getData(),
                     getString(R.string.hint_payinfo_contact),
                     getString(R.string.label_callpay),
-                    this::dialPhone);
+                    new InvoiceDialogListener(this));
             callPhoneDialog.setCancelable(true);
         } else {
             callPhoneDialog.show();
         }
+    }
+
+    public static void dialPhoneFor(MyWaterMeterInvoiceAvailableFragment fragment, MessageDialog2 dialog) {
+        fragment.dialPhone(dialog);
     }
 
     private void dialPhone(MessageDialog2 dialog) {
@@ -553,7 +558,7 @@ public class MyWaterMeterInvoiceAvailableFragment extends BaseFragment {
         }
         if (null == verifyCodeDialog) {
             verifyCodeDialog = new VerifyCodeDialog(getActivity());
-            verifyCodeDialog.setCallback(new VerifyCallback<String, Object>() {
+            verifyCodeDialog.setCallback(new BiConsumer<String, Object>() {
                 @Override
                 public void accept(String code, Object extra) throws Throwable {
                     ArrayList<WaterFeeInfo> list = (ArrayList<WaterFeeInfo>) extra;

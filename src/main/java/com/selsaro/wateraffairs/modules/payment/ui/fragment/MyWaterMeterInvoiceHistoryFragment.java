@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ListUtils2;
 import unnamed.InvoiceInfo2;
 
@@ -78,20 +78,20 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
 
         viewModel.loadingFlag.observe(this, this::onRefreshRequested);
 
-        views.refreshLayout.I(this::onRefreshEvent);
-        views.refreshLayout.j();
+        views.refreshLayout.setOnRefreshListener(this::onRefreshEvent);
+        views.refreshLayout.autoRefresh();
 
         loadInvoices();
     }
 
-    private void onRefreshEvent(RefreshLayout2 rl) {
+    private void onRefreshEvent(RefreshLayout rl) {
         loadInvoices();
     }
 
     public final void onRefreshRequested(EventLiveData.EventData<Boolean> d) {
         // Only a true value triggers j(). False or missing data does nothing.
         if (d.getDataOrDefault(false)) {
-            views.refreshLayout.j();
+            views.refreshLayout.autoRefresh();
         }
     }
 
@@ -105,7 +105,7 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
 
                 hideStatusViews();
 
-                views.refreshLayout.t(true);
+                views.refreshLayout.finishRefresh(true);
 
                 adapter.setInvoices(d.getData());
                 adapter.refresh();
@@ -121,7 +121,7 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
                 adapter.refresh();
 
 
-                views.refreshLayout.t(true);
+                views.refreshLayout.finishRefresh(true);
 
 
                 // A ViewStub can be inflated only once. Background and text are set on the first
@@ -147,13 +147,13 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
 
                 hideStatusViews();
 
-                errorLog(text);
+                Logger.errorLog(getLogTag(), text);
 
                 adapter.setInvoices(null);
                 adapter.refresh();
 
 
-                views.refreshLayout.t(false);
+                views.refreshLayout.finishRefresh(false);
 
 
                 // The reload listener is attached once, on the first inflation, and stays on the
@@ -178,7 +178,7 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
 
     private void reload() {
         // The error view is hidden only when j() returns true.
-        if (views.refreshLayout.j()) {
+        if (views.refreshLayout.autoRefresh()) {
             views.noNetworkView.setVisibility(View.GONE);
         }
     }
@@ -231,7 +231,7 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
         hideStatusViews();
 
         // When j() returns false, the load runs directly here so a new year still gets fetched.
-        if (!views.refreshLayout.j()) {
+        if (!views.refreshLayout.autoRefresh()) {
 
             loadInvoices();
 
@@ -345,7 +345,7 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
                 return;
             }
 
-            String text = info.time;
+            String text = info.createTime;
 
             // If time is null or not a parsable long, the raw string is shown and the exception is
             // logged.
@@ -358,10 +358,10 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
             h.dateText.setText(text);
 
             // amountText shows the masked user name followed by the user number in parentheses.
-            text = AndroidUtils.maskName(info.userName) + " (" + info.userNo + ")";
+            text = AndroidUtils.maskName(info.owner) + " (" + info.waterMeterNo + ")";
 
             h.amountText.setText(text);
-            h.numberText.setText(info.invoiceNo);
+            h.numberText.setText(info.invoiceNum);
 
             // Status codes 1 to 4 are compared as strings. The tag set on actionText is what
             // onActionClick dispatches on, and hidden actions get a null tag.
@@ -426,8 +426,8 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
             if ("fail".equals(tag)) {
 
                 // An empty or null fail reason shows nothing.
-                if (!TextUtils.isEmpty(info.failReason)) {
-                    Toast.makeText(getActivity(), info.failReason, Toast.LENGTH_LONG).show();
+                if (!TextUtils.isEmpty(info.failCause)) {
+                    Toast.makeText(getActivity(), info.failCause, Toast.LENGTH_LONG).show();
                 }
 
             } else if ("showPdf".equals(tag)) {
@@ -435,7 +435,7 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
                 PdfViewActivity.start(
                         getActivity(),
                         getString(R.string.invoice_view),
-                        info.pdfUrl,
+                        info.invoicePdfUrl,
                         info.getCacheKey(),
                         true,
                         false
@@ -454,8 +454,8 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
                     getActivity(),
                     false,
                     info.invoiceId,
-                    info.billId,
-                    info.userNo,
+                    info.waterCompanyId,
+                    info.waterMeterNo,
                     null
             );
         }

@@ -29,13 +29,13 @@ public class ShopLifeGoodsListAdapter extends BaseMyRecyclerAdapter<GoodsListIte
         // Order of checks: leading header positions first, then the trailing footer positions.
         // Every other position is data and gets type 0.
         if (position < getHeaderCount()) {
-            return BaseMyRecyclerAdapter.TYPE_HEADER;
+            return BaseMyRecyclerAdapter.HEADER_VIEW_TYPE;
         }
         if (position >= getItemCount() - getFooterCount()) {
-            return BaseMyRecyclerAdapter.TYPE_FOOTER;
+            return BaseMyRecyclerAdapter.FOOTER_VIEW_TYPE;
         }
-        if (getDataList() != null && getDataList().size() - 1 >= position) {
-            getDataList().get(position);
+        if (getData() != null && getData().size() - 1 >= position) {
+            getData().get(position);
         }
         return 0;
     }

@@ -17,7 +17,7 @@ import com.selsaro.wateraffairs.R;
 
 import java.util.List;
 
-import unnamed.GlideRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.OrderTypeModel;
 import unnamed.StringUtils;
 
@@ -74,10 +74,10 @@ public class ShopLifeTypeAdapter extends RecyclerView.Adapter<ShopLifeTypeAdapte
         final OrderTypeModel item = items.get(i);
         // An item with an empty id shows a bundled icon instead of loading its link.
         if (StringUtils.isEmpty(item.getId())) {
-            ((GlideRequestBuilder) Glide.with(context).load(2131231019).placeholder(2131230839)).into(viewHolder.iconView);
+            ((RequestBuilder) Glide.with(context).load(2131231019).placeholder(2131230839)).into(viewHolder.iconView);
         } else {
             String imgUrl = item.getLink();
-            ((GlideRequestBuilder) Glide.with(context).load(imgUrl).placeholder(2131230839)).into(viewHolder.iconView);
+            ((RequestBuilder) Glide.with(context).load(imgUrl).placeholder(2131230839)).into(viewHolder.iconView);
         }
 
         viewHolder.nameView.setText(item.getName());

@@ -42,7 +42,7 @@ import java.math.RoundingMode;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.RefreshLayout2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.PriceFormatter;
 import unnamed.ListUtils2;
 import unnamed.ImageLoader2;
@@ -74,7 +74,7 @@ public class ShopLifeCartFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        loadDataDelay = false;
+        bindViewsEnabled = false;
         return CartLayout.getRoot(layout = new CartLayout(inflater, container));
     }
 
@@ -90,11 +90,11 @@ public class ShopLifeCartFragment extends BaseFragment {
 
         // The activity's shared view model is preferred so this fragment and its host read the
         // same cart. A fragment-scoped one is created only when none is returned.
-        viewModel = ShopLifeActivity.getViewModel();
+        viewModel = ShopLifeActivity.getCurrentViewModel();
         if (viewModel == null) viewModel = getViewModel(ShopLifeViewModel.class);
 
         CartLayout.getRecyclerView(layout).setAdapter(cartAdapter = new CartAdapter());
-        CartLayout.getRefreshLayout(layout).I(this::onRefresh);
+        CartLayout.getRefreshLayout(layout).setOnRefreshListener(this::onRefresh);
 
         // Observers are attached before loadCart() below, so the first result has a receiver.
         viewModel.cartData.observe(this, this::onCartResult);
@@ -102,6 +102,16 @@ public class ShopLifeCartFragment extends BaseFragment {
         orderEvent.observe(this, this::onOrderResult);
 
         CartLayout.getTitleBar(layout).setListener(new CommonTitleBar.TitleBarListener() {
+            @Override
+            public boolean onBackIntercepted() {
+                return false;
+            }
+
+            @Override
+            public boolean onCloseIntercepted() {
+                return false;
+            }
+
             @Override
             public void onRightButtonClick() {
                 editMode = !editMode;
@@ -129,7 +139,7 @@ public class ShopLifeCartFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             setStatusBarForView(CartLayout.getTitleBar(layout), showBackButton);
-            CartLayout.getRefreshLayout(layout).j();
+            CartLayout.getRefreshLayout(layout).autoRefresh();
         } else {
             if (editMode) {
                 // Leaving the tab in edit mode clicks the title button once. That flips editMode
@@ -148,7 +158,7 @@ public class ShopLifeCartFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        CartLayout.getRefreshLayout(layout).j();
+        CartLayout.getRefreshLayout(layout).autoRefresh();
     }
 
     /**
@@ -338,7 +348,7 @@ public class ShopLifeCartFragment extends BaseFragment {
      */
     public final void showDeleteDialog() {
         if (confirmDialog == null) {
-            confirmDialog = MessageDialog2.showMessage(getActivity(),
+            confirmDialog = MessageDialog2.showConfirm(getActivity(),
                     getString(R.string.tip), getString(R.string.delete_sure_p), new MessageDialog2.DialogListener() {
                         @Override
                         public void onPositiveClick(MessageDialog2 dialog) {
@@ -423,7 +433,7 @@ public class ShopLifeCartFragment extends BaseFragment {
         }
     }
 
-    private void onRefresh(RefreshLayout2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         viewModel.loadCart();
     }
 
@@ -434,10 +444,10 @@ public class ShopLifeCartFragment extends BaseFragment {
     public final void onCartResult(@NonNull EventLiveData.EventData<CartOutsideModel> eventData) {
         String message = (String) eventData.getParam(0);
 
-        CartLayout.getRefreshLayout(layout).H(true);
+        CartLayout.getRefreshLayout(layout).setEnableAutoLoadMore(true);
         switch (eventData.getType()) {
             case ERROR_CONTENT: {
-                CartLayout.getRefreshLayout(layout).t(false);
+                CartLayout.getRefreshLayout(layout).finishRefresh(false);
 
                 showToast(message);
                 // ensureEmptyView returns true only on the call that inflates the stub. The new
@@ -449,7 +459,7 @@ public class ShopLifeCartFragment extends BaseFragment {
             break;
 
             case ERROR_NETWORK: {
-                CartLayout.getRefreshLayout(layout).t(false);
+                CartLayout.getRefreshLayout(layout).finishRefresh(false);
 
                 showToast(message);
 
@@ -465,7 +475,7 @@ public class ShopLifeCartFragment extends BaseFragment {
 
             case REFRESH: {
                 // 恢复: 空页面, 无网络页面
-                CartLayout.getRefreshLayout(layout).t(true);
+                CartLayout.getRefreshLayout(layout).finishRefresh(true);
                 // A null stub means the placeholder was inflated earlier and may be on screen.
                 // While the stub is still present there is nothing to hide.
                 if (CartLayout.getEmptyStub(layout) == null) {
@@ -493,7 +503,7 @@ public class ShopLifeCartFragment extends BaseFragment {
 
             case EMPTY: {
                 // 显示空数据布局
-                CartLayout.getRefreshLayout(layout).t(true);
+                CartLayout.getRefreshLayout(layout).finishRefresh(true);
                 CartLayout.getTitleBar(layout).setRightButtonVisible(false);
 
                 if (!CartLayout.ensureEmptyView(layout)) {
@@ -555,8 +565,8 @@ public class ShopLifeCartFragment extends BaseFragment {
      * Without a network only a toast is shown, and the no-network view stays up.
      */
     public final void reloadData() {
-        if (AndroidUtils.isNetworkAvailable(getActivity())) {
-            CartLayout.getRefreshLayout(layout).j();
+        if (AndroidUtils.isNetworkConnected(getActivity())) {
+            CartLayout.getRefreshLayout(layout).autoRefresh();
         } else {
             showToast(getResources().getString(R.string.network_error_tip));
         }

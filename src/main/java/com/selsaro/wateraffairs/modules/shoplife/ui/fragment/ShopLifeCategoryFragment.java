@@ -45,14 +45,14 @@ import glong.libs.widget.CommonTitleBar;
 import java.util.List;
 
 import unnamed.CommodityCartHelper;
-import unnamed.CommodityCategoryModel;
+import unnamed.RegionNode;
 import unnamed.ImageLoader2;
 import unnamed.JsonUtils;
 import unnamed.ListUtils2;
 import unnamed.OptionCallbackDefaults;
 import unnamed.PriceFormatter;
-import unnamed.RefreshLayout2;
-import unnamed.RefreshLoadMoreCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 商品分类页面。
@@ -63,7 +63,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
 
     private ShopLifeViewModel viewModel;
 
-    private final EventLiveData<List<CommodityCategoryModel>> categoriesLiveData = new EventLiveData<>();
+    private final EventLiveData<List<RegionNode>> categoriesLiveData = new EventLiveData<>();
     private final EventLiveData<GoodsListModel> goodsListLiveData = new EventLiveData<>();
 
     private CategoryAdapter categoryAdapter;
@@ -128,12 +128,12 @@ public class ShopLifeCategoryFragment extends BaseFragment {
 
         views.categoryList.setItemAnimator(null);    // 改为无动画模式
 
-        views.refreshLayout.G(false);
-        views.refreshLayout.E(false);
+        views.refreshLayout.setEnableRefresh(false);
+        views.refreshLayout.setEnableLoadMore(false);
 
-        views.refreshLayout.J(new RefreshLoadMoreCallback() {
+        views.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 下拉刷新：页面切换到上一级
                 if (categoryAdapter.selectedPosition > 1) {
                     // Pulling down moves back to the previous category. Position 1 is the first
@@ -143,7 +143,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshLayout2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 如有还有数据，优先加载数据
                 if (hasMore) {
                     // More pages remain in the current category, so this fetches page + 1 of it.
@@ -155,7 +155,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
                             goodsListLiveData);
                     return;
                 }
-                views.refreshLayout.o(true);
+                views.refreshLayout.finishLoadMore(true);
                 // 上拉加载更多：页面切换到下一级
                 if (categoryAdapter.selectedPosition < categoryAdapter.categories.size()) {
                     // With no more pages, pulling up moves on to the next category. The check
@@ -264,11 +264,11 @@ public class ShopLifeCategoryFragment extends BaseFragment {
         });
         // Options are added in the same order as the layout. The default button is selected
         // initially, matching sortField "0" and a null sortOrder.
-        sortController.addOption(views.defaultSortButton);
-        sortController.addOption(views.sortOption1);
-        sortController.addOption(views.sortOption2);
-        sortController.addOption(views.sortOption3);
-        sortController.select(views.defaultSortButton, false);
+        sortController.add(views.defaultSortButton);
+        sortController.add(views.sortOption1);
+        sortController.add(views.sortOption2);
+        sortController.add(views.sortOption3);
+        sortController.toggleItem(views.defaultSortButton, false);
 
         // 监听外部数据
         categoriesLiveData.observe(this, this::onCategoriesResult);
@@ -322,12 +322,12 @@ public class ShopLifeCategoryFragment extends BaseFragment {
         // The category list is scrolled so the selected row is on screen. This matters when the
         // selection moved by pull-to-refresh, load-more or selectCategory.
         views.categoryList.scrollToPosition(categoryAdapter.selectedPosition);
-        views.refreshLayout.G(true);
-        views.refreshLayout.E(true);
+        views.refreshLayout.setEnableRefresh(true);
+        views.refreshLayout.setEnableLoadMore(true);
 
-        if ((goodsListLiveData.isLoading() || views.refreshLayout.z()) &&
-            views.refreshLayout.y()) {
-            views.refreshLayout.l();
+        if ((goodsListLiveData.isLoading() || views.refreshLayout.isRefreshing()) &&
+            views.refreshLayout.isLoading()) {
+            views.refreshLayout.finishLoadMore();
         }
         // Every call to loadGoods starts again from page 1 with the current category and sort.
         // Later pages are fetched only by onLoadMore.
@@ -336,7 +336,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
                 sortField, sortOrder, goodsListLiveData);
     }
 
-    private void onCategoriesResult(EventLiveData.EventData<List<CommodityCategoryModel>> eventData) {
+    private void onCategoriesResult(EventLiveData.EventData<List<RegionNode>> eventData) {
         switch (eventData.getType()) {
             case REFRESH:
                 // Each category result replaces the list and then loads goods for the selected
@@ -364,26 +364,26 @@ public class ShopLifeCategoryFragment extends BaseFragment {
                     views.noContentView.setVisibility(View.GONE);
                 }
                 goodsAdapter.setGoods(eventData.getData().getProductList());
-                views.refreshLayout.t(true);
+                views.refreshLayout.finishRefresh(true);
                 // hasMore and page are kept so that onLoadMore asks for page + 1. Once hasMore is
                 // false, onLoadMore switches to the next category instead.
                 this.hasMore = more;
                 this.page = pageNumber;
                 // The argument is false only while the first category (adapter position 1) is
                 // selected, since there is no earlier category to pull back to.
-                views.refreshLayout.G(1 != categoryAdapter.getSelectedPosition());
-                views.refreshLayout.D(more);
+                views.refreshLayout.setEnableRefresh(1 != categoryAdapter.getSelectedPosition());
+                views.refreshLayout.setEnableAutoLoadMore(more);
                 // This is true only when the last category is selected and it has no more pages.
                 // For example, with 5 categories, selectedPosition 5 and more false give true.
                 // With selectedPosition 4 it is false.
-                views.refreshLayout.H(categoryAdapter.getSelectedPosition() >= categoryAdapter.getCategories().size() && !more);
+                views.refreshLayout.setEnableAutoLoadMore(categoryAdapter.getSelectedPosition() >= categoryAdapter.getCategories().size() && !more);
                 break;
             case EMPTY:
                 if (null != views.noNetworkView) {
                     views.noNetworkView.setVisibility(View.GONE);
                 }
                 goodsAdapter.setGoods(null);
-                views.refreshLayout.t(true);
+                views.refreshLayout.finishRefresh(true);
                 // The no-content view is configured only on the first inflation.
                 // tryInflateNoContent returns false afterwards, and the existing view is just
                 // shown again.
@@ -397,30 +397,30 @@ public class ShopLifeCategoryFragment extends BaseFragment {
                 // to the following category.
                 this.hasMore = false;
                 this.page = pageNumber;
-                views.refreshLayout.G(1 != categoryAdapter.getSelectedPosition());
-                views.refreshLayout.D(more);
-                views.refreshLayout.H(categoryAdapter.getSelectedPosition() >= categoryAdapter.getCategories().size() && !more);
+                views.refreshLayout.setEnableRefresh(1 != categoryAdapter.getSelectedPosition());
+                views.refreshLayout.setEnableAutoLoadMore(more);
+                views.refreshLayout.setEnableAutoLoadMore(categoryAdapter.getSelectedPosition() >= categoryAdapter.getCategories().size() && !more);
                 break;
             case APPEND:
                 goodsAdapter.appendGoods(eventData.getData().getProductList());
-                views.refreshLayout.o(true);
-                views.refreshLayout.G(1 != categoryAdapter.getSelectedPosition());
-                views.refreshLayout.D(more);
-                views.refreshLayout.H(categoryAdapter.getSelectedPosition() >= categoryAdapter.getCategories().size() && !more);
+                views.refreshLayout.finishLoadMore(true);
+                views.refreshLayout.setEnableRefresh(1 != categoryAdapter.getSelectedPosition());
+                views.refreshLayout.setEnableAutoLoadMore(more);
+                views.refreshLayout.setEnableAutoLoadMore(categoryAdapter.getSelectedPosition() >= categoryAdapter.getCategories().size() && !more);
                 this.hasMore = more;
                 this.page = pageNumber;
                 break;
             case ERROR_NETWORK:
             case ERROR_CONTENT:
                 showToast(errorMsg);
-                views.refreshLayout.t(false);
-                views.refreshLayout.o(false);
+                views.refreshLayout.finishRefresh(false);
+                views.refreshLayout.finishLoadMore(false);
                 // 如果是加载第一页
                 if (1 == pageNumber) {
                     // The no-network view is shown only when the first page failed. A failed later
                     // page keeps the goods that are already listed.
                     if (views.tryInflateNoNetwork()) {
-                        views.noNetworkView.setOnClickReloadListener(views.refreshLayout::j);
+                        views.noNetworkView.setOnClickReloadListener(views.refreshLayout::autoRefresh);
                     } else {
                         views.noNetworkView.setVisibility(View.VISIBLE);
                     }
@@ -576,7 +576,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
         CommodityDetailsLoginInfoModel loginInfoModel = new CommodityDetailsLoginInfoModel();
         loginInfoModel.setType(type);
         loginInfoModel.setTypeInfo(typeInfo);
-        loginInfoModel.setGoodsId(detailViewModel.getGoodsId());
+        loginInfoModel.setGoodsId(detailViewModel.getCommodityId());
         loginInfoModel.setShopType(detailViewModel.getShopType());
         startActivity(SmsCodeLoginActivity.createIntent(getActivity(), 10, JsonUtils.toJson(loginInfoModel), false));
     }
@@ -722,7 +722,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
 
     private class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private List<CommodityCategoryModel> categories;
+        private List<RegionNode> categories;
 
         /**
          * selectedPosition is an adapter position, not a list index. Position 0 is the header row,
@@ -758,7 +758,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
          * @param categories 分类数据模型
          */
         @SuppressLint("NotifyDataSetChanged")
-        private void setData(List<CommodityCategoryModel> categories) {
+        private void setData(List<RegionNode> categories) {
             // Each new category list resets the selection to the first category. A category name
             // that arrived before the data (pendingCategory) is applied here and then cleared. If
             // it matches nothing, the selection stays at 1.
@@ -767,7 +767,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
             if (!TextUtils.isEmpty(pendingCategory)) {
                 // 选中指定分类
                 for (int i = 0; i < categories.size(); ++i) {
-                    CommodityCategoryModel c = categories.get(i);
+                    RegionNode c = categories.get(i);
                     if (TextUtils.equals(pendingCategory, c.getParent())) {
                         categoryAdapter.selectedPosition = i + 1;
                         break;
@@ -804,7 +804,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
             // at selectedPosition shows the indicator.
             if (holder instanceof CategoryItemHolder) {
                 CategoryItemHolder itemHolder = (CategoryItemHolder) holder;
-                CommodityCategoryModel category = categories.get(position - 1);
+                RegionNode category = categories.get(position - 1);
                 itemHolder.nameText.setText(category.getName());
                 ImageLoader2.loadIcon(itemHolder.iconView, category.getLink());
                 itemHolder.selectedIndicator.setVisibility(
@@ -822,7 +822,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
             return categories.size() + 1;
         }
 
-        private List<CommodityCategoryModel> getCategories() {
+        private List<RegionNode> getCategories() {
             return categories;
         }
 

@@ -39,7 +39,7 @@ import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeMyCartActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
-import com.youth.banner.loader.ImageLoader;
+import com.selsaro.wateraffairs.utils.GlideImageLoader;
 
 import glong.libs.helper.OptionController;
 import glong.libs.util.EventLiveData;
@@ -47,17 +47,18 @@ import glong.libs.util.EventLiveData;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdStatistics;
+import unnamed.AdEventReporter;
 import unnamed.AdvertisementJumper;
 import unnamed.Callback;
+import unnamed.OptionCallbackDefaults;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader2;
 import unnamed.ListUtils2;
 import unnamed.MessageDialog;
 import unnamed.PriceFormatter;
 import unnamed.RegionNode;
-import unnamed.mx0;
-import unnamed.pp0;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 指尖生活 - 商品列表
@@ -219,7 +220,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        lazyLoad = false;
+        bindViewsEnabled = false;
         contentView = new ContentView(inflater, container);
         return contentView.root;
     }
@@ -228,7 +229,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
     public void initData(Bundle savedInstanceState) {
         // Use the view model exposed by ShopLifeActivity when there is one; otherwise get one for
         // this fragment.
-        viewModel = ShopLifeActivity.getViewModel();
+        viewModel = ShopLifeActivity.getCurrentViewModel();
 
         if(viewModel == null)
             viewModel = getViewModel(ShopLifeViewModel.class);
@@ -239,6 +240,16 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
         contentView.recyclerView.setAdapter(adapter = new GoodsAdapter());
 
         categoryOptions.setListener(new OptionController.OptionListener<LinearLayoutCompat, String>() {
+            @Override
+            public void onBatchStart() {
+                OptionCallbackDefaults.onBatchStart(this);
+            }
+
+            @Override
+            public void onBatchEnd() {
+                OptionCallbackDefaults.onBatchEnd(this);
+            }
+
             // Colours and arrow icons are resolved once, when the listener is created.
             private final int selectedColor = getResources().getColor(2131099688);
             private final int normalColor = getResources().getColor(2131099677);
@@ -276,7 +287,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
                     }
                 }
 
-                ContentView.refreshLayout(contentView).j();
+                ContentView.refreshLayout(contentView).autoRefresh();
             }
 
             // Only the three sort options react here. The order flips between ASC and DESC, and a
@@ -309,7 +320,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
                     }
 
                     // refresh
-                    ContentView.refreshLayout(contentView).j();
+                    ContentView.refreshLayout(contentView).autoRefresh();
                 }
             }
 
@@ -328,13 +339,13 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
         });
         // The first callback always loads page 1. The second loads pageIndex + 1 with the same
         // filters and sort.
-        ContentView.refreshLayout(contentView).J(new pp0() {
+        ContentView.refreshLayout(contentView).setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull mx0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if(showOperateItems) {
                     // 加载分类数据
                     // 只在没有数据的情况下加载
-                    if(categoryData.getLatest() == null){
+                    if(categoryData.getData() == null){
                         // The category request type follows the list type: "pinproduct" for 5,
                         // "chouproduct" for 6, "product" for all others.
                         String type = "product";
@@ -345,33 +356,33 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
                             type = "chouproduct";
                         }
 
-                        viewModelOf(ShopLifeCommodityListFragment.this).loadCategories(type, false, categoryData);
+                        viewModelOf(ShopLifeCommodityListFragment.this).loadProductList(type, false, categoryData);
                     }
                 }
 
                 // Types 1, 4, 5 and 6 share loadProducts with subType, selectedCategoryId and both
                 // filters. Types 2 and 3 send the fixed categoryId with no filters and no subType.
                 if (TYPE_1 == listType) {
-                    viewModelOf(ShopLifeCommodityListFragment.this).loadProducts(1, subType, pageType, filterStatus, selectedCategoryId, filterCategory, sortType, sortOrder, goodsData);
+                    viewModelOf(ShopLifeCommodityListFragment.this).loadGoodsByFilter(1, subType, pageType, filterStatus, selectedCategoryId, filterCategory, sortType, sortOrder, goodsData);
                 } else if (TYPE_2 == listType) {
-                    viewModelOf(ShopLifeCommodityListFragment.this).loadCategoryProducts(1, pageType, categoryId, sortType, sortOrder, goodsData);
+                    viewModelOf(ShopLifeCommodityListFragment.this).loadGoods(1, pageType, categoryId, sortType, sortOrder, goodsData);
                 } else if (TYPE_3 == listType) {
-                    viewModelOf(ShopLifeCommodityListFragment.this).loadSubCategoryProducts(1, pageType, categoryId, sortType, sortOrder, goodsData);
+                    viewModelOf(ShopLifeCommodityListFragment.this).searchGoods(1, pageType, categoryId, sortType, sortOrder, goodsData);
                 } else if (TYPE_4 == listType || TYPE_5 == listType || TYPE_6 == listType) {
-                    viewModelOf(ShopLifeCommodityListFragment.this).loadProducts(1, subType, pageType, filterStatus, selectedCategoryId, filterCategory, sortType, sortOrder, goodsData);
+                    viewModelOf(ShopLifeCommodityListFragment.this).loadGoodsByFilter(1, subType, pageType, filterStatus, selectedCategoryId, filterCategory, sortType, sortOrder, goodsData);
                 }
             }
 
             @Override
-            public void b(@NonNull mx0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (TYPE_1 == listType) {
-                    viewModelOf(ShopLifeCommodityListFragment.this).loadProducts(pageIndex + 1, subType, pageType, filterStatus, selectedCategoryId, filterCategory, sortType, sortOrder, goodsData);
+                    viewModelOf(ShopLifeCommodityListFragment.this).loadGoodsByFilter(pageIndex + 1, subType, pageType, filterStatus, selectedCategoryId, filterCategory, sortType, sortOrder, goodsData);
                 } else if (TYPE_2 == listType) {
-                    viewModelOf(ShopLifeCommodityListFragment.this).loadCategoryProducts(pageIndex + 1, pageType, categoryId, sortType, sortOrder, goodsData);
+                    viewModelOf(ShopLifeCommodityListFragment.this).loadGoods(pageIndex + 1, pageType, categoryId, sortType, sortOrder, goodsData);
                 } else if (TYPE_3 == listType) {
-                    viewModelOf(ShopLifeCommodityListFragment.this).loadSubCategoryProducts(pageIndex + 1, pageType, categoryId, sortType, sortOrder, goodsData);
+                    viewModelOf(ShopLifeCommodityListFragment.this).searchGoods(pageIndex + 1, pageType, categoryId, sortType, sortOrder, goodsData);
                 } else if (TYPE_4 == listType || TYPE_5 == listType || TYPE_6 == listType) {
-                    viewModelOf(ShopLifeCommodityListFragment.this).loadProducts(pageIndex + 1, subType, pageType, filterStatus, selectedCategoryId, filterCategory, sortType, sortOrder, goodsData);
+                    viewModelOf(ShopLifeCommodityListFragment.this).loadGoodsByFilter(pageIndex + 1, subType, pageType, filterStatus, selectedCategoryId, filterCategory, sortType, sortOrder, goodsData);
                 }
             }
         });
@@ -478,7 +489,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
             }
 
         });
-        ContentView.refreshLayout(contentView).E(false);
+        ContentView.refreshLayout(contentView).setEnableLoadMore(false);
 
         // The cart badge follows the shared cart count. Categories are observed only when the
         // category row is shown.
@@ -516,12 +527,12 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
                     @Override
                     public void onConfirm() {
                         AdvertisementJumper.openAdvertisement(getActivity(), floatAdModel, pageType, "广告位-分类(悬浮)");
-                        AdStatistics.reportClick(getActivity(), "广告位-分类(悬浮)");
+                        AdEventReporter.reportClick(getActivity(), "广告位-分类(悬浮)");
                     }
 
                     @Override
                     public void onClose() {
-                        AdStatistics.reportClose(getActivity(), "广告位-分类(悬浮)");
+                        AdEventReporter.reportClose(getActivity(), "广告位-分类(悬浮)");
                     }
                 });
             } else {
@@ -561,7 +572,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
         // The banner holder exists only once the banner row has been created; before that there is
         // no autoplay to start or stop.
         if (null != adapter.bannerHolder)
-            adapter.bannerHolder.banner.startAutoPlay();
+            adapter.bannerHolder.banner.start();
     }
 
     @Override
@@ -569,7 +580,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
         super.onStop();
 
         if (null != adapter.bannerHolder)
-            adapter.bannerHolder.banner.stopAutoPlay();
+            adapter.bannerHolder.banner.stop();
     }
 
     /**
@@ -594,9 +605,9 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
                 GoodsAdapter.setBanners(adapter, data.getData().getImageList());
                 adapter.notifyDataSetChanged();
 
-                ContentView.refreshLayout(contentView).t(true);
-                ContentView.refreshLayout(contentView).E(true);
-                ContentView.refreshLayout(contentView).H(!last);
+                ContentView.refreshLayout(contentView).finishRefresh(true);
+                ContentView.refreshLayout(contentView).setEnableLoadMore(true);
+                ContentView.refreshLayout(contentView).setEnableAutoLoadMore(!last);
 
                 // Reset so the next load-more asks for page 2.
                 pageIndex = 1;
@@ -615,8 +626,8 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
 
                 pageIndex = page;
 
-                ContentView.refreshLayout(contentView).o(true);
-                ContentView.refreshLayout(contentView).H(!last);
+                ContentView.refreshLayout(contentView).finishLoadMore(true);
+                ContentView.refreshLayout(contentView).setEnableAutoLoadMore(!last);
                 break;
             case EMPTY:
                 if (null != ContentView.noNetworkView(contentView))
@@ -628,8 +639,8 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
                 GoodsAdapter.setBanners(adapter, null);
                 adapter.notifyDataSetChanged();
 
-                ContentView.refreshLayout(contentView).t(true);
-                ContentView.refreshLayout(contentView).E(false);
+                ContentView.refreshLayout(contentView).finishRefresh(true);
+                ContentView.refreshLayout(contentView).setEnableLoadMore(false);
 
                 // no content
                 if (!ContentView.ensureNoContentView(contentView)) {
@@ -657,18 +668,18 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
                 // page keeps the items already loaded.
                 if (1 == page) {
                     // first_page_fail
-                    ContentView.refreshLayout(contentView).t(false);
-                    ContentView.refreshLayout(contentView).E(false);
+                    ContentView.refreshLayout(contentView).finishRefresh(false);
+                    ContentView.refreshLayout(contentView).setEnableLoadMore(false);
 
                     // no network
                     if (!ContentView.ensureNoNetworkView(contentView)) {
                         ContentView.noNetworkView(contentView).setVisibility(View.VISIBLE);
                     } else {
                         // The reload action is bound once, on the call that inflates the view.
-                        ContentView.noNetworkView(contentView).setOnClickReloadListener(ContentView.refreshLayout(contentView)::j);
+                        ContentView.noNetworkView(contentView).setOnClickReloadListener(ContentView.refreshLayout(contentView)::autoRefresh);
                     }
                 } else {
-                    ContentView.refreshLayout(contentView).o(false);
+                    ContentView.refreshLayout(contentView).finishLoadMore(false);
                 }
                 break;
         }
@@ -683,7 +694,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
 
     public void refresh() {
         if (null != contentView) {
-            ContentView.refreshLayout(contentView).j();
+            ContentView.refreshLayout(contentView).autoRefresh();
         }
     }
 
@@ -696,7 +707,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
         filterCategory = category;
 
         if (null != contentView) {
-            ContentView.refreshLayout(contentView).j();
+            ContentView.refreshLayout(contentView).autoRefresh();
         }
     }
 
@@ -853,13 +864,17 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
 
 
     public interface FragmentListener {
-        void onMoreClicked();
+        default void onMoreClicked() {
+        }
 
-        void onCategorySelected(RegionNode child);
+        default void onCategorySelected(RegionNode child) {
+        }
 
-        void onTopStateChanged(boolean top);
+        default void onTopStateChanged(boolean top) {
+        }
 
-        void bindFragment(ShopLifeCommodityListFragment fragment);
+        default void bindFragment(ShopLifeCommodityListFragment fragment) {
+        }
     }
 
     /**
@@ -867,7 +882,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
      * turned off. Goods therefore always start at position 3, and every goods lookup uses position
      * - 3.
      */
-    public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ShopLifeHomeFragment.VHCommodity.OnItemClickListener {
+    public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ShopLifeHomeFragment.VHCommodity.ItemClickListener {
         public List<RegionNode> categories;
         public List<GoodsListItemModel> goods;
         public List<BannerListModel> banners;
@@ -1027,7 +1042,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
          */
         public final void onCategoryClick(RegionNode item) {
             selectedCategoryId = item.getId();
-            ContentView.refreshLayout(contentView).j();
+            ContentView.refreshLayout(contentView).autoRefresh();
 
             // 外部处理
             if (null != listener)
@@ -1079,7 +1094,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
                 ShopLifeHomeFragment.VHCommodity v = (ShopLifeHomeFragment.VHCommodity) holder;
                 if (null == item) return;
 
-                v.bind(getContext(), item);
+                v.bindData(getContext(), item);
                 // The last item hides its divider; the match is by identity with the list's last
                 // element.
                 if (item == ListUtils2.getLast(goods)) {
@@ -1272,13 +1287,13 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
             super(itemView);
             banner = itemView.findViewById(R.id.banner);
             // Banner images must be BannerListModel items, because the loader casts each entry.
-            banner.setImageLoader(new ImageLoader() {
+            banner.setAdapter(new GlideImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
                     ImageLoader2.display(imageView, ((BannerListModel) path).getImageUrl());
                 }
             });
-            banner.setOnBannerListener((index) -> {
+            banner.setOnBannerListener((data, index) -> {
                 dispatchPageSelected(index);
             });
 
@@ -1305,7 +1320,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
             if (banners == data) return;
             banners = data;
 
-            banner.setImages(data);
+            banner.setDatas(data);
             banner.start();
         }
 

@@ -38,14 +38,14 @@ import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeCommodityDetailA
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
-import com.youth.banner.loader.ImageLoader;
+import com.selsaro.wateraffairs.utils.GlideImageLoader;
 
 import glong.libs.util.EventLiveData;
 import glong.libs.widget.CommonTitleBar;
 
 import java.util.List;
 
-import unnamed.AdStatistics;
+import unnamed.AdEventReporter;
 import unnamed.AdvertisementJumper;
 import unnamed.Callback;
 import unnamed.CountdownFormatter;
@@ -54,8 +54,8 @@ import unnamed.ListUtils2;
 import unnamed.MessageDialog;
 import unnamed.PriceFormatter;
 import unnamed.RegionNode;
-import unnamed.mx0;
-import unnamed.pp0;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class ShopLifeHomeFragment extends BaseFragment {
 
@@ -126,7 +126,7 @@ public class ShopLifeHomeFragment extends BaseFragment {
         public VHBanner(@NonNull View itemView) {
             super(itemView);
             banner = itemView.findViewById(R.id.banner);
-            banner.setImageLoader(new ImageLoader() {
+            banner.setAdapter(new GlideImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
                     // Each item handed to setImages arrives here as path, so the list must hold
@@ -135,7 +135,7 @@ public class ShopLifeHomeFragment extends BaseFragment {
                 }
             });
 
-            banner.setOnBannerListener(this::notifyBannerClick);
+            banner.setOnBannerListener((data, position) -> notifyBannerClick(position));
         }
 
         private void notifyBannerClick(int position) {
@@ -162,7 +162,7 @@ public class ShopLifeHomeFragment extends BaseFragment {
             if (null == list) {
                 return;
             }
-            banner.setImages(list);
+            banner.setDatas(list);
             banner.start();
         }
 
@@ -1156,7 +1156,7 @@ public class ShopLifeHomeFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        bindViews = false;
+        bindViewsEnabled = false;
         View contentView = inflater.inflate(R.layout.layout_shoplife_home, container, false);
         views = new Views(contentView);
         return contentView;
@@ -1243,16 +1243,16 @@ public class ShopLifeHomeFragment extends BaseFragment {
         adapter = new HomeAdapter();
         views.recyclerView.setAdapter(adapter);
 
-        views.refreshLayout.J(new pp0() {
+        views.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull mx0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // This callback reloads from the first page; the other one requests pageIndex + 1.
-                viewModel.loadGoodsFirstPage(goodsLiveData);
+                viewModel.loadProductGroups(goodsLiveData);
             }
 
             @Override
-            public void b(@NonNull mx0 refreshLayout) {
-                viewModel.loadGoodsPage(pageIndex + 1, goodsLiveData);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                viewModel.loadGoodsFirstPage(pageIndex + 1, goodsLiveData);
             }
         });
 
@@ -1260,8 +1260,8 @@ public class ShopLifeHomeFragment extends BaseFragment {
         // handleGoodsEvent.
         goodsLiveData.observe(this, this::handleGoodsEvent);
 
-        views.refreshLayout.E(false);
-        views.refreshLayout.j();
+        views.refreshLayout.setEnableLoadMore(false);
+        views.refreshLayout.autoRefresh();
 
         views.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -1302,7 +1302,7 @@ public class ShopLifeHomeFragment extends BaseFragment {
 
         // The banner holder exists only after the list has created the banner row.
         if (null != adapter.bannerHolder) {
-            adapter.bannerHolder.banner.startAutoPlay();
+            adapter.bannerHolder.banner.start();
         }
 
         setStatusBarForView(views.titleBar, false);
@@ -1315,7 +1315,7 @@ public class ShopLifeHomeFragment extends BaseFragment {
         if (hidden) {
             // Auto play is stopped while the fragment is hidden.
             if (null != adapter.bannerHolder) {
-                adapter.bannerHolder.banner.stopAutoPlay();
+                adapter.bannerHolder.banner.stop();
             }
         } else {
             setStatusBarForView(views.titleBar, false);
@@ -1343,9 +1343,9 @@ public class ShopLifeHomeFragment extends BaseFragment {
                 adapter.products = (event.getData().getProductList());
                 adapter.notifyDataSetChanged();
 
-                views.refreshLayout.t(true);
-                views.refreshLayout.E(true);
-                views.refreshLayout.H(!lastPage);
+                views.refreshLayout.finishRefresh(true);
+                views.refreshLayout.setEnableLoadMore(true);
+                views.refreshLayout.setEnableAutoLoadMore(!lastPage);
                 // Page numbering restarts at 1 after a refresh, and the load-more callback
                 // requests pageIndex + 1.
                 this.pageIndex = 1;
@@ -1363,8 +1363,8 @@ public class ShopLifeHomeFragment extends BaseFragment {
                 // The page index is updated only on a successful APPEND, so after a failed page
                 // the next load-more asks for the same page again.
                 this.pageIndex = pageIndex;
-                views.refreshLayout.o(true);
-                views.refreshLayout.H(!lastPage);
+                views.refreshLayout.finishLoadMore(true);
+                views.refreshLayout.setEnableAutoLoadMore(!lastPage);
                 break;
             case ERROR_NETWORK:
             case ERROR_CONTENT:
@@ -1372,17 +1372,17 @@ public class ShopLifeHomeFragment extends BaseFragment {
                 // A failure on page 1 means the first load failed, so the no-network view is
                 // shown. A failure on a later page only ends the load-more.
                 if (1 == pageIndex) {
-                    views.refreshLayout.t(false);
-                    views.refreshLayout.E(false);
+                    views.refreshLayout.finishRefresh(false);
+                    views.refreshLayout.setEnableLoadMore(false);
                     // The stub inflates only on the first error, and the reload action is wired
                     // then. Later first-page errors show the view that was already inflated.
                     if (views.inflateReloadView()) {
-                        views.noNetworkView.setOnClickReloadListener(views.refreshLayout::j);
+                        views.noNetworkView.setOnClickReloadListener(views.refreshLayout::autoRefresh);
                     } else {
                         views.noNetworkView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    views.refreshLayout.o(false);
+                    views.refreshLayout.finishLoadMore(false);
                 }
                 break;
         }
@@ -1412,12 +1412,12 @@ public class ShopLifeHomeFragment extends BaseFragment {
                 @Override
                 public void onConfirm() {
                     AdvertisementJumper.openAdvertisement(getActivity(), a, "shop", "广告位-指尖生活首页(悬浮)");
-                    AdStatistics.reportClick(getActivity(), "广告位-指尖生活首页(悬浮)");
+                    AdEventReporter.reportClick(getActivity(), "广告位-指尖生活首页(悬浮)");
                 }
 
                 @Override
                 public void onClose() {
-                    AdStatistics.reportClose(getActivity(), "广告位-指尖生活首页(悬浮)");
+                    AdEventReporter.reportClose(getActivity(), "广告位-指尖生活首页(悬浮)");
                 }
             });
         } else {

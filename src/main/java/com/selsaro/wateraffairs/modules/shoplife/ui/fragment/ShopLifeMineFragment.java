@@ -141,7 +141,7 @@ public class ShopLifeMineFragment extends BaseFragment implements ShopLifeMineVi
      */
     public final void showServiceDialog() {
         if (serviceDialog == null) {
-            serviceDialog = MessageDialog2.build(getActivity(), getString(R.string.call_phone_title), CartState.customerPhone,
+            serviceDialog = MessageDialog2.showDialog(getActivity(), getString(R.string.call_phone_title), CartState.customerPhone,
                     getString(R.string.btn_confirm), getString(R.string.btn_cancel), new MessageDialog2.DialogListener() {
                         @Override
                         public void onPositiveClick(MessageDialog2 message2Dialog) {

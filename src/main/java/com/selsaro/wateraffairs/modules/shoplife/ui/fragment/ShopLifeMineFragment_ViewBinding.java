@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Attaches the fragment's view fields and click handlers to the inflated layout, and undoes both
@@ -44,22 +44,22 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
 
         View view;
         // The string names the fragment field or method each lookup serves.
-        target.mToolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.ivAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-        target.tvNickname = ViewFinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
-        target.tvPhone = ViewFinder.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-        target.tvServiceMobile = ViewFinder.findRequiredViewAsType(source, R.id.tv_service_mobile, "field 'tvServiceMobile'", TextView.class);
-        target.tvPendingFetchNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_pending_fetch_num, "field 'tvPendingFetchNum'", TextView.class);
-        target.tvPendingCommentNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_pending_comment_num, "field 'tvPendingCommentNum'", TextView.class);
-        target.tvPendingSend = ViewFinder.findRequiredViewAsType(source, R.id.tv_pending_send, "field 'tvPendingSend'", TextView.class);
-        target.tvPendingPay = ViewFinder.findRequiredViewAsType(source, R.id.tv_pending_pay, "field 'tvPendingPay'", TextView.class);
-        target.tvCouponNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_coupon_num, "field 'tvCouponNum'", TextView.class);
-        target.tvScoreNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_score_num, "field 'tvScoreNum'", TextView.class);
-        target.tvVersionInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_version_info, "field 'tvVersionInfo'", TextView.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+        target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.tvServiceMobile = Utils.findRequiredViewAsType(source, R.id.tv_service_mobile, "field 'tvServiceMobile'", TextView.class);
+        target.tvPendingFetchNum = Utils.findRequiredViewAsType(source, R.id.tv_pending_fetch_num, "field 'tvPendingFetchNum'", TextView.class);
+        target.tvPendingCommentNum = Utils.findRequiredViewAsType(source, R.id.tv_pending_comment_num, "field 'tvPendingCommentNum'", TextView.class);
+        target.tvPendingSend = Utils.findRequiredViewAsType(source, R.id.tv_pending_send, "field 'tvPendingSend'", TextView.class);
+        target.tvPendingPay = Utils.findRequiredViewAsType(source, R.id.tv_pending_pay, "field 'tvPendingPay'", TextView.class);
+        target.tvCouponNum = Utils.findRequiredViewAsType(source, R.id.tv_coupon_num, "field 'tvCouponNum'", TextView.class);
+        target.tvScoreNum = Utils.findRequiredViewAsType(source, R.id.tv_score_num, "field 'tvScoreNum'", TextView.class);
+        target.tvVersionInfo = Utils.findRequiredViewAsType(source, R.id.tv_version_info, "field 'tvVersionInfo'", TextView.class);
         // Each click view is looked up by id, kept in a field, then given a listener calling the
         // matching fragment method. The listeners capture the constructor's target parameter, not
         // this.target, so nulling this.target alone does not detach them.
-        view = ViewFinder.findRequiredView(source, R.id.ll_info, "method 'onClickInfo'");
+        view = Utils.findRequiredView(source, R.id.ll_info, "method 'onClickInfo'");
         infoView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
                 target.onClickInfo();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_score, "method 'onClickScore'");
+        view = Utils.findRequiredView(source, R.id.ll_score, "method 'onClickScore'");
         scoreView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
                 target.onClickScore();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_help, "method 'onClickHelp'");
+        view = Utils.findRequiredView(source, R.id.ll_help, "method 'onClickHelp'");
         helpView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
                 target.onClickHelp();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_service, "method 'onClickService'");
+        view = Utils.findRequiredView(source, R.id.ll_service, "method 'onClickService'");
         serviceView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
                 target.onClickService();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_manage_orders, "method 'onClickOrders'");
+        view = Utils.findRequiredView(source, R.id.tv_manage_orders, "method 'onClickOrders'");
         ordersView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
                 target.onClickOrders();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_pending_pay, "method 'onClickOrderPendingPay'");
+        view = Utils.findRequiredView(source, R.id.ll_pending_pay, "method 'onClickOrderPendingPay'");
         pendingPayView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
                 target.onClickOrderPendingPay();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_pending_send, "method 'onClickOrderPendingSend'");
+        view = Utils.findRequiredView(source, R.id.ll_pending_send, "method 'onClickOrderPendingSend'");
         pendingSendView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
                 target.onClickOrderPendingSend();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_pending_fetch, "method 'onClickOrderPendingFetch'");
+        view = Utils.findRequiredView(source, R.id.ll_pending_fetch, "method 'onClickOrderPendingFetch'");
         pendingFetchView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
                 target.onClickOrderPendingFetch();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_pending_comment, "method 'onClickOrderPendingComment'");
+        view = Utils.findRequiredView(source, R.id.ll_pending_comment, "method 'onClickOrderPendingComment'");
         pendingCommentView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
                 target.onClickOrderPendingComment();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_address, "method 'onClickManageAddress'");
+        view = Utils.findRequiredView(source, R.id.ll_address, "method 'onClickManageAddress'");
         manageAddressView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
                 target.onClickManageAddress();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_coupon, "method 'onClickCoupon'");
+        view = Utils.findRequiredView(source, R.id.ll_coupon, "method 'onClickCoupon'");
         couponView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class ShopLifeMineFragment_ViewBinding implements Unbinder {
                 target.onClickCoupon();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_settings, "method 'onClickSettings'");
+        view = Utils.findRequiredView(source, R.id.ll_settings, "method 'onClickSettings'");
         settingsView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

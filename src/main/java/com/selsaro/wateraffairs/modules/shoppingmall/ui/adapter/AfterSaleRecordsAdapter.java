@@ -49,7 +49,7 @@ public class AfterSaleRecordsAdapter extends BaseMyRecyclerAdapter<AfterSaleReco
     }
 
     @Override
-    public void convert(RecyclerHolder holder, AfterSaleRecordsItemModel item, int position) {
+    public void bindItem(RecyclerHolder holder, AfterSaleRecordsItemModel item, int position) {
         if (item == null) {
             return;
         }

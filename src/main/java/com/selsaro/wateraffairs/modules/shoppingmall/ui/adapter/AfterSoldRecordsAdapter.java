@@ -25,7 +25,7 @@ public class AfterSoldRecordsAdapter extends BaseMyRecyclerAdapter<AfterSoldReco
         return inflater.inflate(R.layout.item_after_sale_records, parent, false);
     }
     @Override
-    public void convert(RecyclerHolder holder, AfterSoldRecordsItemModel item, int position) {
+    public void bindItem(RecyclerHolder holder, AfterSoldRecordsItemModel item, int position) {
 
     }
 }

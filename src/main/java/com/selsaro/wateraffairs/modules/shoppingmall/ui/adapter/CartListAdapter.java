@@ -58,7 +58,7 @@ public class CartListAdapter extends BaseMyRecyclerAdapter<ShopLifeCartGroupMode
 
 
     @Override
-    public void convert(RecyclerHolder holder, final ShopLifeCartGroupModel item, final int position) {
+    public void bindItem(RecyclerHolder holder, final ShopLifeCartGroupModel item, final int position) {
         if (item == null) {
             return;
         }

@@ -56,7 +56,7 @@ public class CartSubListAdapter extends BaseMyRecyclerAdapter<ShopLifeCartItemMo
     }
 
     @Override
-    public void convert(RecyclerHolder holder, ShopLifeCartItemModel item, final int position) {
+    public void bindItem(RecyclerHolder holder, ShopLifeCartItemModel item, final int position) {
         if (item == null) {
             return;
         }
@@ -87,8 +87,7 @@ public class CartSubListAdapter extends BaseMyRecyclerAdapter<ShopLifeCartItemMo
         selectView.setOnClickListener(v -> {
             //当库存购物车有商品超过库存。选择状态下。
             if (item.getCount() > effectiveLimit(item.getAmount(),
-                    item.getBuylimit() == null
-                            ? 0 : item.getBuylimit()) && !editing && !item.getChecked()) {
+                    item.getBuylimit()) && !editing && !item.getChecked()) {
                 //已经选择中的,可以取消选择
                 ToastHelper.with(getContext()).show("超出上限，无法结算");
                 return;

@@ -175,6 +175,6 @@ public class CommentListAdapter extends BaseMyRecyclerAdapter<CommentItemModel> 
         for (int i = 0; i < imageList.size(); i++) {
             images.add(new ImageModel(imageList.get(i), 1080, 1920));
         }
-        BigImagePagerActivity.start(getActivity(), images, position);
+        BigImagePagerActivity.startWithImageModels(getActivity(), images, position);
     }
 }

@@ -38,7 +38,7 @@ public class GoodsListAdapter extends BaseMyRecyclerAdapter<GoodsListItemModel> 
         if (getHeaderCount() == 0) return;
 
         if (banner != null) {
-            banner.startAutoPlay();
+            banner.start();
         }
     }
 
@@ -46,7 +46,7 @@ public class GoodsListAdapter extends BaseMyRecyclerAdapter<GoodsListItemModel> 
         if (getHeaderCount() == 0) return;
 
         if (banner != null) {
-            banner.stopAutoPlay();
+            banner.stop();
         }
     }
 

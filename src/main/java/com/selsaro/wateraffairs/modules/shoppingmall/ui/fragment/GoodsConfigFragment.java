@@ -186,6 +186,6 @@ public class GoodsConfigFragment extends BaseFragment implements AdapterView.OnI
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // position indexes images directly, so it counts the duplicated first entry.
-    BigImagePagerActivity.start(getActivity(), images, position);
+    BigImagePagerActivity.startWithImageModels(getActivity(), images, position);
   }
 }

@@ -12,7 +12,7 @@ import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.common.widget.CustomNoContentView;
 import com.selsaro.wateraffairs.modules.common.widget.ItemListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * 商品详情界面：商品图文详情
@@ -27,9 +27,9 @@ public class GoodsConfigFragment_ViewBinding implements Unbinder {
   public GoodsConfigFragment_ViewBinding(GoodsConfigFragment target, View source) {
     this.target = target;
 
-    target.lvDetailsList = ViewFinder.findRequiredViewAsType(source, R.id.lv_details_list_show, "field 'lvDetailsList'", ItemListView.class);
-    target.noContentView = ViewFinder.findRequiredViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
-    target.llRootView = ViewFinder.findRequiredViewAsType(source, R.id.ll_root_view, "field 'llRootView'", LinearLayout.class);
+    target.lvDetailsList = Utils.findRequiredViewAsType(source, R.id.lv_details_list_show, "field 'lvDetailsList'", ItemListView.class);
+    target.noContentView = Utils.findRequiredViewAsType(source, R.id.no_content_view, "field 'noContentView'", CustomNoContentView.class);
+    target.llRootView = Utils.findRequiredViewAsType(source, R.id.ll_root_view, "field 'llRootView'", LinearLayout.class);
   }
 
   @CallSuper

@@ -19,7 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.youth.banner.Banner;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * 商品详情界面：商品信息
@@ -52,16 +52,16 @@ public class GoodsInfoFragment_ViewBinding implements Unbinder {
     // stop clicks reaching the fragment.
     this.target = target;
 
-    target.tvGoodsName = ViewFinder.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'tvGoodsName'", TextView.class);
-    target.tvGoodsDescribe = ViewFinder.findRequiredViewAsType(source, R.id.tv_goods_describe, "field 'tvGoodsDescribe'", TextView.class);
-    target.tvMarketingName = ViewFinder.findRequiredViewAsType(source, R.id.tv_marketing_name, "field 'tvMarketingName'", TextView.class);
-    target.bannerGoodsImage = ViewFinder.findRequiredViewAsType(source, R.id.banner, "field 'bannerGoodsImage'", Banner.class);
-    target.tvOldPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_old_price, "field 'tvOldPrice'", TextView.class);
-    target.tvNewPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_new_price, "field 'tvNewPrice'", TextView.class);
+    target.tvGoodsName = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'tvGoodsName'", TextView.class);
+    target.tvGoodsDescribe = Utils.findRequiredViewAsType(source, R.id.tv_goods_describe, "field 'tvGoodsDescribe'", TextView.class);
+    target.tvMarketingName = Utils.findRequiredViewAsType(source, R.id.tv_marketing_name, "field 'tvMarketingName'", TextView.class);
+    target.bannerGoodsImage = Utils.findRequiredViewAsType(source, R.id.banner, "field 'bannerGoodsImage'", Banner.class);
+    target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_old_price, "field 'tvOldPrice'", TextView.class);
+    target.tvNewPrice = Utils.findRequiredViewAsType(source, R.id.tv_new_price, "field 'tvNewPrice'", TextView.class);
     // The same view object is looked up once, then cast for the field and used as the click
     // source. The message names both the field and the method.
-    marketingView = ViewFinder.findRequiredView(source, R.id.ll_marketing, "field 'llMarketing' and method 'onClickPromotion'");
-    target.llMarketing = ViewFinder.castView(marketingView, R.id.ll_marketing, "field 'llMarketing'", LinearLayout.class);
+    marketingView = Utils.findRequiredView(source, R.id.ll_marketing, "field 'llMarketing' and method 'onClickPromotion'");
+    target.llMarketing = Utils.castView(marketingView, R.id.ll_marketing, "field 'llMarketing'", LinearLayout.class);
     // Clicks call the fragment's method directly, so that method may run at any time until unbind
     // removes the listener.
     marketingView.setOnClickListener(new ViewClickListener() {
@@ -70,71 +70,71 @@ public class GoodsInfoFragment_ViewBinding implements Unbinder {
         target.onClickPromotion();
       }
     });
-    target.tvMarketingFetch = ViewFinder.findRequiredViewAsType(source, R.id.tv_marketing_fetch, "field 'tvMarketingFetch'", TextView.class);
-    target.rlMarketingLeft = ViewFinder.findRequiredViewAsType(source, R.id.rl_marketing_left, "field 'rlMarketingLeft'", RelativeLayout.class);
-    target.tvMarketingAmount = ViewFinder.findRequiredViewAsType(source, R.id.tv_marketing_amount, "field 'tvMarketingAmount'", TextView.class);
-    target.tvMarketingAmountRmb = ViewFinder.findRequiredViewAsType(source, R.id.tv_marketing_amount_rmb, "field 'tvMarketingAmountRmb'", TextView.class);
-    target.tvPostageDescribe = ViewFinder.findRequiredViewAsType(source, R.id.tv_postage_describe, "field 'tvPostageDescribe'", TextView.class);
-    target.tvSalesNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_sales_num, "field 'tvSalesNum'", TextView.class);
-    target.tvSpecification = ViewFinder.findRequiredViewAsType(source, R.id.tv_specification, "field 'tvSpecification'", TextView.class);
-    target.tvParam = ViewFinder.findRequiredViewAsType(source, R.id.tv_param, "field 'tvParam'", TextView.class);
-    target.tvDeliverPlace = ViewFinder.findRequiredViewAsType(source, R.id.tv_deliver_place, "field 'tvDeliverPlace'", TextView.class);
-    target.slideDetailLayout = ViewFinder.findRequiredViewAsType(source, R.id.slideDetailLayout, "field 'slideDetailLayout'", SlideDetailsLayout.class);
-    target.svScroll = ViewFinder.findRequiredViewAsType(source, R.id.sv_scroll, "field 'svScroll'", FScrollView.class);
-    fabUpToTopView = ViewFinder.findRequiredView(source, R.id.fab_up_to_top, "field 'fabUpToTop' and method 'onClickFabUpSlide'");
-    target.fabUpToTop = ViewFinder.castView(fabUpToTopView, R.id.fab_up_to_top, "field 'fabUpToTop'", RoundedImageView.class);
+    target.tvMarketingFetch = Utils.findRequiredViewAsType(source, R.id.tv_marketing_fetch, "field 'tvMarketingFetch'", TextView.class);
+    target.rlMarketingLeft = Utils.findRequiredViewAsType(source, R.id.rl_marketing_left, "field 'rlMarketingLeft'", RelativeLayout.class);
+    target.tvMarketingAmount = Utils.findRequiredViewAsType(source, R.id.tv_marketing_amount, "field 'tvMarketingAmount'", TextView.class);
+    target.tvMarketingAmountRmb = Utils.findRequiredViewAsType(source, R.id.tv_marketing_amount_rmb, "field 'tvMarketingAmountRmb'", TextView.class);
+    target.tvPostageDescribe = Utils.findRequiredViewAsType(source, R.id.tv_postage_describe, "field 'tvPostageDescribe'", TextView.class);
+    target.tvSalesNum = Utils.findRequiredViewAsType(source, R.id.tv_sales_num, "field 'tvSalesNum'", TextView.class);
+    target.tvSpecification = Utils.findRequiredViewAsType(source, R.id.tv_specification, "field 'tvSpecification'", TextView.class);
+    target.tvParam = Utils.findRequiredViewAsType(source, R.id.tv_param, "field 'tvParam'", TextView.class);
+    target.tvDeliverPlace = Utils.findRequiredViewAsType(source, R.id.tv_deliver_place, "field 'tvDeliverPlace'", TextView.class);
+    target.slideDetailLayout = Utils.findRequiredViewAsType(source, R.id.slideDetailLayout, "field 'slideDetailLayout'", SlideDetailsLayout.class);
+    target.svScroll = Utils.findRequiredViewAsType(source, R.id.sv_scroll, "field 'svScroll'", FScrollView.class);
+    fabUpToTopView = Utils.findRequiredView(source, R.id.fab_up_to_top, "field 'fabUpToTop' and method 'onClickFabUpSlide'");
+    target.fabUpToTop = Utils.castView(fabUpToTopView, R.id.fab_up_to_top, "field 'fabUpToTop'", RoundedImageView.class);
     fabUpToTopView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickFabUpSlide();
       }
     });
-    commentView = ViewFinder.findRequiredView(source, R.id.ll_comment_view, "field 'llCommentView' and method 'onClickCommentList'");
-    target.llCommentView = ViewFinder.castView(commentView, R.id.ll_comment_view, "field 'llCommentView'", LinearLayout.class);
+    commentView = Utils.findRequiredView(source, R.id.ll_comment_view, "field 'llCommentView' and method 'onClickCommentList'");
+    target.llCommentView = Utils.castView(commentView, R.id.ll_comment_view, "field 'llCommentView'", LinearLayout.class);
     commentView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickCommentList();
       }
     });
-    target.recyclerCommentList = ViewFinder.findRequiredViewAsType(source, R.id.recycler_comment_list, "field 'recyclerCommentList'", RecyclerView.class);
-    target.llEmptyComment = ViewFinder.findRequiredViewAsType(source, R.id.ll_empty_comment, "field 'llEmptyComment'", LinearLayout.class);
-    target.llFineComment = ViewFinder.findRequiredViewAsType(source, R.id.ll_fine_comment, "field 'llFineComment'", LinearLayout.class);
-    target.tvCommentCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_comment_count, "field 'tvCommentCount'", TextView.class);
+    target.recyclerCommentList = Utils.findRequiredViewAsType(source, R.id.recycler_comment_list, "field 'recyclerCommentList'", RecyclerView.class);
+    target.llEmptyComment = Utils.findRequiredViewAsType(source, R.id.ll_empty_comment, "field 'llEmptyComment'", LinearLayout.class);
+    target.llFineComment = Utils.findRequiredViewAsType(source, R.id.ll_fine_comment, "field 'llFineComment'", LinearLayout.class);
+    target.tvCommentCount = Utils.findRequiredViewAsType(source, R.id.tv_comment_count, "field 'tvCommentCount'", TextView.class);
     // Bound as a plain View, so no type cast is applied.
-    target.lineGoodDetailComment = ViewFinder.findRequiredView(source, R.id.line_good_detail_comment, "field 'lineGoodDetailComment'");
-    target.viewComment = ViewFinder.findRequiredView(source, R.id.view_comment, "field 'viewComment'");
-    target.tvCartCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_cart_count, "field 'tvCartCount'", TextView.class);
-    target.tvSoldoutOrOfflineView = ViewFinder.findRequiredViewAsType(source, R.id.tv_soldout_or_offline_view, "field 'tvSoldoutOrOfflineView'", TextView.class);
-    joinCartView = ViewFinder.findRequiredView(source, R.id.tv_join_cart, "field 'tvJoinCart' and method 'onClickJoinCart'");
-    target.tvJoinCart = ViewFinder.castView(joinCartView, R.id.tv_join_cart, "field 'tvJoinCart'", TextView.class);
+    target.lineGoodDetailComment = Utils.findRequiredView(source, R.id.line_good_detail_comment, "field 'lineGoodDetailComment'");
+    target.viewComment = Utils.findRequiredView(source, R.id.view_comment, "field 'viewComment'");
+    target.tvCartCount = Utils.findRequiredViewAsType(source, R.id.tv_cart_count, "field 'tvCartCount'", TextView.class);
+    target.tvSoldoutOrOfflineView = Utils.findRequiredViewAsType(source, R.id.tv_soldout_or_offline_view, "field 'tvSoldoutOrOfflineView'", TextView.class);
+    joinCartView = Utils.findRequiredView(source, R.id.tv_join_cart, "field 'tvJoinCart' and method 'onClickJoinCart'");
+    target.tvJoinCart = Utils.castView(joinCartView, R.id.tv_join_cart, "field 'tvJoinCart'", TextView.class);
     joinCartView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickJoinCart();
       }
     });
-    buyNowView = ViewFinder.findRequiredView(source, R.id.tv_buy_now, "field 'tvBuyNow' and method 'onClickBuyNow'");
-    target.tvBuyNow = ViewFinder.castView(buyNowView, R.id.tv_buy_now, "field 'tvBuyNow'", TextView.class);
+    buyNowView = Utils.findRequiredView(source, R.id.tv_buy_now, "field 'tvBuyNow' and method 'onClickBuyNow'");
+    target.tvBuyNow = Utils.castView(buyNowView, R.id.tv_buy_now, "field 'tvBuyNow'", TextView.class);
     buyNowView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickBuyNow();
       }
     });
-    target.mTvTimeLimitTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time_limit_time, "field 'mTvTimeLimitTime'", TextView.class);
-    timeLimitView = ViewFinder.findRequiredView(source, R.id.rl_time_limit, "field 'mRlTimeLimit' and method 'jumpTimeLimit'");
-    target.mRlTimeLimit = ViewFinder.castView(timeLimitView, R.id.rl_time_limit, "field 'mRlTimeLimit'", RelativeLayout.class);
+    target.mTvTimeLimitTime = Utils.findRequiredViewAsType(source, R.id.tv_time_limit_time, "field 'mTvTimeLimitTime'", TextView.class);
+    timeLimitView = Utils.findRequiredView(source, R.id.rl_time_limit, "field 'mRlTimeLimit' and method 'jumpTimeLimit'");
+    target.mRlTimeLimit = Utils.castView(timeLimitView, R.id.rl_time_limit, "field 'mRlTimeLimit'", RelativeLayout.class);
     timeLimitView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View view) {
         target.jumpTimeLimit();
       }
     });
-    target.mCustomProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.pb_action, "field 'mCustomProgressBar'", CustomProgressBar.class);
+    target.mCustomProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_action, "field 'mCustomProgressBar'", CustomProgressBar.class);
 
     // Bound only for its click method, so this class holds the only reference to it.
-    pullUpView = ViewFinder.findRequiredView(source, R.id.iv_slide_pull_up, "method 'onClickPullUp'");
+    pullUpView = Utils.findRequiredView(source, R.id.iv_slide_pull_up, "method 'onClickPullUp'");
     pullUpView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View view) {
@@ -142,7 +142,7 @@ public class GoodsInfoFragment_ViewBinding implements Unbinder {
       }
     });
 
-    serviceView = ViewFinder.findRequiredView(source, R.id.ll_service_detail, "method 'onClickService'");
+    serviceView = Utils.findRequiredView(source, R.id.ll_service_detail, "method 'onClickService'");
     serviceView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View view) {
@@ -150,7 +150,7 @@ public class GoodsInfoFragment_ViewBinding implements Unbinder {
       }
     });
 
-    toCartView = ViewFinder.findRequiredView(source, R.id.iv_go_cart, "method 'onClickToCart'");
+    toCartView = Utils.findRequiredView(source, R.id.iv_go_cart, "method 'onClickToCart'");
     toCartView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View view) {
@@ -158,7 +158,7 @@ public class GoodsInfoFragment_ViewBinding implements Unbinder {
       }
     });
 
-    paramView = ViewFinder.findRequiredView(source, R.id.ll_param, "method 'onClickParam'");
+    paramView = Utils.findRequiredView(source, R.id.ll_param, "method 'onClickParam'");
     paramView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View view) {
@@ -166,7 +166,7 @@ public class GoodsInfoFragment_ViewBinding implements Unbinder {
       }
     });
 
-    specView = ViewFinder.findRequiredView(source, R.id.ll_specification, "method 'startSpec'");
+    specView = Utils.findRequiredView(source, R.id.ll_specification, "method 'startSpec'");
     specView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View view) {

@@ -3,6 +3,7 @@ package com.selsaro.wateraffairs.modules.common.widget.dialog.base;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +12,7 @@ import butterknife.Unbinder;
 import com.selsaro.wateraffairs.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for FlowFormDbSelectDialog. It runs from BaseAnimDialog.onCreate when
@@ -30,10 +31,10 @@ public class FlowFormDbSelectDialog_ViewBinding implements Unbinder {
 
         // Required lookups fail if the layout lacks these ids, so the dialog's fields are never
         // left null after binding.
-        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
-        target.rvFlowDbselect = ViewFinder.findRequiredViewAsType(source, R.id.rv_flow_dbselect, "field 'rvFlowDbselect'", RecyclerView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
+        target.rvFlowDbselect = Utils.findRequiredViewAsType(source, R.id.rv_flow_dbselect, "field 'rvFlowDbselect'", RecyclerView.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.tv_db_sure, "method 'onClickSure'");
+        view = Utils.findRequiredView(source, R.id.tv_db_sure, "method 'onClickSure'");
         // The sure and cancel views are kept in fields, and each forwards its click to the
         // matching dialog method.
         sureView = view;
@@ -43,7 +44,7 @@ public class FlowFormDbSelectDialog_ViewBinding implements Unbinder {
                 target.onClickSure();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_db_cancel, "method 'onClickCancle'");
+        view = Utils.findRequiredView(source, R.id.tv_db_cancel, "method 'onClickCancle'");
         cancelView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -51,5 +52,21 @@ public class FlowFormDbSelectDialog_ViewBinding implements Unbinder {
                 target.onClickCancle();
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FlowFormDbSelectDialog target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mTvTitle = null;
+        target.rvFlowDbselect = null;
+        sureView.setOnClickListener(null);
+        sureView = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
     }
 }

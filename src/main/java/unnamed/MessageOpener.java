@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import glong.libs.util.Logger;
+
+/**
+ * What a screen does with a push message it was opened for: the message is marked read on the
+ * server for the logged-in user. Also the small message helpers the view models share (a toast,
+ * dropping a stored key).
+ */
+public final class MessageOpener {
+
+    private MessageOpener() {
+    }
+
+    /**
+     * Marks the message read. Nothing is sent without a logged-in user or a message id; the answer
+     * is only logged.
+     */
+    public static void open(Context context, String msgId) {
+        markRead(context, msgId);
+    }
+
+    public static void openMessage(Context context, String msgId) {
+        markRead(context, msgId);
+    }
+
+    public static void markAsRead(Context context, Object msgId) {
+        markRead(context, msgId);
+    }
+
+    public static void markRead(Context context, Object msgId) {
+        if (context == null || msgId == null || TextUtils.isEmpty(String.valueOf(msgId))) {
+            return;
+        }
+        final Context appContext = context.getApplicationContext();
+        if (!LoginUtils.isLoggedIn(appContext)) {
+            return;
+        }
+        final String id = String.valueOf(msgId);
+        HttpApi.getApiService(appContext)
+                .markMessageRead(LoginUtils.getUserId2(appContext), id)
+                .subscribe(new SingleObserver<ApiResponse<Object>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onSuccess(ApiResponse<Object> response) {
+                        Logger.debug("MessageOpener", "message %s read: %s", id, String.valueOf(response.isSuccess()));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.debug("MessageOpener", "message %s not marked read: %s", id, e.toString());
+                    }
+                });
+    }
+
+    /**
+     * Shows a short toast, from any thread.
+     */
+    public static void show(Context context, String message) {
+        ToastHelper.getInstance(context).show(message);
+    }
+
+    public static void showToast(Context context, String message) {
+        show(context, message);
+    }
+
+    /**
+     * Drops a stored value (for example a search history list) by its key.
+     */
+    public static void remove(Context context, String key) {
+        SharedPrefsHelper.removeValues(context, key);
+    }
+}
