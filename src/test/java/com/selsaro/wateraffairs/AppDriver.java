@@ -1,0 +1,300 @@
+package com.selsaro.wateraffairs;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import backend.BackendServer;
+
+import com.selsaro.wateraffairs.global.application.MyApplication;
+import unnamed.AppConfig;
+import unnamed.HttpApi;
+
+/**
+ * Runs the app for the start and the tests, on Robolectric's main thread (the test's own thread).
+ * Robolectric, the host, plays the system's part: it creates the activities that the app starts and
+ * runs the main looper while a step waits. One thing of the app cannot run on this host:
+ * MyApplication.installCrashHandlers posts a runnable that loops the main Looper for ever, which on
+ * a device keeps the app alive after a crash but here would never hand the thread back to the test;
+ * that pending runnable is taken off the app's main handler before the first step.
+ */
+public final class AppDriver {
+
+    public interface Steps {
+        void run(AppDriver app) throws Exception;
+    }
+
+    public final BackendServer server;
+    private final List<Activity> resumed = new ArrayList<>();
+
+    private AppDriver(BackendServer server) {
+        this.server = server;
+    }
+
+    /**
+     * Starts the backend stand-in, points the app at it through AppConfig.baseUrl, and runs the
+     * steps. Call it from a Robolectric test.
+     */
+    public static void run(Steps steps) throws Exception {
+        BackendServer server = BackendServer.start(0);
+        try {
+            AppConfig.baseUrl = server.baseUrl();
+            HttpApi.apiService = null;
+            MyApplication.getInstance2().getHandler().removeCallbacksAndMessages(null);
+            AppDriver app = new AppDriver(server);
+            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(app.tracker);
+            steps.run(app);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the action on the main thread (the test's thread) and returns its result. */
+    public <T> T onMain(Callable<T> action) throws Exception {
+        return action.call();
+    }
+
+    public void onMain(Runnable action) {
+        action.run();
+    }
+
+    /** Waits, in real time, until the condition (checked on the main thread) holds. */
+    public void waitFor(String what, Supplier<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            // The main looper runs what is due, and the app's clock moves on with real time.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.get()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; screen: " + describe());
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Tells each web view on the screen that its page has loaded, as a device's web renderer would:
+     * the host has none, so a page never finishes loading by itself.
+     */
+    public void finishWebPages() {
+        List<View> views = new ArrayList<>();
+        Activity activity = front();
+        if (activity != null) {
+            collectViews(activity.getWindow().getDecorView(), views);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collectViews(dialog.getWindow().getDecorView(), views);
+        }
+        for (View view : views) {
+            if (view instanceof WebView) {
+                WebView web = (WebView) view;
+                WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+                if (client != null) {
+                    client.onPageFinished(web, web.getUrl());
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void collectViews(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectViews(group.getChildAt(i), views);
+            }
+        }
+    }
+
+    /** Lets the app run for a while, in real time. */
+    public void pause(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Launches an activity the way the system does for an intent. */
+    public Activity launch(Intent intent) throws Exception {
+        return onMain(() -> Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get());
+    }
+
+    public Activity launch(Class<? extends Activity> activity) throws Exception {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    /** The next activity that the app asked the system to start, or null. */
+    public Intent nextStarted() throws Exception {
+        return onMain(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Waits for the app to start another activity, and launches it. */
+    public Activity follow() throws Exception {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor("an activity to start", () -> {
+            next.set(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return launch(next.get());
+    }
+
+    /** The activity in front. */
+    public Activity current() {
+        return front();
+    }
+
+    private Activity front() {
+        for (int i = resumed.size() - 1; i >= 0; i--) {
+            if (!resumed.get(i).isFinishing()) {
+                return resumed.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The dialog on top, if one is showing. */
+    public Dialog dialog() throws Exception {
+        return onMain(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? dialog : null;
+        });
+    }
+
+    /** Clicks the view with this id, in the dialog on top or else in the activity in front. */
+    public void click(int id) throws Exception {
+        onMain(() -> {
+            View view = find(id);
+            if (view == null) {
+                throw new AssertionError("no view " + id + " on " + describeNow());
+            }
+            view.performClick();
+        });
+    }
+
+    /** Types text into the view with this id. */
+    public void type(int id, String text) throws Exception {
+        onMain(() -> {
+            ((TextView) find(id)).setText(text);
+        });
+    }
+
+    /** The text of the view with this id. */
+    public String text(int id) throws Exception {
+        return onMain(() -> {
+            View view = find(id);
+            return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        });
+    }
+
+    /** The visible texts on the screen, the dialog on top included. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        Activity activity = front();
+        if (activity != null) {
+            collectTexts(activity.getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            texts.add("[dialog]");
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    public String describe() throws Exception {
+        return onMain(this::describeNow);
+    }
+
+    private String describeNow() {
+        Activity activity = front();
+        List<String> texts = new ArrayList<>();
+        if (activity != null) {
+            collectTexts(activity.getWindow().getDecorView(), texts);
+        }
+        return (activity == null ? "no activity" : activity.getClass().getSimpleName()) + " " + texts;
+    }
+
+    private View find(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return dialog.findViewById(id);
+        }
+        Activity activity = front();
+        return activity == null ? null : activity.findViewById(id);
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            resumed.remove(activity);
+            resumed.add(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            resumed.remove(activity);
+        }
+    };
+}
