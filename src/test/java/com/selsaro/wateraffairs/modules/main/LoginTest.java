@@ -1,0 +1,38 @@
+package com.selsaro.wateraffairs.modules.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.CheckBox;
+
+import com.selsaro.wateraffairs.AppDriver;
+import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.main.ui.SmsCodeLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.LoginUtils;
+
+/** Logging in by SMS code, with the code that the backend stand-in sent. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void logsInWithTheSmsCodeThatWasSent() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
+            app.type(R.id.phoneInput, "13800000001");
+            app.click(R.id.sendCodeButton);
+            app.waitFor("the SMS code", () -> app.server.lastSmsCode("13800000001") != null);
+            app.type(R.id.smsCodeInput, app.server.lastSmsCode("13800000001"));
+            ((CheckBox) app.current().findViewById(R.id.agreementCheckBox)).setChecked(true);
+            assertFalse(LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
+            app.click(R.id.loginButton);
+            app.waitFor("the login", () -> LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
+            assertNotNull(LoginUtils.token);
+        });
+    }
+}
