@@ -302,7 +302,7 @@ public class Logger {
     public static class FileLogPrinter implements LogPrinter, Handler.Callback {
         public void destroy() {
             this.destroyed = true;
-            if (this.synchronous) {
+            if (this.synchronous && this.writer != null) {
                 try {
                     this.writer.flush();
                     this.writer.close();

@@ -1,5 +1,6 @@
 package com.selsaro.wateraffairs.modules.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
@@ -13,10 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginUtils;
 
-/** Logging in by SMS code, with the code that the backend stand-in sent. */
+/** Logging in by SMS code: the code that the backend stand-in sent, no code, a wrong code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -33,6 +35,26 @@ public class LoginTest {
             app.click(R.id.loginButton);
             app.waitFor("the login", () -> LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
             assertNotNull(LoginUtils.token);
+        });
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessageAndLogsNobodyIn() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
+            ((CheckBox) app.current().findViewById(R.id.agreementCheckBox)).setChecked(true);
+            app.type(R.id.phoneInput, "13800000001");
+            app.click(R.id.loginButton);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sms_code_cannot_be_null),
+                    ShadowToast.getTextOfLatestToast());
+
+            app.click(R.id.sendCodeButton);
+            app.waitFor("the SMS code", () -> app.server.lastSmsCode("13800000001") != null);
+            String wrong = "000000".equals(app.server.lastSmsCode("13800000001")) ? "111111" : "000000";
+            app.type(R.id.smsCodeInput, wrong);
+            app.click(R.id.loginButton);
+            app.waitFor("the server's answer", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
         });
     }
 }
