@@ -243,22 +243,6 @@ public class DebugSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Saves the server address the way restartApp does, so that the next start (loadChannelConfig)
-     * sends every request there. The other settings keep their saved or default values.
-     */
-    public static void saveServerAddress(Context context, String serverAddress) {
-        DebugConfig config = SharedPrefsHelper.getObject(context, DEBUG_PREFS_KEY, DebugConfig.class);
-        if (config == null || !"3.12.0".equals(config.version)) {
-            config = new DebugConfig();
-            config.version = "3.12.0";
-            config.debugEnabled = AppConfig.isTestMode;
-            config.apiHost = "3.12.0";
-        }
-        config.serverAddress = serverAddress;
-        SharedPrefsHelper.putObject(context, DEBUG_PREFS_KEY, config);
-    }
-
-    /**
      * Reads the assets file "channel". Only a first line matching one of the names below changes
      * AppConfig.channel. Any other name, an empty file or a read error is logged and leaves the
      * channel unchanged.
