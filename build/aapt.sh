@@ -8,6 +8,11 @@ t=$base/target
 mkdir -p "$t"
 exec 9>"$t/.aapt.lock"
 flock 9
+# Nothing to do when the resources apk is newer than every input (the app's res, manifest, the AARs).
+if [ -f "$t/resources.ap_" ] && [ -d "$t/generated-sources/r" ] && [ -f "$t/test-classes/com/android/tools/test_config.properties" ] \
+   && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$t/aars" -newer "$t/resources.ap_" -print -quit)" ]; then
+  exit 0
+fi
 rm -rf "$t/aar" "$t/generated-sources/r"
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res_args=() packages=()
