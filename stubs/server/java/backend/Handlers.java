@@ -1021,6 +1021,7 @@ final class Handlers {
         JsonObject p = product(need(r, "productId", "商品不存在"));
         JsonObject o = p.deepCopy();
         decorate(o);
+        o.addProperty("status", "1".equals(s(p, "status")) ? "normal" : "offline"); // the detail screens read normal/offline
         for (JsonElement e : o.getAsJsonArray("spc")) {
             JsonObject sp = e.getAsJsonObject();
             sp.addProperty("productid", s(p, "id"));
@@ -1052,12 +1053,14 @@ final class Handlers {
     private JsonObject line(String id, String specId, int count, int checked) {
         JsonObject p = productBySpec(specId), sp = spec(p, specId);
         JsonArray images = p.getAsJsonArray("fileUrl");
-        return obj("id", id, "productId", s(p, "id"), "productSpecId", Integer.parseInt(specId), "count", count, "isChecked", checked,
+        JsonObject l = obj("id", id, "productId", s(p, "id"), "productSpecId", Integer.parseInt(specId), "count", count, "isChecked", checked,
                 "productName", s(p, "name"), "picture", images.size() > 0 ? images.get(0).getAsString() : "", "imageUrl", images,
                 "price", d(sp, "price"), "promotion", salePrice(sp), "tmpPromotion", salePrice(sp), "unit", s(sp, "label"), "desc", s(sp, "label"),
                 "amount", (int) d(sp, "amount"), "buylimit", (int) d(sp, "buyLimit"), "marketId", s(p, "marketId"),
-                "marketType", s(p, "marketType"), "marketName", marketName(p), "status", "1", "isDelete", "0", "forbidSale", "0",
+                "marketType", s(p, "marketType"), "marketName", marketName(p), "status", "1", "isDelete", "0", "forbidSale", "", // empty: not forbidden (the app checks isEmpty)
                 "msstatus", s(p, "msStatus"), "discount", 0, "minPrice", 0, "type", s(p, "type"));
+        if ((int) d(sp, "buyLimit") <= 0) l.remove("buylimit"); // no limit: the app reads a missing buylimit as unlimited
+        return l;
     }
 
     private String marketName(JsonObject p) {
@@ -1256,7 +1259,8 @@ final class Handlers {
                 "postage", d(order, "postage"), "postageFree", d(mall, "postageFree"), "configurePostage", d(mall, "postage"),
                 "totalPrice", d(order, "totalPrice"), "totalDiscount", d(order, "totalDiscount"), "settlementPrice", round(pay),
                 "score100", 100, "totalScore", (int) d(u, "score"), "productUseScore", Math.min((int) d(u, "score"), (int) (pay * 10)),
-                "exchangeRate", 0.01, "productContent", groups(lines),
+                "exchangeRate", 100, // score points per yuan (PreOrderInfoModel.calculate)
+                "productContent", groups(lines),
                 "platformCouponList", Store.arr(List.of(obj("status", usable.size() > 0 ? "1" : "0", "couponList", usable))));
     }
 

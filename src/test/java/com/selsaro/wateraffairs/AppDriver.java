@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,8 +31,10 @@ import java.util.function.Supplier;
 import backend.BackendServer;
 
 import com.selsaro.wateraffairs.global.application.MyApplication;
+import com.selsaro.wateraffairs.modules.main.ui.SmsCodeLoginActivity;
 import unnamed.AppConfig;
 import unnamed.HttpApi;
+import unnamed.LoginUtils;
 
 /**
  * Runs the app for the start and the tests, on Robolectric's main thread (the test's own thread).
@@ -61,6 +67,11 @@ public final class AppDriver {
             AppConfig.baseUrl = server.baseUrl();
             HttpApi.apiService = null;
             MyApplication.getInstance2().getHandler().removeCallbacksAndMessages(null);
+            // A device starts each run in a new process; here AndroidX's view model factory would
+            // keep the Application of an earlier test.
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
             AppDriver app = new AppDriver(server);
             RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(app.tracker);
             steps.run(app);
@@ -128,6 +139,18 @@ public final class AppDriver {
                 collectViews(group.getChildAt(i), views);
             }
         }
+    }
+
+    /** Logs in on the app's login screen with the SMS code that the backend stand-in sent. */
+    public void logIn(String phone) throws Exception {
+        launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
+        type(R.id.phoneInput, phone);
+        click(R.id.sendCodeButton);
+        waitFor("the SMS code", () -> server.lastSmsCode(phone) != null);
+        type(R.id.smsCodeInput, server.lastSmsCode(phone));
+        ((CheckBox) current().findViewById(R.id.agreementCheckBox)).setChecked(true);
+        click(R.id.loginButton);
+        waitFor("the login", () -> LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
     }
 
     /** Lets the app run for a while, in real time. */

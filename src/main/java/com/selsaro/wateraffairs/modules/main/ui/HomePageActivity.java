@@ -45,7 +45,10 @@ public class HomePageActivity extends BaseActivity {
 
     public HomePageOneFragment oneFragment;
 
-    public final Object logoutReceiver = new Object() {
+    public final Object logoutReceiver = new LogoutReceiver();
+
+    // A public class: EventBus invokes the subscriber method by reflection, which an anonymous class refuses.
+    public class LogoutReceiver {
 
         /**
          * 退出登录
@@ -56,7 +59,7 @@ public class HomePageActivity extends BaseActivity {
             viewModel.companyInfoLiveData.reset();
             MyApplication.getInstance2().getComponent().finishAllExcept(HomePageActivity.class);
         }
-    };
+    }
 
     public static HomePageViewModel getCurrentViewModel() {
         if (null != activityRef) {

@@ -1,0 +1,109 @@
+package com.selsaro.wateraffairs.modules.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selsaro.wateraffairs.AppDriver;
+import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.mine.ui.AddOrEditAddressActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.ManageAddressActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.ModifyUserNameActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.PersonalCenterActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.SystemSettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.LoginUtils;
+
+/** The personal centre after logging in: the user's data, addresses, nickname, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    /** Clicks the view showing this text in the dialog (the region picker's buttons have no ids). */
+    private static boolean clickInDialog(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickInDialog(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void personalCentreShowsTheUsersData() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            app.launch(PersonalCenterActivity.class);
+            app.waitFor("the user's data", () -> app.texts().contains("张三") && app.texts().contains("120")
+                    && app.texts().contains("400-800-1234"));
+            assertTrue(app.texts().contains("138****0001"));
+        });
+    }
+
+    @Test
+    public void addsAnAddressThatTheBackendHoldsAndTheListShows() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            Intent list = new Intent(RuntimeEnvironment.getApplication(), ManageAddressActivity.class);
+            app.launch(list);
+            app.waitFor("the seeded address", () -> app.texts().contains("浙江省 杭州市 上城区 解放路100号1单元201室"));
+            app.click(R.id.tv_titleBar_right);
+            assertTrue(app.follow() instanceof AddOrEditAddressActivity);
+            app.type(R.id.et_receiver, "王五");
+            app.type(R.id.et_phone, "13900000003");
+            app.type(R.id.et_address_info, "长安街1号2单元301室");
+            app.waitFor("the region picker", () -> {
+                app.current().findViewById(R.id.tv_address_region).performClick();
+                return app.texts().contains("[dialog]");
+            });
+            clickInDialog(app.dialog().getWindow().getDecorView(), "确定");
+            assertEquals("北京市 北京市 东城区", app.text(R.id.tv_address_region));
+            app.click(R.id.tv_titleBar_right);
+            app.waitFor("the stored address", () -> app.server.store().where("addresses",
+                    a -> "王五".equals(a.get("contact").getAsString())).size() == 1);
+            assertEquals("北京市", app.server.store().where("addresses",
+                    a -> "王五".equals(a.get("contact").getAsString())).get(0).get("province").getAsString());
+            app.launch(list);
+            app.waitFor("the new address listed", () -> app.texts().contains("王五")
+                    && app.texts().contains("北京市 北京市 东城区 长安街1号2单元301室"));
+        });
+    }
+
+    @Test
+    public void changesTheNicknameInTheBackend() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), ModifyUserNameActivity.class));
+            app.waitFor("the current nickname", () -> app.texts().contains("张三"));
+            app.type(R.id.name_input, "水务小张");
+            app.click(R.id.tv_titleBar_right);
+            app.waitFor("the screen to close", () -> app.current() == null);
+            assertEquals("水务小张", app.server.store().user("1").get("nickname").getAsString());
+        });
+    }
+
+    @Test
+    public void loggingOutInTheSettingsClearsTheLogin() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity.class));
+            app.click(R.id.logout_text);
+            app.click(R.id.dialog_positive_button);
+            assertFalse(LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
+            app.launch(PersonalCenterActivity.class);
+            assertTrue(app.current() == null);
+        });
+    }
+}

@@ -1,0 +1,68 @@
+package com.selsaro.wateraffairs.modules.shoplife;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+
+import com.selsaro.wateraffairs.AppDriver;
+import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeMyCartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The shop: its home page, a product into the cart, the cart, an order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class ShopLifeTest {
+
+    @Test
+    public void homeShowsBannersCategoriesAndGoods() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(ShopLifeActivity.class);
+            app.waitFor("categories and goods", () -> app.texts().contains("饮用水")
+                    && app.texts().contains("天然饮用水 550ml×24瓶"));
+            assertTrue(app.texts().contains("净水设备"));
+            View banner = app.current().findViewById(R.id.banner);
+            assertTrue(banner != null && banner.getVisibility() == View.VISIBLE);
+            // The host never destroys this activity; its static handle would outlive the test.
+            ShopLifeActivity.instance = null;
+        });
+    }
+
+    @Test
+    public void cartChangesACountDeletesAndShowsTheEmptyView() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            putInCart(app, 1);
+            app.launch(ShopLifeMyCartActivity.class);
+            app.waitFor("the cart line", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
+            ((ViewGroup) app.current().findViewById(R.id.number_view)).getChildAt(2).performClick();
+            app.waitFor("count 2 in the backend", () -> app.server.store().where("carts", c -> true).get(0).get("count").getAsInt() == 2);
+            app.click(R.id.tv_titleBar_right);
+            app.click(R.id.check_out_button);
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the empty cart", () -> app.server.store().where("carts", c -> true).isEmpty()
+                    && app.current().findViewById(R.id.empty_layout) != null
+                    && app.current().findViewById(R.id.empty_layout).isShown());
+        });
+    }
+
+    /** A line of product 101 in user 1's cart, as an earlier visit to the shop left it. */
+    private static void putInCart(AppDriver app, int count) {
+        JsonObject line = new JsonObject();
+        line.addProperty("userId", "1");
+        line.addProperty("productId", "101");
+        line.addProperty("productSpecId", "1011");
+        line.addProperty("count", count);
+        line.addProperty("isChecked", 1);
+        app.server.store().insert("carts", line);
+    }
+
+}
