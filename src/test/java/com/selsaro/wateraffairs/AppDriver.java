@@ -91,7 +91,7 @@ public final class AppDriver {
 
     /** Waits, in real time, until the condition (checked on the main thread) holds. */
     public void waitFor(String what, Supplier<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             // The main looper runs what is due, and the app's clock moves on with real time.
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

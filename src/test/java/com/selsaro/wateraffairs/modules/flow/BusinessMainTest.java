@@ -28,8 +28,8 @@ public class BusinessMainTest {
             company.setId(1);
             LocationPrefs.setChoosedCompany(RuntimeEnvironment.getApplication(), company);
             app.launch(WaterBusinessMainActivity.class);
-            app.waitFor("the categories", () -> app.texts().contains("用水报装") && app.texts().contains("用户服务"));
-            assertTrue(app.texts().contains("报装指南"));
+            app.waitFor("the categories and guides", () -> app.texts().contains("用水报装") && app.texts().contains("用户服务")
+                    && app.texts().contains("报装指南"));
 
             // 用水报装 holds one flow: its description opens directly.
             for (android.view.View v : app.current().getWindow().getDecorView().getTouchables()) {

@@ -26,11 +26,13 @@ public class ShopLifeTest {
     public void homeShowsBannersCategoriesAndGoods() throws Exception {
         AppDriver.run(app -> {
             app.launch(ShopLifeActivity.class);
-            app.waitFor("categories and goods", () -> app.texts().contains("饮用水")
-                    && app.texts().contains("天然饮用水 550ml×24瓶"));
-            assertTrue(app.texts().contains("净水设备"));
+            app.waitFor("the categories", () -> app.texts().contains("饮用水") && app.texts().contains("净水设备"));
             View banner = app.current().findViewById(R.id.banner);
             assertTrue(banner != null && banner.getVisibility() == View.VISIBLE);
+            // The hot goods are the last rows: scrolled to, as a user would.
+            androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.recyclerView);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            app.waitFor("the goods", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
             // The host never destroys this activity; its static handle would outlive the test.
             ShopLifeActivity.instance = null;
         });
