@@ -42,8 +42,8 @@ public class AccountTest {
         app.click(R.id.loginButton);
         // Logged in with a token that this test's backend issued to that user.
         String userId = app.server.store().userByPhone(phone).get("id").getAsString();
-        app.waitFor("the login", () -> userId.equals(app.server.store().userIdForToken(LoginUtils.token)));
-        assertEquals(phone, LoginUtils.getMobile2(RuntimeEnvironment.getApplication()));
+        app.waitFor("the login", () -> userId.equals(app.server.store().userIdForToken(LoginUtils.token))
+                && phone.equals(LoginUtils.getMobile2(RuntimeEnvironment.getApplication())));
     }
 
     @Test

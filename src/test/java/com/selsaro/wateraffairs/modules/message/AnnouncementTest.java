@@ -42,8 +42,8 @@ public class AnnouncementTest {
         AppDriver.run(app -> {
             app.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementHomeActivity.class)
                     .putExtra("currentPageType", "notice"));
-            app.waitFor("the notices", () -> app.texts().contains("上城区解放路段计划停水通知"));
-            assertTrue(app.texts().containsAll(java.util.Arrays.asList("停水通知", "水表公告")));
+            app.waitFor("the notices and their tabs", () -> app.texts().containsAll(
+                    java.util.Arrays.asList("上城区解放路段计划停水通知", "停水通知", "水表公告")));
             assertFalse(app.texts().contains("宁波海曙区水表更换公告")); // another company's
 
             assertTrue(clickText(app.current().getWindow().getDecorView(), "上城区解放路段计划停水通知"));
@@ -57,9 +57,8 @@ public class AnnouncementTest {
         AppDriver.run(app -> {
             app.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementHomeActivity.class)
                     .putExtra("currentPageType", "article"));
-            app.waitFor("the articles", () -> app.texts().contains("全市供水管网改造工程启动"));
-            assertTrue(app.texts().contains("水务要闻"));
-            assertTrue(app.texts().contains("水质公报：11月水质全部达标"));
+            app.waitFor("the articles and their tab", () -> app.texts().containsAll(
+                    java.util.Arrays.asList("全市供水管网改造工程启动", "水务要闻", "水质公报：11月水质全部达标")));
             assertFalse(app.texts().contains("如何在线缴纳水费")); // a guide, not an article
         });
     }

@@ -47,8 +47,7 @@ public class MineTest {
             app.logIn("13800000001");
             app.launch(PersonalCenterActivity.class);
             app.waitFor("the user's data", () -> app.texts().contains("张三") && app.texts().contains("120")
-                    && app.texts().contains("400-800-1234"));
-            assertTrue(app.texts().contains("138****0001"));
+                    && app.texts().contains("400-800-1234") && app.texts().contains("138****0001"));
         });
     }
 
