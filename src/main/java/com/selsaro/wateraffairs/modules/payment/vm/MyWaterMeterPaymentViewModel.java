@@ -23,6 +23,7 @@ import unnamed.ApiResponse;
 import unnamed.HttpApi;
 import unnamed.IpAddressUtils;
 import unnamed.LoginUtils;
+import unnamed.SchedulerUtil;
 
 /**
  * Holds bill, discount and advertisement state for paying one water meter and sends the pre-pay
@@ -136,6 +137,9 @@ public class MyWaterMeterPaymentViewModel extends BaseViewModel {
         HttpApi.getApiService(getApplication())
                 .getWaterMarketDiscount(userId, providerCode, waterMeterNo)
                 .flatMap(it -> getDiscountQuery(providerCode, waterMeterNo, it))
+                // The discount was posted to the main thread; the bill is published there after it,
+                // so an observer never sees the bill before the discount it is drawn with.
+                .observeOn(SchedulerUtil.mainThread())
                 .subscribe(new BillPreCallback(this, true));
     }
 

@@ -1,0 +1,128 @@
+package com.selsaro.wateraffairs.modules.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+import com.selsaro.wateraffairs.AppDriver;
+import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterPaymentActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterPaymentDetailsActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterPaymentSuccessActivity;
+import com.selsaro.wateraffairs.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Paying a water bill from My water meters, with the discount, WeChat Pay and Alipay. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2400dp")
+public class WaterBillPaymentTest {
+
+    @Test
+    public void paysTheBillWithWechatAfterChoosingTheGiftDiscount() throws Exception {
+        AppDriver.run(app -> {
+            openPaymentPage(app);
+            app.waitFor("the bill with the first discount that covers it", () -> app.texts().contains("¥36.00")
+                    && "¥50.00".equals(text(app, R.id.total_pay_view)));
+            RecyclerView list = app.current().findViewById(R.id.rv_activity_market_list);
+            app.waitFor("the discount rows", () -> list.findViewHolderForAdapterPosition(2) != null);
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_container).performClick();
+            assertEquals("¥100.00", app.text(R.id.total_pay_view));
+            assertEquals("桶装纯净水 18.9L", app.text(R.id.tv_give_name));
+            app.click(R.id.pay_button);
+            app.waitFor("the pay dialog", () -> app.texts().contains("[dialog]"));
+            app.click(R.id.ll_wechat);
+            app.click(R.id.btn_pay_next);
+            app.waitFor("no WeChat here", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+            List<JsonObject> orders = app.server.store().where("payments", p -> "330200001".equals(p.get("waterMeterNo").getAsString()));
+            assertEquals(1, orders.size());
+            assertEquals("0", orders.get(0).get("isPaid").getAsString());
+            assertEquals("100.00", orders.get(0).get("amount").getAsString());
+            assertEquals("1", orders.get(0).get("marketId").getAsString());
+
+            // WeChat reports the payment made.
+            app.server.store().markPaid(orders.get(0).get("orderId").getAsString());
+            PayResp resp = new PayResp();
+            resp.errCode = 0;
+            ((WXPayEntryActivity) app.launch(WXPayEntryActivity.class)).onResp(resp);
+            followTo(app, MyWaterMeterPaymentSuccessActivity.class);
+            app.waitFor("the paid amount", () -> app.texts().contains("100.00"));
+        });
+    }
+
+    @Test
+    public void alipayLeavesTheOrderUnpaidUntilItReportsThePaymentThenShowsItsDetails() throws Exception {
+        AppDriver.run(app -> {
+            openPaymentPage(app);
+            app.waitFor("the bill", () -> "¥50.00".equals(text(app, R.id.total_pay_view)));
+            app.click(R.id.pay_button);
+            app.waitFor("the pay dialog", () -> app.texts().contains("[dialog]"));
+            app.click(R.id.ll_alipay);
+            app.click(R.id.btn_pay_next);
+            app.waitFor("the unpaid answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+            List<JsonObject> orders = app.server.store().where("payments", p -> "330200001".equals(p.get("waterMeterNo").getAsString()));
+            assertEquals(1, orders.size());
+            assertEquals("0", orders.get(0).get("isPaid").getAsString());
+            assertEquals("alipay", orders.get(0).get("channel").getAsString());
+
+            // This time Alipay reports the payment made.
+            PayTask.setNextResultForTest("9000", "", "");
+            app.click(R.id.pay_button);
+            app.click(R.id.ll_alipay);
+            app.click(R.id.btn_pay_next);
+            followTo(app, MyWaterMeterPaymentSuccessActivity.class);
+            List<JsonObject> all = app.server.store().where("payments", p -> "330200001".equals(p.get("waterMeterNo").getAsString()));
+            assertEquals(2, all.size());
+            app.server.store().markPaid(all.get(1).get("orderId").getAsString());
+            app.waitFor("the paid amount", () -> app.texts().contains("50.00"));
+            app.click(R.id.view_details);
+            followTo(app, MyWaterMeterPaymentDetailsActivity.class);
+            app.waitFor("the payment details", () -> app.texts().contains("330200001"));
+            System.out.println("SCREEN " + app.describe());
+        });
+    }
+
+    private static void openPaymentPage(AppDriver app) throws Exception {
+        app.logIn("13800000002");
+        app.launch(MyWaterMeterActivity.class);
+        app.waitFor("the pay button", () -> app.current().findViewById(R.id.my_water_meter_list_item_bill_payment_button) != null);
+        app.click(R.id.my_water_meter_list_item_bill_payment_button);
+        followTo(app, MyWaterMeterPaymentActivity.class);
+    }
+
+    /** Waits for the app to start this activity (skipping others it started before) and launches it. */
+    static Activity followTo(AppDriver app, Class<? extends Activity> activity) throws Exception {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        app.waitFor(activity.getSimpleName(), () -> {
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && activity.getName().equals(intent.getComponent().getClassName())) next.set(intent);
+            return next.get() != null;
+        });
+        return app.launch(next.get());
+    }
+
+    private static String text(AppDriver app, int id) {
+        try {
+            return app.text(id);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
