@@ -94,8 +94,8 @@ public class WaterBillPaymentTest {
             app.waitFor("the paid amount", () -> app.texts().contains("50.00"));
             app.click(R.id.view_details);
             followTo(app, MyWaterMeterPaymentDetailsActivity.class);
-            app.waitFor("the payment details", () -> app.texts().contains("330200001"));
-            System.out.println("SCREEN " + app.describe());
+            app.waitFor("the paid record", () -> app.texts().contains("330200001") && app.texts().contains("已缴费")
+                    && app.texts().contains("支付宝") && app.texts().contains("¥50.00"));
         });
     }
 
