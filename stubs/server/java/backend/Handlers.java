@@ -446,6 +446,8 @@ final class Handlers {
                     "waitShipment", waitShip, "waitReceive", waitReceive, "waitEvaluate", waitEvaluate);
         };
         auth("user/getPersonalCenter", center);
+        // whether the stored login is still valid: the token's user is the userId asked about
+        on("user/checkLogin", r -> r.userId != null && r.userId.equals(r.s("userId")) && st.user(r.userId) != null);
         on("message/getVersion", r -> st.single("version"));
         on("message/getConfig", r -> st.single("config"));
     }
