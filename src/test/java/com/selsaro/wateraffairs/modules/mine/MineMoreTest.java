@@ -3,12 +3,17 @@ package com.selsaro.wateraffairs.modules.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.AccountCancelActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.ImageCutterActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.UserInfoActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.AccountManageActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.ModifyPhoneActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.ModifyPwdActivity;
@@ -18,9 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import glong.libs.widget.CommonTitleBar;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import javax.imageio.ImageIO;
 import unnamed.EncryptUtil;
 import unnamed.LoginUtils;
 
@@ -107,6 +119,58 @@ public class MineMoreTest {
             app.click(R.id.dialog_positive_button);
             app.waitFor("the logout", () -> !LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
             assertEquals(null, app.server.store().user("1"));
+        });
+    }
+
+    /** A real 200x200 picture in the app's cache, as a gallery would hand it over. */
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** The avatar the backend holds for user 1 once the upload and the profile update are done. */
+    private static String uploadedAvatar(AppDriver app) throws Exception {
+        app.waitFor("the uploaded avatar", () -> !app.server.store().user("1").get("avatar").getAsString().isEmpty());
+        String avatar = app.server.store().user("1").get("avatar").getAsString();
+        assertTrue(avatar.startsWith(app.server.baseUrl() + "files/"));
+        assertTrue(new URL(avatar).openStream().readAllBytes().length > 0);
+        app.waitFor("the avatar kept in the login", () -> avatar.equals(LoginUtils.getAvatar2(RuntimeEnvironment.getApplication())));
+        return avatar;
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            Activity info = app.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            app.click(R.id.avatar_layout);
+            app.click(R.id.photo_button);
+            ShadowActivity.IntentForResult pick = Shadows.shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(101, pick.requestCode);
+            Shadows.shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+            uploadedAvatar(app);
+        });
+    }
+
+    @Test
+    public void theCroppedPictureBecomesTheAvatar() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            UserInfoActivity info = (UserInfoActivity) app.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+            File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.jpg");
+            Activity cutter = app.launch(new Intent(info, ImageCutterActivity.class)
+                    .putExtra("imagePath", picture().getAbsolutePath()).putExtra("outPath", out.getAbsolutePath()));
+            app.pause(300);
+            // the host's content resolver writes the file (its own stream needs java.io opened to Robolectric)
+            Shadows.shadowOf(cutter.getContentResolver()).registerOutputStream(Uri.fromFile(out), new FileOutputStream(out));
+            app.click(R.id.tv_titleBar_right);
+            assertTrue(cutter.isFinishing());
+            assertTrue(out.length() > 0);
+            info.onActivityResult(103, Shadows.shadowOf(cutter).getResultCode(), Shadows.shadowOf(cutter).getResultIntent());
+            uploadedAvatar(app);
         });
     }
 }
