@@ -1341,10 +1341,22 @@ final class Handlers {
         o.addProperty("marketName", lines.isEmpty() ? "" : s(lines.get(0), "marketName"));
         o.addProperty("platformDiscount", d(order, "couponDiscount"));
         o.addProperty("sendDay", 3);
+        // the order list's summary row reads these money strings
+        o.addProperty("newTotalPrice", money(d(order, "totalPrice")));
+        o.addProperty("newDiscount", money(d(order, "totalDiscount") + d(order, "couponDiscount") + d(order, "useScore") / 100.0));
+        o.addProperty("newPostage", money(d(order, "postage")));
+        o.addProperty("newAmount", money(d(order, "amount")));
         JsonObject item = o.deepCopy();
         item.remove("productContent");
         o.add("newJsArray", Store.arr(List.of(item)));
         return o;
+    }
+
+    private static JsonArray traces(JsonObject o) {
+        long sent = (long) d(o, "deliveriedDate");
+        return Store.arr(List.of(obj("AcceptTime", dateTime(sent), "AcceptStation", "【仓库】商家已发货"),
+                obj("AcceptTime", dateTime(sent + 3600000), "AcceptStation", "【转运中心】快件已到达分拨中心"),
+                obj("AcceptTime", dateTime(sent + 7200000), "AcceptStation", "【派送】快递员正在派件")));
     }
 
     private JsonObject myOrder(Req r) {
@@ -1411,18 +1423,15 @@ final class Handlers {
             o.add("address", a.deepCopy());
             return null;
         });
+        // the older path (LogisticsDetailsActivity): the sent order's trace records alone
         auth("order/getOrderTraces", r -> {
-            myOrder(r);
-            return new JsonArray();
+            JsonObject o = myOrder(r);
+            return s(o, "waybill") == null ? new JsonArray() : traces(o);
         });
         auth("order/getOrderTracesV2", r -> {
             JsonObject o = myOrder(r);
             if (s(o, "waybill") == null) return new JsonArray();
-            long sent = (long) d(o, "deliveriedDate");
-            JsonArray traces = Store.arr(List.of(obj("AcceptTime", dateTime(sent), "AcceptStation", "【仓库】商家已发货"),
-                    obj("AcceptTime", dateTime(sent + 3600000), "AcceptStation", "【转运中心】快件已到达分拨中心"),
-                    obj("AcceptTime", dateTime(sent + 7200000), "AcceptStation", "【派送】快递员正在派件")));
-            return Store.arr(List.of(obj("express", s(o, "express"), "waybill", s(o, "waybill"), "desc", "运输中", "traces", traces)));
+            return Store.arr(List.of(obj("express", s(o, "express"), "waybill", s(o, "waybill"), "desc", "运输中", "traces", traces(o))));
         });
         auth("order/refreshMyTraces", r -> null);
         auth("order/getOrderDiscountTotal", r -> {
@@ -1500,9 +1509,10 @@ final class Handlers {
         String st = s(o, "status"), pay = s(o, "payStatus"), del = s(o, "deliveryStatus");
         switch (status) {
             case 1: return "normal".equals(st) && "not_paid".equals(pay);
-            case 2: return "normal".equals(st) && "paid".equals(pay);
-            case 3: return "finished".equals(st);
-            case 4: return "refunding".equals(pay) || "refunded".equals(pay);
+            // the app's tabs (as the personal centre opens them): 2 to send, 3 to receive, 4 to comment
+            case 2: return "normal".equals(st) && "paid".equals(pay) && "not_send".equals(del);
+            case 3: return "normal".equals(st) && "paid".equals(pay) && "send".equals(del);
+            case 4: return "finished".equals(st) && !"1".equals(s(o, "isComment"));
             default: return true;
         }
     }

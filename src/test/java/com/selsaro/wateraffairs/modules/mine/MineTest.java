@@ -13,7 +13,9 @@ import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.mine.ui.AddOrEditAddressActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.ManageAddressActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.LogisticsDetailsActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.ModifyUserNameActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.MyOrdersActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.PersonalCenterActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.SystemSettingsActivity;
 
@@ -23,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.LoginUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 /** The personal centre after logging in: the user's data, addresses, nickname, logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,69 @@ public class MineTest {
             assertFalse(LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
             app.launch(PersonalCenterActivity.class);
             assertTrue(app.current() == null);
+        });
+    }
+
+    /** Places an unpaid mall order (2 boxes of spec 1011 to the seeded address) as the logged-in user; returns its id. */
+    private static String placeOrder(AppDriver app) throws Exception {
+        app.waitFor("this login's token", () -> app.server.store().userIdForToken(LoginUtils.token) != null);
+        HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + "ALI/mallAliAppPay").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", LoginUtils.token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("userId=1&addressId=21&productContent="
+                + URLEncoder.encode("[{\"productSpecId\":1011,\"count\":2}]", "UTF-8")).getBytes());
+        c.getInputStream().readAllBytes();
+        return app.server.store().where("orders", o -> "not_paid".equals(o.get("payStatus").getAsString())).get(0).get("id").getAsString();
+    }
+
+    @Test
+    public void cancelsAnUnpaidOrderFromTheOrderList() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            String id = placeOrder(app);
+            app.launch(PersonalCenterActivity.class);
+            app.click(R.id.rl_orders);
+            assertTrue(app.follow() instanceof MyOrdersActivity);
+            app.waitFor("the unpaid order", () -> app.texts().contains("天然饮用水 550ml×24瓶") && app.texts().contains("¥79.80"));
+            assertTrue(clickInDialog(app.current().getWindow().getDecorView(), "取消订单"));
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the cancelled order", () -> "canceled".equals(app.server.store().find("orders", "id", id).get("status").getAsString()));
+            app.waitFor("the closed order", () -> app.texts().contains("已关闭") && app.texts().contains("删除订单"));
+        });
+    }
+
+    @Test
+    public void confirmsReceiptOfASentOrderInThePendingReceiptTab() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            String id = placeOrder(app);
+            assertTrue(app.server.store().markPaid(id) && app.server.store().markSent(id));
+            app.launch(PersonalCenterActivity.class);
+            app.click(R.id.rl_pending_fetch);
+            MyOrdersActivity orders = (MyOrdersActivity) app.follow();
+            assertEquals(3, orders.views.viewPager.getCurrentItem());
+            View tab = orders.pagerAdapter.fragments[3].getView();
+            app.waitFor("the sent order", () -> orders.pagerAdapter.fragments[3].adapter.getItemCount() > 0);
+            app.waitFor("its receipt button", () -> clickInDialog(tab, "确认收货"));
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the received order", () -> "finished".equals(app.server.store().find("orders", "id", id).get("status").getAsString()));
+            app.waitFor("the tab emptied", () -> orders.pagerAdapter.fragments[3].adapter.getItemCount() == 0);
+        });
+    }
+
+    @Test
+    public void logisticsDetailsShowTheTracesOfASentOrder() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            String id = placeOrder(app);
+            assertTrue(app.server.store().markPaid(id) && app.server.store().markSent(id));
+            // as the order details screen opens it
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), LogisticsDetailsActivity.class)
+                    .putExtra("LogisticsID", "SF" + id + "0001").putExtra("LogisticeUnit", "顺丰速运")
+                    .putExtra("OrderId", Integer.parseInt(id)));
+            app.waitFor("the traces", () -> app.texts().contains("【派送】快递员正在派件") && app.texts().contains("【仓库】商家已发货"));
+            assertTrue(app.texts().contains("SF" + id + "0001"));
         });
     }
 }
