@@ -1491,16 +1491,19 @@ final class Handlers {
             JsonObject u = me(r);
             // the app sends the begin/end of a time range in "year"/"type"; a year or "in"/"out" filter also works
             String from = r.s("year", ""), to = r.s("type", "");
-            String type = to.equals("in") || to.equals("out") ? to : null;
-            List<JsonObject> list = st.where("scores", x -> {
+            // the score page's tabs send "in", "out" or "expire"; its totals cover the whole period
+            String type = to.equals("in") || to.equals("out") || to.equals("expire") ? to : null;
+            List<JsonObject> period = st.where("scores", x -> {
                 String day = dateTime((long) d(x, "createdate"));
-                return s(u, "id").equals(s(x, "userid")) && eq(x, "type", type)
+                return s(u, "id").equals(s(x, "userid"))
                         && (from.length() <= 4 ? day.startsWith(from) : day.compareTo(from) >= 0)
                         && (type != null || to.isEmpty() || day.compareTo(to.length() == 10 ? to + " 23:59:59" : to) <= 0);
             });
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject x : period) if (eq(x, "type", type)) list.add(x);
             list.sort(Comparator.comparing((JsonObject x) -> -d(x, "createdate")));
             int in = 0, out = 0;
-            for (JsonObject x : list) if ("in".equals(s(x, "type"))) in += (int) d(x, "count"); else out += (int) d(x, "count");
+            for (JsonObject x : period) if ("in".equals(s(x, "type"))) in += (int) d(x, "count"); else out += (int) d(x, "count");
             return obj("userScore", s(u, "score"), "insum", "" + in, "outsum", "" + out, "expiresum", "0", "list", arr(page(list, r)));
         });
     }

@@ -15,7 +15,10 @@ import com.selsaro.wateraffairs.modules.mine.ui.AddOrEditAddressActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.ManageAddressActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.LogisticsDetailsActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.ModifyUserNameActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.MyCouponActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.MyOrdersActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.MyScoreActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeCommodityDetailActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.PersonalCenterActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.SystemSettingsActivity;
 
@@ -23,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import unnamed.LoginUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.List;
 
 /** The personal centre after logging in: the user's data, addresses, nickname, logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +179,35 @@ public class MineTest {
                     .putExtra("OrderId", Integer.parseInt(id)));
             app.waitFor("the traces", () -> app.texts().contains("【派送】快递员正在派件") && app.texts().contains("【仓库】商家已发货"));
             assertTrue(app.texts().contains("SF" + id + "0001"));
+        });
+    }
+
+    @Test
+    public void theUsersCouponIsListedAndLeadsToItsProduct() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            app.launch(PersonalCenterActivity.class);
+            app.click(R.id.rl_coupon);
+            assertTrue(app.follow() instanceof MyCouponActivity);
+            app.waitFor("the seeded coupon", () -> app.texts().contains("桶装水满50减5") && app.texts().contains("去使用"));
+            app.click(R.id.btn_use);
+            Intent product = app.nextStarted();
+            assertEquals(ShopLifeCommodityDetailActivity.class.getName(), product.getComponent().getClassName());
+            assertEquals("102", product.getStringExtra("commodityId"));
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void theScorePageShowsTheYearsTotalsAndEachTabsRecords() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            app.launch(PersonalCenterActivity.class);
+            app.click(R.id.rl_score);
+            assertTrue(app.follow() instanceof MyScoreActivity);
+            app.waitFor("the records", () -> app.texts().containsAll(List.of("120", "获得 130", "使用 10",
+                    "新用户注册", "+100", "+30", "商城抵扣", "-10", "暂无过期记录")));
+            assertEquals(1, Collections.frequency(app.texts(), "-10"));
         });
     }
 }
