@@ -1,0 +1,176 @@
+package com.selsaro.wateraffairs.modules.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.selsaro.wateraffairs.AppDriver;
+import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.AccountCancelActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.ImageCutterActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.UserInfoActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.AccountManageActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.ModifyPhoneActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.ModifyPwdActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.PersonalCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import glong.libs.widget.CommonTitleBar;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import javax.imageio.ImageIO;
+import unnamed.EncryptUtil;
+import unnamed.LoginUtils;
+
+/** The personal centre's own screens: reached from the home page, account, user info, orders, coupons, score, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MineMoreTest {
+
+    @Test
+    public void theHomePageOpensThePersonalCentreOfTheLoggedInUser() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+            app.waitFor("the agreement", () -> app.texts().contains("同意"));
+            app.finishWebPages();
+            app.click(R.id.button4Ok);
+            app.pause(1500);
+            app.click(R.id.layout_personal_center);
+            assertTrue(app.follow() instanceof PersonalCenterActivity);
+            app.waitFor("the user's data", () -> app.texts().contains("张三") && app.texts().contains("120"));
+            // the server confirms the login: the title bar's message button is selected
+            app.waitFor("the login check", () -> ((CommonTitleBar) app.current().findViewById(R.id.title_bar))
+                    .getRightBtnImageView().isSelected());
+        });
+    }
+
+    private static void openAccount(AppDriver app, int row) throws Exception {
+        app.logIn("13800000001");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class));
+        app.click(row);
+        app.follow();
+    }
+
+    @Test
+    public void changesThePhoneWithTheSmsCodeSentToTheNewNumber() throws Exception {
+        AppDriver.run(app -> {
+            openAccount(app, R.id.manage_modify_phone);
+            assertTrue(app.current() instanceof ModifyPhoneActivity);
+            app.type(R.id.phone, "13800000001");
+            app.click(R.id.btn_code);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pwd_reset_phone_tip),
+                    ShadowToast.getTextOfLatestToast());
+            app.type(R.id.phone, "13900000009");
+            app.click(R.id.btn_code);
+            app.waitFor("the SMS code", () -> app.server.lastSmsCode("13900000009") != null);
+            String code = app.server.lastSmsCode("13900000009");
+            app.type(R.id.code, "000000".equals(code) ? "111111" : "000000");
+            app.click(R.id.tv_titleBar_right);
+            app.waitFor("the server's answer", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+            app.type(R.id.code, code);
+            app.click(R.id.tv_titleBar_right);
+            app.waitFor("the changed phone", () -> "13900000009".equals(app.server.store().user("1").get("mobile").getAsString()));
+            app.waitFor("the screen to close", () -> app.current() instanceof AccountManageActivity);
+            assertEquals("13900000009", LoginUtils.getMobile2(RuntimeEnvironment.getApplication()));
+        });
+    }
+
+    @Test
+    public void changesThePasswordWithTheSmsCode() throws Exception {
+        AppDriver.run(app -> {
+            openAccount(app, R.id.manage_modify_pwd);
+            assertTrue(app.current() instanceof ModifyPwdActivity);
+            app.waitFor("the masked mobile", () -> app.texts().toString().contains("0001"));
+            app.click(R.id.code_button);
+            app.waitFor("the SMS code", () -> app.server.lastSmsCode("13800000001") != null);
+            app.type(R.id.code_input, app.server.lastSmsCode("13800000001"));
+            app.type(R.id.password_input, "abc 1234");
+            app.click(R.id.tv_titleBar_right);
+            assertEquals("密码为6-16位字母、数字或符号", ShadowToast.getTextOfLatestToast());
+            app.type(R.id.password_input, "abc12345");
+            app.click(R.id.tv_titleBar_right);
+            app.waitFor("the new password", () -> EncryptUtil.encrypt("abc12345")
+                    .equals(app.server.store().user("1").get("password").getAsString()));
+            app.waitFor("the screen to close", () -> app.current() instanceof AccountManageActivity);
+        });
+    }
+
+    @Test
+    public void cancelsTheAccountAfterTheProtocol() throws Exception {
+        AppDriver.run(app -> {
+            openAccount(app, R.id.manage_cancel_account);
+            assertTrue(app.current() instanceof AccountCancelActivity);
+            app.waitFor("the protocol", () -> app.current().findViewById(R.id.account_cancel_apply).isSelected());
+            app.click(R.id.account_cancel_apply);
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the logout", () -> !LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
+            assertEquals(null, app.server.store().user("1"));
+        });
+    }
+
+    /** A real 200x200 picture in the app's cache, as a gallery would hand it over. */
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** The avatar the backend holds for user 1 once the upload and the profile update are done. */
+    private static String uploadedAvatar(AppDriver app) throws Exception {
+        app.waitFor("the uploaded avatar", () -> !app.server.store().user("1").get("avatar").getAsString().isEmpty());
+        String avatar = app.server.store().user("1").get("avatar").getAsString();
+        assertTrue(avatar.startsWith(app.server.baseUrl() + "files/"));
+        assertTrue(new URL(avatar).openStream().readAllBytes().length > 0);
+        app.waitFor("the avatar kept in the login", () -> avatar.equals(LoginUtils.getAvatar2(RuntimeEnvironment.getApplication())));
+        return avatar;
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            Activity info = app.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            app.click(R.id.avatar_layout);
+            app.click(R.id.photo_button);
+            ShadowActivity.IntentForResult pick = Shadows.shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(101, pick.requestCode);
+            Shadows.shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+            uploadedAvatar(app);
+        });
+    }
+
+    @Test
+    public void theCroppedPictureBecomesTheAvatar() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            UserInfoActivity info = (UserInfoActivity) app.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+            File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.jpg");
+            Activity cutter = app.launch(new Intent(info, ImageCutterActivity.class)
+                    .putExtra("imagePath", picture().getAbsolutePath()).putExtra("outPath", out.getAbsolutePath()));
+            app.pause(300);
+            // the host's content resolver writes the file (its own stream needs java.io opened to Robolectric)
+            Shadows.shadowOf(cutter.getContentResolver()).registerOutputStream(Uri.fromFile(out), new FileOutputStream(out));
+            app.click(R.id.tv_titleBar_right);
+            assertTrue(cutter.isFinishing());
+            assertTrue(out.length() > 0);
+            info.onActivityResult(103, Shadows.shadowOf(cutter).getResultCode(), Shadows.shadowOf(cutter).getResultIntent());
+            uploadedAvatar(app);
+        });
+    }
+}
