@@ -1578,7 +1578,7 @@ final class Handlers {
             o.addProperty("contentUrl", url("h5/article/" + s(a, "id")));
             o.addProperty("addeddate", (long) d(a, "createTime"));
             o.addProperty("editeddate", (long) d(a, "createTime"));
-            o.addProperty("type", s(a, "kind"));
+            o.addProperty("type", "head".equals(s(a, "kind")) ? "article" : s(a, "kind")); // the app names the head list "article"
             o.addProperty("sticky", s(a, "sticky"));
             o.remove("pictureList");
             o.add("fileUrl", a.has("pictureList") ? a.get("pictureList") : new JsonArray());
