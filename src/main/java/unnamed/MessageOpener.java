@@ -10,8 +10,8 @@ import glong.libs.util.Logger;
 
 /**
  * What a screen does with a push message it was opened for: the message is marked read on the
- * server for the logged-in user. Also the small message helpers the view models share (a toast,
- * dropping a stored key).
+ * server for the logged-in user, and the read state is posted to the message list. Also the small
+ * message helpers the view models share (a toast, dropping a stored key).
  */
 public final class MessageOpener {
 
@@ -53,6 +53,10 @@ public final class MessageOpener {
                     @Override
                     public void onSuccess(ApiResponse<Object> response) {
                         Logger.debug("MessageOpener", "message %s read: %s", id, String.valueOf(response.isSuccess()));
+                        // The message list stays registered while a message screen is open: its row shows read.
+                        if (response.isSuccess()) {
+                            EventBusHelper.getDefault().post(new EventMessage("1", id));
+                        }
                     }
 
                     @Override

@@ -44,7 +44,7 @@ public class MessageDetailTest {
     public void eachMessageTypeOpensItsScreenFromTheList() throws Exception {
         AppDriver.run(app -> {
             app.logIn("13800000001");
-            app.launch(MessageListActivity.class);
+            MessageListActivity list = (MessageListActivity) app.launch(MessageListActivity.class);
             app.waitFor("the messages", () -> app.texts().contains("停水通知"));
 
             assertTrue(open(app, "优惠券到账") instanceof MessageCouponActivity);
@@ -67,6 +67,10 @@ public class MessageDetailTest {
             assertTrue(open(app, "停水通知") instanceof AnnouncementArticleDetailsActivity);
             app.waitFor("the article read", () -> app.server.store().find("articles", "id", 71).get("views").getAsInt() == 172);
             app.waitFor("every opened message marked read", () -> app.server.store().table("reads").size() == 5);
+            // back on the list, the rows of the opened messages show read
+            RecyclerView rows = list.findViewById(R.id.recyclerView);
+            app.waitFor("the opened rows shown read", () -> list.adapter.items.stream().filter(m -> "1".equals(m.getIsRead())).count() == 5
+                    && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemLayout).isSelected());
         });
     }
 
