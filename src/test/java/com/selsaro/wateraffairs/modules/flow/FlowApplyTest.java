@@ -1,6 +1,14 @@
 package com.selsaro.wateraffairs.modules.flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,9 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.LocationPrefs;
 
@@ -66,6 +81,78 @@ public class FlowApplyTest {
             app.launch(WaterBusinessRecordListActivity.class);
             app.waitFor("the record in the list", () -> app.texts().contains("过户更名"));
         });
+    }
+
+    @Test
+    public void selectDateRegionPhotoAndFileItemsGoIntoTheRecord() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            CompanyInfoModel company = new CompanyInfoModel();
+            company.setId(1);
+            LocationPrefs.setChoosedCompany(RuntimeEnvironment.getApplication(), company);
+            JsonObject xhbz = app.server.store().table("flowCategories").get(0).getAsJsonArray("flowInsModelList").get(0).getAsJsonObject();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowApplyFormActivity.class);
+            intent.putExtra("flowInsModel", new Gson().fromJson(xhbz, FlowInsModel.class));
+            Activity form = app.launch(intent);
+            app.waitFor("the form", () -> app.texts().contains("用水性质") && app.texts().contains("申请书(PDF/Word)"));
+
+            fill(app, "户主姓名", "张三");
+            fill(app, "所在区域", "浙江省杭州市西湖区");
+            fill(app, "详细地址", "文三路1号");
+            fill(app, "预约勘察日期", "2026-12-28");
+
+            // select: the row opens a popup of the options
+            row(app, "用水性质").performClick();
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            RecyclerView options = popup.getContentView().findViewById(R.id.recyclerViewContent);
+            app.waitFor("the options", () -> options.getChildCount() == 3);
+            options.getChildAt(1).performClick();
+            app.waitFor("the chosen option", () -> "非居民用水".contentEquals(((TextView) row(app, "用水性质").findViewById(R.id.tv_flow_value)).getText()));
+
+            // photo: picked from the gallery
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            row(app, "身份证照片").performClick();
+            app.click(R.id.btn_photo);
+            Uri photo = Uri.parse("content://media/external/images/media/7");
+            Shadows.shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+            Intent picker = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+            Shadows.shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
+            app.waitFor("the photo uploaded", () -> ((RecyclerView) row(app, "身份证照片").findViewById(R.id.rcy_file)).getChildCount() == 1);
+
+            // file: a PDF from the documents picker
+            File pdf = new File(form.getCacheDir(), "plan.pdf");
+            Files.write(pdf.toPath(), new byte[20_000]);
+            row(app, "申请书(PDF/Word)").performClick();
+            app.click(R.id.btn_file);
+            picker = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+            Shadows.shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+            app.waitFor("the file uploaded", () -> ((RecyclerView) row(app, "申请书(PDF/Word)").findViewById(R.id.rcy_file)).getChildCount() == 1);
+
+            app.click(R.id.tv_bfc);
+            app.waitFor("the confirmation", () -> app.texts().contains("[dialog]"));
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the record", () -> !app.server.store().where("flowRecords", r -> "XHBZ".equals(r.get("flowCode").getAsString())).isEmpty());
+            JsonObject sent = app.server.store().where("flowRecords", r -> "XHBZ".equals(r.get("flowCode").getAsString())).get(0).getAsJsonObject("form");
+            assertEquals("2", sent.get("useType").getAsString());
+            assertEquals("浙江省杭州市西湖区", sent.get("area").getAsString());
+            assertEquals("2026-12-28", sent.get("visitDate").getAsString());
+            assertEquals("SFZ", sent.getAsJsonArray("files").get(0).getAsJsonObject().get("fileType").getAsString());
+            assertEquals("SQS", sent.getAsJsonArray("files").get(1).getAsJsonObject().get("fileType").getAsString());
+            assertTrue(sent.getAsJsonArray("files").get(1).getAsJsonObject().get("fileName").getAsString().endsWith(".pdf"));
+        });
+    }
+
+    /** The list row (form item or material) with this name. */
+    private static View row(AppDriver app, String name) {
+        ArrayList<View> labels = new ArrayList<>();
+        app.current().getWindow().getDecorView().findViewsWithText(labels, name, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : labels) {
+            if (v.getId() == R.id.tv_flow_name && name.contentEquals(((TextView) v).getText())) {
+                while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     /** Types into the form item with this name and leaves it, as a person moving to the next item. */

@@ -399,16 +399,17 @@ public class FlowApplyFormActivity extends BaseActivity implements FlowUploadVie
                 String modelType = model.getFormType();
                 // PHOTO and FILE entries are taken out of the visible rows, and their dossier
                 // lists are handed to the adapter's file section. The last such entry becomes
-                // columnForm, whose code is later sent as "columnname".
+                // columnForm, whose code is later sent as "columnname". The index steps back after
+                // a removal, so the entry that moves into its place is looked at too.
                 if (FlowFormModel.PHOTO.equals(modelType) || FlowFormModel.FILE.equals(modelType)) {
                     List<FlowDossierFileModel> fileList = model.getDataArray();
                     if (fileList != null) {
                         adapter.bindFiles(fileList, modelType);
                         columnForm = model;
-                        formList.remove(i);
+                        formList.remove(i--);
                         adapter.notifyDataSetChanged();
                     } else {
-                        formList.remove(i);
+                        formList.remove(i--);
                         adapter.notifyDataSetChanged();
                     }
                 }
