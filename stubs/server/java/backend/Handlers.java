@@ -1637,6 +1637,21 @@ final class Handlers {
         return st.where("flowSteps", x -> flowCode.equals(s(x, "flowcode")));
     }
 
+    /** The flow's steps, the record's current one (stepId) marked with notice "1" and the steps before it dated. */
+    private List<JsonObject> markedSteps(String flowCode, String stepId) {
+        List<JsonObject> out = new ArrayList<>();
+        boolean before = stepId != null;
+        for (JsonObject x : steps(flowCode)) {
+            JsonObject o = x.deepCopy();
+            boolean current = stepId != null && stepId.equals(s(x, "stepid"));
+            if (current) o.addProperty("notice", "1");
+            if (!before && !current) o.addProperty("updatedate", 0);
+            if (current) before = false;
+            out.add(o);
+        }
+        return out;
+    }
+
     private void flows() {
         on("flow/getFlowList", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -1749,9 +1764,9 @@ final class Handlers {
             }
             JsonObject o = rec.deepCopy();
             o.remove("form");
-            return obj("record", o, "formData", formData, "stepList", arr(steps(s(rec, "flowCode"))));
+            return obj("record", o, "formData", formData, "stepList", arr(markedSteps(s(rec, "flowCode"), s(rec, "stepId"))));
         });
-        on("flow/getStepList", r -> arr(steps(need(r, "flowCode", "业务不存在"))));
+        on("flow/getStepList", r -> arr(markedSteps(need(r, "flowCode", "业务不存在"), r.s("stepId"))));
         on("flow/getFlowGradeDetail", r -> {
             JsonObject rec = record(need(r, "recordId", "办理记录不存在"));
             JsonObject g = st.find("flowGrades", "recordId", s(rec, "id"));
@@ -1762,7 +1777,7 @@ final class Handlers {
             JsonObject rec = record(need(r, "recordId", "办理记录不存在"));
             if (st.find("flowGrades", "recordId", s(rec, "id")) != null) throw err(20005, "该业务已评价");
             int grade = r.i("grade", 0);
-            if (grade < 1 || grade > 5) throw err(20006, "请选择评分");
+            if (grade < 10 || grade > 50) throw err(20006, "请选择评分"); // the app's grades: 10 to 50
             st.insert("flowGrades", obj("recordId", s(rec, "id"), "billBo", s(rec, "billno"), "flowCode", s(rec, "flowCode"),
                     "flowName", s(rec, "flowName"), "grade", grade, "gradeTime", System.currentTimeMillis(), "phone", r.s("phone"),
                     "suggest", r.s("suggest", ""), "waterCompanyId", s(rec, "waterCompanyId"), "waterCompanyName", s(rec, "waterCompanyName")));

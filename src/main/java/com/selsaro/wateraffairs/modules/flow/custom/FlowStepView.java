@@ -89,11 +89,12 @@ public class FlowStepView extends RecyclerView {
         adapter.notifyDataSetChanged();
     }
 
-    /** Drops the steps and the indexes. */
+    /**
+     * Drops the steps. The indexes stay: callers set them first, then reset and set the new steps
+     * (WaterBusinessRecordDetailActivity).
+     */
     public void reset() {
         datas.clear();
-        currentIndex = -1;
-        forceCloseIndex = -1;
         refresh();
     }
 

@@ -1,0 +1,87 @@
+package com.selsaro.wateraffairs.modules.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckedTextView;
+
+import com.selsaro.wateraffairs.AppDriver;
+import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.flow.custom.FlowStepNodeItemDecoration;
+import com.selsaro.wateraffairs.modules.flow.custom.FlowStepView;
+import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessEvaluateDialogActivity;
+import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessRecordDetailActivity;
+import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessRecordListActivity;
+import com.selsaro.wateraffairs.modules.payment.model.CompanyInfoModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import unnamed.LocationPrefs;
+
+/** Records: the detail with its steps, the evaluation of a finished record; the older flow screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class FlowRecordTest {
+
+    @Test
+    public void finishedRecordShowsItsStepsAndIsEvaluatedOnce() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app, "13800000001");
+            app.launch(WaterBusinessRecordListActivity.class);
+            app.waitFor("the finished record", () -> app.texts().contains("过户更名") && app.texts().contains("办结"));
+            app.click(R.id.flow_detail_tv);
+            Activity detail = app.follow();
+            assertTrue(detail instanceof WaterBusinessRecordDetailActivity);
+            app.waitFor("steps, form and the evaluate button", () -> app.texts().contains("资料审核") && app.texts().contains("李雷")
+                    && "我要评价".equals(text(app, R.id.button_action)));
+            // The record stands at its last step (办结): the timeline highlights it.
+            FlowStepView steps = detail.findViewById(R.id.step_view);
+            assertEquals(2, ((FlowStepNodeItemDecoration) steps.getItemDecorationAt(0)).config.currentPosition);
+
+            app.click(R.id.button_action);
+            assertTrue(app.follow() instanceof WaterBusinessEvaluateDialogActivity);
+            app.click(R.id.cb_forty);
+            app.type(R.id.edt_content, "办理很快");
+            app.click(R.id.txt_submit);
+            app.waitFor("the grade", () -> !app.server.store().where("flowGrades", g -> "901".equals(g.get("recordId").getAsString())
+                    && g.get("grade").getAsInt() == 40 && "办理很快".equals(g.get("suggest").getAsString())).isEmpty());
+            app.waitFor("the dialog closed", () -> app.current() == detail);
+            Shadows.shadowOf(detail).receiveResult(new Intent(detail, WaterBusinessEvaluateDialogActivity.class), Activity.RESULT_OK, null);
+            app.waitFor("the button to show the evaluation", () -> "查看评价".equals(text(app, R.id.button_action)));
+
+            // Shown again, read only: the grade given, no second submission.
+            app.click(R.id.button_action);
+            app.follow();
+            assertTrue(((CheckedTextView) app.current().findViewById(R.id.cb_forty)).isChecked());
+            app.click(R.id.cb_ten);
+            assertTrue(((CheckedTextView) app.current().findViewById(R.id.cb_forty)).isChecked());
+            assertEquals("办理很快", app.text(R.id.txt_suggest));
+            app.click(R.id.txt_submit);
+            assertTrue(app.current() == detail);
+            assertEquals(1, app.server.store().table("flowGrades").size());
+        });
+    }
+
+    private static String text(AppDriver app, int id) {
+        try {
+            return app.text(id);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void logIn(AppDriver app, String phone) throws Exception {
+        app.logIn(phone);
+        CompanyInfoModel company = new CompanyInfoModel();
+        company.setId(1);
+        company.setName("杭州市水务集团");
+        LocationPrefs.setChoosedCompany(RuntimeEnvironment.getApplication(), company);
+    }
+}
