@@ -5,12 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckedTextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.flow.custom.FlowStepNodeItemDecoration;
 import com.selsaro.wateraffairs.modules.flow.custom.FlowStepView;
+import com.selsaro.wateraffairs.modules.flow.ui.FlowApplyDetailActivity;
+import com.selsaro.wateraffairs.modules.flow.ui.FlowApplyFlowActivity;
+import com.selsaro.wateraffairs.modules.flow.ui.FlowApplyFormActivity;
+import com.selsaro.wateraffairs.modules.flow.ui.FlowMainActivity;
+import com.selsaro.wateraffairs.modules.flow.ui.FlowRecordActivity;
 import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessEvaluateDialogActivity;
 import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessRecordDetailActivity;
 import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessRecordListActivity;
@@ -22,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import unnamed.LocationPrefs;
 
@@ -67,6 +77,49 @@ public class FlowRecordTest {
             assertTrue(app.current() == detail);
             assertEquals(1, app.server.store().table("flowGrades").size());
         });
+    }
+
+    @Test
+    public void olderFlowMainLeadsThroughTheFlowStepsToTheForm() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app, "13800000001");
+            app.launch(FlowMainActivity.class);
+            app.waitFor("categories and records", () -> app.texts().contains("用水报装") && app.texts().contains("过户更名"));
+            clickRow(app, "用水报装"); // one flow: it opens directly
+            assertTrue(app.follow() instanceof FlowApplyFlowActivity);
+            app.waitFor("the flow, its steps and protocols", () -> app.texts().contains("新户报装") && app.texts().contains("受理")
+                    && text(app, R.id.tv_flow_pro_tip).contains("新户报装须知"));
+            app.click(R.id.tv_flow_jump_form);
+            assertTrue(app.follow() instanceof FlowApplyFormActivity);
+            app.waitFor("the form", () -> app.texts().contains("用水性质"));
+        });
+    }
+
+    @Test
+    public void recordListOpensTheApplyDetailWithStepsAndForm() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app, "13800000001");
+            app.launch(FlowMainActivity.class);
+            app.waitFor("the records", () -> app.texts().contains("过户更名"));
+            app.click(R.id.flow_ll_record_more);
+            assertTrue(app.follow() instanceof FlowRecordActivity);
+            app.waitFor("the record list", () -> app.texts().contains("过户更名"));
+            clickRow(app, "过户更名");
+            Activity detail = app.follow();
+            assertTrue(detail instanceof FlowApplyDetailActivity);
+            app.waitFor("steps and form", () -> app.texts().contains("资料审核") && app.texts().contains("李雷") && app.texts().contains("2026-11-01"));
+            FlowStepView steps = detail.findViewById(R.id.svFlow);
+            assertEquals(2, ((FlowStepNodeItemDecoration) steps.getItemDecorationAt(0)).config.currentPosition);
+        });
+    }
+
+    /** Clicks the list row that shows this text. */
+    private static void clickRow(AppDriver app, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        app.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
     }
 
     private static String text(AppDriver app, int id) {
