@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.widget.PopupWindow;
 
@@ -21,6 +23,7 @@ import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.flow.model.FlowInsModel;
 import com.selsaro.wateraffairs.modules.flow.ui.FlowApplyFormActivity;
+import com.selsaro.wateraffairs.modules.flow.ui.FlowFilePreviewActivity;
 import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessRecordListActivity;
 import com.selsaro.wateraffairs.modules.payment.model.CompanyInfoModel;
 
@@ -109,6 +112,10 @@ public class FlowApplyTest {
             options.getChildAt(1).performClick();
             app.waitFor("the chosen option", () -> "非居民用水".contentEquals(((TextView) row(app, "用水性质").findViewById(R.id.tv_flow_value)).getText()));
 
+            // a required material is still missing
+            app.click(R.id.tv_bfc);
+            assertEquals("请补充信息：身份证照片", ShadowToast.getTextOfLatestToast());
+
             // photo: picked from the gallery
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
             row(app, "身份证照片").performClick();
@@ -127,6 +134,18 @@ public class FlowApplyTest {
             picker = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
             Shadows.shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
             app.waitFor("the file uploaded", () -> ((RecyclerView) row(app, "申请书(PDF/Word)").findViewById(R.id.rcy_file)).getChildCount() == 1);
+            // the uploaded file opens in the preview, which hands it to a PDF viewer
+            ComponentName viewer = new ComponentName("com.example.pdf", "com.example.pdf.Viewer");
+            Shadows.shadowOf(form.getPackageManager()).addActivityIfNotPresent(viewer);
+            IntentFilter pdfs = new IntentFilter(Intent.ACTION_VIEW);
+            pdfs.addCategory(Intent.CATEGORY_DEFAULT);
+            pdfs.addDataType("application/pdf");
+            Shadows.shadowOf(form.getPackageManager()).addIntentFilterForActivity(viewer, pdfs);
+            row(app, "申请书(PDF/Word)").findViewById(R.id.iv_image).performClick();
+            assertTrue(app.follow() instanceof FlowFilePreviewActivity);
+            Intent shown = app.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("application/pdf", shown.getType());
+            assertEquals("com.selsaro.wateraffairs.fileProvider", shown.getData().getAuthority());
 
             app.click(R.id.tv_bfc);
             app.waitFor("the confirmation", () -> app.texts().contains("[dialog]"));
