@@ -1723,7 +1723,7 @@ final class Handlers {
         });
         H records = r -> {
             String user = uid(r);
-            List<JsonObject> list = st.where("flowRecords", x -> !"replaced".equals(s(x, "status")) && (eq(x, "userId", user) || (r.s("phone") != null && r.s("phone").equals(s(x, "phone"))))
+            List<JsonObject> list = st.where("flowRecords", x -> !"replaced".equals(s(x, "status")) && ((user != null && eq(x, "userId", user)) || (r.s("phone") != null && r.s("phone").equals(s(x, "phone"))))
                     && (r.s("waterCompanyId") == null || s(x, "waterCompanyId") == null || st.company(r.s("waterCompanyId")) == st.company(s(x, "waterCompanyId"))));
             list.sort(Comparator.comparing((JsonObject x) -> (long) d(x, "createDate")).reversed());
             List<JsonObject> out = new ArrayList<>();
@@ -1770,7 +1770,7 @@ final class Handlers {
         on("flow/getFlowGradeDetail", r -> {
             JsonObject rec = record(need(r, "recordId", "办理记录不存在"));
             JsonObject g = st.find("flowGrades", "recordId", s(rec, "id"));
-            if (g == null) return null;
+            if (g == null) return new JsonObject(); // not evaluated yet: an evaluation without id
             return g;
         });
         on("flow/addFlowGrade", r -> {

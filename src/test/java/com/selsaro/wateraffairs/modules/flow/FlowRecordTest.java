@@ -80,6 +80,21 @@ public class FlowRecordTest {
     }
 
     @Test
+    public void offlineRecordShowsItsStepsFromTheRecordItself() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app, "13800000001");
+            app.launch(WaterBusinessRecordListActivity.class);
+            app.waitFor("the offline record", () -> app.texts().contains("报修维修"));
+            row(app, "报修维修").findViewById(R.id.flow_detail_tv).performClick();
+            Activity detail = app.follow();
+            app.waitFor("the record and its steps", () -> app.texts().contains("YW902") && app.texts().contains("上门维修"));
+            FlowStepView steps = detail.findViewById(R.id.step_view);
+            assertEquals(1, ((FlowStepNodeItemDecoration) steps.getItemDecorationAt(0)).config.currentPosition); // 派单
+            assertEquals(View.GONE, detail.findViewById(R.id.button_action).getVisibility());
+        });
+    }
+
+    @Test
     public void olderFlowMainLeadsThroughTheFlowStepsToTheForm() throws Exception {
         AppDriver.run(app -> {
             logIn(app, "13800000001");
@@ -115,11 +130,15 @@ public class FlowRecordTest {
 
     /** Clicks the list row that shows this text. */
     private static void clickRow(AppDriver app, String text) {
+        row(app, text).performClick();
+    }
+
+    private static View row(AppDriver app, String text) {
         ArrayList<View> found = new ArrayList<>();
         app.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View v = found.get(0);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
+        return v;
     }
 
     private static String text(AppDriver app, int id) {
