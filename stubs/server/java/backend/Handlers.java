@@ -1652,6 +1652,26 @@ final class Handlers {
         return out;
     }
 
+    /** Puts the files of a record's form into the dossiers of a photo/file item, comma-joined, as the app splits them. */
+    private void fillDossiers(JsonObject item, JsonObject form) {
+        JsonArray files = form.has("files") ? form.getAsJsonArray("files") : new JsonArray();
+        for (JsonElement de : item.getAsJsonArray("dataArray")) {
+            JsonObject dossier = de.getAsJsonObject();
+            List<String> ids = new ArrayList<>(), urls = new ArrayList<>(), names = new ArrayList<>();
+            for (JsonElement e : files) {
+                JsonObject fo = e.getAsJsonObject();
+                if (!s(dossier, "dossierno").equals(s(fo, "fileType"))) continue;
+                ids.add(s(fo, "fileids"));
+                urls.add(s(fo, "fileUrl"));
+                names.add(s(fo, "fileName"));
+            }
+            if (ids.isEmpty()) continue;
+            dossier.addProperty("fileids", String.join(",", ids));
+            dossier.addProperty("fileUrl", String.join(",", urls));
+            dossier.addProperty("fileName", String.join(",", names));
+        }
+    }
+
     private void flows() {
         on("flow/getFlowList", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -1678,6 +1698,7 @@ final class Handlers {
                 JsonObject o = f.deepCopy();
                 if (values != null && values.has(s(f, "code"))) o.addProperty("value", s(values, s(f, "code")));
                 if ("phone".equals(s(f, "type")) && r.s("phone") != null && !o.has("value")) o.addProperty("value", r.s("phone"));
+                if (values != null && o.has("dataArray")) fillDossiers(o, values);
                 out.add(o);
             }
             return arr(out);
@@ -1742,24 +1763,7 @@ final class Handlers {
             for (JsonObject f : st.where("flowForms", x -> s(rec, "flowCode").equals(s(x, "flowCode")))) {
                 JsonObject o = f.deepCopy();
                 if (form.has(s(f, "code"))) o.addProperty("value", s(form, s(f, "code")));
-                if (o.has("dataArray")) {
-                    JsonArray files = form.has("files") ? form.getAsJsonArray("files") : new JsonArray();
-                    for (JsonElement de : o.getAsJsonArray("dataArray")) {
-                        JsonObject dossier = de.getAsJsonObject();
-                        List<String> ids = new ArrayList<>(), urls = new ArrayList<>(), names = new ArrayList<>();
-                        for (JsonElement e : files) {
-                            JsonObject fo = e.getAsJsonObject();
-                            if (!s(dossier, "dossierno").equals(s(fo, "fileType"))) continue;
-                            ids.add(s(fo, "fileids"));
-                            urls.add(s(fo, "fileUrl"));
-                            names.add(s(fo, "fileName"));
-                        }
-                        if (ids.isEmpty()) continue;
-                        dossier.addProperty("fileids", String.join(",", ids));
-                        dossier.addProperty("fileUrl", String.join(",", urls));
-                        dossier.addProperty("fileName", String.join(",", names));
-                    }
-                }
+                if (o.has("dataArray")) fillDossiers(o, form);
                 formData.add(o);
             }
             JsonObject o = rec.deepCopy();

@@ -10,6 +10,7 @@ import android.widget.CheckedTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.flow.custom.FlowStepNodeItemDecoration;
@@ -76,6 +77,32 @@ public class FlowRecordTest {
             app.click(R.id.txt_submit);
             assertTrue(app.current() == detail);
             assertEquals(1, app.server.store().table("flowGrades").size());
+        });
+    }
+
+    @Test
+    public void returnedRecordIsResubmittedWithItsValuesAndFiles() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app, "13800000001");
+            app.server.store().find("flowRecords", "id", "901").addProperty("status", "3"); // sent back to the user
+            app.launch(WaterBusinessRecordListActivity.class);
+            app.waitFor("the record", () -> app.texts().contains("过户更名"));
+            row(app, "过户更名").findViewById(R.id.flow_detail_tv).performClick();
+            app.follow();
+            app.waitFor("the reapply button", () -> "重新提交".equals(text(app, R.id.button_action)));
+            app.click(R.id.button_action);
+            assertTrue(app.follow() instanceof FlowApplyFormActivity);
+            app.waitFor("the form filled from the record, its photo too", () -> app.texts().contains("李雷") && app.texts().contains("2026-11-01")
+                    && ((RecyclerView) row(app, "过户证明照片").findViewById(R.id.rcy_file)).getChildCount() == 1);
+            app.click(R.id.tv_bfc);
+            app.waitFor("the confirmation", () -> app.texts().contains("[dialog]"));
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the new record", () -> app.server.store().where("flowRecords", r -> r.getAsJsonObject("form").has("oldRecordId")).size() == 1);
+            JsonObject sent = app.server.store().where("flowRecords", r -> r.getAsJsonObject("form").has("oldRecordId")).get(0).getAsJsonObject("form");
+            assertEquals("901", sent.get("oldRecordId").getAsString());
+            assertEquals("李雷", sent.get("newOwner").getAsString());
+            assertEquals("9001", sent.getAsJsonArray("files").get(0).getAsJsonObject().get("fileids").getAsString());
+            assertEquals("replaced", app.server.store().find("flowRecords", "id", "901").get("status").getAsString());
         });
     }
 
