@@ -1652,6 +1652,41 @@ final class Handlers {
         return st.where("flowSteps", x -> flowCode.equals(s(x, "flowcode")));
     }
 
+    /** The flow's steps, the record's current one (stepId) marked with notice "1" and the steps before it dated. */
+    private List<JsonObject> markedSteps(String flowCode, String stepId) {
+        List<JsonObject> out = new ArrayList<>();
+        boolean before = stepId != null;
+        for (JsonObject x : steps(flowCode)) {
+            JsonObject o = x.deepCopy();
+            boolean current = stepId != null && stepId.equals(s(x, "stepid"));
+            if (current) o.addProperty("notice", "1");
+            if (!before && !current) o.addProperty("updatedate", 0);
+            if (current) before = false;
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Puts the files of a record's form into the dossiers of a photo/file item, comma-joined, as the app splits them. */
+    private void fillDossiers(JsonObject item, JsonObject form) {
+        JsonArray files = form.has("files") ? form.getAsJsonArray("files") : new JsonArray();
+        for (JsonElement de : item.getAsJsonArray("dataArray")) {
+            JsonObject dossier = de.getAsJsonObject();
+            List<String> ids = new ArrayList<>(), urls = new ArrayList<>(), names = new ArrayList<>();
+            for (JsonElement e : files) {
+                JsonObject fo = e.getAsJsonObject();
+                if (!s(dossier, "dossierno").equals(s(fo, "fileType"))) continue;
+                ids.add(s(fo, "fileids"));
+                urls.add(s(fo, "fileUrl"));
+                names.add(s(fo, "fileName"));
+            }
+            if (ids.isEmpty()) continue;
+            dossier.addProperty("fileids", String.join(",", ids));
+            dossier.addProperty("fileUrl", String.join(",", urls));
+            dossier.addProperty("fileName", String.join(",", names));
+        }
+    }
+
     private void flows() {
         on("flow/getFlowList", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -1678,6 +1713,7 @@ final class Handlers {
                 JsonObject o = f.deepCopy();
                 if (values != null && values.has(s(f, "code"))) o.addProperty("value", s(values, s(f, "code")));
                 if ("phone".equals(s(f, "type")) && r.s("phone") != null && !o.has("value")) o.addProperty("value", r.s("phone"));
+                if (values != null && o.has("dataArray")) fillDossiers(o, values);
                 out.add(o);
             }
             return arr(out);
@@ -1723,7 +1759,7 @@ final class Handlers {
         });
         H records = r -> {
             String user = uid(r);
-            List<JsonObject> list = st.where("flowRecords", x -> !"replaced".equals(s(x, "status")) && (eq(x, "userId", user) || (r.s("phone") != null && r.s("phone").equals(s(x, "phone"))))
+            List<JsonObject> list = st.where("flowRecords", x -> !"replaced".equals(s(x, "status")) && ((user != null && eq(x, "userId", user)) || (r.s("phone") != null && r.s("phone").equals(s(x, "phone"))))
                     && (r.s("waterCompanyId") == null || s(x, "waterCompanyId") == null || st.company(r.s("waterCompanyId")) == st.company(s(x, "waterCompanyId"))));
             list.sort(Comparator.comparing((JsonObject x) -> (long) d(x, "createDate")).reversed());
             List<JsonObject> out = new ArrayList<>();
@@ -1742,42 +1778,25 @@ final class Handlers {
             for (JsonObject f : st.where("flowForms", x -> s(rec, "flowCode").equals(s(x, "flowCode")))) {
                 JsonObject o = f.deepCopy();
                 if (form.has(s(f, "code"))) o.addProperty("value", s(form, s(f, "code")));
-                if (o.has("dataArray")) {
-                    JsonArray files = form.has("files") ? form.getAsJsonArray("files") : new JsonArray();
-                    for (JsonElement de : o.getAsJsonArray("dataArray")) {
-                        JsonObject dossier = de.getAsJsonObject();
-                        List<String> ids = new ArrayList<>(), urls = new ArrayList<>(), names = new ArrayList<>();
-                        for (JsonElement e : files) {
-                            JsonObject fo = e.getAsJsonObject();
-                            if (!s(dossier, "dossierno").equals(s(fo, "fileType"))) continue;
-                            ids.add(s(fo, "fileids"));
-                            urls.add(s(fo, "fileUrl"));
-                            names.add(s(fo, "fileName"));
-                        }
-                        if (ids.isEmpty()) continue;
-                        dossier.addProperty("fileids", String.join(",", ids));
-                        dossier.addProperty("fileUrl", String.join(",", urls));
-                        dossier.addProperty("fileName", String.join(",", names));
-                    }
-                }
+                if (o.has("dataArray")) fillDossiers(o, form);
                 formData.add(o);
             }
             JsonObject o = rec.deepCopy();
             o.remove("form");
-            return obj("record", o, "formData", formData, "stepList", arr(steps(s(rec, "flowCode"))));
+            return obj("record", o, "formData", formData, "stepList", arr(markedSteps(s(rec, "flowCode"), s(rec, "stepId"))));
         });
-        on("flow/getStepList", r -> arr(steps(need(r, "flowCode", "业务不存在"))));
+        on("flow/getStepList", r -> arr(markedSteps(need(r, "flowCode", "业务不存在"), r.s("stepId"))));
         on("flow/getFlowGradeDetail", r -> {
             JsonObject rec = record(need(r, "recordId", "办理记录不存在"));
             JsonObject g = st.find("flowGrades", "recordId", s(rec, "id"));
-            if (g == null) return null;
+            if (g == null) return new JsonObject(); // not evaluated yet: an evaluation without id
             return g;
         });
         on("flow/addFlowGrade", r -> {
             JsonObject rec = record(need(r, "recordId", "办理记录不存在"));
             if (st.find("flowGrades", "recordId", s(rec, "id")) != null) throw err(20005, "该业务已评价");
             int grade = r.i("grade", 0);
-            if (grade < 1 || grade > 5) throw err(20006, "请选择评分");
+            if (grade < 10 || grade > 50) throw err(20006, "请选择评分"); // the app's grades: 10 to 50
             st.insert("flowGrades", obj("recordId", s(rec, "id"), "billBo", s(rec, "billno"), "flowCode", s(rec, "flowCode"),
                     "flowName", s(rec, "flowName"), "grade", grade, "gradeTime", System.currentTimeMillis(), "phone", r.s("phone"),
                     "suggest", r.s("suggest", ""), "waterCompanyId", s(rec, "waterCompanyId"), "waterCompanyName", s(rec, "waterCompanyName")));
