@@ -8,17 +8,8 @@ import com.selsaro.wateraffairs.modules.shoppingmall.model.ProductSpecificationM
  */
 public class GroupSpecificationModel extends ProductSpecificationModel {
 
-    // 开团人数
-    @SerializedName("createGroupCount")
-    private int createGroupCount;
-
-    //参团人数
-    @SerializedName("partakeGroupCount")
-    private int partakeGroupCount;
-
-    //单购几件
-    @SerializedName("singleCount")
-    private int singleCount;
+    // 开团人数, 参团人数, 单购几件: the parent's createGroupCount, partakeGroupCount and singleCount
+    // fields (the parent already carries these JSON names; a second declaration stops Gson).
 
 
     public int getCreateGroupCount() {
