@@ -1214,6 +1214,7 @@ final class Handlers {
             if (count <= 0) throw err(16003, "购买数量不正确");
             if (count > d(sp, "amount")) throw err(16004, s(p, "name") + " 库存不足");
             JsonObject l = line(s(w, "cartId"), specId, count, 1);
+            if ("pin".equals(type) && "single".equals(r.s("pinType"))) l.addProperty("promotion", d(l, "price")); // bought alone: no group price
             items.add(l);
         }
         String t = type != null ? type : s(productBySpec(s(wanted.get(0), "productSpecId")), "type");
@@ -1257,7 +1258,9 @@ final class Handlers {
         JsonObject u = st.user(user);
         return obj("orderId", s(order, "id"), "address", addr, "isHaveAddress", addr == null ? "0" : "1", "extOrderType", "",
                 "postage", d(order, "postage"), "postageFree", d(mall, "postageFree"), "configurePostage", d(mall, "postage"),
-                "totalPrice", d(order, "totalPrice"), "totalDiscount", d(order, "totalDiscount"), "settlementPrice", round(pay),
+                // a group order's screen takes totalPrice as the goods' price to pay (no discount line)
+                "totalPrice", "pin".equals(s(order, "type")) ? round(pay) : d(order, "totalPrice"),
+                "totalDiscount", "pin".equals(s(order, "type")) ? 0 : d(order, "totalDiscount"), "settlementPrice", round(pay),
                 "score100", 100, "totalScore", (int) d(u, "score"), "productUseScore", Math.min((int) d(u, "score"), (int) (pay * 10)),
                 "exchangeRate", 100, // score points per yuan (PreOrderInfoModel.calculate)
                 "productContent", groups(lines),

@@ -287,9 +287,10 @@ public class CommitGroupOrderActivity extends BaseActivity implements PrePayCall
 
         bindScoreSwitch();
 
+        // Postage first: updatePayAmount adds the postage field, which refreshPostage sets.
+        refreshPostage();
         updateTotalBenefit();
         updatePayAmount();
-        refreshPostage();
     }
 
     public final void refreshProductList() {
