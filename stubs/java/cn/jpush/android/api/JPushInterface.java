@@ -1,8 +1,17 @@
-// Stand-in for JPush (JCore/JPush Android SDK): push registration, alias and tags; kept in memory here, no server.
+// Stand-in for JPush (JCore/JPush Android SDK): push registration, alias and tags kept in memory, no server; a test delivers a notification as the SDK would (standInPushNotification).
 package cn.jpush.android.api;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -20,6 +29,7 @@ public class JPushInterface {
     private static final Set<String> tags = new LinkedHashSet<>();
     private static String mobileNumber;
     private static boolean pushStopped;
+    private static int lastMsgId;
 
     private JPushInterface() {}
 
@@ -75,6 +85,39 @@ public class JPushInterface {
 
     public static synchronized void setMobileNumber(Context context, int sequence, String number) {
         mobileNumber = number;
+    }
+
+    /**
+     * What the SDK does when its server pushes a notification (not an SDK member): shows it in the status
+     * bar and tells the app's receiver (NOTIFICATION_RECEIVED, with the title, alert and extras JSON). A tap
+     * opens the push's uri_activity with the message as JMessageExtra JSON, as a vendor channel does.
+     * Returns the notification id.
+     */
+    public static synchronized int standInPushNotification(Context context, String title, String alert,
+            String extras, String uriActivity) throws JSONException {
+        int id = ++lastMsgId;
+        String message = new JSONObject().put("msg_id", String.valueOf(id)).put("rom_type", 0)
+                .put("n_title", title).put("n_content", alert).put("n_extras", new JSONObject(extras)).toString();
+        Intent open = new Intent().setClassName(context, uriActivity).putExtra("JMessageExtra", message)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("JPush", "JPush", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, "JPush");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        manager.notify(id, builder.setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle(title)
+                .setContentText(alert).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, id, open,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build());
+        context.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .setPackage(context.getPackageName()).addCategory(context.getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", title)
+                .putExtra("cn.jpush.android.ALERT", alert).putExtra("cn.jpush.android.EXTRA", extras)
+                .putExtra("cn.jpush.android.MSG_ID", String.valueOf(id)).putExtra("cn.jpush.android.NOTIFICATION_ID", id));
+        return id;
     }
 
     // ---- for tests: read what the app set (not part of the real SDK) ----
