@@ -11,14 +11,20 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
+import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
 import com.selsaro.wateraffairs.modules.main.ui.SmsCodeLoginActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterDrinkPaymentActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterPaymentSuccessActivity;
+import com.selsaro.wateraffairs.wxapi.WXPayEntryActivity;
 import com.selsaro.wateraffairs.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
 
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginUtils;
@@ -67,6 +74,7 @@ public class WechatCallbackTest {
     public void wechatLoginAnswersLogTheBoundUserInOrNobody() throws Exception {
         AppDriver.run(app -> {
             installWechat();
+            LoginUtils.logout(RuntimeEnvironment.getApplication()); // the login another test of this class left
             app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
             ((CheckBox) app.current().findViewById(R.id.agreementCheckBox)).setChecked(true);
             app.click(R.id.wechatButton);
@@ -89,6 +97,37 @@ public class WechatCallbackTest {
             app.waitFor("the login", () -> LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
             assertEquals("2", LoginUtils.getUserId2(RuntimeEnvironment.getApplication()));
             assertTrue(app.follow() instanceof HomePageActivity);
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void wechatPayAnswersReachThePaymentScreenAndACancelLeavesTheOrderUnpaid() throws Exception {
+        AppDriver.run(app -> {
+            installWechat();
+            app.logIn("13800000001");
+            app.launch(MyWaterMeterActivity.class);
+            MyWaterMeterDrinkPaymentActivity.start(app.current(), "ZS330001", "5", "HZZYS", "1", "1");
+            app.follow();
+            app.waitFor("the meter's arrears", () -> app.texts().contains("张三（ZS330001)") && app.texts().contains("¥165.00"));
+            app.click(R.id.id_payButton);
+            app.click(R.id.btn_pay_next);
+            app.waitFor("the WeChat order", () -> app.server.store().where("payments", p -> "ZS330001".equals(p.get("waterMeterNo").getAsString())).size() == 1);
+            JsonObject order = app.server.store().where("payments", p -> "ZS330001".equals(p.get("waterMeterNo").getAsString())).get(0);
+
+            PayResp cancel = new PayResp();
+            cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+            assertTrue(wechatAnswers(app, cancel, WXPayEntryActivity.class).isFinishing());
+            app.waitFor("the cancel shown", () -> RuntimeEnvironment.getApplication().getString(R.string.pay_cancel)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(app.current() instanceof MyWaterMeterDrinkPaymentActivity);
+            assertEquals("0", order.get("isPaid").getAsString());
+
+            assertTrue(app.server.store().markPaid(order.get("orderId").getAsString()));
+            PayResp paid = new PayResp();
+            paid.errCode = BaseResp.ErrCode.ERR_OK;
+            wechatAnswers(app, paid, WXPayEntryActivity.class);
+            assertEquals(MyWaterMeterPaymentSuccessActivity.class.getName(), app.nextStarted().getComponent().getClassName());
         });
     }
 }
