@@ -40,6 +40,7 @@ public class BackendServer {
     private final HttpServer http;
     private final Store store;
     private final Handlers handlers;
+    private volatile Map<String, String> lastHeaders = new HashMap<>();
 
     private BackendServer(HttpServer http, Store store) {
         this.http = http;
@@ -90,6 +91,11 @@ public class BackendServer {
 
     public Store store() {
         return store;
+    }
+
+    /** The headers of the last API request received (not file requests; names in lower case), for tests. */
+    public Map<String, String> lastHeaders() {
+        return lastHeaders;
     }
 
     public String lastSmsCode(String phone) {
@@ -167,6 +173,7 @@ public class BackendServer {
                 serveFile(ex, r.path);
                 return;
             }
+            lastHeaders = r.headers;
             Handlers.Route route = handlers.route(r.path);
             if (route == null) {
                 send(ex, 404, envelope(404, "接口不存在: /" + r.path, JsonNull.INSTANCE), "application/json");

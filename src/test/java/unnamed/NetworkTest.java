@@ -1,0 +1,99 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import com.selsaro.wateraffairs.AppDriver;
+import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
+import com.selsaro.wateraffairs.modules.main.ui.SmsCodeLoginActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.PersonalCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+/** The network layer: answer codes, the headers every request carries, an expired login, a failed request. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTest {
+
+    @Test
+    public void answerCodesTellSuccessAndAnExpiredLogin() {
+        assertTrue(new ApiResponse<>(200, "ok", "x").isDataValid());
+        assertFalse(new ApiResponse<>(200, "ok", Collections.emptyList()).isDataValid());
+        assertFalse(new ApiResponse<>(10004, "账号或密码错误", "x").isSuccess());
+        assertTrue(new ApiResponse<>(401, "登录已过期", null).isLoginExpired());
+        ApiResponse<String> failed = ApiResponse.from(retrofit2.Response.error(500, ResponseBody.create(
+                "{\"code\":500,\"message\":\"服务器错误\",\"data\":null}", MediaType.get("application/json"))));
+        assertEquals(500, failed.code);
+        assertEquals("服务器错误", failed.message);
+        assertNull(failed.data);
+    }
+
+    @Test
+    public void requestsCarryTheVersionDeviceAndTheTokenOnceLoggedIn() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
+            app.type(R.id.phoneInput, "13800000002");
+            app.click(R.id.sendCodeButton);
+            app.waitFor("the SMS code", () -> app.server.lastSmsCode("13800000002") != null);
+            Map<String, String> before = app.server.lastHeaders();
+            assertEquals("3.12.0", before.get("version"));
+            assertTrue(before.get("platform").startsWith("Android "));
+            assertNotNull(before.get("authorizationt"));
+            assertNull(before.get("authorization"));
+
+            app.logIn("13800000001");
+            app.launch(PersonalCenterActivity.class);
+            app.waitFor("a request with the token", () -> LoginUtils.token.equals(app.server.lastHeaders().get("authorization")));
+            Map<String, String> after = app.server.lastHeaders();
+            assertEquals(app.server.store().userByPhone("13800000001").get("id").getAsString(), after.get("userid"));
+            assertEquals("3.12.0", after.get("version"));
+        });
+    }
+
+    @Test
+    public void anExpiredLoginIsDroppedAndTheLoginScreenAsked() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            app.server.store().expireTokens(app.server.store().userByPhone("13800000001").get("id").getAsString());
+            app.launch(PersonalCenterActivity.class);
+            app.waitFor("the logout", () -> !LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
+            assertNull(LoginUtils.token);
+            // The personal centre is for logged-in users: from the home page it now asks for a login.
+            app.launch(HomePageActivity.class);
+            app.click(R.id.layout_personal_center);
+            assertTrue(app.follow() instanceof SmsCodeLoginActivity);
+        });
+    }
+
+    @Test
+    public void aFailedRequestShowsTheNetworkError() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
+            app.type(R.id.phoneInput, "13800000001");
+            app.click(R.id.sendCodeButton);
+            app.waitFor("the SMS code", () -> app.server.lastSmsCode("13800000001") != null);
+            app.server.stop();
+            app.type(R.id.smsCodeInput, app.server.lastSmsCode("13800000001"));
+            ((CheckBox) app.current().findViewById(R.id.agreementCheckBox)).setChecked(true);
+            app.click(R.id.loginButton);
+            String error = RuntimeEnvironment.getApplication().getString(R.string.common_networkNotAvailable);
+            app.waitFor("the error message", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
+        });
+    }
+}
