@@ -1,0 +1,73 @@
+package com.selsaro.wateraffairs.modules.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
+import com.google.gson.JsonObject;
+import com.selsaro.wateraffairs.AppDriver;
+import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.announcement.ui.AnnouncementArticleDetailsActivity;
+import com.selsaro.wateraffairs.modules.main.ui.DebugSettingsActivity;
+import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
+import com.selsaro.wateraffairs.modules.main.ui.ProtocolActivity;
+import com.selsaro.wateraffairs.modules.main.ui.RegisterActivity;
+import com.selsaro.wateraffairs.modules.main.ui.SmsCodeLoginActivity;
+import com.selsaro.wateraffairs.modules.main.ui.WebActivity;
+import com.selsaro.wateraffairs.modules.main.vm.HomePageViewModel;
+import com.selsaro.wateraffairs.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AppConfig;
+import unnamed.HttpApi;
+import unnamed.LoginUtils;
+import unnamed.SharedPrefsHelper;
+
+/** The home page's floating advertisement and its jumps, the web page, WeChat binding, the debug server setting. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsWechatDebugTest {
+
+    /** Gives the floating advertisement this jump, opens the home page and clicks the advertisement. */
+    private Activity clickFloatingAd(AppDriver app, int type, String productIdList) throws Exception {
+        JsonObject ad = app.server.store().where("ads", a -> "float".equals(a.get("position").getAsString())).get(0);
+        ad.addProperty("type", type);
+        ad.addProperty("productIdList", productIdList);
+        app.launch(HomePageActivity.class);
+        app.waitFor("the floating advertisement", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
+        app.click(R.id.confirm);
+        return app.follow();
+    }
+
+    @Test
+    public void theFloatingAdOpensWhatItsTypeSays() throws Exception {
+        AppDriver.run(app -> {
+            // Type 9: a web page, the advertisement's content address.
+            SharedPrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), HomePageViewModel.KEY_HOME_AGREE, true);
+            WebActivity web = (WebActivity) clickFloatingAd(app, 9, "");
+            WebView view = web.findViewById(R.id.web_view);
+            assertEquals(app.server.baseUrl() + "h5/ad/83", Shadows.shadowOf(view).getLastLoadedUrl());
+            assertEquals(View.VISIBLE, web.findViewById(R.id.progress_bar).getVisibility());
+            app.finishWebPages();
+            assertEquals(View.GONE, web.findViewById(R.id.progress_bar).getVisibility());
+
+            // Type 7: the article whose id the advertisement names.
+            assertTrue(clickFloatingAd(app, 7, "63") instanceof AnnouncementArticleDetailsActivity);
+            app.waitFor("the article read", () -> app.server.store().find("articles", "id", 63).get("views").getAsInt() == 164);
+        });
+    }
+}
