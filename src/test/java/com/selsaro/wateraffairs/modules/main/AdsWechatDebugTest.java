@@ -70,4 +70,41 @@ public class AdsWechatDebugTest {
             app.waitFor("the article read", () -> app.server.store().find("articles", "id", 63).get("views").getAsInt() == 164);
         });
     }
+
+    @Test
+    public void aWechatLoginWithoutAPhoneBindsOneOnTheRegisterScreen() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
+            ((CheckBox) app.current().findViewById(R.id.agreementCheckBox)).setChecked(true);
+            app.click(R.id.wechatButton);
+            assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+
+            // WeChat's part (the app is absent here): it answers the authorisation to the app's
+            // WXEntryActivity through the SDK's own channel.
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.transaction = "login";
+            resp.url = "wxapp://oauth?code=c81&state=wechat_sdk_appname";
+            Bundle bundle = new Bundle();
+            resp.toBundle(bundle);
+            bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            MMessageActV2.Args args = new MMessageActV2.Args();
+            args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+            args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+            args.bundle = bundle;
+            MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+            assertTrue(app.follow() instanceof WXEntryActivity);
+
+            RegisterActivity register = (RegisterActivity) app.follow();
+            assertEquals("绑定", app.text(R.id.submit_button));
+            app.type(R.id.phone_input, "13800000002");
+            app.click(R.id.get_code);
+            app.waitFor("the SMS code", () -> app.server.lastSmsCode("13800000002") != null);
+            app.type(R.id.code_input, app.server.lastSmsCode("13800000002"));
+            app.click(R.id.submit_button);
+            app.waitFor("the binding", register::isFinishing);
+            assertEquals(Activity.RESULT_OK, Shadows.shadowOf(register).getResultCode());
+            assertEquals("wxu-c81", app.server.store().userByPhone("13800000002").get("wechatunionid").getAsString());
+            assertEquals("13800000002", LoginUtils.getMobile2(RuntimeEnvironment.getApplication()));
+        });
+    }
 }
