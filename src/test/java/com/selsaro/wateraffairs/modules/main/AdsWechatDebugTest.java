@@ -15,7 +15,6 @@ import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.announcement.ui.AnnouncementArticleDetailsActivity;
 import com.selsaro.wateraffairs.modules.main.ui.DebugSettingsActivity;
 import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
-import com.selsaro.wateraffairs.modules.main.ui.ProtocolActivity;
 import com.selsaro.wateraffairs.modules.main.ui.RegisterActivity;
 import com.selsaro.wateraffairs.modules.main.ui.SmsCodeLoginActivity;
 import com.selsaro.wateraffairs.modules.main.ui.WebActivity;
@@ -54,7 +53,7 @@ public class AdsWechatDebugTest {
     }
 
     @Test
-    public void theFloatingAdOpensWhatItsTypeSays() throws Exception {
+    public void theFloatingAdOpensTheWebPageOrTheArticleItsTypeSays() throws Exception {
         AppDriver.run(app -> {
             // Type 9: a web page, the advertisement's content address.
             SharedPrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), HomePageViewModel.KEY_HOME_AGREE, true);
@@ -105,6 +104,32 @@ public class AdsWechatDebugTest {
             assertEquals(Activity.RESULT_OK, Shadows.shadowOf(register).getResultCode());
             assertEquals("wxu-c81", app.server.store().userByPhone("13800000002").get("wechatunionid").getAsString());
             assertEquals("13800000002", LoginUtils.getMobile2(RuntimeEnvironment.getApplication()));
+        });
+    }
+
+    @Test
+    public void theDebugServerAddressPointsTheAppAtIt() throws Exception {
+        AppDriver.run(app -> {
+            // The debug screen keeps its settings under this key (its restart button saves them and
+            // ends the process); the next start reads them through loadChannelConfig.
+            String address = app.server.baseUrl().replaceAll("/$", "");
+            DebugSettingsActivity.DebugConfig config = new DebugSettingsActivity.DebugConfig();
+            config.version = "3.12.0";
+            config.debugEnabled = AppConfig.isTestMode;
+            config.serverAddress = " " + address;
+            config.apiHost = "3.12.0";
+            SharedPrefsHelper.putObject(RuntimeEnvironment.getApplication(), "DebugSettingsActivity_DebugItemValue", config);
+            AppConfig.baseUrl = "http://127.0.0.1:9/";
+            HttpApi.reset();
+            DebugSettingsActivity.loadChannelConfig(RuntimeEnvironment.getApplication());
+            assertEquals(address + "/", AppConfig.baseUrl);
+
+            app.launch(DebugSettingsActivity.class);
+            assertEquals(" " + address, app.text(R.id.server_spinner));
+            app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
+            app.type(R.id.phoneInput, "13800000001");
+            app.click(R.id.sendCodeButton);
+            app.waitFor("the SMS code from the set server", () -> app.server.lastSmsCode("13800000001") != null);
         });
     }
 }
