@@ -14,6 +14,7 @@ import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
 import com.selsaro.wateraffairs.modules.main.ui.SmsCodeLoginActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.PersonalCenterActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,18 @@ import okhttp3.ResponseBody;
 /** The network layer: answer codes, the headers every request carries, an expired login, a failed request. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
+
+    /** Logs in, and waits for the token that this test's backend issued (not one kept from an earlier test). */
+    private static void logIn(AppDriver app, String phone) throws Exception {
+        app.logIn(phone);
+        app.waitFor("this backend's token", () -> app.server.store().userIdForToken(LoginUtils.token) != null);
+    }
+
+    /** The methods of this class share one process: the next one starts logged out, as a new process would. */
+    @After
+    public void logOut() {
+        LoginUtils.logout(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void answerCodesTellSuccessAndAnExpiredLogin() {
@@ -56,7 +69,7 @@ public class NetworkTest {
             assertNotNull(before.get("authorizationt"));
             assertNull(before.get("authorization"));
 
-            app.logIn("13800000001");
+            logIn(app, "13800000001");
             app.launch(PersonalCenterActivity.class);
             app.waitFor("a request with the token", () -> LoginUtils.token.equals(app.server.lastHeaders().get("authorization")));
             Map<String, String> after = app.server.lastHeaders();
@@ -68,7 +81,7 @@ public class NetworkTest {
     @Test
     public void anExpiredLoginIsDroppedAndTheLoginScreenAsked() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app, "13800000001");
             app.server.store().expireTokens(app.server.store().userByPhone("13800000001").get("id").getAsString());
             app.launch(PersonalCenterActivity.class);
             app.waitFor("the logout", () -> !LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
