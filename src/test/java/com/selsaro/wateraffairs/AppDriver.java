@@ -67,6 +67,9 @@ public final class AppDriver {
             AppConfig.baseUrl = server.baseUrl();
             HttpApi.apiService = null;
             MyApplication.getInstance2().getHandler().removeCallbacksAndMessages(null);
+            // A device starts each run in a new process, with no login in memory from an earlier run.
+            LoginUtils.token = null;
+            LoginUtils.currentLoginInfo = null;
             // A device starts each run in a new process; here AndroidX's view model factory would
             // keep the Application of an earlier test.
             Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
