@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,11 +37,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import unnamed.LocationPrefs;
 
@@ -103,6 +107,8 @@ public class FlowApplyTest {
             fill(app, "所在区域", "浙江省杭州市西湖区");
             fill(app, "详细地址", "文三路1号");
             fill(app, "预约勘察日期", "2026-12-28");
+            fill(app, "用水人数", "3");
+            fill(app, "备注", "白天联系");
 
             // select: the row opens a popup of the options
             row(app, "用水性质").performClick();
@@ -125,6 +131,17 @@ public class FlowApplyTest {
             Intent picker = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
             Shadows.shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
             app.waitFor("the photo uploaded", () -> ((RecyclerView) row(app, "身份证照片").findViewById(R.id.rcy_file)).getChildCount() == 1);
+
+            // photo: taken with the camera, which writes it where the app asked
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            row(app, "房产证明照片").performClick();
+            app.click(R.id.btn_camera);
+            Intent camera = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+            Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's files, through its FileProvider
+            assertEquals("com.selsaro.wateraffairs.fileProvider", shot.getAuthority());
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", new File(form.getExternalFilesDir(null), shot.getLastPathSegment()));
+            Shadows.shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+            app.waitFor("the camera photo uploaded", () -> ((RecyclerView) row(app, "房产证明照片").findViewById(R.id.rcy_file)).getChildCount() == 1);
 
             // file: a PDF from the documents picker
             File pdf = new File(form.getCacheDir(), "plan.pdf");
@@ -156,8 +173,11 @@ public class FlowApplyTest {
             assertEquals("浙江省杭州市西湖区", sent.get("area").getAsString());
             assertEquals("2026-12-28", sent.get("visitDate").getAsString());
             assertEquals("SFZ", sent.getAsJsonArray("files").get(0).getAsJsonObject().get("fileType").getAsString());
-            assertEquals("SQS", sent.getAsJsonArray("files").get(1).getAsJsonObject().get("fileType").getAsString());
-            assertTrue(sent.getAsJsonArray("files").get(1).getAsJsonObject().get("fileName").getAsString().endsWith(".pdf"));
+            assertEquals("3", sent.get("household").getAsString());
+            assertEquals("白天联系", sent.get("remark").getAsString());
+            assertEquals("FCZ", sent.getAsJsonArray("files").get(1).getAsJsonObject().get("fileType").getAsString());
+            assertEquals("SQS", sent.getAsJsonArray("files").get(2).getAsJsonObject().get("fileType").getAsString());
+            assertTrue(sent.getAsJsonArray("files").get(2).getAsJsonObject().get("fileName").getAsString().endsWith(".pdf"));
         });
     }
 
