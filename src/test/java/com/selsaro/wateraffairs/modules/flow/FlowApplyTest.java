@@ -1,6 +1,7 @@
 package com.selsaro.wateraffairs.modules.flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -25,6 +26,8 @@ import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.flow.model.FlowInsModel;
 import com.selsaro.wateraffairs.modules.flow.ui.FlowApplyFormActivity;
 import com.selsaro.wateraffairs.modules.flow.ui.FlowFilePreviewActivity;
+import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessMainActivity;
+import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessWorkflowDescriptionActivity;
 import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessRecordListActivity;
 import com.selsaro.wateraffairs.modules.payment.model.CompanyInfoModel;
 
@@ -179,6 +182,36 @@ public class FlowApplyTest {
             assertEquals("SQS", sent.getAsJsonArray("files").get(2).getAsJsonObject().get("fileType").getAsString());
             assertTrue(sent.getAsJsonArray("files").get(2).getAsJsonObject().get("fileName").getAsString().endsWith(".pdf"));
         });
+    }
+
+    @Test
+    public void aCategoryOfSeveralFlowsAsksWhichAndStartsNoRepairFlow() throws Exception {
+        AppDriver.run(app -> {
+            CompanyInfoModel company = new CompanyInfoModel();
+            company.setId(1);
+            LocationPrefs.setChoosedCompany(RuntimeEnvironment.getApplication(), company);
+            app.launch(WaterBusinessMainActivity.class);
+            app.waitFor("the categories", () -> app.texts().contains("用户服务"));
+            clickText(app.current().getWindow().getDecorView(), "用户服务");
+            app.waitFor("the choice of flows", () -> app.texts().contains("[dialog]") && app.texts().contains("报修维修"));
+            clickText(app.dialog().getWindow().getDecorView(), "报修维修");
+            app.click(R.id.btn_ok);
+            assertEquals(app.current().getString(R.string.fwb_coming_soon), ShadowToast.getTextOfLatestToast());
+            assertNull(app.nextStarted());
+            clickText(app.dialog().getWindow().getDecorView(), "过户更名");
+            app.click(R.id.btn_ok);
+            assertTrue(app.follow() instanceof WaterBusinessWorkflowDescriptionActivity);
+            app.waitFor("the chosen flow", () -> app.texts().contains("过户更名"));
+        });
+    }
+
+    /** Clicks the nearest clickable view around this text. */
+    private static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** The list row (form item or material) with this name. */
