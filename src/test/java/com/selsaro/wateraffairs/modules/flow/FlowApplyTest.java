@@ -1,6 +1,7 @@
 package com.selsaro.wateraffairs.modules.flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,8 @@ import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.flow.model.FlowInsModel;
 import com.selsaro.wateraffairs.modules.flow.ui.FlowApplyFormActivity;
 import com.selsaro.wateraffairs.modules.flow.ui.FlowFilePreviewActivity;
+import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessMainActivity;
+import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessWorkflowDescriptionActivity;
 import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessRecordListActivity;
 import com.selsaro.wateraffairs.modules.payment.model.CompanyInfoModel;
 
@@ -36,11 +40,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import unnamed.LocationPrefs;
 
@@ -103,6 +110,8 @@ public class FlowApplyTest {
             fill(app, "所在区域", "浙江省杭州市西湖区");
             fill(app, "详细地址", "文三路1号");
             fill(app, "预约勘察日期", "2026-12-28");
+            fill(app, "用水人数", "3");
+            fill(app, "备注", "白天联系");
 
             // select: the row opens a popup of the options
             row(app, "用水性质").performClick();
@@ -125,6 +134,17 @@ public class FlowApplyTest {
             Intent picker = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
             Shadows.shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
             app.waitFor("the photo uploaded", () -> ((RecyclerView) row(app, "身份证照片").findViewById(R.id.rcy_file)).getChildCount() == 1);
+
+            // photo: taken with the camera, which writes it where the app asked
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            row(app, "房产证明照片").performClick();
+            app.click(R.id.btn_camera);
+            Intent camera = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+            Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's files, through its FileProvider
+            assertEquals("com.selsaro.wateraffairs.fileProvider", shot.getAuthority());
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", new File(form.getExternalFilesDir(null), shot.getLastPathSegment()));
+            Shadows.shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+            app.waitFor("the camera photo uploaded", () -> ((RecyclerView) row(app, "房产证明照片").findViewById(R.id.rcy_file)).getChildCount() == 1);
 
             // file: a PDF from the documents picker
             File pdf = new File(form.getCacheDir(), "plan.pdf");
@@ -156,9 +176,42 @@ public class FlowApplyTest {
             assertEquals("浙江省杭州市西湖区", sent.get("area").getAsString());
             assertEquals("2026-12-28", sent.get("visitDate").getAsString());
             assertEquals("SFZ", sent.getAsJsonArray("files").get(0).getAsJsonObject().get("fileType").getAsString());
-            assertEquals("SQS", sent.getAsJsonArray("files").get(1).getAsJsonObject().get("fileType").getAsString());
-            assertTrue(sent.getAsJsonArray("files").get(1).getAsJsonObject().get("fileName").getAsString().endsWith(".pdf"));
+            assertEquals("3", sent.get("household").getAsString());
+            assertEquals("白天联系", sent.get("remark").getAsString());
+            assertEquals("FCZ", sent.getAsJsonArray("files").get(1).getAsJsonObject().get("fileType").getAsString());
+            assertEquals("SQS", sent.getAsJsonArray("files").get(2).getAsJsonObject().get("fileType").getAsString());
+            assertTrue(sent.getAsJsonArray("files").get(2).getAsJsonObject().get("fileName").getAsString().endsWith(".pdf"));
         });
+    }
+
+    @Test
+    public void aCategoryOfSeveralFlowsAsksWhichAndStartsNoRepairFlow() throws Exception {
+        AppDriver.run(app -> {
+            CompanyInfoModel company = new CompanyInfoModel();
+            company.setId(1);
+            LocationPrefs.setChoosedCompany(RuntimeEnvironment.getApplication(), company);
+            app.launch(WaterBusinessMainActivity.class);
+            app.waitFor("the categories", () -> app.texts().contains("用户服务"));
+            clickText(app.current().getWindow().getDecorView(), "用户服务");
+            app.waitFor("the choice of flows", () -> app.texts().contains("[dialog]") && app.texts().contains("报修维修"));
+            clickText(app.dialog().getWindow().getDecorView(), "报修维修");
+            app.click(R.id.btn_ok);
+            assertEquals(app.current().getString(R.string.fwb_coming_soon), ShadowToast.getTextOfLatestToast());
+            assertNull(app.nextStarted());
+            clickText(app.dialog().getWindow().getDecorView(), "过户更名");
+            app.click(R.id.btn_ok);
+            assertTrue(app.follow() instanceof WaterBusinessWorkflowDescriptionActivity);
+            app.waitFor("the chosen flow", () -> app.texts().contains("过户更名"));
+        });
+    }
+
+    /** Clicks the nearest clickable view around this text. */
+    private static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** The list row (form item or material) with this name. */
