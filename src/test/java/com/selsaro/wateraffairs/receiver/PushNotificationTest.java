@@ -28,18 +28,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.JPushMessage;
 import unnamed.LoginUtils;
+import unnamed.TagAliasHelper;
 
 /** Push notifications: shown, tapped and routed by type; the push alias and tags of the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 
     /** Delivers a push as the JPush SDK would, checks its notification, taps it; returns the screen it opened. */
-    private static Intent pushAndTap(AppDriver app, String type, JSONObject txt) throws Exception {
+    private static Intent pushAndTap(AppDriver app, String type, Object txt) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String extras = new JSONObject().put("type", type).put("txt", txt.toString()).toString();
         int id = JPushInterface.standInPushNotification(context, "通知 " + type, "内容 " + type, extras,
@@ -90,9 +94,12 @@ public class PushNotificationTest {
             app.launch(bill);
             app.waitFor("the bill screen", () -> app.current() instanceof MyWaterMeterBillDetailsActivity
                     && app.texts().contains("2026年11月账单"));
-            // A "forbid" push logs the user out as soon as it arrives.
-            pushAndTap(app, "forbid", new JSONObject());
-            assertFalse(LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
+            // A product push whose text is no payload opens nothing.
+            assertNull(pushAndTap(app, "product", "新品上架"));
+            // A "forbid" push logs the user out as soon as it arrives, before any tap.
+            JPushInterface.standInPushNotification(RuntimeEnvironment.getApplication(), "账号已禁用", "请联系客服",
+                    "{\"type\":\"forbid\"}", OpenClickActivity.class.getName());
+            app.waitFor("the logout", () -> !LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
         });
     }
 
@@ -108,6 +115,27 @@ public class PushNotificationTest {
             app.click(R.id.dialog_positive_button);
             assertNull(JPushInterface.standInAlias());
             assertTrue(JPushInterface.standInTags().isEmpty());
+        });
+    }
+
+    @Test
+    public void anAliasTheServerTimedOutOnIsSentAgainAMinuteLater() throws Exception {
+        AppDriver.run(app -> {
+            JPushInterface.standInReset();
+            app.logIn("13800000002");
+            assertEquals("2", JPushInterface.standInAlias());
+            int sequence = TagAliasHelper.getInstance().sequence;
+            LoginUtils.bindAlias(RuntimeEnvironment.getApplication(), "2");
+            JPushInterface.standInReset(); // the push server did not keep it
+            JPushMessage timedOut = new JPushMessage();
+            timedOut.setErrorCode(6002);
+            timedOut.setSequence(sequence);
+            new MyJPushMessageReceiver().onAliasOperatorResult(RuntimeEnvironment.getApplication(), timedOut);
+            ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+            assertNull(JPushInterface.standInAlias());
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals("2", JPushInterface.standInAlias());
+            LoginUtils.logout(RuntimeEnvironment.getApplication());
         });
     }
 }
