@@ -23,6 +23,7 @@ import com.selsaro.wateraffairs.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import unnamed.SharedPrefsHelper;
 /** The home page's floating advertisement and its jumps, the web page, WeChat binding, the debug server setting. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsWechatDebugTest {
+
+    /** The methods of this class share one process: the next one starts logged out, as a new process would. */
+    @After
+    public void logOut() {
+        LoginUtils.logout(RuntimeEnvironment.getApplication());
+    }
 
     /** Gives the floating advertisement this jump, opens the home page and clicks the advertisement. */
     private Activity clickFloatingAd(AppDriver app, int type, String productIdList) throws Exception {
