@@ -62,8 +62,9 @@ public class AdsWechatDebugTest {
     @Test
     public void theFloatingAdOpensTheWebPageOrTheArticleItsTypeSays() throws Exception {
         AppDriver.run(app -> {
-            // Type 9: a web page, the advertisement's content address.
+            // The agreement was accepted on an earlier start.
             SharedPrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), HomePageViewModel.KEY_HOME_AGREE, true);
+            // Type 9: a web page, the advertisement's content address.
             WebActivity web = (WebActivity) clickFloatingAd(app, 9, "");
             WebView view = web.findViewById(R.id.web_view);
             assertEquals(app.server.baseUrl() + "h5/ad/83", Shadows.shadowOf(view).getLastLoadedUrl());
@@ -83,7 +84,7 @@ public class AdsWechatDebugTest {
             app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
             ((CheckBox) app.current().findViewById(R.id.agreementCheckBox)).setChecked(true);
             app.click(R.id.wechatButton);
-            assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_no_wechat), ShadowToast.getTextOfLatestToast());
 
             // WeChat's part (the app is absent here): it answers the authorisation to the app's
             // WXEntryActivity through the SDK's own channel.
@@ -101,7 +102,7 @@ public class AdsWechatDebugTest {
             assertTrue(app.follow() instanceof WXEntryActivity);
 
             RegisterActivity register = (RegisterActivity) app.follow();
-            assertEquals("绑定", app.text(R.id.submit_button));
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.register_binding_button), app.text(R.id.submit_button));
             app.type(R.id.phone_input, "13800000002");
             app.click(R.id.get_code);
             app.waitFor("the SMS code", () -> app.server.lastSmsCode("13800000002") != null);
