@@ -23,6 +23,7 @@ import com.selsaro.wateraffairs.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,12 @@ import unnamed.SharedPrefsHelper;
 @RunWith(RobolectricTestRunner.class)
 public class AdsWechatDebugTest {
 
+    /** The methods of this class share one process: the next one starts logged out, as a new process would. */
+    @After
+    public void logOut() {
+        LoginUtils.logout(RuntimeEnvironment.getApplication());
+    }
+
     /** Gives the floating advertisement this jump, opens the home page and clicks the advertisement. */
     private Activity clickFloatingAd(AppDriver app, int type, String productIdList) throws Exception {
         JsonObject ad = app.server.store().where("ads", a -> "float".equals(a.get("position").getAsString())).get(0);
@@ -55,8 +62,9 @@ public class AdsWechatDebugTest {
     @Test
     public void theFloatingAdOpensTheWebPageOrTheArticleItsTypeSays() throws Exception {
         AppDriver.run(app -> {
-            // Type 9: a web page, the advertisement's content address.
+            // The agreement was accepted on an earlier start.
             SharedPrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), HomePageViewModel.KEY_HOME_AGREE, true);
+            // Type 9: a web page, the advertisement's content address.
             WebActivity web = (WebActivity) clickFloatingAd(app, 9, "");
             WebView view = web.findViewById(R.id.web_view);
             assertEquals(app.server.baseUrl() + "h5/ad/83", Shadows.shadowOf(view).getLastLoadedUrl());
@@ -76,7 +84,7 @@ public class AdsWechatDebugTest {
             app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
             ((CheckBox) app.current().findViewById(R.id.agreementCheckBox)).setChecked(true);
             app.click(R.id.wechatButton);
-            assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_no_wechat), ShadowToast.getTextOfLatestToast());
 
             // WeChat's part (the app is absent here): it answers the authorisation to the app's
             // WXEntryActivity through the SDK's own channel.
@@ -94,7 +102,7 @@ public class AdsWechatDebugTest {
             assertTrue(app.follow() instanceof WXEntryActivity);
 
             RegisterActivity register = (RegisterActivity) app.follow();
-            assertEquals("绑定", app.text(R.id.submit_button));
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.register_binding_button), app.text(R.id.submit_button));
             app.type(R.id.phone_input, "13800000002");
             app.click(R.id.get_code);
             app.waitFor("the SMS code", () -> app.server.lastSmsCode("13800000002") != null);
