@@ -277,6 +277,8 @@ public class MyWaterMeterBillDetailsActivity extends BaseActivity {
                 // characters makes substring throw; the exception is logged and the raw string is
                 // used as the title.
                 if (!billDate.contains("月") && !billDate.contains("年")) {
+                    // History bills carry "2023-05": the dash goes, as the meter list does for drinking water bills.
+                    billDate = billDate.replace("-", "");
                     billDate = billDate.substring(0, 4) + "年" + billDate.substring(4, 6) + "月";
                 }
             } catch (Exception ex) {
