@@ -658,7 +658,7 @@ final class Handlers {
                     "arrearsLastTime", unpaid.isEmpty() ? "" : s(unpaid.get(0), "billDate"),
                     "lastReadDate", s(last, "lastreaddate"), "balance", money(d(a, "balance")), "billMoney", money(d(last, "arrears")),
                     "waterCompanyId", s(a, "waterCompanyId"), "waterMeterType", s(a, "waterMeterType"),
-                    "deductionAmount", "0.00", "payChannel", "1", "yul", money(d(a, "balance")));
+                    "deductionAmount", "0.00", "payChannel", "wechat,alipay", "yul", money(d(a, "balance")));
         });
         on("waterMeter/getWaterMeterBill", r -> {
             JsonObject a = account(r);
@@ -818,7 +818,7 @@ final class Handlers {
                 "paystatus", s(p, "isPaid"), "ispaid", s(p, "isPaid"), "createdate", p.get("createDate"), "userid", s(p, "userId"),
                 "tradeno", s(p, "tradeNo"), "payment", s(p, "channel"), "currentAmount", s(p, "amount"), "waterquantity", "" + (int) qty,
                 "unit", "元", "score", "" + (int) d(p, "amount"), "deductionamount", s(p, "deductionAmount"), "currMoney", a == null ? null : money(d(a, "balance")),
-                "payDate", s(p, "payDate") == null ? "" : dateTime((long) d(p, "payDate")), "phone", st.user(s(p, "userId")) == null ? null : s(st.user(s(p, "userId")), "mobile")};
+                "payDate", s(p, "payDate") == null ? "" : dateTime((long) d(p, "payDate")), "lastMoney", s(p, "arrears"), "lastQuantity", "" + (int) qty, "phone", st.user(s(p, "userId")) == null ? null : s(st.user(s(p, "userId")), "mobile")};
         for (int i = 0; i < kv.length; i += 2) put(o, (String) kv[i], kv[i + 1]);
         o.addProperty("createDate", (long) d(p, "createDate"));
         return o;
