@@ -5,6 +5,11 @@ import static com.selsaro.wateraffairs.modules.payment.WaterBillPaymentTest.foll
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** Drinking water: recharge with a discount, its record, usage and quality. */
@@ -67,17 +75,53 @@ public class DrinkingWaterTest {
     @Test
     public void showsTheUsageRecordAndTheWaterQuality() throws Exception {
         AppDriver.run(app -> {
+            JsonObject bill = lastBill(app);
             openMeters(app);
             openMenu(app, R.id.my_water_meter_list_item_menu_drink_water);
             followTo(app, MyWaterMeterDrinkRecordActivity.class);
-            app.pause(3000);
+            app.waitFor("the month picker", () -> app.texts().contains(new SimpleDateFormat("yyyy-MM").format(new Date())));
+            // The picker offers this year's months; the last month read is picked.
+            app.click(R.id.fragment_mine_water_usage_record_reload_text);
+            app.waitFor("the picker", () -> app.texts().contains("[dialog]"));
+            List<View> wheels = new ArrayList<>();
+            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
+            ((NumberPicker) wheels.get(1)).setValue(Integer.parseInt(s(bill, "billDate").substring(5)) - 1);
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getText(android.R.string.ok)).performClick();
+            app.waitFor("the month's usage", () -> app.texts().contains(s(bill, "billDate"))
+                    && app.texts().contains(s(bill, "lastreaddate")) && app.texts().toString().contains(s(bill, "waterQuantity")));
             System.out.println("SCREEN3 " + app.describe());
+            ((ViewPager2) app.current().findViewById(R.id.pager)).setCurrentItem(1, false);
+            app.pause(2000);
+            System.out.println("SCREEN3b " + app.describe());
             app.current().finish();
+
             openMenu(app, R.id.my_water_meter_list_item_menu_drink_quality);
             followTo(app, MyWaterMeterDrinkQualityActivity.class);
-            app.pause(3000);
+            app.waitFor("the real-time quality", () -> app.texts().containsAll(List.of("浊度", "0.12", "NTU", "余氯", "0.35", "pH", "7.2")));
+            ((ViewPager2) app.current().findViewById(R.id.pager)).setCurrentItem(1, false);
+            app.waitFor("the reports", () -> app.texts().containsAll(List.of("2025年11月直饮水水质检测报告", "2025年10月直饮水水质检测报告")));
             System.out.println("SCREEN4 " + app.describe());
         });
+    }
+
+    private static JsonObject lastBill(AppDriver app) {
+        List<JsonObject> bills = app.server.store().where("bills", b -> "ZS330001".equals(s(b, "waterMeterNo")));
+        bills.sort((a, b) -> s(b, "billDate").compareTo(s(a, "billDate")));
+        return bills.get(0);
+    }
+
+    private static String s(JsonObject o, String field) {
+        return o.get(field).getAsString();
+    }
+
+    private static View find(View v, CharSequence text) {
+        if (v instanceof TextView && text.toString().contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private static void openMeters(AppDriver app) throws Exception {
@@ -92,15 +136,16 @@ public class DrinkingWaterTest {
         popup.getContentView().findViewById(item).performClick();
     }
 
-    private static ArrayList<View> views(AppDriver app, int id) {
-        ArrayList<View> found = new ArrayList<>();
-        collect(app.current().getWindow().getDecorView(), id, found);
+    private static List<View> views(AppDriver app, int id) {
+        List<View> all = new ArrayList<>(), found = new ArrayList<>();
+        collect(app.current().getWindow().getDecorView(), View.class, all);
+        for (View v : all) if (v.getId() == id) found.add(v);
         return found;
     }
 
-    private static void collect(View v, int id, ArrayList<View> found) {
-        if (v.getId() == id) found.add(v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), id, found);
+    private static void collect(View v, Class<?> type, List<View> found) {
+        if (type.isInstance(v)) found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, found);
     }
 }
