@@ -680,17 +680,25 @@ final class Handlers {
                     "arrearsFirstTime", s(first, "billDate"), "arrearsLastTime", s(last, "billDate"), "lastReadDate", s(last, "lastreaddate"));
         });
         on("waterMeter/getWaterTrends", r -> {
+            // Two years, as the tendency chart reads them: index 0 this year, index 1 last year, month by month.
             JsonObject a = account(r);
-            List<JsonObject> bills = bills(a, b -> true);
-            java.util.Collections.reverse(bills);
-            JsonArray values = new JsonArray();
-            int total = 0;
-            for (JsonObject b : bills) {
-                total += (int) d(b, "waterQuantity");
-                values.add(obj("month", s(b, "billDate"), "waterQuantity", (int) d(b, "waterQuantity"), "cherkBillDate", s(b, "lastreaddate")));
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            int year = now.get(java.util.Calendar.YEAR);
+            List<JsonObject> years = new ArrayList<>();
+            for (int y = year; y >= year - 1; y--) {
+                JsonArray values = new JsonArray();
+                int total = 0;
+                for (int m = 1; m <= (y == year ? now.get(java.util.Calendar.MONTH) + 1 : 12); m++) {
+                    String month = String.format("%d-%02d", y, m);
+                    JsonObject b = bills(a, x -> month.equals(s(x, "billDate"))).stream().findFirst().orElse(null);
+                    int qty = b == null ? 0 : (int) d(b, "waterQuantity");
+                    total += qty;
+                    values.add(obj("month", month, "waterQuantity", qty, "cherkBillDate", b == null ? "" : s(b, "lastreaddate")));
+                }
+                years.add(obj("ownerName", s(a, "owner"), "address", s(a, "address"), "label", y + "年用水量",
+                        "unit", "吨", "totalWaterQuantity", total, "waterTrendsValueList", values));
             }
-            return Store.arr(List.of(obj("ownerName", s(a, "owner"), "address", s(a, "address"), "label", "近12个月用水量",
-                    "unit", "吨", "totalWaterQuantity", total, "waterTrendsValueList", values)));
+            return Store.arr(years);
         });
         H billDetail = r -> {
             JsonObject a = account(r);

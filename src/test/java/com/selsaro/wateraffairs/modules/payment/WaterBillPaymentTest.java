@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterDrinkBillRechargeActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterDrinkPaymentActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterPaymentActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterPaymentDetailsActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterPaymentSuccessActivity;
@@ -27,10 +31,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Paying a water bill from My water meters, with the discount, WeChat Pay and Alipay. */
+/** Paying a water bill from My water meters, with the discount, WeChat Pay and Alipay; recharging a drinking water meter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class WaterBillPaymentTest {
@@ -99,10 +104,36 @@ public class WaterBillPaymentTest {
         });
     }
 
+    @Test
+    public void rechargesTheDrinkingWaterMeter() throws Exception {
+        AppDriver.run(app -> {
+            openMeters(app, "13800000001", 2);
+            views(app, R.id.my_water_meter_list_item_bill_payment_button).get(1).performClick();
+            followTo(app, MyWaterMeterDrinkPaymentActivity.class);
+            app.waitFor("the discounts on top of the arrears", () -> app.texts().contains("¥165.00") && app.texts().contains("200元"));
+            RecyclerView list = app.current().findViewById(R.id.id_discount_list);
+            app.waitFor("the discount rows", () -> list.findViewHolderForAdapterPosition(1) != null);
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_itemDiscount_select).performClick();
+            app.waitFor("the bigger one", () -> app.texts().contains("¥265.00") && app.texts().toString().contains("定制水杯"));
+            PayTask.setNextResultForTest("9000", "", "");
+            app.click(R.id.id_payButton);
+            app.waitFor("the pay dialog", () -> app.texts().contains("[dialog]"));
+            app.click(R.id.ll_alipay);
+            app.click(R.id.btn_pay_next);
+            followTo(app, MyWaterMeterPaymentSuccessActivity.class);
+            List<JsonObject> orders = app.server.store().where("payments", p -> "ZS330001".equals(p.get("waterMeterNo").getAsString()));
+            assertEquals(1, orders.size());
+            assertEquals("265.00", orders.get(0).get("amount").getAsString());
+            app.server.store().markPaid(orders.get(0).get("orderId").getAsString());
+            app.waitFor("the paid amount", () -> app.texts().contains("265.00"));
+            app.click(R.id.view_details);
+            followTo(app, MyWaterMeterDrinkBillRechargeActivity.class);
+            app.waitFor("the paid recharge", () -> app.texts().containsAll(List.of("ZS330001", "已缴费", "支付宝", "265.00元", "65.00元")));
+        });
+    }
+
     private static void openPaymentPage(AppDriver app) throws Exception {
-        app.logIn("13800000002");
-        app.launch(MyWaterMeterActivity.class);
-        app.waitFor("the pay button", () -> app.current().findViewById(R.id.my_water_meter_list_item_bill_payment_button) != null);
+        openMeters(app, "13800000002", 1);
         app.click(R.id.my_water_meter_list_item_bill_payment_button);
         followTo(app, MyWaterMeterPaymentActivity.class);
     }
@@ -124,5 +155,25 @@ public class WaterBillPaymentTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Logs in and opens My water meters, until the given number of meters show their pay row. */
+    static void openMeters(AppDriver app, String phone, int meters) throws Exception {
+        app.logIn(phone);
+        app.launch(MyWaterMeterActivity.class);
+        app.waitFor("the meters", () -> views(app, R.id.my_water_meter_list_item_bill_payment_button).size() == meters);
+    }
+
+    static List<View> views(AppDriver app, int id) {
+        List<View> all = new ArrayList<>(), found = new ArrayList<>();
+        collect(app.current().getWindow().getDecorView(), View.class, all);
+        for (View v : all) if (v.getId() == id) found.add(v);
+        return found;
+    }
+
+    static void collect(View v, Class<?> type, List<View> found) {
+        if (type.isInstance(v)) found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, found);
     }
 }

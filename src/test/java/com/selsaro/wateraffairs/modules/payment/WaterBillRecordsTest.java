@@ -1,18 +1,33 @@
 package com.selsaro.wateraffairs.modules.payment;
 
+import static com.selsaro.wateraffairs.modules.payment.WaterBillPaymentTest.collect;
 import static com.selsaro.wateraffairs.modules.payment.WaterBillPaymentTest.followTo;
+import static com.selsaro.wateraffairs.modules.payment.WaterBillPaymentTest.openMeters;
+import static com.selsaro.wateraffairs.modules.payment.WaterBillPaymentTest.views;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterBillDetailsActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterBillRecordListActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterDrinkQualityActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterDrinkRecordActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterHistoryBillActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterPaymentDetailsActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterTendencyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
-/** Bills and payment records of a water meter, reached from My water meters. */
+/** Bills, payment records, usage and water quality of the meters, reached from My water meters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class WaterBillRecordsTest {
@@ -33,7 +52,7 @@ public class WaterBillRecordsTest {
         AppDriver.run(app -> {
             List<JsonObject> bills = bills(app, "330200001");
             JsonObject unpaid = bills.get(bills.size() - 1), earlier = bills.get(bills.size() - 2);
-            openMeters(app, "13800000002");
+            openMeters(app, "13800000002", 1);
             app.waitFor("the month bill", () -> app.texts().contains(s(unpaid, "billDate") + "账单"));
             app.click(2131296846);
             followTo(app, MyWaterMeterBillDetailsActivity.class);
@@ -41,7 +60,7 @@ public class WaterBillRecordsTest {
                     && app.texts().contains(s(unpaid, "arrears") + "元") && app.texts().contains("污水处理费"));
             app.current().finish();
 
-            openMenu(app, R.id.my_water_meter_list_item_menu_bill_history);
+            openMenu(app, 0, R.id.my_water_meter_list_item_menu_bill_history);
             followTo(app, MyWaterMeterBillRecordListActivity.class);
             String year = s(unpaid, "billDate").substring(0, 4);
             long ofTheYear = bills.stream().filter(b -> s(b, "billDate").startsWith(year)).count();
@@ -64,8 +83,8 @@ public class WaterBillRecordsTest {
             pay.addProperty("id", 900);
             pay.addProperty("createDate", System.currentTimeMillis());
             app.server.store().insert("payments", pay);
-            openMeters(app, "13800000001");
-            openMenu(app, R.id.my_water_meter_list_item_menu_bill_record);
+            openMeters(app, "13800000001", 2);
+            openMenu(app, 0, R.id.my_water_meter_list_item_menu_bill_record);
             followTo(app, MyWaterMeterBillRecordListActivity.class);
             app.waitFor("the payment record", () -> app.texts().contains("- 88.00") && app.texts().contains("户号：330100002 户名：王芳"));
             app.click(R.id.cl_content);
@@ -88,16 +107,70 @@ public class WaterBillRecordsTest {
         });
     }
 
-    private static void openMeters(AppDriver app, String phone) throws Exception {
-        app.logIn(phone);
-        app.launch(MyWaterMeterActivity.class);
-        app.waitFor("the meter", () -> app.current().findViewById(R.id.my_water_meter_list_item_menu) != null);
+    @Test
+    public void showsTheUsageRecordAndTheWaterQuality() throws Exception {
+        AppDriver.run(app -> {
+            JsonObject bill = bills(app, "ZS330001").get(bills(app, "ZS330001").size() - 1);
+            openMeters(app, "13800000001", 2);
+            openMenu(app, 1, R.id.my_water_meter_list_item_menu_drink_water);
+            followTo(app, MyWaterMeterDrinkRecordActivity.class);
+            app.waitFor("the month picker", () -> app.texts().contains(new SimpleDateFormat("yyyy-MM").format(new Date())));
+            // The picker offers this year's months; the last month read is picked.
+            app.click(R.id.fragment_mine_water_usage_record_reload_text);
+            app.waitFor("the picker", () -> app.texts().contains("[dialog]"));
+            List<View> wheels = new ArrayList<>();
+            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
+            ((NumberPicker) wheels.get(1)).setValue(Integer.parseInt(s(bill, "billDate").substring(5)) - 1);
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getText(android.R.string.ok)).performClick();
+            app.waitFor("the month's usage", () -> app.texts().contains(s(bill, "billDate"))
+                    && app.texts().contains(s(bill, "lastreaddate")) && app.texts().toString().contains(s(bill, "waterQuantity")));
+            app.current().finish();
+
+            openMenu(app, 1, R.id.my_water_meter_list_item_menu_drink_quality);
+            followTo(app, MyWaterMeterDrinkQualityActivity.class);
+            app.waitFor("the real-time quality", () -> app.texts().containsAll(List.of("浊度", "0.12", "NTU", "余氯", "0.35", "pH", "7.2")));
+            ((ViewPager2) app.current().findViewById(R.id.pager)).setCurrentItem(1, false);
+            app.waitFor("the reports", () -> app.texts().containsAll(List.of("2025年11月直饮水水质检测报告", "2025年10月直饮水水质检测报告")));
+        });
     }
 
-    private static void openMenu(AppDriver app, int item) throws Exception {
-        app.click(R.id.my_water_meter_list_item_menu);
+    @Test
+    public void showsTheUsageTendencyOfThisYearAndTheLast() throws Exception {
+        AppDriver.run(app -> {
+            int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+            List<JsonObject> bills = bills(app, "330100002");
+            int thisYear = 0, lastYear = 0;
+            for (JsonObject b : bills) {
+                if (s(b, "billDate").startsWith(year + "-")) thisYear += Integer.parseInt(s(b, "waterQuantity"));
+                if (s(b, "billDate").startsWith((year - 1) + "-")) lastYear += Integer.parseInt(s(b, "waterQuantity"));
+            }
+            JsonObject last = bills.get(bills.size() - 1);
+            int total = thisYear, previous = lastYear;
+            openMeters(app, "13800000001", 2);
+            openMenu(app, 0, R.id.my_water_meter_list_item_menu_drink_water);
+            followTo(app, MyWaterMeterTendencyActivity.class);
+            app.waitFor("the totals", () -> app.texts().contains("" + total) && app.texts().contains("" + previous));
+            BarChart chart = app.current().findViewById(R.id.barChart);
+            int monthIndex = Integer.parseInt(s(last, "billDate").substring(5)) - 1;
+            BarDataSet current = (BarDataSet) chart.getBarData().getDataSetByIndex(0);
+            assertEquals(Float.parseFloat(s(last, "waterQuantity")), current.getEntryForIndex(monthIndex).getY(), 0f);
+        });
+    }
+
+    private static void openMenu(AppDriver app, int meter, int item) throws Exception {
+        views(app, R.id.my_water_meter_list_item_menu).get(meter).performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(item).performClick();
+    }
+
+    private static View find(View v, CharSequence text) {
+        if (v instanceof TextView && text.toString().contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** The meter's bills, oldest first. */
