@@ -877,8 +877,8 @@ final class Handlers {
                 list.add(obj("feeId", s(b, "id"), "feeMoney", s(b, "arrears"), "feeMonth", s(b, "billDate"), "owner", s(a, "owner"),
                         "address", s(a, "address"), "mobile", s(a, "mobile"), "waterCompanyId", s(a, "waterCompanyId"),
                         "waterCompanyName", s(c, "name"), "waterMeterNo", s(a, "waterMeterNo"), "accountFullName", s(a, "owner"),
-                        "accountIdCode", "", "applyInvoiceType", "1", "invoiceType", "1", "invoiceTypeDesc", "电子普通发票",
-                        "isInvoicing", b.has("invoiceId") ? "1" : "0"));
+                        "accountIdCode", "", "applyInvoiceType", "0", "invoiceType", "1", "invoiceTypeDesc", "电子普通发票",
+                        "isInvoicing", b.has("invoiceId") ? "0" : "1")); // personal title; "1": the bill may be invoiced
             return arr(list);
         });
         on("invoice/getbilldetial", r -> {

@@ -26,8 +26,12 @@ import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterBillRecordListAct
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterDrinkQualityActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterDrinkRecordActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterHistoryBillActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterInvoiceDetailActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterInvoiceMainActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterInvoiceMakeDialogActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterPaymentDetailsActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterTendencyActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.PdfViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Bills, payment records, usage and water quality of the meters, reached from My water meters. */
+/** Bills, payment records, usage, water quality and invoices of the meters, reached from My water meters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class WaterBillRecordsTest {
@@ -154,6 +158,44 @@ public class WaterBillRecordsTest {
             int monthIndex = Integer.parseInt(s(last, "billDate").substring(5)) - 1;
             BarDataSet current = (BarDataSet) chart.getBarData().getDataSetByIndex(0);
             assertEquals(Float.parseFloat(s(last, "waterQuantity")), current.getEntryForIndex(monthIndex).getY(), 0f);
+        });
+    }
+
+    @Test
+    public void makesAnInvoiceOfThePaidBillsAndOpensItsPdf() throws Exception {
+        AppDriver.run(app -> {
+            List<JsonObject> paid = bills(app, "330100002");
+            double total = paid.stream().mapToDouble(b -> Double.parseDouble(s(b, "arrears"))).sum();
+            openMeters(app, "13800000001", 2);
+            openMenu(app, 0, R.id.my_water_meter_list_item_menu_invoice);
+            followTo(app, MyWaterMeterInvoiceMainActivity.class);
+            app.waitFor("the paid bills", () -> app.texts().contains(s(paid.get(paid.size() - 1), "billDate")));
+            app.click(R.id.selectAllIcon);
+            assertEquals("" + paid.size(), app.text(R.id.totalText));
+            app.click(R.id.selectAllCheck);
+            // The owner's reserved phone ends in 000003.
+            app.waitFor("the code dialog", () -> app.texts().contains("[dialog]"));
+            app.type(R.id.et_verify_code, "000003");
+            app.click(R.id.tv_verify_code_confirm);
+            followTo(app, MyWaterMeterInvoiceMakeDialogActivity.class);
+            String amount = String.format("%.2f", total);
+            app.waitFor("the invoice amount", () -> app.texts().contains("￥ " + amount) && app.texts().contains("zhangsan@example.com"));
+            app.click(R.id.btn_agree);
+            app.waitFor("the invoice", () -> app.server.store().table("invoiceRecords").size() == 1 && app.current() instanceof MyWaterMeterInvoiceMainActivity);
+            JsonObject invoice = app.server.store().table("invoiceRecords").get(0);
+            assertEquals(amount, s(invoice, "invoiceMoney"));
+            assertEquals(paid.size(), s(invoice, "feeIds").split(",").length);
+
+            ((ViewPager2) app.current().findViewById(R.id.view_pager2)).setCurrentItem(1, false);
+            app.waitFor("the invoice made", () -> app.texts().contains(s(invoice, "invoiceNum")) && app.texts().contains("已开票"));
+            app.click(R.id.action);
+            PdfViewActivity pdf = (PdfViewActivity) followTo(app, PdfViewActivity.class);
+            app.waitFor("the PDF downloaded", () -> pdf.pdfFile.length() > 0);
+            assertEquals("%PDF", new String(java.nio.file.Files.readAllBytes(pdf.pdfFile.toPath()), 0, 4));
+            pdf.finish();
+            app.click(R.id.container);
+            followTo(app, MyWaterMeterInvoiceDetailActivity.class);
+            app.waitFor("the invoice details", () -> app.texts().containsAll(List.of(amount + " 元", s(invoice, "invoiceNum"), "zhangsan@example.com")));
         });
     }
 
