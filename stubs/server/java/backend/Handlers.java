@@ -667,6 +667,7 @@ final class Handlers {
         on("waterMeter/getWaterMeterArrears", r -> {
             JsonObject a = account(r);
             List<JsonObject> unpaid = unpaid(a);
+            if (unpaid.isEmpty()) throw err(11107, "暂无欠费账单"); // the app pays ahead (prepaid) on this code
             double arrears = 0, qty = 0;
             for (JsonObject b : unpaid) {
                 arrears += d(b, "arrears");

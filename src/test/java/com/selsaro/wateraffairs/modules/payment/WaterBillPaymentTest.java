@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -129,6 +130,30 @@ public class WaterBillPaymentTest {
             app.click(R.id.view_details);
             followTo(app, MyWaterMeterDrinkBillRechargeActivity.class);
             app.waitFor("the paid recharge", () -> app.texts().containsAll(List.of("ZS330001", "已缴费", "支付宝", "265.00元", "65.00元")));
+        });
+    }
+
+    @Test
+    public void paysAheadAnAmountOfOnesOwnOnAMeterWithoutArrears() throws Exception {
+        AppDriver.run(app -> {
+            openMeters(app, "13800000001", 2);
+            views(app, R.id.my_water_meter_list_item_bill_payment_button).get(0).performClick();
+            followTo(app, MyWaterMeterPaymentActivity.class);
+            app.waitFor("the prepaid page", () -> app.texts().contains("预存") && app.texts().contains("其他金额"));
+            RecyclerView list = app.current().findViewById(R.id.rv_activity_market_list);
+            app.waitFor("the discount rows", () -> list.findViewHolderForAdapterPosition(2) != null);
+            list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_container).performClick();
+            TextView input = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.amount_input_view);
+            input.setText("88.5");
+            assertEquals("¥88.50", app.text(R.id.total_pay_view));
+            app.click(R.id.pay_button);
+            app.waitFor("the pay dialog", () -> app.texts().contains("[dialog]"));
+            app.click(R.id.btn_pay_next);
+            app.waitFor("the prepay order", () -> !app.server.store().where("payments", p -> "330100002".equals(p.get("waterMeterNo").getAsString())).isEmpty());
+            JsonObject order = app.server.store().where("payments", p -> "330100002".equals(p.get("waterMeterNo").getAsString())).get(0);
+            assertEquals("88.50", order.get("amount").getAsString());
+            assertEquals("0", order.get("isPaid").getAsString());
+            assertEquals("wechat", order.get("channel").getAsString());
         });
     }
 
