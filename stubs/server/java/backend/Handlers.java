@@ -660,7 +660,7 @@ final class Handlers {
                     "arrearsLastTime", unpaid.isEmpty() ? "" : s(unpaid.get(0), "billDate"),
                     "lastReadDate", s(last, "lastreaddate"), "balance", money(d(a, "balance")), "billMoney", money(d(last, "arrears")),
                     "waterCompanyId", s(a, "waterCompanyId"), "waterMeterType", s(a, "waterMeterType"),
-                    "deductionAmount", "0.00", "payChannel", "1", "yul", money(d(a, "balance")));
+                    "deductionAmount", "0.00", "payChannel", "wechat,alipay", "yul", money(d(a, "balance")));
         });
         on("waterMeter/getWaterMeterBill", r -> {
             JsonObject a = account(r);
@@ -669,6 +669,7 @@ final class Handlers {
         on("waterMeter/getWaterMeterArrears", r -> {
             JsonObject a = account(r);
             List<JsonObject> unpaid = unpaid(a);
+            if (unpaid.isEmpty()) throw err(11107, "暂无欠费账单"); // the app pays ahead (prepaid) on this code
             double arrears = 0, qty = 0;
             for (JsonObject b : unpaid) {
                 arrears += d(b, "arrears");
@@ -682,17 +683,25 @@ final class Handlers {
                     "arrearsFirstTime", s(first, "billDate"), "arrearsLastTime", s(last, "billDate"), "lastReadDate", s(last, "lastreaddate"));
         });
         on("waterMeter/getWaterTrends", r -> {
+            // Two years, as the tendency chart reads them: index 0 this year, index 1 last year, month by month.
             JsonObject a = account(r);
-            List<JsonObject> bills = bills(a, b -> true);
-            java.util.Collections.reverse(bills);
-            JsonArray values = new JsonArray();
-            int total = 0;
-            for (JsonObject b : bills) {
-                total += (int) d(b, "waterQuantity");
-                values.add(obj("month", s(b, "billDate"), "waterQuantity", (int) d(b, "waterQuantity"), "cherkBillDate", s(b, "lastreaddate")));
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            int year = now.get(java.util.Calendar.YEAR);
+            List<JsonObject> years = new ArrayList<>();
+            for (int y = year; y >= year - 1; y--) {
+                JsonArray values = new JsonArray();
+                int total = 0;
+                for (int m = 1; m <= (y == year ? now.get(java.util.Calendar.MONTH) + 1 : 12); m++) {
+                    String month = String.format("%d-%02d", y, m);
+                    JsonObject b = bills(a, x -> month.equals(s(x, "billDate"))).stream().findFirst().orElse(null);
+                    int qty = b == null ? 0 : (int) d(b, "waterQuantity");
+                    total += qty;
+                    values.add(obj("month", month, "waterQuantity", qty, "cherkBillDate", b == null ? "" : s(b, "lastreaddate")));
+                }
+                years.add(obj("ownerName", s(a, "owner"), "address", s(a, "address"), "label", y + "年用水量",
+                        "unit", "吨", "totalWaterQuantity", total, "waterTrendsValueList", values));
             }
-            return Store.arr(List.of(obj("ownerName", s(a, "owner"), "address", s(a, "address"), "label", "近12个月用水量",
-                    "unit", "吨", "totalWaterQuantity", total, "waterTrendsValueList", values)));
+            return Store.arr(years);
         });
         H billDetail = r -> {
             JsonObject a = account(r);
@@ -820,7 +829,7 @@ final class Handlers {
                 "paystatus", s(p, "isPaid"), "ispaid", s(p, "isPaid"), "createdate", p.get("createDate"), "userid", s(p, "userId"),
                 "tradeno", s(p, "tradeNo"), "payment", s(p, "channel"), "currentAmount", s(p, "amount"), "waterquantity", "" + (int) qty,
                 "unit", "元", "score", "" + (int) d(p, "amount"), "deductionamount", s(p, "deductionAmount"), "currMoney", a == null ? null : money(d(a, "balance")),
-                "payDate", s(p, "payDate") == null ? "" : dateTime((long) d(p, "payDate")), "phone", st.user(s(p, "userId")) == null ? null : s(st.user(s(p, "userId")), "mobile")};
+                "payDate", s(p, "payDate") == null ? "" : dateTime((long) d(p, "payDate")), "lastMoney", s(p, "arrears"), "lastQuantity", "" + (int) qty, "phone", st.user(s(p, "userId")) == null ? null : s(st.user(s(p, "userId")), "mobile")};
         for (int i = 0; i < kv.length; i += 2) put(o, (String) kv[i], kv[i + 1]);
         o.addProperty("createDate", (long) d(p, "createDate"));
         return o;
@@ -871,8 +880,8 @@ final class Handlers {
                 list.add(obj("feeId", s(b, "id"), "feeMoney", s(b, "arrears"), "feeMonth", s(b, "billDate"), "owner", s(a, "owner"),
                         "address", s(a, "address"), "mobile", s(a, "mobile"), "waterCompanyId", s(a, "waterCompanyId"),
                         "waterCompanyName", s(c, "name"), "waterMeterNo", s(a, "waterMeterNo"), "accountFullName", s(a, "owner"),
-                        "accountIdCode", "", "applyInvoiceType", "1", "invoiceType", "1", "invoiceTypeDesc", "电子普通发票",
-                        "isInvoicing", b.has("invoiceId") ? "1" : "0"));
+                        "accountIdCode", "", "applyInvoiceType", "0", "invoiceType", "1", "invoiceTypeDesc", "电子普通发票",
+                        "isInvoicing", b.has("invoiceId") ? "0" : "1")); // personal title; "1": the bill may be invoiced
             return arr(list);
         });
         on("invoice/getbilldetial", r -> {
