@@ -1026,6 +1026,7 @@ final class Handlers {
             JsonObject sp = e.getAsJsonObject();
             sp.addProperty("productid", s(p, "id"));
             sp.addProperty("unitPrice", d(sp, "price"));
+            if (d(sp, "buyLimit") <= 0) sp.remove("buyLimit"); // no limit: the app reads a missing buyLimit as unlimited
         }
         String user = uid(r);
         if (s(p, "marketId") != null) {
@@ -1245,23 +1246,27 @@ final class Handlers {
         String user = s(order, "userId");
         JsonObject addr = defaultAddress(user, s(order, "addressId"));
         JsonObject mall = st.single("mall").getAsJsonObject();
-        JsonArray usable = new JsonArray();
+        JsonArray usable = new JsonArray(), unusable = new JsonArray();
         double pay = d(order, "totalPrice") - d(order, "totalDiscount");
-        for (JsonObject u : st.where("userCoupons", u -> user.equals(s(u, "userId")) && "0".equals(s(u, "status")))) {
-            JsonObject c = couponView(st.find("coupons", "id", s(u, "couponId")), u);
-            c.addProperty("canSelect", pay >= d(c, "minprice"));
-            usable.add(c);
-        }
         List<JsonObject> lines = new ArrayList<>();
         for (JsonElement e : order.getAsJsonArray("items")) lines.add(e.getAsJsonObject());
+        for (JsonObject u : st.where("userCoupons", u -> user.equals(s(u, "userId")) && "0".equals(s(u, "status")))) {
+            JsonObject c = couponView(st.find("coupons", "id", s(u, "couponId")), u);
+            // a product coupon needs one of its products in the order; the app groups coupons by "available"
+            boolean forOrder = !"product".equals(s(c, "objecttype")) || lines.stream().anyMatch(l -> Arrays.asList(s(c, "productIdList").split(",")).contains(s(l, "productId")));
+            c.addProperty("canSelect", pay >= d(c, "minprice") && forOrder);
+            (c.get("canSelect").getAsBoolean() ? usable : unusable).add(c);
+        }
         JsonObject u = st.user(user);
+        // points usable on this order; score100 is what they are worth in yuan (exchangeRate points a yuan)
+        int usableScore = Math.min((int) d(u, "score"), (int) (pay * 100));
         return obj("orderId", s(order, "id"), "address", addr, "isHaveAddress", addr == null ? "0" : "1", "extOrderType", "",
                 "postage", d(order, "postage"), "postageFree", d(mall, "postageFree"), "configurePostage", d(mall, "postage"),
                 "totalPrice", d(order, "totalPrice"), "totalDiscount", d(order, "totalDiscount"), "settlementPrice", round(pay),
-                "score100", 100, "totalScore", (int) d(u, "score"), "productUseScore", Math.min((int) d(u, "score"), (int) (pay * 10)),
+                "score100", usableScore / 100.0, "totalScore", (int) d(u, "score"), "productUseScore", usableScore,
                 "exchangeRate", 100, // score points per yuan (PreOrderInfoModel.calculate)
                 "productContent", groups(lines),
-                "platformCouponList", Store.arr(List.of(obj("status", usable.size() > 0 ? "1" : "0", "couponList", usable))));
+                "platformCouponList", Store.arr(List.of(obj("status", "available", "couponList", usable), obj("status", "unavailable", "couponList", unusable))));
     }
 
     private List<JsonObject> wantedFromGroups(String json) {
@@ -1339,6 +1344,8 @@ final class Handlers {
         o.addProperty("marketName", lines.isEmpty() ? "" : s(lines.get(0), "marketName"));
         o.addProperty("platformDiscount", d(order, "couponDiscount"));
         o.addProperty("sendDay", 3);
+        JsonObject pay = st.find("payments", "mallOrderId", s(order, "id")); // OrderDetailsInfoModel.payment: alipay / wechatpay
+        o.addProperty("payment", pay == null ? "" : "wechat".equals(s(pay, "channel")) ? "wechatpay" : s(pay, "channel"));
         JsonObject item = o.deepCopy();
         item.remove("productContent");
         o.add("newJsArray", Store.arr(List.of(item)));

@@ -3,15 +3,18 @@ package com.selsaro.wateraffairs.modules.shoplife;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeCommodityDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,15 +23,28 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import unnamed.LoginUtils;
+
 /** The shop: a product page into the cart, an order placed and paid, the order after. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShopLifeOrderTest {
 
+    /**
+     * The tests of this class share one JVM: the login that LoginUtils keeps in static fields
+     * would outlive a test, and its token, unknown to the next test's backend, would log the next
+     * user out on the first answer "login expired".
+     */
+    @After
+    public void forgetTheLogin() {
+        LoginUtils.token = null;
+        LoginUtils.currentLoginInfo = null;
+    }
+
     @Test
     public void productPageShowsSpecsParametersCommentsAndAddsToTheCart() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(ShopLifeCommodityDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "shop", "101", null, true));
             app.waitFor("the product and its comments", () -> app.texts().contains("天然饮用水 550ml×24瓶")
                     && app.texts().contains("水质清甜，送货很快。"));
@@ -53,5 +69,60 @@ public class ShopLifeOrderTest {
             androidx.viewpager.widget.ViewPager pager = photos.findViewById(R.id.viewPager);
             assertEquals(1, pager.getAdapter().getCount());
         });
+    }
+
+    @Test
+    public void orderWithCouponAndScoresIsPlacedUnpaidThenPaid() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app);
+            app.launch(ShopLifeCommodityDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "shop", "102", null, true));
+            app.waitFor("the product", () -> app.texts().contains("桶装纯净水 18.9L"));
+            app.click(R.id.shop_buy_now_button);
+            ViewGroup quantity = app.dialog().findViewById(R.id.quantity_view);
+            quantity.getChildAt(2).performClick();
+            quantity.getChildAt(2).performClick();
+            app.click(R.id.confirm_button);
+            app.follow();
+            // 3 × 22.00 = 66.00, free postage; coupon 301 (5.00 off) and 120 points (1.20) taken by default.
+            app.waitFor("the address and amount", () -> shows(app, "解放路100号1单元201室") && shows(app, "实付：¥59.80"));
+            // The coupon dropped on the coupon screen.
+            app.click(R.id.couponValueText);
+            app.follow();
+            app.waitFor("the coupons", () -> app.texts().contains("桶装水满50减5"));
+            RecyclerView coupons = app.current().findViewById(R.id.recycler_view);
+            coupons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_layout).performClick();
+            app.click(R.id.tv_titleBar_right);
+            app.waitFor("the amount without the coupon", () -> shows(app, "实付：¥64.80"));
+            // Paid through Alipay, whose stand-in answers "not paid": the order waits unpaid.
+            app.click(R.id.submitButton);
+            app.click(R.id.ll_alipay);
+            app.click(R.id.btn_pay_next);
+            app.follow();
+            app.waitFor("the unpaid order", () -> app.server.store().where("orders", o -> "not_paid".equals(o.get("payStatus").getAsString())).size() == 1);
+            JsonObject order = app.server.store().where("orders", o -> "not_paid".equals(o.get("payStatus").getAsString())).get(0);
+            assertEquals(64.8, order.get("amount").getAsDouble(), 0.001);
+            app.waitFor("the unpaid order's page", () -> app.texts().contains("桶装纯净水 18.9L") && app.texts().contains("立即付款"));
+            // Paid this time: the payment reported by the test, and the app shows its success page.
+            PayTask.setNextResultForTest("9000", "", "");
+            app.click(R.id.right_button);
+            app.click(R.id.ll_alipay);
+            app.click(R.id.btn_pay_next);
+            app.follow();
+            String orderId = order.get("id").getAsString();
+            app.server.store().markPaid(orderId);
+            app.waitFor("the success page", () -> app.texts().contains("支付成功") && app.texts().contains("64.80"));
+            assertEquals("paid", app.server.store().where("orders", o -> orderId.equals(o.get("id").getAsString())).get(0).get("payStatus").getAsString());
+        });
+    }
+
+    /** Logged in as user 1; the home page that the login screen then starts is not followed. */
+    private static void logIn(AppDriver app) throws Exception {
+        app.logIn("13800000001");
+        while (app.nextStarted() != null) {
+        }
+    }
+
+    private static boolean shows(AppDriver app, String text) {
+        return app.texts().toString().contains(text);
     }
 }
