@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeCommodityDetailActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeOrderDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,6 +114,54 @@ public class ShopLifeOrderTest {
             app.waitFor("the success page", () -> app.texts().contains("支付成功") && app.texts().contains("64.80"));
             assertEquals("paid", app.server.store().where("orders", o -> orderId.equals(o.get("id").getAsString())).get(0).get("payStatus").getAsString());
         });
+    }
+
+    @Test
+    public void orderIsCancelledDeletedAndAnotherSentOneTrackedAndReceived() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app);
+            String first = placeUnpaidOrder(app);
+            app.click(R.id.middle_button);
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the cancelled order", () -> "canceled".equals(order(app, first).get("status").getAsString())
+                    && app.texts().contains("删除订单"));
+            app.click(R.id.left_button);
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the deleted order", () -> "deleted".equals(order(app, first).get("status").getAsString()));
+
+            String second = placeUnpaidOrder(app);
+            app.server.store().markPaid(second);
+            app.server.store().markSent(second);
+            app.launch(ShopLifeOrderDetailActivity.startOrderDetail(RuntimeEnvironment.getApplication(), second, null, true));
+            app.waitFor("the sent order", () -> app.texts().contains("查看物流") && app.texts().contains("确认收货"));
+            app.click(R.id.middle_button);
+            app.follow();
+            app.waitFor("the parcel's way", () -> shows(app, "【派送】快递员正在派件") && shows(app, "SF" + second + "0001"));
+            app.current().finish();
+            app.click(R.id.right_button);
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the received order", () -> "finished".equals(order(app, second).get("status").getAsString()));
+        });
+    }
+
+    /** Buys one 550ml box now, pays with the Alipay stand-in (not paid) and lands on the order's page. */
+    private static String placeUnpaidOrder(AppDriver app) throws Exception {
+        app.launch(ShopLifeCommodityDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "shop", "101", null, true));
+        app.waitFor("the product", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
+        app.click(R.id.shop_buy_now_button);
+        app.click(R.id.confirm_button);
+        app.follow();
+        app.waitFor("the amount", () -> shows(app, "实付："));
+        app.click(R.id.submitButton);
+        app.click(R.id.ll_alipay);
+        app.click(R.id.btn_pay_next);
+        Activity detail = app.follow();
+        app.waitFor("the unpaid order's page", () -> app.texts().contains("立即付款"));
+        return detail.getIntent().getStringExtra("orderId");
+    }
+
+    private static JsonObject order(AppDriver app, String id) {
+        return app.server.store().where("orders", o -> id.equals(o.get("id").getAsString())).get(0);
     }
 
     /** Logged in as user 1; the home page that the login screen then starts is not followed. */
