@@ -1003,7 +1003,8 @@ final class Handlers {
         List<String> idList = ids == null ? null : Arrays.asList(ids.split(","));
         List<JsonObject> list = st.where("products", p -> "1".equals(s(p, "status"))
                 && (type == null || type.equals(s(p, "type")))
-                && eq(p, "categoryId", r.s("categoryId")) && eq(p, "marketId", r.s("marketId")) && eq(p, "marketType", r.s("marketType"))
+                && eq(p, "categoryId", r.s("categoryId")) && (eq(p, "marketId", r.s("marketId")) || Arrays.asList(r.s("marketId").split(",")).contains(s(p, "id"))) // a coupon's goods: its productIdList as marketId
+                && eq(p, "marketType", r.s("marketType"))
                 && (word == null || s(p, "name").contains(word) || s(p, "desc").contains(word))
                 && (idList == null || idList.contains(s(p, "id"))));
         String sort = r.s("sortType", ""), mode = r.s("sortMode", "");

@@ -3,6 +3,8 @@ package com.selsaro.wateraffairs.modules.shoplife;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -10,11 +12,13 @@ import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeActivity;
+import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeCommodityListActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeMyCartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The shop: its home page, a product into the cart, the cart, an order. */
@@ -53,6 +57,23 @@ public class ShopLifeTest {
             app.waitFor("the empty cart", () -> app.server.store().where("carts", c -> true).isEmpty()
                     && app.current().findViewById(R.id.empty_layout) != null
                     && app.current().findViewById(R.id.empty_layout).isShown());
+        });
+    }
+
+    @Test
+    public void couponGoodsListAndSearch() throws Exception {
+        AppDriver.run(app -> {
+            // The goods of a coupon, as the coupon screens open them.
+            app.launch(ShopLifeCommodityListActivity.createParamsIntent(RuntimeEnvironment.getApplication(), "桶装水满50减5", "shop", "102,103", null, true));
+            app.waitFor("the coupon's goods", () -> app.texts().contains("桶装纯净水 18.9L") && app.texts().contains("家用厨下净水器 RO反渗透")
+                    && !app.texts().contains("天然饮用水 550ml×24瓶"));
+            app.click(R.id.shop_commodity_list_activity_search_button);
+            app.follow();
+            app.waitFor("the hot words", () -> app.current().findViewById(R.id.hot_key_layout).isShown() && app.texts().contains("净水器"));
+            EditText input = app.current().findViewById(R.id.search_input);
+            input.setText("滤芯");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            app.waitFor("the goods found", () -> app.texts().contains("净水器滤芯套装 PP棉+活性炭") && !app.texts().contains("天然饮用水 550ml×24瓶"));
         });
     }
 
