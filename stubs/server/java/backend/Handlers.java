@@ -1469,9 +1469,10 @@ final class Handlers {
             if (!"paid".equals(s(o, "payStatus"))) throw err(14011, "该订单不能申请售后");
             String files = r.s("fileUrlList", "");
             o.addProperty("payStatus", "refunding");
-            st.insert("afterSales", obj("orderId", s(o, "id"), "orderNo", s(o, "sn"), "action", "refunding", "remark", need(r, "note", "请填写售后原因"),
-                    "actor", s(me(r), "nickname"), "date", dateTime(System.currentTimeMillis()), "price", money(d(o, "amount")),
-                    "payment", s(st.find("payments", "mallOrderId", s(o, "id")), "channel"), "score", "0", "comment", "",
+            String note = need(r, "note", "请填写售后原因"); // an application's record shows its words as comment, its date as epoch millis
+            st.insert("afterSales", obj("orderId", s(o, "id"), "orderNo", s(o, "sn"), "action", "refunding", "remark", note,
+                    "actor", s(me(r), "nickname"), "date", "" + System.currentTimeMillis(), "price", money(d(o, "amount")),
+                    "payment", s(st.find("payments", "mallOrderId", s(o, "id")), "channel"), "score", "0", "comment", note,
                     "fileUrlList", files.isEmpty() ? new JsonArray() : strings(files.split(",")), "objecttype", "order", "objectid", s(o, "id")));
             return new Msg("售后申请已提交", null);
         });

@@ -3,6 +3,7 @@ package com.selsaro.wateraffairs.modules.shoplife;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,9 @@ import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeCommodityDetailActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeAfterSaleDetailActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeAfterSaleRecordActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeEvaluateActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeOrderDetailActivity;
 
 import org.junit.After;
@@ -141,6 +145,43 @@ public class ShopLifeOrderTest {
             app.click(R.id.right_button);
             app.click(R.id.dialog_positive_button);
             app.waitFor("the received order", () -> "finished".equals(order(app, second).get("status").getAsString()));
+        });
+    }
+
+    @Test
+    public void paidOrderGetsAnAfterSaleAndAFinishedOneAReview() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app);
+            String paid = placeUnpaidOrder(app);
+            app.server.store().markPaid(paid);
+            app.launch(ShopLifeOrderDetailActivity.startOrderDetail(RuntimeEnvironment.getApplication(), paid, null, true));
+            RecyclerView rows = app.current().findViewById(R.id.recycler_view);
+            app.waitFor("the order's rows", () -> rows.getAdapter().getItemCount() > 3);
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            app.waitFor("the after-sale button", () -> app.current().findViewById(R.id.after_sale_apply_button) != null
+                    && app.current().findViewById(R.id.after_sale_apply_button).isShown());
+            app.click(R.id.after_sale_apply_button);
+            app.follow();
+            app.type(R.id.remark_input, "买多了，想退一箱");
+            app.click(R.id.go_submit_button);
+            app.waitFor("the after-sale in the backend", () -> "refunding".equals(order(app, paid).get("payStatus").getAsString()));
+            // Its record, as the order screen opens it, and its result page.
+            app.launch(ShopLifeAfterSaleRecordActivity.createIntent(RuntimeEnvironment.getApplication(), paid, null, true));
+            app.waitFor("the record", () -> shows(app, "买多了，想退一箱"));
+            Intent result = new Intent(RuntimeEnvironment.getApplication(), ShopLifeAfterSaleDetailActivity.class).putExtra("orderId", paid);
+            app.launch(result);
+            app.waitFor("the result", () -> shows(app, "买多了，想退一箱") && shows(app, "SO" + paid));
+
+            String finished = placeUnpaidOrder(app);
+            app.server.store().markPaid(finished);
+            order(app, finished).addProperty("status", "finished");
+            ShopLifeEvaluateActivity.start(app.current(), finished, "shop");
+            app.follow();
+            app.waitFor("the product to review", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
+            app.type(R.id.edit_text, "送货快，水好喝");
+            app.click(R.id.submit_button);
+            app.waitFor("the review", () -> "1".equals(order(app, finished).get("isComment").getAsString())
+                    && app.server.store().where("comments", c -> "送货快，水好喝".equals(c.get("content").getAsString())).size() == 1);
         });
     }
 
