@@ -13,6 +13,7 @@ import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeCommodityListActivity;
+import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeOperateDetailActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeMyCartActivity;
 
 import org.junit.Test;
@@ -74,6 +75,21 @@ public class ShopLifeTest {
             input.setText("滤芯");
             input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             app.waitFor("the goods found", () -> app.texts().contains("净水器滤芯套装 PP棉+活性炭") && !app.texts().contains("天然饮用水 550ml×24瓶"));
+        });
+    }
+
+    @Test
+    public void operateActivityShowsItsRowsAndOpensAProduct() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(ShopLifeOperateDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "夏日饮水节", "1", null, true));
+            androidx.recyclerview.widget.RecyclerView rows = app.current().findViewById(R.id.recyclerView);
+            // Ads 92 (one image) and 93 (two images) of the backend, a row each.
+            app.waitFor("the rows", () -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null
+                    && rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image2) != null);
+            assertTrue(app.texts().contains("夏日饮水节"));
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image1).performClick();
+            app.follow();
+            app.waitFor("the ad's product", () -> app.texts().contains("节水淋浴花洒"));
         });
     }
 
