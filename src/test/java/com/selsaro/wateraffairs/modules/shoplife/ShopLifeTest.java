@@ -2,6 +2,7 @@ package com.selsaro.wateraffairs.modules.shoplife;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,19 +14,31 @@ import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeCommodityListActivity;
+import com.selsaro.wateraffairs.modules.shoplife.ui.OperateDetailActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeOperateDetailActivity;
+import com.selsaro.wateraffairs.modules.shoplife.ui.TimeLimitActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeMyCartActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import unnamed.LoginUtils;
+
 /** The shop: its home page, a product into the cart, the cart, an order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShopLifeTest {
+
+    /** The login that LoginUtils keeps in static fields would outlive a test of this JVM. */
+    @After
+    public void forgetTheLogin() {
+        LoginUtils.token = null;
+        LoginUtils.currentLoginInfo = null;
+    }
 
     @Test
     public void homeShowsBannersCategoriesAndGoods() throws Exception {
@@ -88,6 +101,23 @@ public class ShopLifeTest {
                     && rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image2) != null);
             assertTrue(app.texts().contains("夏日饮水节"));
             rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image1).performClick();
+            app.follow();
+            app.waitFor("the ad's product", () -> app.texts().contains("节水淋浴花洒"));
+        });
+    }
+
+    @Test
+    public void olderFlashSaleAndOperatePages() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), TimeLimitActivity.class));
+            // No flash-sale goods in the backend: the category tabs and the empty view.
+            app.waitFor("the flash sale's categories", () -> app.texts().contains("全部分类") && app.texts().contains("饮用水")
+                    && app.texts().contains("暂无商品~"));
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), OperateDetailActivity.class)
+                    .putExtra("activityID", "1").putExtra("title", "夏日饮水节"));
+            androidx.recyclerview.widget.RecyclerView rows = app.current().findViewById(R.id.ry_activity);
+            app.waitFor("the operate rows", () -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_first).performClick();
             app.follow();
             app.waitFor("the ad's product", () -> app.texts().contains("节水淋浴花洒"));
         });

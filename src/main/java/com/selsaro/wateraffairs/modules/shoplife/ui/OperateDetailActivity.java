@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.base.BaseActivity;
@@ -72,6 +73,7 @@ public class OperateDetailActivity extends BaseActivity implements OperateDetail
         bindViewsEnabled = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_operate_detail);
+        ButterKnife.bind(this); // binding is off (bindViewsEnabled), the @BindView fields are bound here
 
         //获取传值
         Intent intent = getIntent();

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
@@ -154,6 +155,7 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
         this.immersionBarEnabled = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_shops);
+        ButterKnife.bind(this); // binding is off (bindViewsEnabled), the @BindView fields are bound here
         // msgId is null when the intent has no "MsgId" extra; loadMessageDetail then sends no
         // request.
         msgId = getIntent().getStringExtra("MsgId");
