@@ -1014,7 +1014,8 @@ final class Handlers {
         List<String> idList = ids == null ? null : Arrays.asList(ids.split(","));
         List<JsonObject> list = st.where("products", p -> "1".equals(s(p, "status"))
                 && (type == null || type.equals(s(p, "type")))
-                && eq(p, "categoryId", r.s("categoryId")) && eq(p, "marketId", r.s("marketId")) && eq(p, "marketType", r.s("marketType"))
+                && eq(p, "categoryId", r.s("categoryId")) && (eq(p, "marketId", r.s("marketId")) || Arrays.asList(r.s("marketId").split(",")).contains(s(p, "id"))) // a coupon's goods: its productIdList as marketId
+                && eq(p, "marketType", r.s("marketType"))
                 && (word == null || s(p, "name").contains(word) || s(p, "desc").contains(word))
                 && (idList == null || idList.contains(s(p, "id"))));
         String sort = r.s("sortType", ""), mode = r.s("sortMode", "");
@@ -1037,6 +1038,7 @@ final class Handlers {
             JsonObject sp = e.getAsJsonObject();
             sp.addProperty("productid", s(p, "id"));
             sp.addProperty("unitPrice", d(sp, "price"));
+            if (d(sp, "buyLimit") <= 0) sp.remove("buyLimit"); // no limit: the app reads a missing buyLimit as unlimited
         }
         String user = uid(r);
         if (s(p, "marketId") != null) {
@@ -1257,25 +1259,29 @@ final class Handlers {
         String user = s(order, "userId");
         JsonObject addr = defaultAddress(user, s(order, "addressId"));
         JsonObject mall = st.single("mall").getAsJsonObject();
-        JsonArray usable = new JsonArray();
+        JsonArray usable = new JsonArray(), unusable = new JsonArray();
         double pay = d(order, "totalPrice") - d(order, "totalDiscount");
-        for (JsonObject u : st.where("userCoupons", u -> user.equals(s(u, "userId")) && "0".equals(s(u, "status")))) {
-            JsonObject c = couponView(st.find("coupons", "id", s(u, "couponId")), u);
-            c.addProperty("canSelect", pay >= d(c, "minprice"));
-            usable.add(c);
-        }
         List<JsonObject> lines = new ArrayList<>();
         for (JsonElement e : order.getAsJsonArray("items")) lines.add(e.getAsJsonObject());
+        for (JsonObject u : st.where("userCoupons", u -> user.equals(s(u, "userId")) && "0".equals(s(u, "status")))) {
+            JsonObject c = couponView(st.find("coupons", "id", s(u, "couponId")), u);
+            // a product coupon needs one of its products in the order; the app groups coupons by "available"
+            boolean forOrder = !"product".equals(s(c, "objecttype")) || lines.stream().anyMatch(l -> Arrays.asList(s(c, "productIdList").split(",")).contains(s(l, "productId")));
+            c.addProperty("canSelect", pay >= d(c, "minprice") && forOrder);
+            (c.get("canSelect").getAsBoolean() ? usable : unusable).add(c);
+        }
         JsonObject u = st.user(user);
+        // points usable on this order; score100 is what they are worth in yuan (exchangeRate points a yuan)
+        int usableScore = Math.min((int) d(u, "score"), (int) (pay * 100));
         return obj("orderId", s(order, "id"), "address", addr, "isHaveAddress", addr == null ? "0" : "1", "extOrderType", "",
                 "postage", d(order, "postage"), "postageFree", d(mall, "postageFree"), "configurePostage", d(mall, "postage"),
                 // a group order's screen takes totalPrice as the goods' price to pay (no discount line)
                 "totalPrice", "pin".equals(s(order, "type")) ? round(pay) : d(order, "totalPrice"),
                 "totalDiscount", "pin".equals(s(order, "type")) ? 0 : d(order, "totalDiscount"), "settlementPrice", round(pay),
-                "score100", 100, "totalScore", (int) d(u, "score"), "productUseScore", Math.min((int) d(u, "score"), (int) (pay * 10)),
+                "score100", usableScore / 100.0, "totalScore", (int) d(u, "score"), "productUseScore", usableScore,
                 "exchangeRate", 100, // score points per yuan (PreOrderInfoModel.calculate)
                 "productContent", groups(lines),
-                "platformCouponList", Store.arr(List.of(obj("status", usable.size() > 0 ? "1" : "0", "couponList", usable))));
+                "platformCouponList", Store.arr(List.of(obj("status", "available", "couponList", usable), obj("status", "unavailable", "couponList", unusable))));
     }
 
     private List<JsonObject> wantedFromGroups(String json) {
@@ -1358,6 +1364,8 @@ final class Handlers {
         o.addProperty("newDiscount", money(d(order, "totalDiscount") + d(order, "couponDiscount") + d(order, "useScore") / 100.0));
         o.addProperty("newPostage", money(d(order, "postage")));
         o.addProperty("newAmount", money(d(order, "amount")));
+        JsonObject pay = st.find("payments", "mallOrderId", s(order, "id")); // OrderDetailsInfoModel.payment: alipay / wechatpay
+        o.addProperty("payment", pay == null ? "" : "wechat".equals(s(pay, "channel")) ? "wechatpay" : s(pay, "channel"));
         JsonObject item = o.deepCopy();
         item.remove("productContent");
         o.add("newJsArray", Store.arr(List.of(item)));
@@ -1484,9 +1492,10 @@ final class Handlers {
             if (!"paid".equals(s(o, "payStatus"))) throw err(14011, "该订单不能申请售后");
             String files = r.s("fileUrlList", "");
             o.addProperty("payStatus", "refunding");
-            st.insert("afterSales", obj("orderId", s(o, "id"), "orderNo", s(o, "sn"), "action", "refunding", "remark", need(r, "note", "请填写售后原因"),
-                    "actor", s(me(r), "nickname"), "date", dateTime(System.currentTimeMillis()), "price", money(d(o, "amount")),
-                    "payment", s(st.find("payments", "mallOrderId", s(o, "id")), "channel"), "score", "0", "comment", "",
+            String note = need(r, "note", "请填写售后原因"); // an application's record shows its words as comment, its date as epoch millis
+            st.insert("afterSales", obj("orderId", s(o, "id"), "orderNo", s(o, "sn"), "action", "refunding", "remark", note,
+                    "actor", s(me(r), "nickname"), "date", "" + System.currentTimeMillis(), "price", money(d(o, "amount")),
+                    "payment", s(st.find("payments", "mallOrderId", s(o, "id")), "channel"), "score", "0", "comment", note,
                     "fileUrlList", files.isEmpty() ? new JsonArray() : strings(files.split(",")), "objecttype", "order", "objectid", s(o, "id")));
             return new Msg("售后申请已提交", null);
         });

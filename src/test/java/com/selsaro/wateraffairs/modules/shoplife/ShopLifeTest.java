@@ -2,7 +2,10 @@ package com.selsaro.wateraffairs.modules.shoplife;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -10,17 +13,32 @@ import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeActivity;
+import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeCommodityListActivity;
+import com.selsaro.wateraffairs.modules.shoplife.ui.OperateDetailActivity;
+import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeOperateDetailActivity;
+import com.selsaro.wateraffairs.modules.shoplife.ui.TimeLimitActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeMyCartActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import unnamed.LoginUtils;
 
 /** The shop: its home page, a product into the cart, the cart, an order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShopLifeTest {
+
+    /** The login that LoginUtils keeps in static fields would outlive a test of this JVM. */
+    @After
+    public void forgetTheLogin() {
+        LoginUtils.token = null;
+        LoginUtils.currentLoginInfo = null;
+    }
 
     @Test
     public void homeShowsBannersCategoriesAndGoods() throws Exception {
@@ -53,6 +71,55 @@ public class ShopLifeTest {
             app.waitFor("the empty cart", () -> app.server.store().where("carts", c -> true).isEmpty()
                     && app.current().findViewById(R.id.empty_layout) != null
                     && app.current().findViewById(R.id.empty_layout).isShown());
+        });
+    }
+
+    @Test
+    public void couponGoodsListAndSearch() throws Exception {
+        AppDriver.run(app -> {
+            // The goods of a coupon, as the coupon screens open them.
+            app.launch(ShopLifeCommodityListActivity.createParamsIntent(RuntimeEnvironment.getApplication(), "桶装水满50减5", "shop", "102,103", null, true));
+            app.waitFor("the coupon's goods", () -> app.texts().contains("桶装纯净水 18.9L") && app.texts().contains("家用厨下净水器 RO反渗透")
+                    && !app.texts().contains("天然饮用水 550ml×24瓶"));
+            app.click(R.id.shop_commodity_list_activity_search_button);
+            app.follow();
+            app.waitFor("the hot words", () -> app.current().findViewById(R.id.hot_key_layout).isShown() && app.texts().contains("净水器"));
+            EditText input = app.current().findViewById(R.id.search_input);
+            input.setText("滤芯");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            app.waitFor("the goods found", () -> app.texts().contains("净水器滤芯套装 PP棉+活性炭") && !app.texts().contains("天然饮用水 550ml×24瓶"));
+        });
+    }
+
+    @Test
+    public void operateActivityShowsItsRowsAndOpensAProduct() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(ShopLifeOperateDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "夏日饮水节", "1", null, true));
+            androidx.recyclerview.widget.RecyclerView rows = app.current().findViewById(R.id.recyclerView);
+            // Ads 92 (one image) and 93 (two images) of the backend, a row each.
+            app.waitFor("the rows", () -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null
+                    && rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image2) != null);
+            assertTrue(app.texts().contains("夏日饮水节"));
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image1).performClick();
+            app.follow();
+            app.waitFor("the ad's product", () -> app.texts().contains("节水淋浴花洒"));
+        });
+    }
+
+    @Test
+    public void olderFlashSaleAndOperatePages() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), TimeLimitActivity.class));
+            // No flash-sale goods in the backend: the category tabs and the empty view.
+            app.waitFor("the flash sale's categories", () -> app.texts().contains("全部分类") && app.texts().contains("饮用水")
+                    && app.texts().contains("暂无商品~"));
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), OperateDetailActivity.class)
+                    .putExtra("activityID", "1").putExtra("title", "夏日饮水节"));
+            androidx.recyclerview.widget.RecyclerView rows = app.current().findViewById(R.id.ry_activity);
+            app.waitFor("the operate rows", () -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_first).performClick();
+            app.follow();
+            app.waitFor("the ad's product", () -> app.texts().contains("节水淋浴花洒"));
         });
     }
 
