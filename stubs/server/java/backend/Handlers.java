@@ -448,7 +448,12 @@ final class Handlers {
         auth("user/getPersonalCenter", center);
         // whether the stored login is still valid: the token's user is the userId asked about
         on("user/checkLogin", r -> r.userId != null && r.userId.equals(r.s("userId")) && st.user(r.userId) != null);
-        on("message/getVersion", r -> st.single("version"));
+        // a release is offered only once one is published (it has a download url)
+        on("message/getVersion", r -> {
+            JsonElement v = st.single("version");
+            return v != null && s(v.getAsJsonObject(), "url") != null && !s(v.getAsJsonObject(), "url").isEmpty()
+                    ? v : new Msg("当前已是最新版本", null);
+        });
         on("message/getConfig", r -> st.single("config"));
     }
 

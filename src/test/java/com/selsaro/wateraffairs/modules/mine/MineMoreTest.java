@@ -1,17 +1,26 @@
 package com.selsaro.wateraffairs.modules.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
+
+import com.azhon.appupdate.manager.DownloadManager;
+import com.google.gson.JsonParser;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
+import com.selsaro.wateraffairs.modules.main.ui.ProtocolActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.AboutActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.AccountCancelActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.ProtocolListActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.SystemSettingsActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.ImageCutterActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.UserInfoActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.AccountManageActivity;
@@ -31,8 +40,11 @@ import glong.libs.widget.CommonTitleBar;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import javax.imageio.ImageIO;
+import unnamed.AndroidUtils;
 import unnamed.EncryptUtil;
 import unnamed.LoginUtils;
 
@@ -136,6 +148,10 @@ public class MineMoreTest {
         assertTrue(avatar.startsWith(app.server.baseUrl() + "files/"));
         assertTrue(new URL(avatar).openStream().readAllBytes().length > 0);
         app.waitFor("the avatar kept in the login", () -> avatar.equals(LoginUtils.getAvatar2(RuntimeEnvironment.getApplication())));
+        // the page stays registered statically (its onDestroy clears it); later tests' account screens would reuse it
+        Field page = UserInfoActivity.class.getDeclaredField("activityRef");
+        page.setAccessible(true);
+        page.set(null, null);
         return avatar;
     }
 
@@ -171,6 +187,60 @@ public class MineMoreTest {
             assertTrue(out.length() > 0);
             info.onActivityResult(103, Shadows.shadowOf(cutter).getResultCode(), Shadows.shadowOf(cutter).getResultIntent());
             uploadedAvatar(app);
+        });
+    }
+
+    @Test
+    public void settingsClearTheCacheAndOfferThePublishedRelease() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            File cached = new File(AndroidUtils.getStorageDir(RuntimeEnvironment.getApplication(), "img"), "old.jpg");
+            cached.getParentFile().mkdirs();
+            Files.write(cached.toPath(), new byte[2048]);
+            app.server.store().singles.put("version", JsonParser.parseString("{\"url\":\"" + app.server.baseUrl()
+                    + "files/wateraffairs-3.13.0.apk\",\"filename\":\"wateraffairs-3.13.0.apk\",\"detail\":\"1. 新增电子发票\\\\n2. 修复已知问题\",\"force\":false}"));
+            app.launch(PersonalCenterActivity.class);
+            app.click(R.id.rl_settings);
+            assertTrue(app.follow() instanceof SystemSettingsActivity);
+            app.waitFor("the cache size", () -> app.current().<TextView>findViewById(R.id.value_text).getText().toString().endsWith("KB"));
+            app.click(R.id.clear_cache_layout);
+            app.waitFor("the cleared cache", () -> app.current().<TextView>findViewById(R.id.value_text).getText().length() == 0);
+            assertFalse(cached.exists());
+
+            app.waitFor("the new release", () -> app.texts().contains("发现新版本"));
+            app.click(R.id.version_layout);
+            app.waitFor("the update dialog", () -> app.texts().contains("1. 新增电子发票\n2. 修复已知问题"));
+            app.click(R.id.tv_update_confirm);
+            assertEquals(app.server.baseUrl() + "files/wateraffairs-3.13.0.apk", DownloadManager.lastStartedForTest().getApkUrl());
+        });
+    }
+
+    @Test
+    public void settingsWithoutAReleaseSayTheAppIsUpToDate() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity.class));
+            app.click(R.id.version_layout);
+            app.waitFor("the server's answer", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("已是最新版本", app.text(R.id.update_text));
+        });
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndThePlatformStatements() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity.class));
+            app.click(R.id.about_layout);
+            assertTrue(app.follow() instanceof AboutActivity);
+            assertEquals("版本号 3.12.0", app.text(R.id.about_version));
+            app.click(R.id.about_statement);
+            assertTrue(app.follow() instanceof ProtocolListActivity);
+            app.waitFor("the statements", () -> app.texts().contains("平台服务声明"));
+            app.click(R.id.protocol_list_item_layout);
+            Intent page = app.nextStarted();
+            assertEquals(ProtocolActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(app.server.baseUrl() + "h5/agreement/statement", page.getStringExtra("protocolUrl"));
         });
     }
 }
