@@ -17,6 +17,7 @@ import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
 import com.selsaro.wateraffairs.modules.main.ui.ProtocolActivity;
+import com.selsaro.wateraffairs.modules.message.ui.MessageListActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.AboutActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.AccountCancelActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.ProtocolListActivity;
@@ -67,6 +68,8 @@ public class MineMoreTest {
             // the server confirms the login: the title bar's message button is selected
             app.waitFor("the login check", () -> ((CommonTitleBar) app.current().findViewById(R.id.title_bar))
                     .getRightBtnImageView().isSelected());
+            app.click(R.id.iv_titleBar_right);
+            assertEquals(MessageListActivity.class.getName(), app.nextStarted().getComponent().getClassName());
         });
     }
 

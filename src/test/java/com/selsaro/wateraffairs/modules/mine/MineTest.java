@@ -132,6 +132,22 @@ public class MineTest {
         return app.server.store().where("orders", o -> "not_paid".equals(o.get("payStatus").getAsString())).get(0).get("id").getAsString();
     }
 
+    private static String badge(AppDriver app, int id) {
+        return ((TextView) app.current().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePersonalCentreCountsTheUnpaidOrdersAndTheCoupons() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            placeOrder(app);
+            placeOrder(app);
+            app.launch(PersonalCenterActivity.class);
+            app.waitFor("the badges", () -> "2".equals(badge(app, R.id.tv_pending_pay_count)) && "1".equals(badge(app, R.id.tv_coupon_count)));
+            assertEquals(View.GONE, app.current().findViewById(R.id.tv_pending_send_count).getVisibility());
+        });
+    }
+
     @Test
     public void cancelsAnUnpaidOrderFromTheOrderList() throws Exception {
         AppDriver.run(app -> {
