@@ -175,6 +175,22 @@ public class MineMoreTest {
     }
 
     @Test
+    public void changesTheGenderFromTheWheel() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+            app.waitFor("the user's gender", () -> "男".contentEquals(app.current().<TextView>findViewById(R.id.gender_text).getText()));
+            app.click(R.id.gender_layout);
+            app.click(R.id.tv_sure); // the wheel stands on its first item, 女
+            app.waitFor("the stored gender", () -> "f".equals(app.server.store().user("1").get("gender").getAsString()));
+            app.waitFor("the shown gender", () -> "女".contentEquals(app.current().<TextView>findViewById(R.id.gender_text).getText()));
+            Field page = UserInfoActivity.class.getDeclaredField("activityRef");
+            page.setAccessible(true);
+            page.set(null, null);
+        });
+    }
+
+    @Test
     public void theCroppedPictureBecomesTheAvatar() throws Exception {
         AppDriver.run(app -> {
             app.logIn("13800000001");

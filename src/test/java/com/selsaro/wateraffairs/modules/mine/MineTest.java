@@ -161,6 +161,11 @@ public class MineTest {
             app.click(R.id.dialog_positive_button);
             app.waitFor("the cancelled order", () -> "canceled".equals(app.server.store().find("orders", "id", id).get("status").getAsString()));
             app.waitFor("the closed order", () -> app.texts().contains("已关闭") && app.texts().contains("删除订单"));
+            MyOrdersActivity orders = (MyOrdersActivity) app.current();
+            assertTrue(clickInDialog(orders.pagerAdapter.fragments[0].getView(), "删除订单"));
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the deleted order", () -> "deleted".equals(app.server.store().find("orders", "id", id).get("status").getAsString()));
+            app.waitFor("its rows removed", () -> orders.pagerAdapter.fragments[0].adapter.getItemCount() == 0);
         });
     }
 
