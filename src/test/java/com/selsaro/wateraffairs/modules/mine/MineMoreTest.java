@@ -53,10 +53,19 @@ import unnamed.LoginUtils;
 @RunWith(RobolectricTestRunner.class)
 public class MineMoreTest {
 
+    /**
+     * Logs user 1 in on the login screen and waits for this backend's token: the login of an earlier
+     * test in this JVM is still held statically, so the driver's own wait may return at once.
+     */
+    private static void logIn(AppDriver app) throws Exception {
+        app.logIn("13800000001");
+        app.waitFor("this login's token", () -> app.server.store().userIdForToken(LoginUtils.token) != null);
+    }
+
     @Test
     public void theHomePageOpensThePersonalCentreOfTheLoggedInUser() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
             app.waitFor("the agreement", () -> app.texts().contains("同意"));
             app.finishWebPages();
@@ -74,7 +83,7 @@ public class MineMoreTest {
     }
 
     private static void openAccount(AppDriver app, int row) throws Exception {
-        app.logIn("13800000001");
+        logIn(app);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class));
         app.click(row);
         app.follow();
@@ -161,7 +170,7 @@ public class MineMoreTest {
     @Test
     public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             Activity info = app.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -177,7 +186,7 @@ public class MineMoreTest {
     @Test
     public void changesTheGenderFromTheWheel() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
             app.waitFor("the user's gender", () -> "男".contentEquals(app.current().<TextView>findViewById(R.id.gender_text).getText()));
             app.click(R.id.gender_layout);
@@ -193,7 +202,7 @@ public class MineMoreTest {
     @Test
     public void theCroppedPictureBecomesTheAvatar() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             UserInfoActivity info = (UserInfoActivity) app.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
             File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.jpg");
             Activity cutter = app.launch(new Intent(info, ImageCutterActivity.class)
@@ -212,7 +221,7 @@ public class MineMoreTest {
     @Test
     public void settingsClearTheCacheAndOfferThePublishedRelease() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             File cached = new File(AndroidUtils.getStorageDir(RuntimeEnvironment.getApplication(), "img"), "old.jpg");
             cached.getParentFile().mkdirs();
             Files.write(cached.toPath(), new byte[2048]);
@@ -237,7 +246,7 @@ public class MineMoreTest {
     @Test
     public void settingsWithoutAReleaseSayTheAppIsUpToDate() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity.class));
             app.click(R.id.version_layout);
             app.waitFor("the server's answer", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
@@ -248,7 +257,7 @@ public class MineMoreTest {
     @Test
     public void aboutShowsTheVersionAndThePlatformStatements() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity.class));
             app.click(R.id.about_layout);
             assertTrue(app.follow() instanceof AboutActivity);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginUtils;
 
@@ -53,10 +54,19 @@ public class MineTest {
         return false;
     }
 
+    /**
+     * Logs user 1 in on the login screen and waits for this backend's token: the login of an earlier
+     * test in this JVM is still held statically, so the driver's own wait may return at once.
+     */
+    private static void logIn(AppDriver app) throws Exception {
+        app.logIn("13800000001");
+        app.waitFor("this login's token", () -> app.server.store().userIdForToken(LoginUtils.token) != null);
+    }
+
     @Test
     public void personalCentreShowsTheUsersData() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(PersonalCenterActivity.class);
             app.waitFor("the user's data", () -> app.texts().contains("张三") && app.texts().contains("120")
                     && app.texts().contains("400-800-1234"));
@@ -67,7 +77,7 @@ public class MineTest {
     @Test
     public void addsAnAddressThatTheBackendHoldsAndTheListShows() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             Intent list = new Intent(RuntimeEnvironment.getApplication(), ManageAddressActivity.class);
             app.launch(list);
             app.waitFor("the seeded address", () -> app.texts().contains("浙江省 杭州市 上城区 解放路100号1单元201室"));
@@ -96,7 +106,7 @@ public class MineTest {
     @Test
     public void changesTheNicknameInTheBackend() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(new Intent(RuntimeEnvironment.getApplication(), ModifyUserNameActivity.class));
             app.waitFor("the current nickname", () -> app.texts().contains("张三"));
             app.type(R.id.name_input, "水务小张");
@@ -109,7 +119,7 @@ public class MineTest {
     @Test
     public void loggingOutInTheSettingsClearsTheLogin() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity.class));
             app.click(R.id.logout_text);
             app.click(R.id.dialog_positive_button);
@@ -121,7 +131,6 @@ public class MineTest {
 
     /** Places an unpaid mall order (2 boxes of spec 1011 to the seeded address) as the logged-in user; returns its id. */
     private static String placeOrder(AppDriver app) throws Exception {
-        app.waitFor("this login's token", () -> app.server.store().userIdForToken(LoginUtils.token) != null);
         HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + "ALI/mallAliAppPay").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Authorization", LoginUtils.token);
@@ -139,7 +148,7 @@ public class MineTest {
     @Test
     public void thePersonalCentreCountsTheUnpaidOrdersAndTheCoupons() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             placeOrder(app);
             placeOrder(app);
             app.launch(PersonalCenterActivity.class);
@@ -151,7 +160,7 @@ public class MineTest {
     @Test
     public void cancelsAnUnpaidOrderFromTheOrderList() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             String id = placeOrder(app);
             app.launch(PersonalCenterActivity.class);
             app.click(R.id.rl_orders);
@@ -170,9 +179,27 @@ public class MineTest {
     }
 
     @Test
+    public void anAlipayPaymentThatIsNotMadeLeavesTheOrderUnpaid() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app);
+            String id = placeOrder(app);
+            app.launch(PersonalCenterActivity.class);
+            app.click(R.id.rl_pending_pay);
+            MyOrdersActivity orders = (MyOrdersActivity) app.follow();
+            app.waitFor("the unpaid order", () -> orders.pagerAdapter.fragments[1].adapter.getItemCount() > 0);
+            app.waitFor("its pay button", () -> clickInDialog(orders.pagerAdapter.fragments[1].getView(), "去支付"));
+            app.click(R.id.ll_alipay);
+            app.click(R.id.btn_pay_next);
+            app.waitFor("the payment's answer", () -> RuntimeEnvironment.getApplication().getString(R.string.payment_failure)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("not_paid", app.server.store().find("orders", "id", id).get("payStatus").getAsString());
+        });
+    }
+
+    @Test
     public void confirmsReceiptOfASentOrderInThePendingReceiptTab() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             String id = placeOrder(app);
             assertTrue(app.server.store().markPaid(id) && app.server.store().markSent(id));
             app.launch(PersonalCenterActivity.class);
@@ -191,7 +218,7 @@ public class MineTest {
     @Test
     public void logisticsDetailsShowTheTracesOfASentOrder() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             String id = placeOrder(app);
             assertTrue(app.server.store().markPaid(id) && app.server.store().markSent(id));
             // as the order details screen opens it
@@ -206,7 +233,7 @@ public class MineTest {
     @Test
     public void theUsersCouponIsListedAndLeadsToItsProduct() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(PersonalCenterActivity.class);
             app.click(R.id.rl_coupon);
             assertTrue(app.follow() instanceof MyCouponActivity);
@@ -222,7 +249,7 @@ public class MineTest {
     @Config(qualifiers = "h800dp")
     public void theScorePageShowsTheYearsTotalsAndEachTabsRecords() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(PersonalCenterActivity.class);
             app.click(R.id.rl_score);
             assertTrue(app.follow() instanceof MyScoreActivity);
