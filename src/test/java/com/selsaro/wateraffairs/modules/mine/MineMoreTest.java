@@ -155,9 +155,9 @@ public class MineMoreTest {
 
     /** The avatar the backend holds for user 1 once the upload and the profile update are done. */
     private static String uploadedAvatar(AppDriver app) throws Exception {
-        app.waitFor("the uploaded avatar", () -> !app.server.store().user("1").get("avatar").getAsString().isEmpty());
+        app.waitFor("the uploaded avatar", () -> app.server.store().user("1").get("avatar").getAsString()
+                .startsWith(app.server.baseUrl() + "files/"));
         String avatar = app.server.store().user("1").get("avatar").getAsString();
-        assertTrue(avatar.startsWith(app.server.baseUrl() + "files/"));
         assertTrue(new URL(avatar).openStream().readAllBytes().length > 0);
         app.waitFor("the avatar kept in the login", () -> avatar.equals(LoginUtils.getAvatar2(RuntimeEnvironment.getApplication())));
         // the page stays registered statically (its onDestroy clears it); later tests' account screens would reuse it
