@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +159,28 @@ public class MineTest {
             app.launch(PersonalCenterActivity.class);
             app.waitFor("the badges", () -> "2".equals(badge(app, R.id.tv_pending_pay_count)) && "1".equals(badge(app, R.id.tv_coupon_count)));
             assertEquals(View.GONE, app.current().findViewById(R.id.tv_pending_send_count).getVisibility());
+        });
+    }
+
+    @Test
+    public void callingUsDialsTheCustomerPhoneThatTheServerGave() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+            // the device has a phone app
+            ResolveInfo phoneApp = new ResolveInfo();
+            phoneApp.activityInfo = new ActivityInfo();
+            phoneApp.activityInfo.packageName = "com.android.phone";
+            phoneApp.activityInfo.name = "Dialer";
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-800-1234")), phoneApp);
+            app.launch(PersonalCenterActivity.class);
+            app.waitFor("the customer phone", () -> app.texts().contains("400-800-1234"));
+            app.click(R.id.rl_call_us);
+            app.click(R.id.dialog_positive_button);
+            Intent call = app.nextStarted();
+            assertEquals(Intent.ACTION_CALL, call.getAction());
+            assertEquals("tel:400-800-1234", call.getDataString());
         });
     }
 
