@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginUtils;
 
@@ -53,10 +59,19 @@ public class MineTest {
         return false;
     }
 
+    /**
+     * Logs user 1 in on the login screen and waits for this backend's token: the login of an earlier
+     * test in this JVM is still held statically, so the driver's own wait may return at once.
+     */
+    private static void logIn(AppDriver app) throws Exception {
+        app.logIn("13800000001");
+        app.waitFor("this login's token", () -> app.server.store().userIdForToken(LoginUtils.token) != null);
+    }
+
     @Test
     public void personalCentreShowsTheUsersData() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(PersonalCenterActivity.class);
             app.waitFor("the user's data", () -> app.texts().contains("张三") && app.texts().contains("120")
                     && app.texts().contains("400-800-1234") && app.texts().contains("138****0001"));
@@ -66,7 +81,7 @@ public class MineTest {
     @Test
     public void addsAnAddressThatTheBackendHoldsAndTheListShows() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             Intent list = new Intent(RuntimeEnvironment.getApplication(), ManageAddressActivity.class);
             app.launch(list);
             app.waitFor("the seeded address", () -> app.texts().contains("浙江省 杭州市 上城区 解放路100号1单元201室"));
@@ -95,7 +110,7 @@ public class MineTest {
     @Test
     public void changesTheNicknameInTheBackend() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(new Intent(RuntimeEnvironment.getApplication(), ModifyUserNameActivity.class));
             app.waitFor("the current nickname", () -> app.texts().contains("张三"));
             app.type(R.id.name_input, "水务小张");
@@ -108,7 +123,7 @@ public class MineTest {
     @Test
     public void loggingOutInTheSettingsClearsTheLogin() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(new Intent(RuntimeEnvironment.getApplication(), SystemSettingsActivity.class));
             app.click(R.id.logout_text);
             app.click(R.id.dialog_positive_button);
@@ -120,7 +135,6 @@ public class MineTest {
 
     /** Places an unpaid mall order (2 boxes of spec 1011 to the seeded address) as the logged-in user; returns its id. */
     private static String placeOrder(AppDriver app) throws Exception {
-        app.waitFor("this login's token", () -> app.server.store().userIdForToken(LoginUtils.token) != null);
         HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + "ALI/mallAliAppPay").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Authorization", LoginUtils.token);
@@ -131,10 +145,48 @@ public class MineTest {
         return app.server.store().where("orders", o -> "not_paid".equals(o.get("payStatus").getAsString())).get(0).get("id").getAsString();
     }
 
+    private static String badge(AppDriver app, int id) {
+        return ((TextView) app.current().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePersonalCentreCountsTheUnpaidOrdersAndTheCoupons() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app);
+            placeOrder(app);
+            placeOrder(app);
+            app.launch(PersonalCenterActivity.class);
+            app.waitFor("the badges", () -> "2".equals(badge(app, R.id.tv_pending_pay_count)) && "1".equals(badge(app, R.id.tv_coupon_count)));
+            assertEquals(View.GONE, app.current().findViewById(R.id.tv_pending_send_count).getVisibility());
+        });
+    }
+
+    @Test
+    public void callingUsDialsTheCustomerPhoneThatTheServerGave() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+            // the device has a phone app
+            ResolveInfo phoneApp = new ResolveInfo();
+            phoneApp.activityInfo = new ActivityInfo();
+            phoneApp.activityInfo.packageName = "com.android.phone";
+            phoneApp.activityInfo.name = "Dialer";
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-800-1234")), phoneApp);
+            app.launch(PersonalCenterActivity.class);
+            app.waitFor("the customer phone", () -> app.texts().contains("400-800-1234"));
+            app.click(R.id.rl_call_us);
+            app.click(R.id.dialog_positive_button);
+            Intent call = app.nextStarted();
+            assertEquals(Intent.ACTION_CALL, call.getAction());
+            assertEquals("tel:400-800-1234", call.getDataString());
+        });
+    }
+
     @Test
     public void cancelsAnUnpaidOrderFromTheOrderList() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             String id = placeOrder(app);
             app.launch(PersonalCenterActivity.class);
             app.click(R.id.rl_orders);
@@ -144,13 +196,36 @@ public class MineTest {
             app.click(R.id.dialog_positive_button);
             app.waitFor("the cancelled order", () -> "canceled".equals(app.server.store().find("orders", "id", id).get("status").getAsString()));
             app.waitFor("the closed order", () -> app.texts().contains("已关闭") && app.texts().contains("删除订单"));
+            MyOrdersActivity orders = (MyOrdersActivity) app.current();
+            assertTrue(clickInDialog(orders.pagerAdapter.fragments[0].getView(), "删除订单"));
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the deleted order", () -> "deleted".equals(app.server.store().find("orders", "id", id).get("status").getAsString()));
+            app.waitFor("its rows removed", () -> orders.pagerAdapter.fragments[0].adapter.getItemCount() == 0);
+        });
+    }
+
+    @Test
+    public void anAlipayPaymentThatIsNotMadeLeavesTheOrderUnpaid() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app);
+            String id = placeOrder(app);
+            app.launch(PersonalCenterActivity.class);
+            app.click(R.id.rl_pending_pay);
+            MyOrdersActivity orders = (MyOrdersActivity) app.follow();
+            app.waitFor("the unpaid order", () -> orders.pagerAdapter.fragments[1].adapter.getItemCount() > 0);
+            app.waitFor("its pay button", () -> clickInDialog(orders.pagerAdapter.fragments[1].getView(), "去支付"));
+            app.click(R.id.ll_alipay);
+            app.click(R.id.btn_pay_next);
+            app.waitFor("the payment's answer", () -> RuntimeEnvironment.getApplication().getString(R.string.payment_failure)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("not_paid", app.server.store().find("orders", "id", id).get("payStatus").getAsString());
         });
     }
 
     @Test
     public void confirmsReceiptOfASentOrderInThePendingReceiptTab() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             String id = placeOrder(app);
             assertTrue(app.server.store().markPaid(id) && app.server.store().markSent(id));
             app.launch(PersonalCenterActivity.class);
@@ -169,7 +244,7 @@ public class MineTest {
     @Test
     public void logisticsDetailsShowTheTracesOfASentOrder() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             String id = placeOrder(app);
             assertTrue(app.server.store().markPaid(id) && app.server.store().markSent(id));
             // as the order details screen opens it
@@ -184,7 +259,7 @@ public class MineTest {
     @Test
     public void theUsersCouponIsListedAndLeadsToItsProduct() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(PersonalCenterActivity.class);
             app.click(R.id.rl_coupon);
             assertTrue(app.follow() instanceof MyCouponActivity);
@@ -200,7 +275,7 @@ public class MineTest {
     @Config(qualifiers = "h800dp")
     public void theScorePageShowsTheYearsTotalsAndEachTabsRecords() throws Exception {
         AppDriver.run(app -> {
-            app.logIn("13800000001");
+            logIn(app);
             app.launch(PersonalCenterActivity.class);
             app.click(R.id.rl_score);
             assertTrue(app.follow() instanceof MyScoreActivity);
