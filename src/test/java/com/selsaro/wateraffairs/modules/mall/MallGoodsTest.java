@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.search.SearchGoodActivity;
+import com.selsaro.wateraffairs.modules.search.custom.TagFlowLayout;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.CommentListActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.GoodsDetailsActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.GoodsListActivity;
@@ -65,6 +70,40 @@ public class MallGoodsTest {
             // the comment list
             app.launch(intent(CommentListActivity.class).putExtra("productId", 101));
             app.waitFor("the comments", () -> app.texts().contains("水质清甜，送货很快。") && app.texts().contains("价格实惠，会回购。"));
+        });
+    }
+
+    @Test
+    public void searchByHotKeyAndWordKeepsTheHistory() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(intent(GoodsListActivity.class).putExtra("categoryId", "1"));
+            app.click(R.id.rl_search);
+            assertTrue(app.follow() instanceof SearchGoodActivity);
+            app.waitFor("the shop's hot keys", () -> app.texts().contains("花洒") && app.texts().contains("滤芯"));
+            assertFalse(app.texts().contains("停水"));
+            RecyclerView hot = app.current().findViewById(R.id.rv_search_hot);
+            hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+            app.waitFor("the hot key's goods", () -> app.texts().contains("节水淋浴花洒"));
+            assertEquals("花洒", app.text(R.id.edt_search));
+            // a typed word, searched with the keyboard's enter key
+            app.type(R.id.edt_search, "饮用水");
+            EditText input = app.current().findViewById(R.id.edt_search);
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            app.waitFor("the word's goods", () -> app.texts().contains("天然饮用水 550ml×24瓶") && !app.texts().contains("节水淋浴花洒"));
+            assertFalse(app.texts().contains("拼团 | 饮用天然水 5L×4桶"));
+            // clearing the word hides the results; the history keeps both words, newest first
+            app.click(R.id.img_search_keyword_delete);
+            app.waitFor("the results hidden", () -> !app.texts().contains("天然饮用水 550ml×24瓶"));
+            app.launch(intent(SearchGoodActivity.class));
+            TagFlowLayout history = app.current().findViewById(R.id.rv_search_histroy);
+            app.waitFor("the history", () -> history.getChildCount() == 2);
+            assertEquals("饮用水", ((TextView) history.getChildAt(0).findViewById(R.id.tv_key)).getText().toString());
+            history.getChildAt(1).performClick();
+            app.waitFor("the history word's goods", () -> app.texts().contains("节水淋浴花洒"));
+            RecyclerView results = app.current().findViewById(R.id.rv_search_result);
+            results.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertTrue(app.follow() instanceof GoodsDetailsActivity);
+            app.waitFor("the found goods' details", () -> app.texts().contains("节水淋浴花洒"));
         });
     }
 
