@@ -1246,12 +1246,13 @@ final class Handlers {
         String user = s(order, "userId");
         JsonObject addr = defaultAddress(user, s(order, "addressId"));
         JsonObject mall = st.single("mall").getAsJsonObject();
-        JsonArray usable = new JsonArray();
+        JsonArray usable = new JsonArray(), unusable = new JsonArray(); // the app's coupon groups: "available", "unavailable"
         double pay = d(order, "totalPrice") - d(order, "totalDiscount");
         for (JsonObject u : st.where("userCoupons", u -> user.equals(s(u, "userId")) && "0".equals(s(u, "status")))) {
             JsonObject c = couponView(st.find("coupons", "id", s(u, "couponId")), u);
-            c.addProperty("canSelect", pay >= d(c, "minprice"));
-            usable.add(c);
+            boolean forThese = s(c, "productId") == null || order.getAsJsonArray("items").toString().contains("\"productId\":\"" + s(c, "productId") + "\"");
+            c.addProperty("canSelect", pay >= d(c, "minprice") && forThese);
+            (pay >= d(c, "minprice") && forThese ? usable : unusable).add(c);
         }
         List<JsonObject> lines = new ArrayList<>();
         for (JsonElement e : order.getAsJsonArray("items")) lines.add(e.getAsJsonObject());
@@ -1264,7 +1265,7 @@ final class Handlers {
                 "score100", 100, "totalScore", (int) d(u, "score"), "productUseScore", Math.min((int) d(u, "score"), (int) (pay * 10)),
                 "exchangeRate", 100, // score points per yuan (PreOrderInfoModel.calculate)
                 "productContent", groups(lines),
-                "platformCouponList", Store.arr(List.of(obj("status", usable.size() > 0 ? "1" : "0", "couponList", usable))));
+                "platformCouponList", Store.arr(List.of(obj("status", "available", "couponList", usable), obj("status", "unavailable", "couponList", unusable))));
     }
 
     private List<JsonObject> wantedFromGroups(String json) {
@@ -1342,6 +1343,7 @@ final class Handlers {
         o.addProperty("marketName", lines.isEmpty() ? "" : s(lines.get(0), "marketName"));
         o.addProperty("platformDiscount", d(order, "couponDiscount"));
         o.addProperty("sendDay", 3);
+        o.addProperty("humanId", s(order, "sn")); // the order number that the mall's order details show
         JsonObject item = o.deepCopy();
         item.remove("productContent");
         o.add("newJsArray", Store.arr(List.of(item)));

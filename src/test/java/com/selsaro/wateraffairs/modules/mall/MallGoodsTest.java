@@ -37,7 +37,7 @@ public class MallGoodsTest {
     public void goodsListsDetailsWithSpecsAndComments() throws Exception {
         AppDriver.run(app -> {
             app.logIn("13800000001");
-            app.nextStarted(); // the home page that the login opens
+            while (app.nextStarted() != null) { } // the home page that the login opens
             // by category
             app.launch(intent(GoodsListActivity.class).putExtra("categoryId", "1").putExtra("categoryTitle", "饮用水"));
             app.waitFor("the category's goods", () -> app.texts().contains("天然饮用水 550ml×24瓶") && app.texts().contains("桶装纯净水 18.9L"));

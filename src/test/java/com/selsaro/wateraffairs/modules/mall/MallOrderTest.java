@@ -15,6 +15,12 @@ import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.groups.ui.CommitGroupOrderActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.AfterSaleRecordsActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.CommitOrderActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.GoodsDetailsActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.OrderDetailsActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.PayOrderSuccessActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.SelectCouponActivity;
 import com.selsaro.wateraffairs.modules.groups.ui.GroupPayOrderSuccessActivity;
 import com.selsaro.wateraffairs.modules.groups.ui.GroupProductDetailsActivity;
 import com.selsaro.wateraffairs.modules.groups.ui.GroupProductsListActivity;
@@ -37,19 +43,19 @@ public class MallOrderTest {
         AppDriver.run(app -> {
             JsonObject leader = openGroup(app);
             app.logIn("13800000001");
-            app.nextStarted(); // the home page that the login opens
+            while (app.nextStarted() != null) { } // the home page that the login opens
             GroupProductsListActivity list = (GroupProductsListActivity) app.launch(new Intent(RuntimeEnvironment.getApplication(), GroupProductsListActivity.class));
             app.waitFor("a tab per group category", () -> app.texts().containsAll(java.util.List.of("全部分类", "拼团饮水", "拼团净水")));
             app.waitFor("the group goods of each tab", () -> rows(list, 0) == 1 && rows(list, 1) == 1 && rows(list, 2) == 0);
             ((RecyclerView) list.fragments.get(1).getView().findViewById(R.id.group_recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
-            assertTrue(app.follow() instanceof GroupProductDetailsActivity);
+            follow(app, GroupProductDetailsActivity.class);
             app.waitFor("the open group of 李四", () -> app.texts().contains("李四"));
             app.click(R.id.tvAction);
             app.waitFor("the join dialog", () -> app.texts().contains("参与李四的拼单"));
             app.click(R.id.tv_join_group);
             app.waitFor("the spec dialog", () -> app.texts().contains("已选规格：5L×4桶"));
             app.click(R.id.tv_pay_now);
-            assertEquals(CommitGroupOrderActivity.class, app.follow().getClass());
+            follow(app, CommitGroupOrderActivity.class);
             // the group price and the postage (below the free-postage amount)
             app.waitFor("the order to confirm", () -> app.texts().contains("浙江省 杭州市 上城区 解放路100号1单元201室") && app.texts().contains("实付款：￥37.90"));
             // the payment stand-in reports this payment made
@@ -57,7 +63,7 @@ public class MallOrderTest {
             app.click(R.id.tv_commit_order);
             app.click(R.id.ll_alipay);
             app.click(R.id.btn_pay_next);
-            assertEquals(GroupPayOrderSuccessActivity.class, app.follow().getClass());
+            follow(app, GroupPayOrderSuccessActivity.class);
             app.waitFor("the joined group", () -> app.texts().contains("拼团成功"));
             JsonObject order = app.server.store().where("orders", o -> "partakeGroup".equals(str(o, "pinType")) && "not_paid".equals(str(o, "payStatus"))).get(0);
             assertTrue(app.server.store().markPaid(order.get("id").getAsString()));
@@ -68,6 +74,97 @@ public class MallOrderTest {
             app.click(R.id.btn_publish_group);
             assertEquals("发布拼团", ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    @Test
+    public void buyWithACouponPayUnpaidThenPaidAndSeeTheOrder() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            while (app.nextStarted() != null) { } // the home page that the login opens
+            JsonObject other = new JsonObject(); // a coupon for other goods, taken earlier
+            other.addProperty("userId", "1");
+            other.addProperty("couponId", "303");
+            other.addProperty("status", "0");
+            app.server.store().insert("userCoupons", other);
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("ProductId", "102"));
+            app.waitFor("the details", () -> app.texts().contains("桶装纯净水 18.9L"));
+            app.click(R.id.tv_buy_now);
+            RecyclerView specs = app.dialog().findViewById(R.id.recycler_spec);
+            app.waitFor("the specs", () -> specs.getChildCount() == 2);
+            specs.findViewHolderForAdapterPosition(1).itemView.performClick();
+            app.click(R.id.ll_pay_now);
+            follow(app, CommitOrderActivity.class);
+            // 120.00 listed, 21.00 off, the 5.00 coupon of this goods chosen; no postage from 59.00 on
+            app.waitFor("the order with its coupon", () -> shows(app, "解放路100号1单元201室") && shows(app, "94.00"));
+            app.click(R.id.choose_platform_coupon);
+            follow(app, SelectCouponActivity.class);
+            app.waitFor("the coupons", () -> app.texts().contains("桶装水满50减5") && app.texts().contains("净水器专享券"));
+            RecyclerView usable = app.current().findViewById(R.id.recycle_can_use);
+            assertEquals(1, usable.getAdapter().getItemCount());
+            assertEquals(1, ((RecyclerView) app.current().findViewById(R.id.recycle_can_not_use)).getAdapter().getItemCount());
+            usable.findViewHolderForAdapterPosition(0).itemView.performClick(); // unchosen
+            app.click(R.id.tv_select_coupon_sure);
+            app.waitFor("the amount without coupon", () -> app.current() instanceof CommitOrderActivity && shows(app, "99.00"));
+            app.click(R.id.choose_platform_coupon);
+            follow(app, SelectCouponActivity.class);
+            app.waitFor("the coupons again", () -> app.texts().contains("桶装水满50减5"));
+            ((RecyclerView) app.current().findViewById(R.id.recycle_can_use)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            app.click(R.id.tv_select_coupon_sure);
+            app.waitFor("the amount with coupon", () -> app.current() instanceof CommitOrderActivity && shows(app, "94.00"));
+            // paid through the Alipay stand-in: not paid
+            app.click(R.id.commit_order);
+            app.click(R.id.ll_alipay);
+            app.click(R.id.btn_pay_next);
+            follow(app, OrderDetailsActivity.class);
+            JsonObject order = app.server.store().where("orders", o -> "normal".equals(str(o, "status"))).get(0);
+            assertEquals("not_paid", str(order, "payStatus"));
+            assertEquals(94.0, order.get("amount").getAsDouble(), 0.001);
+            assertEquals("1", str(app.server.store().where("userCoupons", c -> "301".equals(str(c, "couponId"))).get(0), "status"));
+            app.waitFor("the unpaid order", () -> shows(app, "94.00") && shows(app, "SO" + str(order, "id")));
+            // paid again, the payment reported made
+            PayTask.setNextResultForTest("9000", "", "");
+            app.click(R.id.tv_btn_to_pay_or_check_order);
+            app.click(R.id.ll_alipay);
+            app.click(R.id.btn_pay_next);
+            follow(app, PayOrderSuccessActivity.class);
+            assertTrue(app.server.store().markPaid(str(order, "id")));
+            app.waitFor("the amount paid", () -> shows(app, "94.00"));
+            assertEquals("paid", str(order, "payStatus"));
+            // the order's details, and its after-sale records
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("OrderId", str(order, "id")).putExtra("MallType", "shop"));
+            app.waitFor("the paid order", () -> shows(app, "SO" + str(order, "id")) && app.current().findViewById(R.id.tv_btn_refund).isShown());
+            JsonObject record = new JsonObject();
+            record.addProperty("orderId", str(order, "id"));
+            record.addProperty("orderNo", "SO" + str(order, "id"));
+            record.addProperty("action", "refunding");
+            record.addProperty("remark", "桶有破损");
+            record.addProperty("actor", "张三");
+            record.addProperty("date", "2026-12-14 10:00:00");
+            app.server.store().insert("afterSales", record);
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), AfterSaleRecordsActivity.class)
+                    .putExtra("OrderId", Integer.parseInt(str(order, "id"))).putExtra("OrderNo", "SO" + str(order, "id")));
+            // the record's row (its adapter binds no text)
+            RecyclerView records = app.current().findViewById(R.id.number_sales_records_recycler_view);
+            app.waitFor("the after-sale record", () -> records.getAdapter().getItemCount() == 1 && records.isShown());
+            assertTrue(app.texts().contains("SO" + str(order, "id")));
+        });
+    }
+
+    /**
+     * Waits for the app to start this activity and launches it. A home page that a login of an
+     * earlier test of this class (its screens live on in this process) starts late is passed over.
+     */
+    private static void follow(AppDriver app, Class<?> activity) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<Intent> next = new java.util.concurrent.atomic.AtomicReference<>();
+        app.waitFor("the start of " + activity.getSimpleName(), () -> {
+            next.set(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return next.get() != null && next.get().getComponent().getClassName().equals(activity.getName());
+        });
+        app.launch(next.get());
+    }
+
+    private static boolean shows(AppDriver app, String part) {
+        return app.texts().stream().anyMatch(t -> t.contains(part));
     }
 
     private static int rows(GroupProductsListActivity list, int tab) {
