@@ -1259,9 +1259,9 @@ final class Handlers {
         JsonObject u = st.user(user);
         return obj("orderId", s(order, "id"), "address", addr, "isHaveAddress", addr == null ? "0" : "1", "extOrderType", "",
                 "postage", d(order, "postage"), "postageFree", d(mall, "postageFree"), "configurePostage", d(mall, "postage"),
-                // a group order's screen takes totalPrice as the goods' price to pay (no discount line)
-                "totalPrice", "pin".equals(s(order, "type")) ? round(pay) : d(order, "totalPrice"),
-                "totalDiscount", "pin".equals(s(order, "type")) ? 0 : d(order, "totalDiscount"), "settlementPrice", round(pay),
+                // the group and crowdfunding order screens take totalPrice as the goods' price to pay (no discount line)
+                "totalPrice", Arrays.asList("pin", "chou").contains(s(order, "type")) ? round(pay) : d(order, "totalPrice"),
+                "totalDiscount", Arrays.asList("pin", "chou").contains(s(order, "type")) ? 0 : d(order, "totalDiscount"), "settlementPrice", round(pay),
                 "score100", 100, "totalScore", (int) d(u, "score"), "productUseScore", Math.min((int) d(u, "score"), (int) (pay * 10)),
                 "exchangeRate", 100, // score points per yuan (PreOrderInfoModel.calculate)
                 "productContent", groups(lines),

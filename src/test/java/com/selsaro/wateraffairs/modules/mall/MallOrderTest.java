@@ -14,6 +14,10 @@ import com.google.gson.JsonObject;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.crowdfunding.ui.CommitCrowdOrderActivity;
+import com.selsaro.wateraffairs.modules.crowdfunding.ui.CrowdPayOrderSuccessActivity;
+import com.selsaro.wateraffairs.modules.crowdfunding.ui.CrowdProductDetailsActivity;
+import com.selsaro.wateraffairs.modules.crowdfunding.ui.CrowdProductsListActivity;
 import com.selsaro.wateraffairs.modules.groups.ui.CommitGroupOrderActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.AfterSaleRecordsActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.CommitOrderActivity;
@@ -147,6 +151,35 @@ public class MallOrderTest {
             RecyclerView records = app.current().findViewById(R.id.number_sales_records_recycler_view);
             app.waitFor("the after-sale record", () -> records.getAdapter().getItemCount() == 1 && records.isShown());
             assertTrue(app.texts().contains("SO" + str(order, "id")));
+        });
+    }
+
+    @Test
+    public void supportACrowdfundingAndPayForIt() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            CrowdProductsListActivity list = (CrowdProductsListActivity) app.launch(new Intent(RuntimeEnvironment.getApplication(), CrowdProductsListActivity.class));
+            app.waitFor("a tab per crowdfunding category", () -> app.texts().contains("全部分类") && app.texts().contains("众筹新品"));
+            app.waitFor("the crowdfunding goods", () -> list.fragments.size() == 2 && list.fragments.get(1).getView() != null
+                    && ((RecyclerView) list.fragments.get(1).getView().findViewById(R.id.rv_common_list)).getChildCount() == 2);
+            ((RecyclerView) list.fragments.get(1).getView().findViewById(R.id.rv_common_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            follow(app, CrowdProductDetailsActivity.class);
+            app.waitFor("the details", () -> app.texts().contains("众筹 | 智能水质检测笔") && app.texts().contains("37人支持") && app.texts().contains("37%"));
+            app.click(R.id.ll_crowd_support);
+            app.waitFor("the spec dialog", () -> app.texts().contains("已选规格：标准款"));
+            app.click(R.id.ll_pay_now);
+            follow(app, CommitCrowdOrderActivity.class);
+            // the crowdfunding price, no coupon for it, no postage from 59.00 on
+            app.waitFor("the order", () -> shows(app, "解放路100号1单元201室") && shows(app, "合计：￥69.00"));
+            PayTask.setNextResultForTest("9000", "", "");
+            app.click(R.id.tv_commit_order);
+            app.click(R.id.ll_alipay);
+            app.click(R.id.btn_pay_next);
+            follow(app, CrowdPayOrderSuccessActivity.class);
+            app.waitFor("the amount paid", () -> shows(app, "69.00"));
+            JsonObject order = app.server.store().where("orders", o -> "chou".equals(str(o, "type")) && "normal".equals(str(o, "status"))).get(0);
+            assertTrue(app.server.store().markPaid(str(order, "id")));
+            assertEquals(38, app.server.store().where("products", p -> "401".equals(str(p, "id"))).get(0).get("supportNumber").getAsInt());
         });
     }
 
