@@ -1262,7 +1262,7 @@ final class Handlers {
                 // the group and crowdfunding order screens take totalPrice as the goods' price to pay (no discount line)
                 "totalPrice", Arrays.asList("pin", "chou").contains(s(order, "type")) ? round(pay) : d(order, "totalPrice"),
                 "totalDiscount", Arrays.asList("pin", "chou").contains(s(order, "type")) ? 0 : d(order, "totalDiscount"), "settlementPrice", round(pay),
-                "score100", 100, "totalScore", (int) d(u, "score"), "productUseScore", Math.min((int) d(u, "score"), (int) (pay * 10)),
+                "score100", round(d(u, "score") / 100.0), /* what the user's points are worth, 100 points a yuan */ "totalScore", (int) d(u, "score"), "productUseScore", Math.min((int) d(u, "score"), (int) (pay * 10)),
                 "exchangeRate", 100, // score points per yuan (PreOrderInfoModel.calculate)
                 "productContent", groups(lines),
                 "platformCouponList", Store.arr(List.of(obj("status", "available", "couponList", usable), obj("status", "unavailable", "couponList", unusable))));

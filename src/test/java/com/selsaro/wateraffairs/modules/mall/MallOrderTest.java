@@ -1,6 +1,7 @@
 package com.selsaro.wateraffairs.modules.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -62,6 +63,9 @@ public class MallOrderTest {
             follow(app, CommitGroupOrderActivity.class);
             // the group price and the postage (below the free-postage amount)
             app.waitFor("the order to confirm", () -> app.texts().contains("浙江省 杭州市 上城区 解放路100号1单元201室") && app.texts().contains("实付款：￥37.90"));
+            // the 120 score points of 张三 pay 1.20 of it
+            app.click(R.id.sw_btn);
+            app.waitFor("the amount with score", () -> app.texts().contains("实付款：￥36.70"));
             // the payment stand-in reports this payment made
             PayTask.setNextResultForTest("9000", "", "");
             app.click(R.id.tv_commit_order);
@@ -70,6 +74,8 @@ public class MallOrderTest {
             follow(app, GroupPayOrderSuccessActivity.class);
             app.waitFor("the joined group", () -> app.texts().contains("拼团成功"));
             JsonObject order = app.server.store().where("orders", o -> "partakeGroup".equals(str(o, "pinType")) && "not_paid".equals(str(o, "payStatus"))).get(0);
+            assertEquals(36.7, order.get("amount").getAsDouble(), 0.001);
+            assertEquals(120, order.get("useScore").getAsInt());
             assertTrue(app.server.store().markPaid(order.get("id").getAsString()));
             assertEquals("pindone", str(leader, "pinStatus"));
             assertEquals("pindone", str(order, "pinStatus"));
@@ -181,6 +187,50 @@ public class MallOrderTest {
             assertTrue(app.server.store().markPaid(str(order, "id")));
             assertEquals(38, app.server.store().where("products", p -> "401".equals(str(p, "id"))).get(0).get("supportNumber").getAsInt());
         });
+    }
+
+    @Test
+    public void groupOrderStatesInItsDetails() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            JsonObject open = pinOrder(app, "1", 1), late = pinOrder(app, "1", 25);
+            // gathering its second buyer: counting down, no after-sale
+            details(app, open);
+            app.waitFor("the group gathering", () -> shows(app, "拼团中，还差"));
+            assertFalse(app.current().findViewById(R.id.tv_btn_refund).isShown());
+            // nobody came within 24 hours
+            details(app, late);
+            app.waitFor("the failed group", () -> app.texts().contains("交易关闭") && app.texts().contains("拼单失败，商家已退款，请注意查账"));
+            // 李四 joins the open group and pays
+            JsonObject join = pinOrder(app, "2", 0);
+            join.addProperty("payStatus", "not_paid");
+            join.addProperty("relationOrderId", str(open, "id"));
+            assertTrue(app.server.store().markPaid(str(join, "id")));
+            details(app, open);
+            app.waitFor("the group done", () -> app.texts().contains("拼团成功，等待商家发货"));
+        });
+    }
+
+    private static void details(AppDriver app, JsonObject order) throws Exception {
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                .putExtra("OrderId", str(order, "id")).putExtra("MallType", "pin"));
+    }
+
+    /** A paid group order of this user on the group goods 201, gathering since so many hours. */
+    private static JsonObject pinOrder(AppDriver app, String user, int hours) {
+        JsonObject order = openGroup(app);
+        long paid = System.currentTimeMillis() - hours * 3600_000L;
+        order.addProperty("userId", user);
+        order.addProperty("paidDate", paid);
+        order.addProperty("createdDate", paid);
+        order.addProperty("sn", "SO" + str(order, "id"));
+        order.addProperty("deliveryStatus", "not_send");
+        JsonObject item = order.getAsJsonArray("items").get(0).getAsJsonObject();
+        item.addProperty("productName", "拼团 | 饮用天然水 5L×4桶");
+        item.addProperty("price", 39.9);
+        item.addProperty("promotion", 29.9);
+        order.addProperty("amount", 37.9);
+        return order;
     }
 
     /**
