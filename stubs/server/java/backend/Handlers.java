@@ -1280,9 +1280,9 @@ final class Handlers {
         int usableScore = Math.min((int) d(u, "score"), (int) (pay * 100));
         return obj("orderId", s(order, "id"), "address", addr, "isHaveAddress", addr == null ? "0" : "1", "extOrderType", "",
                 "postage", d(order, "postage"), "postageFree", d(mall, "postageFree"), "configurePostage", d(mall, "postage"),
-                // a group order's screen takes totalPrice as the goods' price to pay (no discount line)
-                "totalPrice", "pin".equals(s(order, "type")) ? round(pay) : d(order, "totalPrice"),
-                "totalDiscount", "pin".equals(s(order, "type")) ? 0 : d(order, "totalDiscount"), "settlementPrice", round(pay),
+                // the group and crowdfunding order screens take totalPrice as the goods' price to pay (no discount line)
+                "totalPrice", Arrays.asList("pin", "chou").contains(s(order, "type")) ? round(pay) : d(order, "totalPrice"),
+                "totalDiscount", Arrays.asList("pin", "chou").contains(s(order, "type")) ? 0 : d(order, "totalDiscount"), "settlementPrice", round(pay),
                 "score100", usableScore / 100.0, "totalScore", (int) d(u, "score"), "productUseScore", usableScore,
                 "exchangeRate", 100, // score points per yuan (PreOrderInfoModel.calculate)
                 "productContent", groups(lines),
@@ -1371,6 +1371,7 @@ final class Handlers {
         o.addProperty("newAmount", money(d(order, "amount")));
         JsonObject pay = st.find("payments", "mallOrderId", s(order, "id")); // OrderDetailsInfoModel.payment: alipay / wechatpay
         o.addProperty("payment", pay == null ? "" : "wechat".equals(s(pay, "channel")) ? "wechatpay" : s(pay, "channel"));
+        o.addProperty("humanId", s(order, "sn")); // the order number that the mall's order details show
         JsonObject item = o.deepCopy();
         item.remove("productContent");
         o.add("newJsArray", Store.arr(List.of(item)));
