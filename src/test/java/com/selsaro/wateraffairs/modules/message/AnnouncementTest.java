@@ -4,8 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -46,7 +44,7 @@ public class AnnouncementTest {
                     java.util.Arrays.asList("上城区解放路段计划停水通知", "停水通知", "水表公告")));
             assertFalse(app.texts().contains("宁波海曙区水表更换公告")); // another company's
 
-            assertTrue(clickText(app.current().getWindow().getDecorView(), "上城区解放路段计划停水通知"));
+            assertTrue(AppDriver.clickText(app.current().getWindow().getDecorView(), "上城区解放路段计划停水通知"));
             assertTrue(app.follow() instanceof AnnouncementArticleDetailsActivity);
             app.waitFor("the article read", () -> app.server.store().find("articles", "id", 71).get("views").getAsInt() == 172);
         });
@@ -81,24 +79,5 @@ public class AnnouncementTest {
             app.waitFor("the empty hint", () -> app.texts().contains("没有找到相关内容"));
             assertFalse(app.texts().contains("全市供水管网改造工程启动"));
         });
-    }
-
-    /** Clicks the nearest clickable parent of the text. */
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -41,7 +40,7 @@ public class ArticleTest {
             app.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementHomeActivity.class)
                     .putExtra("currentPageType", "article"));
             app.waitFor("the articles", () -> app.texts().contains("全市供水管网改造工程启动"));
-            assertTrue(clickText(app.current().getWindow().getDecorView(), "全市供水管网改造工程启动"));
+            assertTrue(AppDriver.clickText(app.current().getWindow().getDecorView(), "全市供水管网改造工程启动"));
             assertTrue(app.follow() instanceof AnnouncementArticleDetailsActivity);
             app.waitFor("the article's page", () -> app.texts().contains("文章详情"));
             WebView page = (WebView) ((ViewGroup) app.current().findViewById(R.id.view_web)).getChildAt(0);
@@ -83,24 +82,5 @@ public class ArticleTest {
         company.setId(1);
         company.setName("杭州市水务集团");
         LocationPrefs.setChoosedCompany(RuntimeEnvironment.getApplication(), company);
-    }
-
-    /** Clicks the nearest clickable parent of the text. */
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
