@@ -49,8 +49,10 @@ public class ShopLifeTest {
             assertTrue(banner != null && banner.getVisibility() == View.VISIBLE);
             // The hot goods are the last rows: scrolled to, as a user would.
             androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.recyclerView);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            app.waitFor("the goods", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
+            app.waitFor("the goods", () -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return app.texts().contains("天然饮用水 550ml×24瓶");
+            });
             // The host never destroys this activity; its static handle would outlive the test.
             ShopLifeActivity.instance = null;
         });
