@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.mine.ui.AddOrEditAddressActivity;
@@ -22,9 +24,13 @@ import com.selsaro.wateraffairs.modules.mine.ui.ModifyUserNameActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.MyCouponActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.MyOrdersActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.MyScoreActivity;
+import com.selsaro.wateraffairs.modules.mine.ui.fragment.PersonalCenterFragment;
+import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeCommodityDetailActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.PersonalCenterActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.SystemSettingsActivity;
+
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +190,28 @@ public class MineTest {
         });
     }
 
+    private static PersonalCenterFragment mineTab(AppDriver app) {
+        for (Fragment f : ((ShopLifeActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalCenterFragment) return (PersonalCenterFragment) f;
+        }
+        throw new AssertionError("no personal centre tab");
+    }
+
+    @Test
+    public void theShopsMineTabShowsThePersonalCentreWithoutItsMessageButton() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app);
+            app.launch(ShopLifeActivity.class);
+            app.click(R.id.tab_mine);
+            app.waitFor("the user's data", () -> app.texts().contains("张三") && app.texts().contains("400-800-1234"));
+            View message = mineTab(app).binding.getTitleBar().getRightBtnImageView();
+            app.waitFor("the login check", message::isSelected);
+            assertEquals(View.GONE, message.getVisibility());
+            // The host never destroys this activity; its static handle would outlive the test.
+            ShopLifeActivity.instance = null;
+        });
+    }
+
     @Test
     public void cancelsAnUnpaidOrderFromTheOrderList() throws Exception {
         AppDriver.run(app -> {
@@ -235,6 +263,9 @@ public class MineTest {
             assertEquals(3, orders.views.viewPager.getCurrentItem());
             View tab = orders.pagerAdapter.fragments[3].getView();
             app.waitFor("the sent order", () -> orders.pagerAdapter.fragments[3].adapter.getItemCount() > 0);
+            // as a person would, once the list has settled (a refresh asked for while the last one is
+            // still finishing is dropped)
+            app.waitFor("the list settled", () -> orders.pagerAdapter.fragments[3].views.refreshLayout.getState() == RefreshState.None);
             app.waitFor("its receipt button", () -> clickInDialog(tab, "确认收货"));
             app.click(R.id.dialog_positive_button);
             app.waitFor("the received order", () -> "finished".equals(app.server.store().find("orders", "id", id).get("status").getAsString()));
