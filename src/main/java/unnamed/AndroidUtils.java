@@ -185,7 +185,7 @@ public class AndroidUtils {
         boolean isNeedShowUp = (screenHeight - location[1] - anchorHeight <
                 windowHeight);
 
-        Logger.d(null, "是否向上弹？" + isNeedShowUp);
+        Logger.debug(null, "是否向上弹？" + isNeedShowUp);
 
         if (isNeedShowUp) {
             // The popup is always right-aligned to the screen edge. Vertically it ends at the
@@ -197,7 +197,7 @@ public class AndroidUtils {
             position[1] = location[1] + anchorHeight;
         }
 
-        Logger.d(null, "位置信息" + position.toString());
+        Logger.debug(null, "位置信息" + position.toString());
 
         return position;
     }
@@ -447,7 +447,7 @@ public class AndroidUtils {
                 outputStream.write(buffer, 0, n);
             }
             dataArray = outputStream.toByteArray();
-            Logger.d("Byte array", ">" + dataArray.toString());
+            Logger.debug("Byte array", ">" + dataArray.toString());
         } catch (IOException e1) {
             e1.printStackTrace();
         }

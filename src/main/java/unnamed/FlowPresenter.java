@@ -55,7 +55,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                Logger.d("downLoadFile", "download failed");
+                Logger.debug("downLoadFile", "download failed");
                 getPresenter().showToast(e.getMessage());
             }
 
@@ -86,20 +86,20 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
                     getPresenter().hideLoading();
                     getPresenter().uploadFile(file.getAbsolutePath(), file);
                 } catch (Exception e) {
-                    Logger.d("downLoadFile", "download failed ,e = " + e.getMessage());
+                    Logger.debug("downLoadFile", "download failed ,e = " + e.getMessage());
                     getPresenter().showToast(e.getMessage());
                 } finally {
                     if (is != null)
                         try {
                             is.close();
                         } catch (IOException e) {
-                            Logger.d("downLoadFile", "download failed ,e = " + e.getMessage());
+                            Logger.debug("downLoadFile", "download failed ,e = " + e.getMessage());
                         }
                     if (fos != null)
                         try {
                             fos.close();
                         } catch (IOException e) {
-                            Logger.d("downLoadFile", "download failed ,e = " + e.getMessage());
+                            Logger.debug("downLoadFile", "download failed ,e = " + e.getMessage());
                         }
                 }
             }
@@ -111,7 +111,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
      */
     public void verifyAccount(String companyCode, String serviceNo, String username, String no) {
         LoadingDialog.showWithMessage(getActivity(), "校验户名户号中...");
-        HttpApi.get(getActivity()).getFlowFormInfo(companyCode, serviceNo, username, no).subscribe(new ApiCallback<JsonObject>() {
+        HttpApi.getApiService(getActivity()).getFlowFormInfo(companyCode, serviceNo, username, no).subscribe(new ApiCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject data) {
                 if (data != null) {
@@ -179,7 +179,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
         String userId = LoginUtils.getUserId2(getActivity());
         String companyName = LoginUtils.getMobile2(getActivity());
         LoadingDialog.show(getActivity());
-        HttpApi.get(getActivity())
+        HttpApi.getApiService(getActivity())
                 .getFlowForm(userId, phone, companyName, flowCode, flowName)
                 .subscribe(new ApiCallback<List<FlowFormModel>>() {
                     @Override
@@ -212,7 +212,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
         QbSdk.initX5Environment(getActivity(), new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
-                Logger.d("initTbs", "onCoreInitFinished:");
+                Logger.debug("initTbs", "onCoreInitFinished:");
                 LoadingDialog.dismiss();
             }
 
@@ -222,7 +222,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
              */
             @Override
             public void onViewInitFinished(boolean b) {
-                Logger.d("initTbs", "加载内核是否成功:" + b);
+                Logger.debug("initTbs", "加载内核是否成功:" + b);
                 LoadingDialog.dismiss();
             }
         });
@@ -235,7 +235,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
         LoadingDialog.show(getActivity());
         String userId = LoginUtils.getUserId2(getActivity());
         String companyName = LoginUtils.getMobile2(getActivity());
-        HttpApi.get(getActivity())
+        HttpApi.getApiService(getActivity())
                 .submitFlowForm(userId, uuid, companyName, formData)
                 .subscribe(new ApiCallback() {
                     @Override
@@ -270,7 +270,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
      */
     public void uploadImage(String key, final String fileName, String flowCode, final Bitmap originBitmap) {
         LoadingDialog.show(getActivity());
-        HttpApi.get(getActivity())
+        HttpApi.getApiService(getActivity())
                 .uploadFlowFile(key, fileName, flowCode, null)
                 .subscribe(new ApiCallback<FlowUploadResponseModel>() {
                     @Override
@@ -294,7 +294,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
      */
     public void uploadImageWithSign(String key, final String fileName, String flowCode, String targetFileName, final String signatureName) {
         LoadingDialog.show(getActivity());
-        HttpApi.get(getActivity())
+        HttpApi.getApiService(getActivity())
                 .uploadFlowFile(key, fileName, flowCode, targetFileName)
                 .subscribe(new ApiCallback<FlowUploadResponseModel>() {
                     @Override

@@ -242,15 +242,15 @@ public class LoginUtils {
                 loginInfo.setWaterCompanyIdList(null);
                 persistLoginInfo(context, loginInfo);
                 bindTags(context, loginInfo.getWaterCompanyIdList());
-                Logger.d("LoginUtils", "绑定水司Tag检查：清空");
+                Logger.debug("LoginUtils", "绑定水司Tag检查：清空");
             } else if (ListUtils2.size(companyIds) != ListUtils2.size(currinds)) {
                 if (null != currinds) {
-                    Logger.d("LoginUtils", currinds.toString());
+                    Logger.debug("LoginUtils", currinds.toString());
                 }
                 loginInfo.setWaterCompanyIdList(companyIds);
                 persistLoginInfo(context, loginInfo);
                 bindTags(context, loginInfo.getWaterCompanyIdList());
-                Logger.d("LoginUtils", "绑定水司Tag检查：长度不一致,重置");
+                Logger.debug("LoginUtils", "绑定水司Tag检查：长度不一致,重置");
             } else {
                 // With equal lengths, the lists count as changed as soon as one stored id is
                 // missing from the new list. [1,2] against [2,1] counts as unchanged; [1,2]
@@ -260,15 +260,15 @@ public class LoginUtils {
                         loginInfo.setWaterCompanyIdList(companyIds);
                         persistLoginInfo(context, loginInfo);
                         bindTags(context, loginInfo.getWaterCompanyIdList());
-                        Logger.d("LoginUtils", "绑定水司Tag检查：内容不一致,重置");
+                        Logger.debug("LoginUtils", "绑定水司Tag检查：内容不一致,重置");
                         return;
                     }
                 }
-                Logger.d("LoginUtils", "绑定水司Tag检查：一致");
+                Logger.debug("LoginUtils", "绑定水司Tag检查：一致");
             }
         } catch (Exception ex) {
             // Failures are only logged, so callers never see an exception from this sync.
-            Logger.w("LoginUtils", ex);
+            Logger.warningWithThrowable("LoginUtils", ex);
         }
     }
 
@@ -427,7 +427,7 @@ public class LoginUtils {
                 loginInfoModel = loginModel.convertNewEntity();
                 String oldToken = SharedPrefsHelper.getString2(context, "authorization");
                 loginInfoModel.setToken(oldToken);
-                Logger.i("LoginUtils", "老版本用户，登录信息:userId=%s", loginModel.getUserId());
+                Logger.info("LoginUtils", "老版本用户，登录信息:userId=%s", loginModel.getUserId());
                 persistLoginInfo(context, loginInfoModel);
             }
         }
@@ -503,7 +503,7 @@ public class LoginUtils {
 
     public static void refreshPushBindings(Context context) {
         if (isLoggedIn(context)) {
-            Logger.d("LoginUtils", "刷新别名和标签");
+            Logger.debug("LoginUtils", "刷新别名和标签");
             JPushInterface.resumePush(context);
             bindAlias(context, getUserId2(context));
             LoginInfoModel loginInfo = getCurrentLoginInfo(context);
@@ -524,7 +524,7 @@ public class LoginUtils {
     }
 
     public static void fetchWaterCompanyInfo() {
-        HttpApi.getInstance(MyApplication.getInstance())
+        HttpApi.getApiService(MyApplication.getInstance())
                 .getWaterCompanyNames()
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new ResultObserver<ApiResponse<List<CompanyInfoModel>>>() {

@@ -98,7 +98,7 @@ public class PushNotificationRouter {
             try {
                 launchIntent(context, MyWaterMeterInvoiceDetailActivity.start(context, true, companyInfo.objectId, companyInfo.waterCompanyId, companyInfo.waterMeterNo, companyInfo.recordId));
             } catch (Exception e) {
-                Logger.e(LOG_TAG, e);
+                Logger.errorWithThrowable(LOG_TAG, e);
             }
         } else {
             MyWaterMeterInvoiceDetailActivity.start(context, false, companyInfo.objectId, companyInfo.waterCompanyId, companyInfo.waterMeterNo, messageModel.getId());
@@ -120,7 +120,7 @@ public class PushNotificationRouter {
                 launchIntent(context, MyWaterMeterInvoiceMainActivity.createIntent(context, true, companyInfo.waterMeterNo, companyInfo.waterCompanyId,
                         companyInfo.waterCompanyName, companyInfo.servicePhone, 1, companyInfo.recordId));
             } catch (Exception e) {
-                Logger.e(LOG_TAG, e);
+                Logger.errorWithThrowable(LOG_TAG, e);
             }
         } else {
             MyWaterMeterInvoiceMainActivity.createIntent(context, false, companyInfo.waterMeterNo, companyInfo.waterCompanyId,
@@ -148,10 +148,10 @@ public class PushNotificationRouter {
         try {
             waterMeterModel = JsonUtils.fromJson(waterBillEntity.getWatermeterModel(), MyWaterMeterListItemModel.class);
         } catch (Exception e) {
-            Logger.e(LOG_TAG, e);
+            Logger.errorWithThrowable(LOG_TAG, e);
         }
         if (waterMeterModel == null) {
-            Logger.d(LOG_TAG, "waterMeterModel == null,账单信息为空");
+            Logger.debug(LOG_TAG, "waterMeterModel == null,账单信息为空");
             return;
         }
         if (createStack) {
@@ -195,7 +195,7 @@ public class PushNotificationRouter {
                 redirectToLogin(context);
             }
         } catch (Exception e) {
-            Logger.e(LOG_TAG, e);
+            Logger.errorWithThrowable(LOG_TAG, e);
         }
     }
 
@@ -604,7 +604,7 @@ public class PushNotificationRouter {
                 try {
                     Toast.makeText(MyApplication.getInstance(), toast, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Logger.e(getLogTag(), e);
+                    Logger.errorWithThrowable(getLogTag(), e);
                 }
             }
         });
@@ -659,7 +659,7 @@ public class PushNotificationRouter {
                 model.setPicUrl(null);
             }
         } catch (Exception e) {
-            Logger.e(LOG_TAG, e);
+            Logger.errorWithThrowable(LOG_TAG, e);
         }
         return model;
     }
@@ -684,7 +684,7 @@ public class PushNotificationRouter {
                 model.setPicUrl(null);
             }
         } catch (Exception e) {
-            Logger.e(LOG_TAG, e);
+            Logger.errorWithThrowable(LOG_TAG, e);
         }
         return model;
 

@@ -62,7 +62,7 @@ public class TagAliasHelper {
         }
         int seq = sequence++;
         pending.put(seq, bean);
-        Logger.d("TagAliasHelper", "handleAction %d %s", seq, bean);
+        Logger.debug("TagAliasHelper", "handleAction %d %s", seq, bean);
         if (bean.isAliasAction) {
             switch (bean.action) {
                 case ACTION_SET:

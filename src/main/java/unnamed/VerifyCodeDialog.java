@@ -69,7 +69,7 @@ public class VerifyCodeDialog extends Dialog {
                 try {
                     callback.accept(code, extra);
                 } catch (Throwable e) {
-                    Logger.e("VerifyCodeDialog", e);
+                    Logger.errorWithThrowable("VerifyCodeDialog", e);
                 }
             }
         });

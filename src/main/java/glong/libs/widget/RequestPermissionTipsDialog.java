@@ -148,7 +148,7 @@ public class RequestPermissionTipsDialog {
             try{
                 resultListener.onResult(RequestPermissionTipsDialog.this, grantedAll);
             }catch (Exception e){
-                Logger.e("RequestPermissionTipsDialog", e);
+                Logger.errorWithThrowable("RequestPermissionTipsDialog", e);
             }
         }
     };
@@ -281,7 +281,7 @@ public class RequestPermissionTipsDialog {
                         resultListener.onResult(this, true);
                     }
                 }catch (Exception e){
-                    Logger.e("RequestPermissionTipsDialog", e);
+                    Logger.errorWithThrowable("RequestPermissionTipsDialog", e);
                 }
                 return;
             }else if(null != permissionLauncher){

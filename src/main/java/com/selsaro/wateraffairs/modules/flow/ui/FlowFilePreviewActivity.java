@@ -108,7 +108,7 @@ public class FlowFilePreviewActivity extends BaseActivity {
 
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(Intent.createChooser(intent, getString(R.string.chooser_select_app_to_open)));
-                Logger.d(tag, "使用外部程序打开：%s", path);
+                Logger.debug(tag, "使用外部程序打开：%s", path);
             } else {
                 showShortToast(getString(R.string.res_not_fount));
             }

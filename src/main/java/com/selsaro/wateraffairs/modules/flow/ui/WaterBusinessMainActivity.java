@@ -282,7 +282,7 @@ public class WaterBusinessMainActivity extends BaseActivity {
 				try {
 					c.call(position);
 				} catch (Throwable ex) {
-					Logger.e("WaterBusinessMainActivity", ex);
+					Logger.errorWithThrowable("WaterBusinessMainActivity", ex);
 				}
 			}
 		}
@@ -447,7 +447,7 @@ public class WaterBusinessMainActivity extends BaseActivity {
 				try {
 					c.call(position);
 				} catch (Throwable ex) {
-					Logger.e("WaterBusinessMainActivity", ex);
+					Logger.errorWithThrowable("WaterBusinessMainActivity", ex);
 				}
 			}
 		}

@@ -89,7 +89,7 @@ public class WebActivity extends BaseActivity {
         String userAgent = holder.webView.getSettings().getUserAgentString();
         userAgent = userAgent + "/Android " + Build.VERSION.RELEASE + "/" + Build.BRAND + " " + Build.MODEL + "/" + Build.MANUFACTURER + " " + Build.PRODUCT + "/swApp";
         holder.webView.getSettings().setUserAgentString(userAgent);
-        Logger.i(tag, "UA: %s", holder.webView.getSettings().getUserAgentString());
+        Logger.info(tag, "UA: %s", holder.webView.getSettings().getUserAgentString());
 
         // 设置客户端
         holder.webView.setWebChromeClient(chromeClient);
@@ -105,7 +105,7 @@ public class WebActivity extends BaseActivity {
         holder.webView.setDefaultHandler(new MessageHandler() {
             @Override
             public void handle(String data, ResponseCallback function) {
-                Logger.d(tag, "收到未知消息：%s", data);
+                Logger.debug(tag, "收到未知消息：%s", data);
                 function.onCallBack("{\"code\":\"400\",\"msg\":\"错误的方法名\"}");
             }
         });
@@ -113,7 +113,7 @@ public class WebActivity extends BaseActivity {
         holder.webView.registerHandler("swAppFunctionRun", new MessageHandler() {
             @Override
             public void handle(String data, ResponseCallback function) {
-                Logger.d(tag, "swAppFunctionRun调用：%s", data);
+                Logger.debug(tag, "swAppFunctionRun调用：%s", data);
                 try {
                     JSONObject json = new JSONObject(data);
                     if (json.has("action")) {
@@ -246,7 +246,7 @@ public class WebActivity extends BaseActivity {
                         function.onCallBack("{\"code\":\"402\",\"msg\":\"没有action\"}");
                     }
                 } catch (Exception e) {
-                    Logger.e(tag, e);
+                    Logger.errorWithThrowable(tag, e);
                     function.onCallBack("{\"code\":\"401\",\"msg\":\"" + e.toString() + "\"}");
                 }
             }
@@ -316,7 +316,7 @@ public class WebActivity extends BaseActivity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            Logger.d(tag, "HTML Title: %s", title);
+            Logger.debug(tag, "HTML Title: %s", title);
         }
 
         @Override
@@ -404,12 +404,12 @@ public class WebActivity extends BaseActivity {
                         }
                     } catch (URISyntaxException e) {
                         showShortToast(getString(R.string.str_service_condition_unsupported_opening));
-                        Logger.e(tag, e);
+                        Logger.errorWithThrowable(tag, e);
                     }
                     return true;
                 }
                 if (!url.startsWith("http")) {
-                    Logger.d(tag, "url: %s", url);
+                    Logger.debug(tag, "url: %s", url);
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -422,7 +422,7 @@ public class WebActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         showShortToast(getString(R.string.str_service_condition_unsupported_opening));
-                        Logger.e(tag, e);
+                        Logger.errorWithThrowable(tag, e);
                     }
                     return true;
                 }
@@ -431,7 +431,7 @@ public class WebActivity extends BaseActivity {
                 return true;
             } catch (Exception e) {
                 showShortToast(getString(R.string.str_service_condition_loading_error));
-                Logger.e(tag, e);
+                Logger.errorWithThrowable(tag, e);
                 return super.shouldOverrideUrlLoading(webView, url);
             }
         }

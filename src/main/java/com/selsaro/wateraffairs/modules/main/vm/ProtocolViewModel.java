@@ -65,14 +65,14 @@ public class ProtocolViewModel extends BaseViewModel {
 
         // The result is handled by SingleProtocolCallback, which posts only the first protocol to
         // protocolState.
-        HttpApi.getInstance(getApplication()).getAgreement(ag).subscribe(new SingleProtocolCallback(this,true));
+        HttpApi.getApiService(getApplication()).getAgreement(ag).subscribe(new SingleProtocolCallback(this,true));
     }
 
     /**
      * Takes the key directly, with no mapping, and posts the whole returned list to protocolList.
      */
     public void loadProtocol(String agree) {
-        HttpApi.getInstance(getApplication()).getAgreement(agree).subscribe(new ProtocolListCallback(this,true));
+        HttpApi.getApiService(getApplication()).getAgreement(agree).subscribe(new ProtocolListCallback(this,true));
     }
 
     // Lets the callback classes reach the protected error helpers of BaseViewModel.

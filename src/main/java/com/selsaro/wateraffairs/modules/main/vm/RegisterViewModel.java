@@ -59,19 +59,19 @@ public class RegisterViewModel extends BaseViewModel {
      */
     public final void sendCode(String mobile, String model) {
         codeState.postEvent(EventLiveData.EventType.START, (int) countdownSeconds);
-        HttpApi.getInstance(getApplication()).getVerificationCode(mobile, model).subscribe(new SendCodeCallback(this, true));
+        HttpApi.getApiService(getApplication()).getVerificationCode(mobile, model).subscribe(new SendCodeCallback(this, true));
     }
 
     public void registerAccount(String mobile, String code, String pwd, String company,
                                 EventLiveData<Boolean> eventData) {
-        HttpApi.getInstance(getApplication()).bindPhoneByWechat(mobile, code, pwd, company).subscribe(new RegisterCallback(this,true,eventData));
+        HttpApi.getApiService(getApplication()).bindPhoneByWechat(mobile, code, pwd, company).subscribe(new RegisterCallback(this,true,eventData));
     }
 
     public void changePassword(String phone, String pwd, String code, String c_pwd,
                                EventLiveData<Boolean> eventData) {
         // Only the new password is encrypted. The confirmation c_pwd is sent as given.
         String p=EncryptUtil.encrypt(pwd);
-        HttpApi.getInstance(getApplication()).registerUser(phone,code,p,c_pwd).subscribe(new PasswordChangeCallback(this, true,eventData));
+        HttpApi.getApiService(getApplication()).registerUser(phone,code,p,c_pwd).subscribe(new PasswordChangeCallback(this, true,eventData));
     }
 
     /**

@@ -58,7 +58,7 @@ public class SmsCodeLoginViewModel extends BaseViewModel {
      */
     public void sendLoginCode(String mobile) {
         codeState.postEvent(EventLiveData.EventType.START, (int) countdownSeconds);
-        HttpApi.getInstance(getApplication()).getVerificationCode(mobile, "loginConfirmation").subscribe(new SmsSendCodeCallback(this, true));
+        HttpApi.getApiService(getApplication()).getVerificationCode(mobile, "loginConfirmation").subscribe(new SmsSendCodeCallback(this, true));
     }
 
     /**
@@ -66,19 +66,19 @@ public class SmsCodeLoginViewModel extends BaseViewModel {
      * loginState.
      */
     public void loginWithSmsCode(String phone, String smsCode, String company) {
-        HttpApi.getInstance(getApplication()).loginByPhone(phone, smsCode, company).subscribe(new SmsLoginCallback());
+        HttpApi.getApiService(getApplication()).loginByPhone(phone, smsCode, company).subscribe(new SmsLoginCallback());
     }
 
     public void loginWithPassword(String phone, String pwd) {
         // The password is encrypted before it leaves the device.
         String p = EncryptUtil.encrypt(pwd);
-        HttpApi.getInstance(getApplication()).loginByAccount(phone, p).subscribe(new SmsLoginCallback());
+        HttpApi.getApiService(getApplication()).loginByAccount(phone, p).subscribe(new SmsLoginCallback());
     }
 
     public void loginWithStoredToken(String token) {
         // The token is sent together with the stored registration id.
         String registrationId = LoginUtils.getRegistrationId(getApplication());
-        HttpApi.getInstance(getApplication()).getWechatLoginInfo(token, registrationId).subscribe(new SmsLoginCallback());
+        HttpApi.getApiService(getApplication()).getWechatLoginInfo(token, registrationId).subscribe(new SmsLoginCallback());
     }
 
     /**

@@ -110,7 +110,7 @@ public class SplashViewModel extends BaseViewModel {
         if (agreedToPolicy) {
             return;
         }
-        HttpApi.getInstance(getApplication()).getAgreement("homeAg")
+        HttpApi.getApiService(getApplication()).getAgreement("homeAg")
                 .subscribe(new SingleObserver<ApiResponse<List<ProtocolModel>>>() {
                     @Override
                     public void onSuccess(@NonNull ApiResponse<List<ProtocolModel>> response) {
@@ -135,7 +135,7 @@ public class SplashViewModel extends BaseViewModel {
 
     public final void loadSplashImage() {
         // Only the first returned image is used. On failure splashImageUrl is never posted.
-        HttpApi.getInstance(getApplication()).getOnlineSlideByArea("startPage", null, "1").subscribe(new SingleObserver<ApiResponse<List<AdvertisementModel>>>() {
+        HttpApi.getApiService(getApplication()).getOnlineSlideByArea("startPage", null, "1").subscribe(new SingleObserver<ApiResponse<List<AdvertisementModel>>>() {
 
                     @Override
                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull ApiResponse<List<AdvertisementModel>> response) {
@@ -162,7 +162,7 @@ public class SplashViewModel extends BaseViewModel {
 
     public final void loadAdvertisements() {
         // The channel is computed when the request is made, from the login state at that moment.
-        HttpApi.getInstance(getApplication()).getOnlineSlideByArea("ad", getDeviceChannel(), "1")
+        HttpApi.getApiService(getApplication()).getOnlineSlideByArea("ad", getDeviceChannel(), "1")
                 .subscribe(new SingleObserver<ApiResponse<List<AdvertisementModel>>>() {
                     @Override
                     public void onSuccess(@NonNull ApiResponse<List<AdvertisementModel>> response) {
@@ -188,7 +188,7 @@ public class SplashViewModel extends BaseViewModel {
     public final void checkVersion() {
         // Sends the app's version name and channel. Only a successful response with data sets
         // versionInfo.
-        HttpApi.getInstance(getApplication()).getVersion(AppConfig.versionName, AppConfig.channel)
+        HttpApi.getApiService(getApplication()).getVersion(AppConfig.versionName, AppConfig.channel)
                 .subscribe(new SingleObserver<ApiResponse<VersionModel>>() {
                     @Override
                     public void onSuccess(@NonNull ApiResponse<VersionModel> response) {

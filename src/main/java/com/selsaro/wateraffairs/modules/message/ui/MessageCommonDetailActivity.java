@@ -94,7 +94,7 @@ public class MessageCommonDetailActivity extends BaseActivity {
             }
         } catch (Exception exception) {
             views.getDateView(views).setText(AndroidUtils.formatDateTime(System.currentTimeMillis()));
-            Logger.e(tag, exception);
+            Logger.errorWithThrowable(tag, exception);
         }
         // With no picture URL the image view keeps the visibility it has in the layout.
         if (!TextUtils.isEmpty(message.getPicUrl())) {

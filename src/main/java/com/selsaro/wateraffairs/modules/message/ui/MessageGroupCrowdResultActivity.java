@@ -58,7 +58,7 @@ public class MessageGroupCrowdResultActivity extends BaseActivity {
             GroupCrowdResultMessageModel temp = (GroupCrowdResultMessageModel) getIntent().getSerializableExtra("GroupCrowdResultMessageModel");
             model = temp;
         } catch (Exception e) {
-            Logger.e(tag, e);
+            Logger.errorWithThrowable(tag, e);
         }
 
         // Reads the nullable field once so the null check and every later use see the same value.

@@ -89,7 +89,7 @@ public class MessageLogisticsActivity extends BaseActivity {
         try {
             milli = Long.parseLong(model.getDate());
         } catch (Exception e) {
-            Logger.e(tag, e);
+            Logger.errorWithThrowable(tag, e);
         }
 
         final String fmHeader = AndroidUtils.formatDateTime(milli);

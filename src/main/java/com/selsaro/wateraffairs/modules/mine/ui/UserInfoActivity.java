@@ -284,7 +284,7 @@ public class UserInfoActivity extends BaseActivity {
                         AndroidUtils.saveBitmapAsJpeg(imgFile, photo);
                         onPhotoLoaded(photo, imgFile.getAbsolutePath());
                     } catch (IOException e) {
-                        Logger.e(tag, e);
+                        Logger.errorWithThrowable(tag, e);
                         showShortToast(getString(R.string.tips_system_error));
                     }
                 }

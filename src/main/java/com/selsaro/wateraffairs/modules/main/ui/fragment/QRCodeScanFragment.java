@@ -63,7 +63,7 @@ public class QRCodeScanFragment extends BarcodeCameraScanFragment
             {
                 // Listener failures are logged and swallowed so one bad callback does not break
                 // scanning.
-                Logger.e("QRCodeScanFragment", e);
+                Logger.errorWithThrowable("QRCodeScanFragment", e);
             }
         }
     }
