@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.contrarywind.view.WheelView;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
@@ -52,10 +53,10 @@ import java.util.List;
 public class WaterBillRecordsTest {
 
     @Test
-    public void showsTheMonthBillAndTheHistoryBillsOfTheYear() throws Exception {
+    public void showsTheMonthBillAndTheHistoryBillsYearByYear() throws Exception {
         AppDriver.run(app -> {
             List<JsonObject> bills = bills(app, "330200001");
-            JsonObject unpaid = bills.get(bills.size() - 1), earlier = bills.get(bills.size() - 2);
+            JsonObject unpaid = bills.get(bills.size() - 1);
             openMeters(app, "13800000002", 1);
             app.waitFor("the month bill", () -> app.texts().contains(s(unpaid, "billDate") + "账单"));
             app.click(2131296846);
@@ -66,14 +67,22 @@ public class WaterBillRecordsTest {
 
             openMenu(app, 0, R.id.my_water_meter_list_item_menu_bill_history);
             followTo(app, MyWaterMeterBillRecordListActivity.class);
-            String year = s(unpaid, "billDate").substring(0, 4);
-            long ofTheYear = bills.stream().filter(b -> s(b, "billDate").startsWith(year)).count();
-            app.waitFor("the bills of the year", () -> app.texts().stream().filter(t -> t.matches("\\d\\d月")).count() == ofTheYear
-                    && app.texts().contains(s(earlier, "billDate")));
+            int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+            app.waitFor("this year's bills", () -> app.texts().contains(year + "账单记录")
+                    && app.texts().stream().filter(t -> t.matches("\\d\\d月")).count() == ofYear(bills, year).size());
+            // The year row opens the year picker: last year.
+            app.click(R.id.tv_content);
+            app.waitFor("the year picker", () -> app.texts().contains("[dialog]"));
+            ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view)).setCurrentItem(1);
+            app.click(R.id.tv_sure);
+            List<JsonObject> lastYear = ofYear(bills, year - 1);
+            JsonObject newest = lastYear.get(lastYear.size() - 1);
+            app.waitFor("last year's bills", () -> app.texts().contains((year - 1) + "账单记录") && app.texts().contains(s(newest, "billDate"))
+                    && app.texts().stream().filter(t -> t.matches("\\d\\d月")).count() == lastYear.size());
             androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.rv_content);
-            list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cl_content).performClick();
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cl_content).performClick();
             followTo(app, MyWaterMeterBillDetailsActivity.class);
-            app.waitFor("the earlier bill", () -> app.texts().contains(title(earlier)) && app.texts().contains(s(earlier, "arrears") + "元"));
+            app.waitFor("its bill", () -> app.texts().contains(title(newest)) && app.texts().contains(s(newest, "arrears") + "元"));
         });
     }
 
@@ -148,16 +157,19 @@ public class WaterBillRecordsTest {
                 if (s(b, "billDate").startsWith(year + "-")) thisYear += Integer.parseInt(s(b, "waterQuantity"));
                 if (s(b, "billDate").startsWith((year - 1) + "-")) lastYear += Integer.parseInt(s(b, "waterQuantity"));
             }
-            JsonObject last = bills.get(bills.size() - 1);
+            List<JsonObject> ofThisYear = ofYear(bills, year);
+            JsonObject last = ofThisYear.isEmpty() ? null : ofThisYear.get(ofThisYear.size() - 1);
             int total = thisYear, previous = lastYear;
             openMeters(app, "13800000001", 2);
             openMenu(app, 0, R.id.my_water_meter_list_item_menu_drink_water);
             followTo(app, MyWaterMeterTendencyActivity.class);
             app.waitFor("the totals", () -> app.texts().contains("" + total) && app.texts().contains("" + previous));
-            BarChart chart = app.current().findViewById(R.id.barChart);
-            int monthIndex = Integer.parseInt(s(last, "billDate").substring(5)) - 1;
-            BarDataSet current = (BarDataSet) chart.getBarData().getDataSetByIndex(0);
-            assertEquals(Float.parseFloat(s(last, "waterQuantity")), current.getEntryForIndex(monthIndex).getY(), 0f);
+            if (last != null) { // the chart's bar of the last month read this year
+                BarChart chart = app.current().findViewById(R.id.barChart);
+                BarDataSet current = (BarDataSet) chart.getBarData().getDataSetByIndex(0);
+                int monthIndex = Integer.parseInt(s(last, "billDate").substring(5)) - 1;
+                assertEquals(Float.parseFloat(s(last, "waterQuantity")), current.getEntryForIndex(monthIndex).getY(), 0f);
+            }
         });
     }
 
@@ -220,6 +232,12 @@ public class WaterBillRecordsTest {
         List<JsonObject> bills = app.server.store().where("bills", b -> meter.equals(s(b, "waterMeterNo")));
         bills.sort((a, b) -> s(a, "billDate").compareTo(s(b, "billDate")));
         return bills;
+    }
+
+    private static List<JsonObject> ofYear(List<JsonObject> bills, int year) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject b : bills) if (s(b, "billDate").startsWith(year + "-")) list.add(b);
+        return list;
     }
 
     private static String title(JsonObject bill) {
