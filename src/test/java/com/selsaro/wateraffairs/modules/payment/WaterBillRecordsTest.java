@@ -144,6 +144,10 @@ public class WaterBillRecordsTest {
             app.waitFor("the real-time quality", () -> app.texts().containsAll(List.of("浊度", "0.12", "NTU", "余氯", "0.35", "pH", "7.2")));
             ((ViewPager2) app.current().findViewById(R.id.pager)).setCurrentItem(1, false);
             app.waitFor("the reports", () -> app.texts().containsAll(List.of("2025年11月直饮水水质检测报告", "2025年10月直饮水水质检测报告")));
+            ((View) views(app, R.id.report_title).get(0).getParent()).performClick();
+            PdfViewActivity pdf = (PdfViewActivity) followTo(app, PdfViewActivity.class);
+            app.waitFor("the report downloaded", () -> pdf.pdfFile.length() > 0 && app.texts().contains("2025年11月直饮水水质检测报告"));
+            assertEquals("%PDF", new String(java.nio.file.Files.readAllBytes(pdf.pdfFile.toPath()), 0, 4));
         });
     }
 
