@@ -1,7 +1,6 @@
 package com.selsaro.wateraffairs.modules.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -76,6 +75,7 @@ public class WaterBillPaymentTest {
     @Test
     public void alipayLeavesTheOrderUnpaidUntilItReportsThePaymentThenShowsItsDetails() throws Exception {
         AppDriver.run(app -> {
+            PayTask.resetForTest();
             openPaymentPage(app);
             app.waitFor("the bill", () -> "¥50.00".equals(text(app, R.id.total_pay_view)));
             app.click(R.id.pay_button);

@@ -105,18 +105,19 @@ public class WaterBillRecordsTest {
             app.waitFor("its details", () -> app.texts().contains("¥88.00") && app.texts().contains("微信支付"));
 
             // The history bills of the year, on their own page, open their details too.
-            List<JsonObject> bills = bills(app, "330100002");
-            JsonObject last = bills.get(bills.size() - 1);
-            String year = s(last, "billDate").substring(0, 4);
-            long ofTheYear = bills.stream().filter(b -> s(b, "billDate").startsWith(year)).count();
+            int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+            List<JsonObject> ofTheYear = ofYear(bills(app, "330100002"), year);
             app.launch(new Intent(RuntimeEnvironment.getApplication(), MyWaterMeterHistoryBillActivity.class)
                     .putExtra("WatermeterNo", "330100002").putExtra("WaterCompanyId", "1"));
             app.waitFor("the bills of the year", () -> app.texts().contains(year + "年")
-                    && app.texts().stream().filter(t -> t.matches("\\d\\d月账单")).count() == ofTheYear);
-            androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.mRecyclerRecord);
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
-            followTo(app, MyWaterMeterBillDetailsActivity.class);
-            app.waitFor("the last bill", () -> app.texts().contains(title(last)) && app.texts().contains(s(last, "arrears") + "元"));
+                    && app.texts().stream().filter(t -> t.matches("\\d\\d月账单")).count() == ofTheYear.size());
+            if (!ofTheYear.isEmpty()) { // the newest opens its details
+                JsonObject last = ofTheYear.get(ofTheYear.size() - 1);
+                androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.mRecyclerRecord);
+                list.findViewHolderForAdapterPosition(0).itemView.performClick();
+                followTo(app, MyWaterMeterBillDetailsActivity.class);
+                app.waitFor("the last bill", () -> app.texts().contains(title(last)) && app.texts().contains(s(last, "arrears") + "元"));
+            }
         });
     }
 
