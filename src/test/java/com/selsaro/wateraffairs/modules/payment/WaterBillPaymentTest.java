@@ -25,9 +25,11 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +159,19 @@ public class WaterBillPaymentTest {
         });
     }
 
+    @Test
+    public void drawsTheBillWithItsDiscountWhenBothArriveBeforeThePageShows() throws Exception {
+        AppDriver.run(app -> {
+            openMeters(app, "13800000002", 1);
+            app.click(R.id.my_water_meter_list_item_bill_payment_button);
+            ActivityController<MyWaterMeterPaymentActivity> page = Robolectric.buildActivity(MyWaterMeterPaymentActivity.class,
+                    started(app, MyWaterMeterPaymentActivity.class)).create();
+            Thread.sleep(2000); // the discount and the bill answer while the page is not shown yet
+            page.start().resume().visible();
+            app.waitFor("the bill with its discount", () -> "¥50.00".equals(text(app, R.id.total_pay_view)) && app.texts().contains("¥36.00"));
+        });
+    }
+
     private static void openPaymentPage(AppDriver app) throws Exception {
         openMeters(app, "13800000002", 1);
         app.click(R.id.my_water_meter_list_item_bill_payment_button);
@@ -165,13 +180,17 @@ public class WaterBillPaymentTest {
 
     /** Waits for the app to start this activity (skipping others it started before) and launches it. */
     static Activity followTo(AppDriver app, Class<? extends Activity> activity) throws Exception {
+        return app.launch(started(app, activity));
+    }
+
+    private static Intent started(AppDriver app, Class<? extends Activity> activity) throws Exception {
         AtomicReference<Intent> next = new AtomicReference<>();
         app.waitFor(activity.getSimpleName(), () -> {
             Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && activity.getName().equals(intent.getComponent().getClassName())) next.set(intent);
             return next.get() != null;
         });
-        return app.launch(next.get());
+        return next.get();
     }
 
     private static String text(AppDriver app, int id) {
