@@ -27,6 +27,7 @@ import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterBillRecordListAct
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterDrinkQualityActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterDrinkRecordActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterHistoryBillActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterInvoiceBillDetailActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterInvoiceDetailActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterInvoiceMainActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterInvoiceMakeDialogActivity;
@@ -187,6 +188,12 @@ public class WaterBillRecordsTest {
             openMenu(app, 0, R.id.my_water_meter_list_item_menu_invoice);
             followTo(app, MyWaterMeterInvoiceMainActivity.class);
             app.waitFor("the paid bills", () -> app.texts().contains(s(paid.get(paid.size() - 1), "billDate")));
+            JsonObject newest = paid.get(paid.size() - 1);
+            app.click(R.id.rootView);
+            followTo(app, MyWaterMeterInvoiceBillDetailActivity.class);
+            app.waitFor("the bill to invoice", () -> app.texts().containsAll(List.of(s(newest, "currentPeriod"), s(newest, "priorPeriod"),
+                    s(newest, "arrears") + " 元", "已缴费", "污水处理费")));
+            app.current().finish();
             app.click(R.id.selectAllIcon);
             assertEquals("" + paid.size(), app.text(R.id.totalText));
             app.click(R.id.selectAllCheck);
