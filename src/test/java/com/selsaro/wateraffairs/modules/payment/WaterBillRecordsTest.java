@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.contrarywind.view.WheelView;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
@@ -26,6 +27,7 @@ import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterBillRecordListAct
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterDrinkQualityActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterDrinkRecordActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterHistoryBillActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterInvoiceBillDetailActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterInvoiceDetailActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterInvoiceMainActivity;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterInvoiceMakeDialogActivity;
@@ -52,10 +54,10 @@ import java.util.List;
 public class WaterBillRecordsTest {
 
     @Test
-    public void showsTheMonthBillAndTheHistoryBillsOfTheYear() throws Exception {
+    public void showsTheMonthBillAndTheHistoryBillsYearByYear() throws Exception {
         AppDriver.run(app -> {
             List<JsonObject> bills = bills(app, "330200001");
-            JsonObject unpaid = bills.get(bills.size() - 1), earlier = bills.get(bills.size() - 2);
+            JsonObject unpaid = bills.get(bills.size() - 1);
             openMeters(app, "13800000002", 1);
             app.waitFor("the month bill", () -> app.texts().contains(s(unpaid, "billDate") + "账单"));
             app.click(2131296846);
@@ -66,14 +68,22 @@ public class WaterBillRecordsTest {
 
             openMenu(app, 0, R.id.my_water_meter_list_item_menu_bill_history);
             followTo(app, MyWaterMeterBillRecordListActivity.class);
-            String year = s(unpaid, "billDate").substring(0, 4);
-            long ofTheYear = bills.stream().filter(b -> s(b, "billDate").startsWith(year)).count();
-            app.waitFor("the bills of the year", () -> app.texts().stream().filter(t -> t.matches("\\d\\d月")).count() == ofTheYear
-                    && app.texts().contains(s(earlier, "billDate")));
+            int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+            app.waitFor("this year's bills", () -> app.texts().contains(year + "账单记录")
+                    && app.texts().stream().filter(t -> t.matches("\\d\\d月")).count() == ofYear(bills, year).size());
+            // The year row opens the year picker: last year.
+            app.click(R.id.tv_content);
+            app.waitFor("the year picker", () -> app.texts().contains("[dialog]"));
+            ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view)).setCurrentItem(1);
+            app.click(R.id.tv_sure);
+            List<JsonObject> lastYear = ofYear(bills, year - 1);
+            JsonObject newest = lastYear.get(lastYear.size() - 1);
+            app.waitFor("last year's bills", () -> app.texts().contains((year - 1) + "账单记录") && app.texts().contains(s(newest, "billDate"))
+                    && app.texts().stream().filter(t -> t.matches("\\d\\d月")).count() == lastYear.size());
             androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.rv_content);
-            list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cl_content).performClick();
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cl_content).performClick();
             followTo(app, MyWaterMeterBillDetailsActivity.class);
-            app.waitFor("the earlier bill", () -> app.texts().contains(title(earlier)) && app.texts().contains(s(earlier, "arrears") + "元"));
+            app.waitFor("its bill", () -> app.texts().contains(title(newest)) && app.texts().contains(s(newest, "arrears") + "元"));
         });
     }
 
@@ -96,18 +106,19 @@ public class WaterBillRecordsTest {
             app.waitFor("its details", () -> app.texts().contains("¥88.00") && app.texts().contains("微信支付"));
 
             // The history bills of the year, on their own page, open their details too.
-            List<JsonObject> bills = bills(app, "330100002");
-            JsonObject last = bills.get(bills.size() - 1);
-            String year = s(last, "billDate").substring(0, 4);
-            long ofTheYear = bills.stream().filter(b -> s(b, "billDate").startsWith(year)).count();
+            int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+            List<JsonObject> ofTheYear = ofYear(bills(app, "330100002"), year);
             app.launch(new Intent(RuntimeEnvironment.getApplication(), MyWaterMeterHistoryBillActivity.class)
                     .putExtra("WatermeterNo", "330100002").putExtra("WaterCompanyId", "1"));
             app.waitFor("the bills of the year", () -> app.texts().contains(year + "年")
-                    && app.texts().stream().filter(t -> t.matches("\\d\\d月账单")).count() == ofTheYear);
-            androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.mRecyclerRecord);
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
-            followTo(app, MyWaterMeterBillDetailsActivity.class);
-            app.waitFor("the last bill", () -> app.texts().contains(title(last)) && app.texts().contains(s(last, "arrears") + "元"));
+                    && app.texts().stream().filter(t -> t.matches("\\d\\d月账单")).count() == ofTheYear.size());
+            if (!ofTheYear.isEmpty()) { // the newest opens its details
+                JsonObject last = ofTheYear.get(ofTheYear.size() - 1);
+                androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.mRecyclerRecord);
+                list.findViewHolderForAdapterPosition(0).itemView.performClick();
+                followTo(app, MyWaterMeterBillDetailsActivity.class);
+                app.waitFor("the last bill", () -> app.texts().contains(title(last)) && app.texts().contains(s(last, "arrears") + "元"));
+            }
         });
     }
 
@@ -135,6 +146,10 @@ public class WaterBillRecordsTest {
             app.waitFor("the real-time quality", () -> app.texts().containsAll(List.of("浊度", "0.12", "NTU", "余氯", "0.35", "pH", "7.2")));
             ((ViewPager2) app.current().findViewById(R.id.pager)).setCurrentItem(1, false);
             app.waitFor("the reports", () -> app.texts().containsAll(List.of("2025年11月直饮水水质检测报告", "2025年10月直饮水水质检测报告")));
+            ((View) views(app, R.id.report_title).get(0).getParent()).performClick();
+            PdfViewActivity pdf = (PdfViewActivity) followTo(app, PdfViewActivity.class);
+            app.waitFor("the report downloaded", () -> pdf.pdfFile.length() > 0 && app.texts().contains("2025年11月直饮水水质检测报告"));
+            assertEquals("%PDF", new String(java.nio.file.Files.readAllBytes(pdf.pdfFile.toPath()), 0, 4));
         });
     }
 
@@ -148,16 +163,19 @@ public class WaterBillRecordsTest {
                 if (s(b, "billDate").startsWith(year + "-")) thisYear += Integer.parseInt(s(b, "waterQuantity"));
                 if (s(b, "billDate").startsWith((year - 1) + "-")) lastYear += Integer.parseInt(s(b, "waterQuantity"));
             }
-            JsonObject last = bills.get(bills.size() - 1);
+            List<JsonObject> ofThisYear = ofYear(bills, year);
+            JsonObject last = ofThisYear.isEmpty() ? null : ofThisYear.get(ofThisYear.size() - 1);
             int total = thisYear, previous = lastYear;
             openMeters(app, "13800000001", 2);
             openMenu(app, 0, R.id.my_water_meter_list_item_menu_drink_water);
             followTo(app, MyWaterMeterTendencyActivity.class);
             app.waitFor("the totals", () -> app.texts().contains("" + total) && app.texts().contains("" + previous));
-            BarChart chart = app.current().findViewById(R.id.barChart);
-            int monthIndex = Integer.parseInt(s(last, "billDate").substring(5)) - 1;
-            BarDataSet current = (BarDataSet) chart.getBarData().getDataSetByIndex(0);
-            assertEquals(Float.parseFloat(s(last, "waterQuantity")), current.getEntryForIndex(monthIndex).getY(), 0f);
+            if (last != null) { // the chart's bar of the last month read this year
+                BarChart chart = app.current().findViewById(R.id.barChart);
+                BarDataSet current = (BarDataSet) chart.getBarData().getDataSetByIndex(0);
+                int monthIndex = Integer.parseInt(s(last, "billDate").substring(5)) - 1;
+                assertEquals(Float.parseFloat(s(last, "waterQuantity")), current.getEntryForIndex(monthIndex).getY(), 0f);
+            }
         });
     }
 
@@ -170,6 +188,12 @@ public class WaterBillRecordsTest {
             openMenu(app, 0, R.id.my_water_meter_list_item_menu_invoice);
             followTo(app, MyWaterMeterInvoiceMainActivity.class);
             app.waitFor("the paid bills", () -> app.texts().contains(s(paid.get(paid.size() - 1), "billDate")));
+            JsonObject newest = paid.get(paid.size() - 1);
+            app.click(R.id.rootView);
+            followTo(app, MyWaterMeterInvoiceBillDetailActivity.class);
+            app.waitFor("the bill to invoice", () -> app.texts().containsAll(List.of(s(newest, "currentPeriod"), s(newest, "priorPeriod"),
+                    s(newest, "arrears") + " 元", "已缴费", "污水处理费")));
+            app.current().finish();
             app.click(R.id.selectAllIcon);
             assertEquals("" + paid.size(), app.text(R.id.totalText));
             app.click(R.id.selectAllCheck);
@@ -220,6 +244,12 @@ public class WaterBillRecordsTest {
         List<JsonObject> bills = app.server.store().where("bills", b -> meter.equals(s(b, "waterMeterNo")));
         bills.sort((a, b) -> s(a, "billDate").compareTo(s(b, "billDate")));
         return bills;
+    }
+
+    private static List<JsonObject> ofYear(List<JsonObject> bills, int year) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject b : bills) if (s(b, "billDate").startsWith(year + "-")) list.add(b);
+        return list;
     }
 
     private static String title(JsonObject bill) {
