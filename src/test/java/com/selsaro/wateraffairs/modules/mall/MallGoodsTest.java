@@ -56,7 +56,7 @@ public class MallGoodsTest {
             assertTrue(app.current() instanceof GoodsDetailsActivity);
             app.waitFor("the details", () -> app.texts().contains("已选：550ml×24瓶") && app.texts().contains("39.90"));
             Banner<?, ?> banner = app.current().findViewById(R.id.banner);
-            assertEquals(2, banner.getRealCount());
+            app.waitFor("the two pictures in the banner", () -> banner.getRealCount() == 2);
             GoodsDetailsActivity details = (GoodsDetailsActivity) app.current();
             app.waitFor("the picture details", () -> details.configFragment.imageUrls.size() == 1);
             // the other spec into the cart
