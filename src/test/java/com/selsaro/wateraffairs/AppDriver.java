@@ -17,12 +17,17 @@ import androidx.lifecycle.ViewModelProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,6 +57,9 @@ public final class AppDriver {
 
     public final BackendServer server;
     private final List<Activity> resumed = new ArrayList<>();
+    /** Each activity that the driver started, and what drives its lifecycle. */
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Set<Activity> stopped = new HashSet<>();
 
     private AppDriver(BackendServer server) {
         this.server = server;
@@ -167,9 +175,19 @@ public final class AppDriver {
 
     /** Launches an activity the way the system does for an intent. */
     public Activity launch(Intent intent) throws Exception {
-        return onMain(() -> Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get());
+        // As the system does: the screen below is paused, the new one comes up, then the one below stops.
+        Activity below = front();
+        if (below != null && controllers.containsKey(below)) {
+            controllers.get(below).pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        controllers.put(controller.get(), controller);
+        if (below != null && controllers.containsKey(below)) {
+            controllers.get(below).stop();
+            stopped.add(below);
+        }
+        return controller.get();
     }
 
     public Activity launch(Class<? extends Activity> activity) throws Exception {
@@ -197,9 +215,25 @@ public final class AppDriver {
     }
 
     private Activity front() {
+        for (Activity activity : new ArrayList<>(resumed)) {
+            ActivityController<? extends Activity> controller = controllers.get(activity);
+            if (activity.isFinishing() && controller != null) {
+                // A finished screen goes away, as the system takes it down.
+                controllers.remove(activity);
+                if (!stopped.remove(activity)) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+            }
+        }
         for (int i = resumed.size() - 1; i >= 0; i--) {
-            if (!resumed.get(i).isFinishing()) {
-                return resumed.get(i);
+            Activity activity = resumed.get(i);
+            if (!activity.isFinishing()) {
+                if (stopped.remove(activity)) {
+                    // The screens above it have finished: it comes back to the front.
+                    controllers.get(activity).restart().resume();
+                }
+                return activity;
             }
         }
         return null;

@@ -130,15 +130,17 @@ public class WaterBillRecordsTest {
             openMenu(app, 1, R.id.my_water_meter_list_item_menu_drink_water);
             followTo(app, MyWaterMeterDrinkRecordActivity.class);
             app.waitFor("the month picker", () -> app.texts().contains(new SimpleDateFormat("yyyy-MM").format(new Date())));
-            // The picker offers this year's months; the last month read is picked.
-            app.click(R.id.fragment_mine_water_usage_record_reload_text);
-            app.waitFor("the picker", () -> app.texts().contains("[dialog]"));
-            List<View> wheels = new ArrayList<>();
-            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
-            ((NumberPicker) wheels.get(1)).setValue(Integer.parseInt(s(bill, "billDate").substring(5)) - 1);
-            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getText(android.R.string.ok)).performClick();
-            app.waitFor("the month's usage", () -> app.texts().contains(s(bill, "billDate"))
-                    && app.texts().contains(s(bill, "lastreaddate")) && app.texts().toString().contains(s(bill, "waterQuantity")));
+            // The picker offers this year's months; the last month read is picked (in January none is read yet).
+            if (s(bill, "billDate").startsWith(new SimpleDateFormat("yyyy-").format(new Date()))) {
+                app.click(R.id.fragment_mine_water_usage_record_reload_text);
+                app.waitFor("the picker", () -> app.texts().contains("[dialog]"));
+                List<View> wheels = new ArrayList<>();
+                collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
+                ((NumberPicker) wheels.get(1)).setValue(Integer.parseInt(s(bill, "billDate").substring(5)) - 1);
+                find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getText(android.R.string.ok)).performClick();
+                app.waitFor("the month's usage", () -> app.texts().contains(s(bill, "billDate"))
+                        && app.texts().contains(s(bill, "lastreaddate")) && app.texts().toString().contains(s(bill, "waterQuantity")));
+            }
             app.current().finish();
 
             openMenu(app, 1, R.id.my_water_meter_list_item_menu_drink_quality);
