@@ -19,14 +19,18 @@ import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeAfterSaleRecordA
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeEvaluateActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeOrderDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 import unnamed.LoginUtils;
 
@@ -36,14 +40,22 @@ import unnamed.LoginUtils;
 public class ShopLifeOrderTest {
 
     /**
-     * The tests of this class share one JVM: the login that LoginUtils keeps in static fields
-     * would outlive a test, and its token, unknown to the next test's backend, would log the next
-     * user out on the first answer "login expired".
+     * The tests of this class share one JVM, and the host never destroys their screens. The login
+     * that LoginUtils keeps in static fields would outlive a test, and its token, unknown to the
+     * next test's backend, would log the next user out on the first answer "login expired"; the
+     * order screens of a test, still on the app's event bus, would reload (and show their loading
+     * dialog in a window of a finished test) on the next test's order events.
      */
     @After
-    public void forgetTheLogin() {
+    public void forgetTheLoginAndTheScreens() throws Exception {
         LoginUtils.token = null;
         LoginUtils.currentLoginInfo = null;
+        PayTask.resetForTest();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     @Test
@@ -83,6 +95,7 @@ public class ShopLifeOrderTest {
             app.launch(ShopLifeCommodityDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "shop", "102", null, true));
             app.waitFor("the product", () -> app.texts().contains("桶装纯净水 18.9L"));
             app.click(R.id.shop_buy_now_button);
+            app.waitFor("the spec's stock", () -> shows(app, "库存"));
             ViewGroup quantity = app.dialog().findViewById(R.id.quantity_view);
             quantity.getChildAt(2).performClick();
             quantity.getChildAt(2).performClick();
@@ -100,8 +113,7 @@ public class ShopLifeOrderTest {
             app.waitFor("the amount without the coupon", () -> shows(app, "实付：¥64.80"));
             // Paid through Alipay, whose stand-in answers "not paid": the order waits unpaid.
             app.click(R.id.submitButton);
-            app.click(R.id.ll_alipay);
-            app.click(R.id.btn_pay_next);
+            payWithAlipay(app);
             app.follow();
             app.waitFor("the unpaid order", () -> app.server.store().where("orders", o -> "not_paid".equals(o.get("payStatus").getAsString())).size() == 1);
             JsonObject order = app.server.store().where("orders", o -> "not_paid".equals(o.get("payStatus").getAsString())).get(0);
@@ -110,8 +122,7 @@ public class ShopLifeOrderTest {
             // Paid this time: the payment reported by the test, and the app shows its success page.
             PayTask.setNextResultForTest("9000", "", "");
             app.click(R.id.right_button);
-            app.click(R.id.ll_alipay);
-            app.click(R.id.btn_pay_next);
+            payWithAlipay(app);
             app.follow();
             String orderId = order.get("id").getAsString();
             app.server.store().markPaid(orderId);
@@ -154,7 +165,9 @@ public class ShopLifeOrderTest {
             logIn(app);
             String paid = placeUnpaidOrder(app);
             app.server.store().markPaid(paid);
-            app.launch(ShopLifeOrderDetailActivity.startOrderDetail(RuntimeEnvironment.getApplication(), paid, null, true));
+            // The user leaves the unpaid order's page; screens left open would reload behind.
+            app.current().finish();
+            Activity paidPage = app.launch(ShopLifeOrderDetailActivity.startOrderDetail(RuntimeEnvironment.getApplication(), paid, null, true));
             RecyclerView rows = app.current().findViewById(R.id.recycler_view);
             app.waitFor("the order's rows", () -> rows.getAdapter().getItemCount() > 3);
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
@@ -171,11 +184,14 @@ public class ShopLifeOrderTest {
             Intent result = new Intent(RuntimeEnvironment.getApplication(), ShopLifeAfterSaleDetailActivity.class).putExtra("orderId", paid);
             app.launch(result);
             app.waitFor("the result", () -> shows(app, "买多了，想退一箱") && shows(app, "SO" + paid));
+            paidPage.finish();
 
             String finished = placeUnpaidOrder(app);
             app.server.store().markPaid(finished);
             order(app, finished).addProperty("status", "finished");
-            ShopLifeEvaluateActivity.start(app.current(), finished, "shop");
+            Activity finishedPage = app.current();
+            ShopLifeEvaluateActivity.start(finishedPage, finished, "shop");
+            finishedPage.finish();
             app.follow();
             app.waitFor("the product to review", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
             app.type(R.id.edit_text, "送货快，水好喝");
@@ -190,15 +206,23 @@ public class ShopLifeOrderTest {
         app.launch(ShopLifeCommodityDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "shop", "101", null, true));
         app.waitFor("the product", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
         app.click(R.id.shop_buy_now_button);
+        app.waitFor("the spec's stock", () -> shows(app, "库存"));
         app.click(R.id.confirm_button);
         app.follow();
         app.waitFor("the amount", () -> shows(app, "实付："));
         app.click(R.id.submitButton);
-        app.click(R.id.ll_alipay);
-        app.click(R.id.btn_pay_next);
+        payWithAlipay(app);
         Activity detail = app.follow();
         app.waitFor("the unpaid order's page", () -> app.texts().contains("立即付款"));
         return detail.getIntent().getStringExtra("orderId");
+    }
+
+    /** Alipay picked in the pay dialog, and paid: its stand-in answers as a test set it, else "not paid". */
+    private static void payWithAlipay(AppDriver app) throws Exception {
+        app.waitFor("the pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay) != null);
+        app.click(R.id.ll_alipay);
+        app.click(R.id.btn_pay_next);
     }
 
     private static JsonObject order(AppDriver app, String id) {

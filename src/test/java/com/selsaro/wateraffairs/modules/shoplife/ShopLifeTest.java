@@ -19,6 +19,7 @@ import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeOperateDetailActivit
 import com.selsaro.wateraffairs.modules.shoplife.ui.TimeLimitActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeMyCartActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +27,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
 import unnamed.LoginUtils;
 
-/** The shop: its home page, a product into the cart, the cart, an order. */
+/** The shop: its home page, the cart, goods lists and search, its operate and flash-sale pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShopLifeTest {
 
-    /** The login that LoginUtils keeps in static fields would outlive a test of this JVM. */
+    /** The login in LoginUtils' static fields and the screens on the event bus would outlive a test of this JVM. */
     @After
-    public void forgetTheLogin() {
+    public void forgetTheLoginAndTheScreens() throws Exception {
         LoginUtils.token = null;
         LoginUtils.currentLoginInfo = null;
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     @Test
