@@ -103,6 +103,11 @@ public class ShopLifeOrderTest {
             app.follow();
             // 3 × 22.00 = 66.00, free postage; coupon 301 (5.00 off) and 120 points (1.20) taken by default.
             app.waitFor("the address and amount", () -> shows(app, "解放路100号1单元201室") && shows(app, "实付：¥59.80"));
+            // The points switched off and on again.
+            app.click(R.id.scoreSwitch);
+            app.waitFor("the amount without the points", () -> shows(app, "实付：¥61.00"));
+            app.click(R.id.scoreSwitch);
+            app.waitFor("the amount with the points", () -> shows(app, "实付：¥59.80"));
             // The coupon dropped on the coupon screen.
             app.click(R.id.couponValueText);
             app.follow();
