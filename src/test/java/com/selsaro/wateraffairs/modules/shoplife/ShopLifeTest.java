@@ -89,8 +89,11 @@ public class ShopLifeTest {
         AppDriver.run(app -> {
             // The goods of a coupon, as the coupon screens open them.
             app.launch(ShopLifeCommodityListActivity.createParamsIntent(RuntimeEnvironment.getApplication(), "桶装水满50减5", "shop", "102,103", null, true));
-            app.waitFor("the coupon's goods", () -> app.texts().contains("桶装纯净水 18.9L") && app.texts().contains("家用厨下净水器 RO反渗透")
-                    && !app.texts().contains("天然饮用水 550ml×24瓶"));
+            androidx.recyclerview.widget.RecyclerView goods = app.current().findViewById(R.id.commodity_list_recyclerview);
+            app.waitFor("the coupon's first goods", () -> app.texts().contains("桶装纯净水 18.9L") && !app.texts().contains("天然饮用水 550ml×24瓶"));
+            // The last row may be below the screen once the pictures have loaded: scrolled to.
+            goods.scrollToPosition(goods.getAdapter().getItemCount() - 1);
+            app.waitFor("the coupon's last goods", () -> app.texts().contains("家用厨下净水器 RO反渗透"));
             app.click(R.id.shop_commodity_list_activity_search_button);
             app.follow();
             app.waitFor("the hot words", () -> app.current().findViewById(R.id.hot_key_layout).isShown() && app.texts().contains("净水器"));
