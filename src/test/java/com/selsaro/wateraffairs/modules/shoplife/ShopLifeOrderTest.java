@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -13,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.shoplife.vm.ShopLifeViewModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeCommodityDetailActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeAfterSaleDetailActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeAfterSaleRecordActivity;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.LoginUtils;
@@ -55,6 +59,16 @@ public class ShopLifeOrderTest {
         subscribers.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
             EventBus.getDefault().unregister(subscriber);
+        }
+        // So are the screens that watch the shop's static cart count.
+        Field observers = LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        List<Observer<?>> watching = new ArrayList<>();
+        for (Object entry : (Iterable<?>) observers.get(ShopLifeViewModel.cartCount)) {
+            watching.add((Observer<?>) ((Map.Entry<?, ?>) entry).getKey());
+        }
+        for (Observer<?> observer : watching) {
+            ShopLifeViewModel.cartCount.removeObserver((Observer) observer);
         }
     }
 

@@ -8,10 +8,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import com.google.gson.JsonObject;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.shoplife.vm.ShopLifeViewModel;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeCommodityListActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.OperateDetailActivity;
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.LoginUtils;
@@ -43,10 +48,22 @@ public class ShopLifeTest {
     public void forgetTheLoginAndTheScreens() throws Exception {
         LoginUtils.token = null;
         LoginUtils.currentLoginInfo = null;
+        // The host never destroys the shop's home; its static handle would outlive the test.
+        ShopLifeActivity.instance = null;
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
             EventBus.getDefault().unregister(subscriber);
+        }
+        // So are the screens that watch the shop's static cart count.
+        Field observers = LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        List<Observer<?>> watching = new ArrayList<>();
+        for (Object entry : (Iterable<?>) observers.get(ShopLifeViewModel.cartCount)) {
+            watching.add((Observer<?>) ((Map.Entry<?, ?>) entry).getKey());
+        }
+        for (Observer<?> observer : watching) {
+            ShopLifeViewModel.cartCount.removeObserver((Observer) observer);
         }
     }
 
@@ -59,10 +76,10 @@ public class ShopLifeTest {
             assertTrue(banner != null && banner.getVisibility() == View.VISIBLE);
             // The hot goods are the last rows: scrolled to, as a user would.
             androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.recyclerView);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            app.waitFor("the goods", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
-            // The host never destroys this activity; its static handle would outlive the test.
-            ShopLifeActivity.instance = null;
+            app.waitFor("the goods", () -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return app.texts().contains("天然饮用水 550ml×24瓶");
+            });
         });
     }
 
