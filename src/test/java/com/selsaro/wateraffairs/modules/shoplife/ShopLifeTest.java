@@ -8,10 +8,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import com.google.gson.JsonObject;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.shoplife.vm.ShopLifeViewModel;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeCommodityListActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.OperateDetailActivity;
@@ -19,6 +23,7 @@ import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeOperateDetailActivit
 import com.selsaro.wateraffairs.modules.shoplife.ui.TimeLimitActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeMyCartActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +31,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import unnamed.LoginUtils;
 
-/** The shop: its home page, a product into the cart, the cart, an order. */
+/** The shop: its home page, the cart, goods lists and search, its operate and flash-sale pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShopLifeTest {
 
-    /** The login that LoginUtils keeps in static fields would outlive a test of this JVM. */
+    /** The login in LoginUtils' static fields and the screens on the event bus would outlive a test of this JVM. */
     @After
-    public void forgetTheLogin() {
+    public void forgetTheLoginAndTheScreens() throws Exception {
         LoginUtils.token = null;
         LoginUtils.currentLoginInfo = null;
+        // The host never destroys the shop's home; its static handle would outlive the test.
+        ShopLifeActivity.instance = null;
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        // So are the screens that watch the shop's static cart count.
+        Field observers = LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        List<Observer<?>> watching = new ArrayList<>();
+        for (Object entry : (Iterable<?>) observers.get(ShopLifeViewModel.cartCount)) {
+            watching.add((Observer<?>) ((Map.Entry<?, ?>) entry).getKey());
+        }
+        for (Observer<?> observer : watching) {
+            ShopLifeViewModel.cartCount.removeObserver((Observer) observer);
+        }
     }
 
     @Test
@@ -53,8 +80,6 @@ public class ShopLifeTest {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 return app.texts().contains("天然饮用水 550ml×24瓶");
             });
-            // The host never destroys this activity; its static handle would outlive the test.
-            ShopLifeActivity.instance = null;
         });
     }
 
@@ -81,8 +106,11 @@ public class ShopLifeTest {
         AppDriver.run(app -> {
             // The goods of a coupon, as the coupon screens open them.
             app.launch(ShopLifeCommodityListActivity.createParamsIntent(RuntimeEnvironment.getApplication(), "桶装水满50减5", "shop", "102,103", null, true));
-            app.waitFor("the coupon's goods", () -> app.texts().contains("桶装纯净水 18.9L") && app.texts().contains("家用厨下净水器 RO反渗透")
-                    && !app.texts().contains("天然饮用水 550ml×24瓶"));
+            androidx.recyclerview.widget.RecyclerView goods = app.current().findViewById(R.id.commodity_list_recyclerview);
+            app.waitFor("the coupon's first goods", () -> app.texts().contains("桶装纯净水 18.9L") && !app.texts().contains("天然饮用水 550ml×24瓶"));
+            // The last row may be below the screen once the pictures have loaded: scrolled to.
+            goods.scrollToPosition(goods.getAdapter().getItemCount() - 1);
+            app.waitFor("the coupon's last goods", () -> app.texts().contains("家用厨下净水器 RO反渗透"));
             app.click(R.id.shop_commodity_list_activity_search_button);
             app.follow();
             app.waitFor("the hot words", () -> app.current().findViewById(R.id.hot_key_layout).isShown() && app.texts().contains("净水器"));
