@@ -17,7 +17,7 @@ public class AfterSoldRecordsPresenter extends PresenterHolder2<AfterSoldRecords
     public void loadRecords(int pageIndex) {
         LoadingDialog.setMessage(getActivity(), "");
         LoadingDialog.show(getActivity());
-        HttpApi.with(getActivity())
+        HttpApi.getApiService(getActivity())
                 .getAfterSaleRecord(pageIndex)
                 .subscribe(new ApiCallback<List<AfterSoldRecordsItemModel>>() {
                     @Override

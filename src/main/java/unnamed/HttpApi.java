@@ -108,27 +108,6 @@ public class HttpApi {
     }
 
     /**
-     * Same as getApiService.
-     */
-    public static WaterAffairsApi getInstance(Context context) {
-        return getApiService(context);
-    }
-
-    /**
-     * Same as getApiService.
-     */
-    public static WaterAffairsApi get(Context context) {
-        return getApiService(context);
-    }
-
-    /**
-     * Same as getApiService.
-     */
-    public static WaterAffairsApi with(Context context) {
-        return getApiService(context);
-    }
-
-    /**
      * Drops the shared service, so that the next getApiService builds it again from the current
      * AppConfig.baseUrl (used when the server setting changes).
      */

@@ -21,7 +21,7 @@ public class LogisticsPresenter extends PresenterHolder2<CartChangeListener> {
     public void loadLogistics(int orderId) {
         LoadingDialog.setMessage(getActivity(), "");
         LoadingDialog.show(getActivity());
-        HttpApi.with(getActivity())
+        HttpApi.getApiService(getActivity())
                 .getOrderTraces(orderId)
                 .subscribe(new ApiCallback<List<StationRecord>>() {
                     @Override

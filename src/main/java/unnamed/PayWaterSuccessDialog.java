@@ -102,7 +102,7 @@ public class PayWaterSuccessDialog extends Dialog {
                         try {
                             listener.call(PayWaterSuccessDialog.this);
                         } catch (Throwable e) {
-                            Logger.e("PayWaterSuccessGiftDialog", e);
+                            Logger.errorWithThrowable("PayWaterSuccessGiftDialog", e);
                         }
                     }
                     PayWaterSuccessDialog.this.dismiss();

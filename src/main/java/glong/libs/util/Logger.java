@@ -132,23 +132,6 @@ public class Logger {
         }
     }
 
-    // Short names in the style of android.util.Log, as the app's callers use them.
-    public static void d(String TAG, String format, Object ...args) {
-        debug(TAG, format, args);
-    }
-
-    public static void i(String TAG, String format, Object ...args) {
-        info(TAG, format, args);
-    }
-
-    public static void w(String TAG, Throwable throwable) {
-        warningWithThrowable(TAG, throwable);
-    }
-
-    public static void e(String TAG, Throwable throwable) {
-        errorWithThrowable(TAG, throwable);
-    }
-
     /**
      * String.format runs only when args are given. formatMessage(false, "100%") returns "100%"
      * unchanged, while the same text with arguments would fail on the stray %. A null msg becomes

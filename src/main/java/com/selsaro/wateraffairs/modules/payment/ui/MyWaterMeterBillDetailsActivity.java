@@ -282,8 +282,8 @@ public class MyWaterMeterBillDetailsActivity extends BaseActivity {
                     billDate = billDate.substring(0, 4) + "年" + billDate.substring(4, 6) + "月";
                 }
             } catch (Exception ex) {
-                Logger.d(this.tag, "Fuck!! billDate = %s", billDate);
-                Logger.e(this.tag, ex);
+                Logger.debug(this.tag, "Fuck!! billDate = %s", billDate);
+                Logger.errorWithThrowable(this.tag, ex);
             }
             // The title always ends with "账单", without doubling it when the date string already
             // contains it.

@@ -165,7 +165,7 @@ public class MyWaterMeterDrinkBillRechargeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(model.giveEndDate))
                 rows.add(new BillItem(BillItem.TYPE_ITEM, getString(R.string.expire_time_label), AndroidUtils.formatDatePart(Long.parseLong(model.giveEndDate))));
         } catch (Exception exception) {
-            Logger.e(tag, exception);
+            Logger.errorWithThrowable(tag, exception);
         }
 
         if (!TextUtils.isEmpty(model.giveGift))
@@ -199,7 +199,7 @@ public class MyWaterMeterDrinkBillRechargeActivity extends BaseActivity {
             // A score that is null or not an integer is shown as 0 instead of dropping the row.
             rows.add(new BillItem(BillItem.TYPE_ITEM, getString(R.string.score_label), getString(R.string.score, Integer.parseInt(model.score))));
         } catch (Exception exception) {
-            Logger.e(tag, exception);
+            Logger.errorWithThrowable(tag, exception);
             rows.add(new BillItem(BillItem.TYPE_ITEM, getString(R.string.score_label), getString(R.string.score, 0)));
         }
 
@@ -208,7 +208,7 @@ public class MyWaterMeterDrinkBillRechargeActivity extends BaseActivity {
             // An unparsable createDate leaves out the pay time row.
             rows.add(new BillItem(BillItem.TYPE_ITEM, getString(R.string.pay_time_label), AndroidUtils.formatDateTime(Long.parseLong(model.createDate))));
         } catch (Exception exception) {
-            Logger.e(tag, exception);
+            Logger.errorWithThrowable(tag, exception);
         }
         rows.add(new BillItem(BillItem.TYPE_TITLE, getString(R.string.train_customers), null));
         DetailAdapter.setItems(adapter, rows);

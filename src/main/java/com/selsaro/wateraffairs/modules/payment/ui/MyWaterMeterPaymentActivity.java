@@ -254,7 +254,7 @@ public class MyWaterMeterPaymentActivity extends BaseActivity {
                                 Map<String, String> result = payTask.payV2(orderInfo, true);
 
                                 AlipayResult alipayResult = new AlipayResult(result);
-                                Logger.d(tag, "支付宝结果:\n%s", alipayResult.toString());
+                                Logger.debug(tag, "支付宝结果:\n%s", alipayResult.toString());
 
                                 String resultStatus = alipayResult.getResultStatus();
                                 return TextUtils.equals(resultStatus, "9000");
@@ -833,7 +833,7 @@ public class MyWaterMeterPaymentActivity extends BaseActivity {
                     try {
                         _payment = Double.parseDouble(strPayment);
                     } catch (NumberFormatException e) {
-                        Logger.e(tag, e);
+                        Logger.errorWithThrowable(tag, e);
                     }
                 }
             }
@@ -843,7 +843,7 @@ public class MyWaterMeterPaymentActivity extends BaseActivity {
                 try {
                     _input = Double.parseDouble(input);
                 } catch (NumberFormatException e) {
-                    Logger.e(tag, e);
+                    Logger.errorWithThrowable(tag, e);
                 }
             }
 
@@ -919,7 +919,7 @@ public class MyWaterMeterPaymentActivity extends BaseActivity {
             try {
                 amount = Double.parseDouble(itemBean.amount);
             } catch (Exception e) {
-                Logger.e(tag, e);
+                Logger.errorWithThrowable(tag, e);
             }
             boolean selected = position == selectedPosition;
             if (holder instanceof AmountViewHolder) {
@@ -945,7 +945,7 @@ public class MyWaterMeterPaymentActivity extends BaseActivity {
                 try {
                     vh.amountView.setText(priceFormat.format(Double.parseDouble(itemBean.amount)) + amountSuffix);
                 } catch (Exception e) {
-                    Logger.e(tag, e);
+                    Logger.errorWithThrowable(tag, e);
                 }
                 // 赠品名
                 if ("1".equals(itemBean.givegift)) {

@@ -372,7 +372,7 @@ public class PdfViewActivity extends BaseActivity {
             }
             showLongToast(this.getString(R.string.file_saved_to_downloads, this.pdfFile.getName()));
         } catch (Exception ex) {
-            Logger.e(this.tag, ex);
+            Logger.errorWithThrowable(this.tag, ex);
         }
     }
 

@@ -93,7 +93,7 @@ public class MyWaterMeterBindViewModel extends BaseViewModel {
 
         // companyId is passed on separately because BindCallback stores it as the bound company
         // after a successful bind.
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .addWaterMeter(loginWaterUserId, meterModel.getOwner(), companyModel.getName(),
                         meterModel.getWaterMeterNo(), companyModel.getId(),
                         meterModel.getWaterMeterType(),
@@ -109,7 +109,7 @@ public class MyWaterMeterBindViewModel extends BaseViewModel {
      */
     public final void searchCompanyByCity(String city) {
         // CompanyListCallback posts the result into companyInfo, or an empty state on failure.
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .getWaterCompanies(city)
                 .subscribe(new CompanyListCallback(this, true));
     }
@@ -133,7 +133,7 @@ public class MyWaterMeterBindViewModel extends BaseViewModel {
         }
 
         CompanyInfoModel companyModel = companyInfo.getData();
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .getWaterMeter(waterMeterNumber, companyModel.getId(), companyModel.getBusinessType(),
                         companyModel.getSystemType())
                 .subscribe(new WaterMeterCallback(this, true));

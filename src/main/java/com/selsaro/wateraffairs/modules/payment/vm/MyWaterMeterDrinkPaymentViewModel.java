@@ -76,7 +76,7 @@ public class MyWaterMeterDrinkPaymentViewModel extends BaseViewModel {
      * Fetched without a loading indicator. AdvertCallback keeps only the first returned ad.
      */
     public void loadFloatAd(String userId) {
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .getSlideImages("waterPayPageFloatAd", userId, "1")
                 .subscribe(new AdvertCallback(this, false));
     }

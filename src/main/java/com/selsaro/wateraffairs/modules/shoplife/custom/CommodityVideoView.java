@@ -314,7 +314,7 @@ public class CommodityVideoView extends FrameLayout {
             mediaPlayer = player;
             playerListener = playerController;
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.errorWithThrowable(TAG, e);
         }
     }
 

@@ -96,7 +96,7 @@ public class ShopLifeViewModel extends BaseViewModel {
         final String userId = LoginUtils.getUserId2(getApplication());
         // Unlike refreshCartCount, there is no login check here, and the result is shown with a
         // loading dialog.
-        HttpApi.getInstance(getApplication()).getMyCart(userId).subscribe(new CartLoadCallback(this, true));
+        HttpApi.getApiService(getApplication()).getMyCart(userId).subscribe(new CartLoadCallback(this, true));
     }
 
     /**
@@ -160,7 +160,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                                   final EventLiveData<GoodsListModel> data) {
         final String userId = LoginUtils.getUserId2(getApplication());
         // The page size is fixed at 15, the value the callbacks use to decide hasMore.
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .getProducts(userId, pageIndex, 15, name, orderKey, brandId, spuList, minPrice, maxPrice, id)
                 // 接收响应结果
                 .subscribe(new FilterGoodsCallback(this, false, pageIndex, data));
@@ -179,7 +179,7 @@ public class ShopLifeViewModel extends BaseViewModel {
     public void searchGoods(int pageIndex, String searchWord, String orderKey, String brandId, String spu,
                             final EventLiveData<GoodsListModel> data) {
         final String userId = LoginUtils.getUserId2(getApplication());
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .getProductsByIdAndType(userId, pageIndex, 15, searchWord, orderKey, brandId, spu)
                 // 接收响应结果
                 .subscribe(new SearchGoodsCallback(this, true, pageIndex, data));
@@ -198,7 +198,7 @@ public class ShopLifeViewModel extends BaseViewModel {
     public void loadGoods(int pageIndex, String spuList, String sortType, String brandId, String priceSort,
                           final EventLiveData<GoodsListModel> data) {
         final String userId = LoginUtils.getUserId2(getApplication());
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .getProductsByTypeAndMarket(userId, pageIndex, 15, spuList, sortType, brandId, priceSort)
                 // 接收响应结果
                 .subscribe(new ListGoodsCallback(this, false, pageIndex, data));
@@ -231,7 +231,7 @@ public class ShopLifeViewModel extends BaseViewModel {
         if (data.isLoading()) data.cancel();
         data.postLoading();
         final String userId = LoginUtils.getUserId2(getApplication());
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .getProducts(userId, pageIndex, 15, null, "shop", null, spuList, null, maxPrice, id)
                 // 接收响应结果
                 .subscribe(new ShopGoodsCallback(this, false, data, pageIndex));
@@ -330,7 +330,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                         model.tempDeleteIndex = deleteIndex;
 
                         // 调用接口
-                        return HttpApi.getInstance(getApplication()).deleteCartProduct(goodIds.toString());
+                        return HttpApi.getApiService(getApplication()).deleteCartProduct(goodIds.toString());
                     }
                 })
                 .subscribe(new CartDeleteCallback(this, true, data));
@@ -343,7 +343,7 @@ public class ShopLifeViewModel extends BaseViewModel {
      */
     public void loadProductGroups(final EventLiveData<GoodsListModel> data) {
         // 请求产品分组
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .getProductList("product", "false")
                 .flatMap(new MapFunction<ApiResponse<List<RegionNode>>, ReactiveSource<ApiResponse<List<OperateItemModel>>>>() {
                     @Override
@@ -358,7 +358,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                             throw new RuntimeException(response.message);
                         }
                         // 请求运营活动
-                        return HttpApi.getInstance(getApplication())
+                        return HttpApi.getApiService(getApplication())
                                 .getOnlineSlideWithVersion(null, "operateArea", "1");
                     }
                 })
@@ -373,7 +373,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                             throw new RuntimeException(response.message);
                         }
                         // 获取活动状态
-                        return HttpApi.getInstance(getApplication())
+                        return HttpApi.getApiService(getApplication())
                                 .getChouPinProduct();
                     }
                 })
@@ -386,7 +386,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                             throw new RuntimeException(response.message);
                         }
                         // 获取广告
-                        return HttpApi.getInstance(getApplication())
+                        return HttpApi.getApiService(getApplication())
                                 .getOnlineSlideByVersion("shopRecommend", "1");
                     }
                 })
@@ -421,7 +421,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                         final String userId = LoginUtils.getUserId2(getApplication());
                         // This is the same first-page query as loadGoodsFirstPage: page 1, page
                         // size 15, orderKey "shop".
-                        return HttpApi.getInstance(getApplication())
+                        return HttpApi.getApiService(getApplication())
                                 .getProducts(userId, 1, 15, null, "shop", null, null, null, null, null);
                     }
                 })
@@ -439,7 +439,7 @@ public class ShopLifeViewModel extends BaseViewModel {
      */
     public void updateCartItem(final ShopLifeCartItemModel item, final int quantity, String max, final EventLiveData<Boolean> data) {
         // 调用接口
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .addProductCountInCart(item.getId(), quantity, max)
                 .subscribe(new CartItemUpdateCallback(this, true, data, item, quantity));
     }
@@ -452,7 +452,7 @@ public class ShopLifeViewModel extends BaseViewModel {
      */
     public void updateCartChecked(String id, boolean check) {
         // 调用接口
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .updateCartChecked(id, check ? 1 : 0)
                 .subscribe(NO_OP_OBSERVER);
     }
@@ -469,7 +469,7 @@ public class ShopLifeViewModel extends BaseViewModel {
         // result is the one delivered.
         if (data.isLoading()) return;
         data.postLoading();
-        HttpApi.getInstance(getApplication())
+        HttpApi.getApiService(getApplication())
                 .getProductList(operateAreaId, String.valueOf(isFirst))
                 .subscribe(new ProductListCallback(this, true, data));
     }
@@ -481,7 +481,7 @@ public class ShopLifeViewModel extends BaseViewModel {
      * @param data          所有搜索项
      */
     public void loadSearchHotKeys(String operateAreaId, final EventLiveData<List<SearchHotKeyModel>> data) {
-        HttpApi.getInstance(getApplication()).getHotSearchKeys(operateAreaId).subscribe(new SearchHotKeyCallback(this, true, data));
+        HttpApi.getApiService(getApplication()).getHotSearchKeys(operateAreaId).subscribe(new SearchHotKeyCallback(this, true, data));
     }
 
     /**
@@ -582,7 +582,7 @@ public class ShopLifeViewModel extends BaseViewModel {
             String userId = LoginUtils.getUserId2(viewModel.getApplication());
             // The response goes to PreOrderCallback, which posts through task.data instead of the
             // subscriber in prepareOrder.
-            HttpApi.getInstance(viewModel.getApplication())
+            HttpApi.getApiService(viewModel.getApplication())
                     .getInitOrderV2(userId, json, null, null)
                     .subscribe(new PreOrderCallback(this, true, json));
         }

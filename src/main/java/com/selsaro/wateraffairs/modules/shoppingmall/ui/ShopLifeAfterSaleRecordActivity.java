@@ -454,7 +454,7 @@ public class ShopLifeAfterSaleRecordActivity extends BaseActivity {
                     MyScoreActivity.start(getHostActivity());
                 }
             } catch (Exception e) {
-                Logger.e(tag, e);
+                Logger.errorWithThrowable(tag, e);
             }
         }
 
@@ -578,7 +578,7 @@ public class ShopLifeAfterSaleRecordActivity extends BaseActivity {
                         scoreHolder.comment.append("\n" + getString(2131755534, score));
                     }
                 } catch (Exception e) {
-                    Logger.e(tag, e);
+                    Logger.errorWithThrowable(tag, e);
                 }
             }
         }

@@ -417,7 +417,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
                 try {
                     return adapter.clickListener.apply(this);
                 } catch (Throwable tr) {
-                    Logger.e("ShopLifeCommodityDetailActivity", tr);
+                    Logger.errorWithThrowable("ShopLifeCommodityDetailActivity", tr);
                     return false;
                 }
             }
@@ -1302,7 +1302,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
                 try {
                     adapter.clickListener.apply(this);
                 } catch (Throwable tr) {
-                    Logger.e("ShopLifeCommodityDetailActivity", tr);
+                    Logger.errorWithThrowable("ShopLifeCommodityDetailActivity", tr);
                 }
             }
         }

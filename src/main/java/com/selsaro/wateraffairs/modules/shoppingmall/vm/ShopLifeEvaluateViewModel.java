@@ -49,7 +49,7 @@ public class ShopLifeEvaluateViewModel extends BaseViewModel {
   public void loadComment(String orderId, EventLiveData<CommentOriginalModel> evaluateData) {
     // The callback shows a loading dialog and posts only the first returned entry into
     // evaluateData.
-    HttpApi.getInstance(getApplication())
+    HttpApi.getApiService(getApplication())
         .getOrderProductsForComment(orderId)
         .subscribe(new FetchCommentCallback(this, true, evaluateData));
   }
@@ -84,7 +84,7 @@ public class ShopLifeEvaluateViewModel extends BaseViewModel {
     boolean imageListIsEmpty = ListUtils2.isEmpty(imageList);
     if (imageListIsEmpty) {
       String commentJsonBody = JsonUtils.toJson(commentUploadModels);
-      HttpApi.getInstance(getApplication())
+      HttpApi.getApiService(getApplication())
           .addOrderComment(userId, orderId, commentJsonBody)
           .subscribe(new SubmitTextOnlyCallback(this, true, result));
     } else {
@@ -122,7 +122,7 @@ public class ShopLifeEvaluateViewModel extends BaseViewModel {
           .concatMapEager(new MapFunction<String, ObservableSource<ApiResponse<ImageUrlModel>>>() {
             @Override
             public ObservableSource<ApiResponse<ImageUrlModel>> apply(String base64Data) throws Throwable {
-              return HttpApi.getInstance(getApplication()).uploadFile(base64Data).toObservable();
+              return HttpApi.getApiService(getApplication()).uploadFile(base64Data).toObservable();
             }
           })
           .toList()
@@ -144,7 +144,7 @@ public class ShopLifeEvaluateViewModel extends BaseViewModel {
               // This sets the model already in commentUploadModels, so the JSON below carries the
               // URLs.
               commentUploadModel.setFileUrlList(imageUrls.toString());
-              return HttpApi.getInstance(getApplication()).addOrderComment(userId, orderId, JsonUtils.toJson(commentUploadModels));
+              return HttpApi.getApiService(getApplication()).addOrderComment(userId, orderId, JsonUtils.toJson(commentUploadModels));
             }
           })
           .subscribe(new SubmitWithImagesCallback(this, true, result));

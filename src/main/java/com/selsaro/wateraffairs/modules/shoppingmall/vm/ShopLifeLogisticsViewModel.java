@@ -31,7 +31,7 @@ public class ShopLifeLogisticsViewModel extends BaseViewModel {
    * The callback shows a loading dialog and reverses each package's traces before posting.
    */
   public void queryLogistics(String orderId) {
-    HttpApi.getInstance(getApplication())
+    HttpApi.getApiService(getApplication())
         .getOrderTracesV2(orderId)
         .subscribe(new LogisticsCallback(this, true));
   }

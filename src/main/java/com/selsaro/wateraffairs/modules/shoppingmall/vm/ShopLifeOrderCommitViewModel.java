@@ -64,11 +64,11 @@ public class ShopLifeOrderCommitViewModel extends BaseViewModel {
         // An empty product-list string selects the single-specification request. A non-empty one
         // sends the list instead.
         if (TextUtils.isEmpty(data.paramProductListJsonStr)) {
-            HttpApi.getInstance(getApplication())
+            HttpApi.getApiService(getApplication())
                     .getPreOrderNowV2(userId, data.paramSpecificationId, data.paramBuyCount, data.paramShopType, data.paramGroupType, data.paramJoinGroupId, addressId, data.getOrderId())
                     .subscribe(new PreOrderCommitObserver(this, true, data, address));
         } else {
-            HttpApi.getInstance(getApplication())
+            HttpApi.getApiService(getApplication())
                     .getInitOrderV2(LoginUtils.getUserId2(getApplication()), data.paramProductListJsonStr, addressId, data.getOrderId())
                     .subscribe(new ProductListCommitObserver(this, true, data, address));
         }
@@ -149,7 +149,7 @@ public class ShopLifeOrderCommitViewModel extends BaseViewModel {
                         // Virtual goods send "-1" instead of a real address id.
                         addressId = "-1";
                     }
-                    return HttpApi.getInstance(getApplication())
+                    return HttpApi.getApiService(getApplication())
                             .prePayAlipayMallString(userId, PriceFormatter.format(t.finalPayPrice.doubleValue()), addressId, deviceType, userMarketId, productsJsonStr, t.getTotalPrice(), t.getTotalDiscount(), t.getPostage(), t.getOrderId(), canUseScore);
                 })
                 .subscribe(new AlipayPrePayObserver(this, true, result));
@@ -167,7 +167,7 @@ public class ShopLifeOrderCommitViewModel extends BaseViewModel {
                     String userMarketId = t.useCoupon != null ? t.useCoupon.getUserMarketId() : null;
                     String productsJsonStr = JsonUtils.toJson(t.getProductContent());
                     String canUseScore = t.useScore ? String.valueOf(t.canUseScore.intValue()) : null;
-                    return HttpApi.getInstance(getApplication())
+                    return HttpApi.getApiService(getApplication())
                             .prePayWechatMallString(userId, IpAddressUtils.getLocalIpAddress(getApplication()), PriceFormatter.format(t.finalPayPrice.doubleValue()), t.getAddress().getId(), deviceType, userMarketId, productsJsonStr, t.getTotalPrice(), t.getTotalDiscount(), t.getPostage(), t.getOrderId(), canUseScore);
                 })
                 .subscribe(new WechatPrePayObserver(this, true, result));

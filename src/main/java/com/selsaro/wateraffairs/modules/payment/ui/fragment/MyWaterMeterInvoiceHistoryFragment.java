@@ -352,7 +352,7 @@ public class MyWaterMeterInvoiceHistoryFragment extends BaseFragment {
             try {
                 text = AndroidUtils.formatDateTime(Long.parseLong(text));
             } catch (Exception e) {
-                Logger.e(tag, e);
+                Logger.errorWithThrowable(tag, e);
             }
 
             h.dateText.setText(text);

@@ -118,7 +118,7 @@ public class OrderDetailsProductListAdapter extends BaseMyRecyclerAdapter<ShopLi
             public void onItemClick(RecyclerHolder holder, View itemView, int subPosition) {
                 String id = getItemAt(position).getProductList().get(subPosition).getProductId() + "";
 
-                Logger.d("setSubAdapterListener", "type = " + type);
+                Logger.debug("setSubAdapterListener", "type = " + type);
                 // "shop" opens GoodsDetailsActivity and "chou" opens CrowdProductDetailsActivity.
                 // Any other type, including null, opens GroupProductDetailsActivity, since
                 // TextUtils.equals accepts null.

@@ -173,7 +173,7 @@ public class ShopLifeLogisticsDetailFragment extends BaseFragment {
                     showToast(getString(R.string.shoplife_logistics_copy_success));
                 } catch (Exception e) {
                     showToast(getString(R.string.system_copy_failure));
-                    Logger.e(tag, e);
+                    Logger.errorWithThrowable(tag, e);
                 }
             }
         }
