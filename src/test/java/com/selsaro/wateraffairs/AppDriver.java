@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -79,15 +80,33 @@ public final class AppDriver {
             LoginUtils.token = null;
             LoginUtils.currentLoginInfo = null;
             // A device starts each run in a new process; here AndroidX's view model factory would
-            // keep the Application of an earlier test.
+            // keep the Application of an earlier test, and EventBus the screens of an earlier test.
             Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             AppDriver app = new AppDriver(server);
             RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(app.tracker);
-            steps.run(app);
+            try {
+                steps.run(app);
+            } finally {
+                app.closeAll();
+            }
         } finally {
             server.stop();
+        }
+    }
+
+    /** Takes down the screens still open, as the end of the app's process does. */
+    private void closeAll() {
+        for (Activity activity : new ArrayList<>(controllers.keySet())) {
+            ActivityController<? extends Activity> controller = controllers.remove(activity);
+            if (!stopped.remove(activity)) {
+                controller.pause().stop();
+            }
+            controller.destroy();
         }
     }
 
