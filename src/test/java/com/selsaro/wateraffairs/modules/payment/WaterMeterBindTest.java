@@ -144,7 +144,7 @@ public class WaterMeterBindTest {
             app.current().findViewById(R.id.my_water_meter_list_item_item).performLongClick();
             app.waitFor("the unbind dialog", () -> app.texts().contains("解绑水表")
                     && app.texts().contains("水表号：330200001\n户名：李四\n地址：宁波市海曙区中山西路12号801室"));
-            app.click(R.id.dialog_positive_button);
+            assertTrue(AppDriver.clickText(app.dialog().getWindow().getDecorView(), "解绑"));
             app.waitFor("the unbind", () -> app.server.store().where("meters", m -> "2".equals(m.get("userId").getAsString())).isEmpty()
                     && !app.texts().contains("NO. 330200001"));
         });
