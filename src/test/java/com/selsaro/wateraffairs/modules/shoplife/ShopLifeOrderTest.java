@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -15,14 +13,12 @@ import com.google.gson.JsonObject;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
-import com.selsaro.wateraffairs.modules.shoplife.vm.ShopLifeViewModel;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeCommodityDetailActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeAfterSaleDetailActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeAfterSaleRecordActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeEvaluateActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeOrderDetailActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
 import unnamed.LoginUtils;
 
 /** The shop: a product page into the cart, an order placed and paid, the order after. */
@@ -43,33 +34,10 @@ import unnamed.LoginUtils;
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShopLifeOrderTest {
 
-    /**
-     * The tests of this class share one JVM, and the host never destroys their screens. The login
-     * that LoginUtils keeps in static fields would outlive a test, and its token, unknown to the
-     * next test's backend, would log the next user out on the first answer "login expired"; the
-     * order screens of a test, still on the app's event bus, would reload (and show their loading
-     * dialog in a window of a finished test) on the next test's order events.
-     */
+    /** The Alipay stand-in's outcome that a test set stays in its static field for the next test. */
     @After
-    public void forgetTheLoginAndTheScreens() throws Exception {
-        LoginUtils.token = null;
-        LoginUtils.currentLoginInfo = null;
+    public void forgetThePaymentOutcome() {
         PayTask.resetForTest();
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-        // So are the screens that watch the shop's static cart count.
-        Field observers = LiveData.class.getDeclaredField("mObservers");
-        observers.setAccessible(true);
-        List<Observer<?>> watching = new ArrayList<>();
-        for (Object entry : (Iterable<?>) observers.get(ShopLifeViewModel.cartCount)) {
-            watching.add((Observer<?>) ((Map.Entry<?, ?>) entry).getKey());
-        }
-        for (Observer<?> observer : watching) {
-            ShopLifeViewModel.cartCount.removeObserver((Observer) observer);
-        }
     }
 
     @Test

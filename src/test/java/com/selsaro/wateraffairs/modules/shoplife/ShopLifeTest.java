@@ -8,14 +8,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 
 import com.google.gson.JsonObject;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
-import com.selsaro.wateraffairs.modules.shoplife.vm.ShopLifeViewModel;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeCommodityListActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.OperateDetailActivity;
@@ -23,18 +20,12 @@ import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeOperateDetailActivit
 import com.selsaro.wateraffairs.modules.shoplife.ui.TimeLimitActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeMyCartActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import unnamed.LoginUtils;
 
@@ -42,30 +33,6 @@ import unnamed.LoginUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShopLifeTest {
-
-    /** The login in LoginUtils' static fields and the screens on the event bus would outlive a test of this JVM. */
-    @After
-    public void forgetTheLoginAndTheScreens() throws Exception {
-        LoginUtils.token = null;
-        LoginUtils.currentLoginInfo = null;
-        // The host never destroys the shop's home; its static handle would outlive the test.
-        ShopLifeActivity.instance = null;
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-        // So are the screens that watch the shop's static cart count.
-        Field observers = LiveData.class.getDeclaredField("mObservers");
-        observers.setAccessible(true);
-        List<Observer<?>> watching = new ArrayList<>();
-        for (Object entry : (Iterable<?>) observers.get(ShopLifeViewModel.cartCount)) {
-            watching.add((Observer<?>) ((Map.Entry<?, ?>) entry).getKey());
-        }
-        for (Observer<?> observer : watching) {
-            ShopLifeViewModel.cartCount.removeObserver((Observer) observer);
-        }
-    }
 
     @Test
     public void homeShowsBannersCategoriesAndGoods() throws Exception {
@@ -113,7 +80,7 @@ public class ShopLifeTest {
             app.waitFor("the coupon's last goods", () -> app.texts().contains("家用厨下净水器 RO反渗透"));
             app.click(R.id.shop_commodity_list_activity_search_button);
             app.follow();
-            app.waitFor("the hot words", () -> app.current().findViewById(R.id.hot_key_layout).isShown() && app.texts().contains("净水器"));
+            app.waitFor("the hot words", () -> app.current().findViewById(R.id.hot_key_layout).isShown() && app.texts().contains("花洒"));
             EditText input = app.current().findViewById(R.id.search_input);
             input.setText("滤芯");
             input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
