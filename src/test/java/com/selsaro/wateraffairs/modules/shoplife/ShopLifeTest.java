@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
-import unnamed.LoginUtils;
 
 /** The shop: its home page, the cart, goods lists and search, its operate and flash-sale pages. */
 @RunWith(RobolectricTestRunner.class)
