@@ -95,13 +95,6 @@ public class MessageDialog2 extends Dialog{
 		return showDialog(context, message, subtitle, positiveText, negativeText, listener);
 	}
 
-	/***
-	 * 同 showConfirm：带确认及取消按钮。
-	 */
-	public static MessageDialog2 show(Context context, String message, String subtitle, DialogListener listener){
-		return showConfirm(context, message, subtitle, listener);
-	}
-
 	/**
 	 * Standard constructor taking a context, existing listener instance, and initial titles
 	 *

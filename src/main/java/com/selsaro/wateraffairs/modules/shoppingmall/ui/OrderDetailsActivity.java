@@ -1047,7 +1047,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView, Cus
             MobclickAgent.onEvent(getHostActivity(), "4206", "取消订单");
         }
 
-        MessageDialog2.show(OrderDetailsActivity.this, "取消订单", "确定取消订单吗？", new MessageDialog2.DialogListener() {
+        MessageDialog2.showConfirm(OrderDetailsActivity.this, "取消订单", "确定取消订单吗？", new MessageDialog2.DialogListener() {
             @Override
             public void onPositiveClick(MessageDialog2 dialog) {
                 // "canceled" is one of the values showMessage handles.
@@ -1088,7 +1088,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView, Cus
             MobclickAgent.onEvent(getHostActivity(), "4106", "删除订单");
         }
 
-        MessageDialog2.show(OrderDetailsActivity.this, "删除订单", "确定删除订单吗？", new MessageDialog2.DialogListener() {
+        MessageDialog2.showConfirm(OrderDetailsActivity.this, "删除订单", "确定删除订单吗？", new MessageDialog2.DialogListener() {
             @Override
             public void onPositiveClick(MessageDialog2 dialog) {
 
