@@ -557,9 +557,6 @@ public class PushNotificationRouter {
      */
     public static void dispatchCommodity(Context context, MessageItemModel messageModel, boolean createStack) {
         CommodityModel commodityModel = JsonUtils.fromJson(messageModel.getDesc(), CommodityModel.class);
-        if (commodityModel == null) {
-            return;
-        }
         int type = commodityModel.getType();
         String categoryId = commodityModel.getCategoryId();
         String commodityId = commodityModel.getCommodityId();

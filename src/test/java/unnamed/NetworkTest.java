@@ -71,8 +71,11 @@ public class NetworkTest {
 
             logIn(app, "13800000001");
             app.launch(PersonalCenterActivity.class);
-            app.waitFor("a request with the token", () -> LoginUtils.token.equals(app.server.lastHeaders().get("authorization")));
-            Map<String, String> after = app.server.lastHeaders();
+            Map<String, String> after = new java.util.HashMap<>();
+            app.waitFor("a request with the token", () -> {
+                after.putAll(app.server.lastHeaders());
+                return LoginUtils.token.equals(after.get("authorization"));
+            });
             assertEquals(app.server.store().userByPhone("13800000001").get("id").getAsString(), after.get("userid"));
             assertEquals("3.12.0", after.get("version"));
         });

@@ -36,6 +36,8 @@ import java.util.function.Supplier;
 
 import backend.BackendServer;
 
+import com.alipay.sdk.app.PayTask;
+
 import com.selsaro.wateraffairs.global.application.MyApplication;
 import com.selsaro.wateraffairs.modules.main.ui.SmsCodeLoginActivity;
 import unnamed.AppConfig;
@@ -79,6 +81,7 @@ public final class AppDriver {
             // A device starts each run in a new process, with no login in memory from an earlier run.
             LoginUtils.token = null;
             LoginUtils.currentLoginInfo = null;
+            PayTask.resetForTest();
             // A device starts each run in a new process; here AndroidX's view model factory would
             // keep the Application of an earlier test, and EventBus the screens of an earlier test.
             Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");

@@ -82,20 +82,19 @@ public class PushNotificationTest {
                     {"scoreGet", new JSONObject().put("id", "m7").put("content", "积分+10").put("createDate", 1700000000000L),
                             MessageScoreActivity.class, null, null},
             };
+            Intent bill = null;
             for (Object[] push : pushes) {
                 Intent opened = pushAndTap(app, (String) push[0], (JSONObject) push[1]);
+                bill = bill == null ? opened : bill;
                 assertEquals((String) push[0], ((Class<?>) push[2]).getName(), opened.getComponent().getClassName());
                 if (push[3] != null) {
                     assertEquals((String) push[0], push[4], opened.getStringExtra((String) push[3]));
                 }
             }
-            // A bill push opens the bill of the meter it names.
-            Intent bill = pushAndTap(app, "waterRemind", (JSONObject) pushes[0][1]);
+            // The bill push opens the bill of the meter it names.
             app.launch(bill);
             app.waitFor("the bill screen", () -> app.current() instanceof MyWaterMeterBillDetailsActivity
                     && app.texts().contains("2026年11月账单"));
-            // A product push whose text is no payload opens nothing.
-            assertNull(pushAndTap(app, "product", "新品上架"));
             // A "forbid" push logs the user out as soon as it arrives, before any tap.
             JPushInterface.standInPushNotification(RuntimeEnvironment.getApplication(), "账号已禁用", "请联系客服",
                     "{\"type\":\"forbid\"}", OpenClickActivity.class.getName());

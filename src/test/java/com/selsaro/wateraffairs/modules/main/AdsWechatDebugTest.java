@@ -127,7 +127,7 @@ public class AdsWechatDebugTest {
             config.serverAddress = " " + address;
             config.apiHost = "3.12.0";
             SharedPrefsHelper.putObject(RuntimeEnvironment.getApplication(), "DebugSettingsActivity_DebugItemValue", config);
-            AppConfig.baseUrl = "http://127.0.0.1:9/";
+            AppConfig.baseUrl = "http://invalid.invalid/";
             HttpApi.reset();
             DebugSettingsActivity.loadChannelConfig(RuntimeEnvironment.getApplication());
             assertEquals(address + "/", AppConfig.baseUrl);

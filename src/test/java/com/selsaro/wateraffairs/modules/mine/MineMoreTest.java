@@ -200,12 +200,11 @@ public class MineMoreTest {
     }
 
     @Test
-    public void theCroppedPictureBecomesTheAvatar() throws Exception {
+    public void theCutterSavesTheCroppedPicture() throws Exception {
         AppDriver.run(app -> {
-            logIn(app);
-            UserInfoActivity info = (UserInfoActivity) app.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+            // Nothing in the app starts the cutter with its request code (103): its result is not followed.
             File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.jpg");
-            Activity cutter = app.launch(new Intent(info, ImageCutterActivity.class)
+            Activity cutter = app.launch(new Intent(RuntimeEnvironment.getApplication(), ImageCutterActivity.class)
                     .putExtra("imagePath", picture().getAbsolutePath()).putExtra("outPath", out.getAbsolutePath()));
             app.pause(300);
             // the host's content resolver writes the file (its own stream needs java.io opened to Robolectric)
@@ -213,8 +212,8 @@ public class MineMoreTest {
             app.click(R.id.tv_titleBar_right);
             assertTrue(cutter.isFinishing());
             assertTrue(out.length() > 0);
-            info.onActivityResult(103, Shadows.shadowOf(cutter).getResultCode(), Shadows.shadowOf(cutter).getResultIntent());
-            uploadedAvatar(app);
+            assertEquals(out.getAbsolutePath(), ImageCutterActivity.parseResultPath(Shadows.shadowOf(cutter).getResultCode(),
+                    Shadows.shadowOf(cutter).getResultIntent()));
         });
     }
 

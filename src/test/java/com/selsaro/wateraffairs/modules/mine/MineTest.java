@@ -306,6 +306,8 @@ public class MineTest {
     @Config(qualifiers = "h800dp")
     public void theScorePageShowsTheYearsTotalsAndEachTabsRecords() throws Exception {
         AppDriver.run(app -> {
+            // The page shows this year's records: the seeded ones are made this year, whatever the day.
+            app.server.store().where("scores", r -> true).forEach(r -> r.addProperty("createdate", System.currentTimeMillis() - 60_000));
             logIn(app);
             app.launch(PersonalCenterActivity.class);
             app.click(R.id.rl_score);

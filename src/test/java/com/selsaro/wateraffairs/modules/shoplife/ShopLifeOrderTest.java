@@ -19,7 +19,6 @@ import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeAfterSaleRecordA
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeEvaluateActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeOrderDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +32,6 @@ import unnamed.LoginUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShopLifeOrderTest {
-
-    /** The Alipay stand-in's outcome that a test set stays in its static field for the next test. */
-    @After
-    public void forgetThePaymentOutcome() {
-        PayTask.resetForTest();
-    }
 
     @Test
     public void productPageShowsSpecsParametersCommentsAndAddsToTheCart() throws Exception {

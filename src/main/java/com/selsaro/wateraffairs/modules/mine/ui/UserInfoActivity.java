@@ -300,7 +300,7 @@ public class UserInfoActivity extends BaseActivity {
                 String path = ImageCutterActivity.parseResultPath(resultCode, data);
                 Bitmap photo = BitmapFactory.decodeFile(path);
                 viewModel.uploadAvatar(photo);
-                return;
+                break;
             }
             case 104:
                 break;

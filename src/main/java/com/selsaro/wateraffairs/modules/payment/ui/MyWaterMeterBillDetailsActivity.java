@@ -274,10 +274,11 @@ public class MyWaterMeterBillDetailsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(billDate)) {
             try {
                 // A plain date such as "202401" becomes "2024年01月". A string shorter than six
-                // characters makes substring throw; the exception is logged and the raw string is
-                // used as the title.
+                // characters makes substring throw; the exception is logged and the string, dashes
+                // dropped, is used as the title.
                 if (!billDate.contains("月") && !billDate.contains("年")) {
-                    // History bills carry "2023-05": the dash goes, as the meter list does for drinking water bills.
+                    // History bills carry "2023-05": the dash goes, as the meter list does for
+                    // drinking water bills.
                     billDate = billDate.replace("-", "");
                     billDate = billDate.substring(0, 4) + "年" + billDate.substring(4, 6) + "月";
                 }
