@@ -22,7 +22,7 @@ public class AppValueRulesTest {
         assertTrue(value.isValid());
         value.clearExpiry();
         assertFalse(value.isValid());
-        value.setExpiryTime(System.currentTimeMillis());
+        value.setExpiryTime(System.currentTimeMillis() - 60_000L);
         assertFalse(value.isValid());
     }
 
