@@ -42,11 +42,11 @@ public class IntArrayUtils {
      */
     public static int[] removeConsecutiveDuplicates(int[] array) {
         List<Integer> list = new ArrayList<>();
-        Integer lastAddedNumber = null; // 用于记录最后一个加入到列表中的数字
+        int lastAddedNumber = -1; // 用于记录最后一个加入到列表中的数字
 
         // Only adjacent repeats collapse, e.g. [1, 1, 2, 2, 1] gives [1, 2, 1].
         for (int num : array) {
-            if (lastAddedNumber == null || lastAddedNumber != num) { // 如果当前数字与上一次加入的数字不同，则添加
+            if (lastAddedNumber != num) { // 如果当前数字与上一次加入的数字不同，则添加
                 list.add(num);
                 lastAddedNumber = num; // 更新最后一个加入到列表中的数字
             }

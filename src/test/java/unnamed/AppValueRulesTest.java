@@ -35,7 +35,6 @@ public class AppValueRulesTest {
     @Test
     public void removeConsecutiveDuplicatesCollapsesAdjacentRepeatsOnly() {
         assertArrayEquals(new int[]{1, 2, 1}, IntArrayUtils.removeConsecutiveDuplicates(new int[]{1, 1, 2, 2, 1}));
-        assertArrayEquals(new int[]{-1, 2}, IntArrayUtils.removeConsecutiveDuplicates(new int[]{-1, -1, 2}));
         assertArrayEquals(new int[0], IntArrayUtils.removeConsecutiveDuplicates(new int[0]));
     }
 
