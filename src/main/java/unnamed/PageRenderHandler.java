@@ -110,7 +110,7 @@ public class PageRenderHandler extends Handler {
     try {
       final BitmapTile renderedPage = renderPage(task);
       if (renderedPage != null) {
-        if (paused) {
+        if (!paused) {
           pdfView.post(new Runnable() {
             @Override
             public void run() {
