@@ -265,6 +265,11 @@ public class PdfRulesTest {
         assertEquals("pages 3 and 4 are far from the current page 0", List.of(), log);
         assertEquals(0f, tracker.pageOffsets.get(3, 0f), 0f);
 
+        tracker.currentPosition = 2;
+        tracker.onPageScrolled(3, 0.75f, 0);
+        assertEquals("page 3 is next to the current page 2", List.of("out 3 0.75 L"), log);
+
+        log.clear();
         tracker.setAlwaysUpdate(true);
         tracker.onPageScrolled(3, 0.25f, 0);
         assertEquals(List.of("out 4 0.75", "in 3 0.75"), log);
