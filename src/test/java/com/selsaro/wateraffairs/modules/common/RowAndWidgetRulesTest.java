@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -418,18 +417,6 @@ public class RowAndWidgetRulesTest {
     @Test
     public void messageCouponShrinksLongAmountsAndWordsItsThreshold() {
         MessageCouponAdapter adapter = new MessageCouponAdapter() {
-            @Override
-            public View createItemView(LayoutInflater inflater, ViewGroup group, int viewType) {
-                // item_coupon_normal lacks the views this row binds, so the row is built here.
-                LinearLayout row = new LinearLayout(activity);
-                for (int id : new int[]{R.id.tv_discount, R.id.tv_discount_name, R.id.tv_discount_date,
-                        R.id.tv_order_tip, R.id.btn_useNow}) {
-                    TextView view = new TextView(activity);
-                    view.setId(id);
-                    row.addView(view);
-                }
-                return row;
-            }
         };
         List<CouponModel> data = Arrays.asList(
                 coupon("0", 100, "platform", 0), coupon("0", 12.5, "platform", 50), coupon("0", 1234567, "product", 0));
