@@ -6,9 +6,6 @@
  * - code 200 (CODE_SUCCESS) means the call succeeded; any other code is a failure whose text is
  *   in message (callers show it as is, and some compare code with their own business codes such
  *   as 11107, 12001, 13012, 16003).
- * - code 401 (CODE_LOGIN_EXPIRED) means the token sent in the Authorization header is no longer
- *   valid: BaseViewModel's observers then log the user out (LoginUtils.logout), as the push
- *   router does when the server says the login has gone.
  * - data holds the payload, typed by the endpoint's declaration (object, list, string...).
  */
 package unnamed;
@@ -26,8 +23,6 @@ import okhttp3.ResponseBody;
 public class ApiResponse<T> {
 
     public static final int CODE_SUCCESS = 200;
-
-    public static final int CODE_LOGIN_EXPIRED = 401;
 
     public int code;
 
@@ -67,10 +62,6 @@ public class ApiResponse<T> {
 
     public boolean isSuccessWithData() {
         return isDataValid();
-    }
-
-    public boolean isLoginExpired() {
-        return code == CODE_LOGIN_EXPIRED;
     }
 
     public int getCode() {

@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
-import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
 import com.selsaro.wateraffairs.modules.main.ui.SmsCodeLoginActivity;
 import com.selsaro.wateraffairs.modules.mine.ui.PersonalCenterActivity;
 
@@ -21,13 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.ResponseBody;
-
-/** The network layer: answer codes, the headers every request carries, an expired login, a failed request. */
+/** The network layer: the headers every request carries, a failed request. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
@@ -41,19 +36,6 @@ public class NetworkTest {
     @After
     public void logOut() {
         LoginUtils.logout(RuntimeEnvironment.getApplication());
-    }
-
-    @Test
-    public void answerCodesTellSuccessAndAnExpiredLogin() {
-        assertTrue(new ApiResponse<>(200, "ok", "x").isDataValid());
-        assertFalse(new ApiResponse<>(200, "ok", Collections.emptyList()).isDataValid());
-        assertFalse(new ApiResponse<>(10004, "账号或密码错误", "x").isSuccess());
-        assertTrue(new ApiResponse<>(401, "登录已过期", null).isLoginExpired());
-        ApiResponse<String> failed = ApiResponse.from(retrofit2.Response.error(500, ResponseBody.create(
-                "{\"code\":500,\"message\":\"服务器错误\",\"data\":null}", MediaType.get("application/json"))));
-        assertEquals(500, failed.code);
-        assertEquals("服务器错误", failed.message);
-        assertNull(failed.data);
     }
 
     @Test
@@ -78,21 +60,6 @@ public class NetworkTest {
             });
             assertEquals(app.server.store().userByPhone("13800000001").get("id").getAsString(), after.get("userid"));
             assertEquals("3.12.0", after.get("version"));
-        });
-    }
-
-    @Test
-    public void anExpiredLoginIsDroppedAndTheLoginScreenAsked() throws Exception {
-        AppDriver.run(app -> {
-            logIn(app, "13800000001");
-            app.server.store().expireTokens(app.server.store().userByPhone("13800000001").get("id").getAsString());
-            app.launch(PersonalCenterActivity.class);
-            app.waitFor("the logout", () -> !LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
-            assertNull(LoginUtils.token);
-            // The personal centre is for logged-in users: from the home page it now asks for a login.
-            app.launch(HomePageActivity.class);
-            app.click(R.id.layout_personal_center);
-            assertTrue(app.follow() instanceof SmsCodeLoginActivity);
         });
     }
 

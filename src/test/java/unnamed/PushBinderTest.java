@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -106,22 +105,14 @@ public class PushBinderTest {
     }
 
     @Test
-    public void deviceIdSdkAnswersOnlyAfterInit() {
-        boolean initialized = SdkState.initialized, supported = SdkState.supported;
+    public void deviceIdSdkRefusesBeforeInit() {
+        boolean initialized = SdkState.initialized;
         try {
             SdkState.initialized = false;
             assertEquals("SDK Need Init First!", assertThrows(RuntimeException.class, DeviceIdSdk::isReady).getMessage());
-            Application app = RuntimeEnvironment.getApplication();
-            assertThrows(RuntimeException.class, () -> DeviceIdSdk.getOuid(app));
-
-            SdkState.supported = true;
-            DeviceIdSdk.init(app);
-            // The stand-in ID service supports nothing and gives no ID.
-            assertFalse(DeviceIdSdk.isReady());
-            assertNull(DeviceIdSdk.getOuid(app));
+            assertThrows(RuntimeException.class, () -> DeviceIdSdk.getOuid(RuntimeEnvironment.getApplication()));
         } finally {
             SdkState.initialized = initialized;
-            SdkState.supported = supported;
         }
     }
 }

@@ -14,7 +14,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import unnamed.ApiResponse;
 import unnamed.HttpApi;
-import unnamed.LoginUtils;
 import unnamed.WaterAffairsApi;
 
 public class BaseViewModel extends GLongBaseViewModel {
@@ -116,11 +115,6 @@ public class BaseViewModel extends GLongBaseViewModel {
             if (showLoading) setLoading(false);
 
             disposable = null;
-            // The server answers CODE_LOGIN_EXPIRED when the token is no longer valid: the stored
-            // login is dropped, so that the screens show the logged-out state.
-            if (result != null && result.isLoginExpired() && LoginUtils.isLoggedIn(getApplication())) {
-                LoginUtils.logout(getApplication());
-            }
         }
 
         @Override

@@ -30,7 +30,6 @@ import glong.libs.helper.OptionController;
 import glong.libs.util.EventLiveData;
 
 import unnamed.EditableUtils;
-import unnamed.OptionCallbackDefaults;
 import unnamed.TextDigest;
 
 /**
@@ -160,20 +159,6 @@ public class WaterBusinessEvaluateDialogActivity extends BaseActivity {
             @Override
             public void onDeselected(CheckedTextView item, Integer tag) {
                 item.setChecked(false);
-            }
-
-            @Override
-            public void onUnselected(CheckedTextView item, Integer tag) {
-            }
-
-            @Override
-            public void onBatchStart() {
-                OptionCallbackDefaults.onBatchStart(this);
-            }
-
-            @Override
-            public void onBatchEnd() {
-                OptionCallbackDefaults.onBatchEnd(this);
             }
         });
         this.holder.contentEdit.addTextChangedListener(contentWatcher);

@@ -325,15 +325,6 @@ public class ManageAddressActivity extends BaseActivity {
             public void onRightButtonClick() {
                 addAddressClick();
             }
-            @Override
-            public boolean onBackIntercepted() {
-                return false;
-            }
-
-            @Override
-            public boolean onCloseIntercepted() {
-                return false;
-            }
         });
         views.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

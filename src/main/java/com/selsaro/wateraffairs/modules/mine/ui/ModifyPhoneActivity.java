@@ -122,15 +122,6 @@ public class ModifyPhoneActivity extends BaseActivity {
             public void onRightButtonClick() {
                 submit();
             }
-            @Override
-            public boolean onBackIntercepted() {
-                return false;
-            }
-
-            @Override
-            public boolean onCloseIntercepted() {
-                return false;
-            }
         });
         views.codeEdit.addTextChangedListener(new TextWatcher() {
             @Override

@@ -120,15 +120,6 @@ public class ModifyPwdActivity extends BaseActivity {
             public void onRightButtonClick() {
                 submit();
             }
-            @Override
-            public boolean onBackIntercepted() {
-                return false;
-            }
-
-            @Override
-            public boolean onCloseIntercepted() {
-                return false;
-            }
         });
         views.codeInput.addTextChangedListener(new TextWatcher() {
 

@@ -57,15 +57,6 @@ public class ModifyUserNameActivity extends BaseActivity {
             public void onRightButtonClick() {
                 submitName();
             }
-            @Override
-            public boolean onBackIntercepted() {
-                return false;
-            }
-
-            @Override
-            public boolean onCloseIntercepted() {
-                return false;
-            }
         });
     }
 

@@ -196,16 +196,6 @@ public class ShopLifeAfterSaleRecordActivity extends BaseActivity {
 
         views.titleBar.setListener(new CommonTitleBar.TitleBarListener() {
             @Override
-            public boolean onBackIntercepted() {
-                return false;
-            }
-
-            @Override
-            public boolean onCloseIntercepted() {
-                return false;
-            }
-
-            @Override
             public void onRightButtonClick() {
                 // Until order details have loaded, a tap does nothing.
                 OrderDetailsInfoModel order = viewModel.orderDetailsData.getData();

@@ -163,16 +163,6 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
 
         views.titleBar.setListener(new CommonTitleBar.TitleBarListener() {
             @Override
-            public boolean onBackIntercepted() {
-                return false;
-            }
-
-            @Override
-            public boolean onCloseIntercepted() {
-                return false;
-            }
-
-            @Override
             public void onRightButtonClick() {
                 startShare(7, null);
             }

@@ -69,16 +69,6 @@ public class ShopLifeOrderCommitSelectCouponActivity extends BaseActivity {
 
         contentHolder.titleBar.setListener(new CommonTitleBar.TitleBarListener() {
             @Override
-            public boolean onBackIntercepted() {
-                return false;
-            }
-
-            @Override
-            public boolean onCloseIntercepted() {
-                return false;
-            }
-
-            @Override
             public void onRightButtonClick() {
                 // The adapter is null when the list was empty, so the button then neither posts a
                 // result nor closes the screen.

@@ -74,11 +74,6 @@ public class MyCouponFragment extends BaseFragment {
                 return true;
             }
             @Override
-            public boolean onCloseIntercepted() {
-                return false;
-            }
-
-            @Override
             public void onRightButtonClick() {
             }
         });

@@ -73,15 +73,6 @@ public class PersonalCenterFragment extends BaseFragment {
             public void onRightButtonClick() {
                 onClickMessage();
             }
-            @Override
-            public boolean onBackIntercepted() {
-                return false;
-            }
-
-            @Override
-            public boolean onCloseIntercepted() {
-                return false;
-            }
         });
 
         // Values cached by LoginUtils fill the header before the network result arrives.

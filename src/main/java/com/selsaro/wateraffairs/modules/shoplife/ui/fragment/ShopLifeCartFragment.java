@@ -103,16 +103,6 @@ public class ShopLifeCartFragment extends BaseFragment {
 
         CartLayout.getTitleBar(layout).setListener(new CommonTitleBar.TitleBarListener() {
             @Override
-            public boolean onBackIntercepted() {
-                return false;
-            }
-
-            @Override
-            public boolean onCloseIntercepted() {
-                return false;
-            }
-
-            @Override
             public void onRightButtonClick() {
                 editMode = !editMode;
 

@@ -50,7 +50,6 @@ import java.util.List;
 import unnamed.AdEventReporter;
 import unnamed.AdvertisementJumper;
 import unnamed.Callback;
-import unnamed.OptionCallbackDefaults;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader2;
 import unnamed.ListUtils2;
@@ -240,16 +239,6 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
         contentView.recyclerView.setAdapter(adapter = new GoodsAdapter());
 
         categoryOptions.setListener(new OptionController.OptionListener<LinearLayoutCompat, String>() {
-            @Override
-            public void onBatchStart() {
-                OptionCallbackDefaults.onBatchStart(this);
-            }
-
-            @Override
-            public void onBatchEnd() {
-                OptionCallbackDefaults.onBatchEnd(this);
-            }
-
             // Colours and arrow icons are resolved once, when the listener is created.
             private final int selectedColor = getResources().getColor(2131099688);
             private final int normalColor = getResources().getColor(2131099677);
