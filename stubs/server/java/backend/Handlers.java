@@ -396,7 +396,16 @@ final class Handlers {
             return ads.get(0);
         });
         on("user/conntDownload", r -> null);
-        on("message/deletePushRelation", r -> "ok");
+        // pushId: the message's id, or empty to clear all; one sent to everybody goes for this user only
+        auth("message/deletePushRelation", r -> {
+            String user = s(me(r), "id"), ids = "," + r.s("pushId", "") + ",";
+            for (JsonObject m : messagesFor(user)) {
+                if (!ids.equals(",,") && !ids.contains("," + s(m, "id") + ",")) continue;
+                if (s(m, "userId") == null) st.insert("deletedMessages", obj("userId", user, "messageId", s(m, "id")));
+                else st.delete("messages", x -> x == m);
+            }
+            return "ok";
+        });
         // addresses
         auth("user/addAddress", r -> {
             JsonObject u = me(r);
@@ -1564,7 +1573,8 @@ final class Handlers {
     }
 
     private List<JsonObject> messagesFor(String user) {
-        List<JsonObject> list = st.where("messages", m -> s(m, "userId") == null || s(m, "userId").equals(user));
+        List<JsonObject> list = st.where("messages", m -> (s(m, "userId") == null || s(m, "userId").equals(user))
+                && st.where("deletedMessages", x -> s(x, "userId").equals(user) && s(x, "messageId").equals(s(m, "id"))).isEmpty());
         list.sort(Comparator.comparing((JsonObject m) -> (long) d(m, "createDate")).reversed());
         return list;
     }

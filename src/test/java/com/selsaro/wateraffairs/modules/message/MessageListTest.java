@@ -38,4 +38,21 @@ public class MessageListTest {
             assertEquals("51", app.server.store().table("reads").get(0).get("messageId").getAsString());
         });
     }
+
+    @Test
+    public void aMessageDeletedByALongPressStaysGoneOnTheNextVisit() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            MessageListActivity list = (MessageListActivity) app.launch(MessageListActivity.class);
+            app.waitFor("the messages", () -> app.texts().contains("停水通知"));
+            RecyclerView rows = list.findViewById(R.id.recyclerView);
+            rows.getChildAt(0).findViewById(R.id.itemLayout).performLongClick();
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the row gone", () -> !app.texts().contains("停水通知"));
+            list.finish();
+            app.launch(MessageListActivity.class);
+            app.waitFor("the list loaded again", () -> app.texts().contains("缴费提醒"));
+            assertFalse(app.texts().contains("停水通知"));
+        });
+    }
 }
