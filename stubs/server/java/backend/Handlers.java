@@ -390,10 +390,13 @@ final class Handlers {
             for (Part p : r.parts.values()) urls.add(saveFile(p.data, p.fileName, p.contentType));
             return new Msg("日志已上传", urls);
         });
-        auth("user/scanCodeValid", r -> {
-            List<JsonObject> ads = st.where("ads", a -> "scan".equals(s(a, "position")));
-            if (ads.isEmpty()) throw err(400, "二维码无效");
-            return ads.get(0);
+        // the scanned text (paramsJson) is the code of a "scan" ad, whose target the app opens;
+        // without login code 51999, which takes the app to its login screen
+        on("user/scanCodeValid", r -> {
+            if (r.userId == null) throw err(51999, "请先登录");
+            JsonObject ad = st.find("ads", "code", r.s("paramsJson"));
+            if (ad == null || !"scan".equals(s(ad, "position"))) throw err(400, "二维码无效");
+            return ad;
         });
         on("user/conntDownload", r -> null);
         // pushId: the message's id, or empty to clear all; one sent to everybody goes for this user only

@@ -10,15 +10,18 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.Result;
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.announcement.ui.AnnouncementArticleDetailsActivity;
 import com.selsaro.wateraffairs.modules.main.ui.DebugSettingsActivity;
 import com.selsaro.wateraffairs.modules.main.ui.HomePageActivity;
+import com.selsaro.wateraffairs.modules.main.ui.QRCodeScanActivity;
 import com.selsaro.wateraffairs.modules.main.ui.RegisterActivity;
 import com.selsaro.wateraffairs.modules.main.ui.SmsCodeLoginActivity;
 import com.selsaro.wateraffairs.modules.main.ui.WebActivity;
 import com.selsaro.wateraffairs.modules.main.vm.HomePageViewModel;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeCommodityDetailActivity;
 import com.selsaro.wateraffairs.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -29,15 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
 import unnamed.HttpApi;
+import unnamed.ImageResult;
 import unnamed.LoginUtils;
 import unnamed.SharedPrefsHelper;
 
-/** The home page's floating advertisement and its jumps, the web page, WeChat binding, the debug server setting. */
+/** The home page's floating advertisement and its jumps, the scanner, the web page, WeChat binding, the debug server setting. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsWechatDebugTest {
 
@@ -138,6 +143,30 @@ public class AdsWechatDebugTest {
             app.type(R.id.phoneInput, "13800000001");
             app.click(R.id.sendCodeButton);
             app.waitFor("the SMS code from the set server", () -> app.server.lastSmsCode("13800000001") != null);
+        });
+    }
+
+    /** Hands the scanner a decoded QR code, as the camera would. */
+    private static void scan(AppDriver app, String text) {
+        ((QRCodeScanActivity) app.current()).scanFragment.v0()
+                .deliverResultForTest(new ImageResult<>(null, 0, null, new Result(text, null, null, null)));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    public void aScannedCodeOpensItsProductAnUnknownOneIsRefusedAndALoggedOutScanAsksForLogin() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(QRCodeScanActivity.class);
+            scan(app, "WA-SCAN-103");
+            assertTrue(app.follow() instanceof SmsCodeLoginActivity);
+            app.logIn("13800000001");
+            assertTrue(app.follow() instanceof HomePageActivity);
+            app.launch(QRCodeScanActivity.class);
+            scan(app, "WA-SCAN-999");
+            app.waitFor("the refusal", () -> "二维码无效".equals(ShadowToast.getTextOfLatestToast()));
+            scan(app, "WA-SCAN-103");
+            assertTrue(app.follow() instanceof ShopLifeCommodityDetailActivity);
+            app.waitFor("the product", () -> app.texts().contains("家用厨下净水器 RO反渗透"));
         });
     }
 }
