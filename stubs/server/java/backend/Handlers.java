@@ -221,7 +221,7 @@ final class Handlers {
         return BackendServer.pdf("Water Affairs", name);
     }
 
-    /** Title of a small H5 page: h5/article/<id>, h5/product/<id>, others. */
+    /** Title of a small H5 page: h5/article/<id>, h5/product/<id>, h5/agreement/<type>, others. */
     String pageTitle(String path) {
         String[] parts = path.split("/");
         if (parts.length > 1 && parts[0].equals("article")) {
@@ -231,6 +231,10 @@ final class Handlers {
         if (parts.length > 1 && parts[0].equals("product")) {
             JsonObject p = st.find("products", "id", parts[1]);
             if (p != null) return s(p, "name") + "</h3><p>" + s(p, "desc");
+        }
+        if (parts.length > 1 && parts[0].equals("agreement")) {
+            JsonObject p = st.find("protocols", "type", parts[1]);
+            if (p != null) return s(p, "title") + "</h3><p>" + s(p, "content");
         }
         return path;
     }

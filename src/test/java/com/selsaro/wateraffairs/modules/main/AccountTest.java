@@ -138,4 +138,17 @@ public class AccountTest {
             assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().endsWith("h5/agreement/homeAg"));
         });
     }
+
+    @Test
+    public void theRegisterScreensPrivacyLinkShowsThePrivacyPolicy() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(RegisterActivity.newIntent(app.launch(SmsCodeLoginActivity.createIntent(
+                    RuntimeEnvironment.getApplication(), 0, null, false)), null));
+            app.click(R.id.tv_privacy_policy);
+            assertTrue(app.follow() instanceof ProtocolActivity);
+            app.waitFor("the privacy policy", () -> app.texts().contains("隐私政策"));
+            WebView web = app.current().findViewById(R.id.web_view);
+            assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().endsWith("h5/agreement/userZc"));
+        });
+    }
 }
