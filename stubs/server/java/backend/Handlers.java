@@ -519,6 +519,12 @@ final class Handlers {
         return a;
     }
 
+    /** A copy of the singleton when it belongs to the account's company, else null. */
+    private JsonObject ofCompany(String single, JsonObject account) {
+        JsonObject o = st.single(single).getAsJsonObject();
+        return eq(o, "waterCompanyId", s(account, "waterCompanyId")) ? o.deepCopy() : null;
+    }
+
     private List<JsonObject> bills(JsonObject account, Predicate<JsonObject> test) {
         String no = s(account, "waterMeterNo");
         List<JsonObject> list = st.where("bills", b -> no.equals(s(b, "waterMeterNo")) && test.test(b));
@@ -638,7 +644,7 @@ final class Handlers {
             o.addProperty("cwUpdateTime", dateTime(System.currentTimeMillis()));
             return o;
         });
-        on("waterCompany/getPeripheryContent", r -> st.single("periphery"));
+        on("waterCompany/getPeripheryContent", r -> obj("imageList", arr(st.where("periphery", p -> eq(p, "waterCompanyId", r.s("waterCompanyId"))))));
         // meters
         auth("waterMeter/addWaterMeter", r -> {
             JsonObject u = me(r);
@@ -761,10 +767,12 @@ final class Handlers {
             String year = r.s("year", "");
             return billInfo(a, bills(a, x -> s(x, "billDate").startsWith(year)));
         });
+        // the pay options (and any gift offer) of the account's company
         on("watermarket/getwatermarket", r -> {
             JsonObject a = account(r);
-            JsonElement disc = st.single("waterMarket");
-            return disc == null ? null : disc.getAsJsonObject().deepCopy();
+            JsonObject disc = st.find("waterMarkets", "watercompanyid", s(a, "waterCompanyId"));
+            if (disc == null) throw err(400, "该水司暂未开通缴费");
+            return disc.deepCopy();
         });
         on("watermarket/getwatermarketorderdetail", r -> {
             JsonObject pay = st.find("payments", "id", r.s("waterCostId"));
@@ -797,15 +805,16 @@ final class Handlers {
             }
             return arr(list);
         });
+        // the seed's readings and recharge offers are those of one company (its waterCompanyId); others have none
         on("waterMeter/getDrinkingWaterQuotaList", r -> {
-            account(r);
-            JsonObject q = st.single("waterQuality").getAsJsonObject().deepCopy();
+            JsonObject q = ofCompany("waterQuality", account(r));
+            if (q == null) q = obj("list", new JsonArray(), "lineList", new JsonArray());
             q.addProperty("getTime", dateTime(System.currentTimeMillis()));
             return q;
         });
         on("waterMeter/getDrinkingWaterMeterCostConfigs", r -> {
-            account(r);
-            return st.single("drinkCostConfig");
+            JsonObject c = ofCompany("drinkCostConfig", account(r));
+            return c == null ? new JsonObject() : c;
         });
     }
 
@@ -1661,7 +1670,7 @@ final class Handlers {
         on("flow/getFlowAgreement", r -> arr(st.where("protocols", p -> eq(p, "flowCode", need(r, "flowCode", "业务不存在")))));
         on("product/getOnlineSlide", r -> {
             String type = r.s("type", "");
-            List<JsonObject> ads = st.where("ads", a -> type.equals(s(a, "position"))
+            List<JsonObject> ads = st.where("ads", a -> type.equals(s(a, "position")) && eq(a, "attrID", r.s("attrID")) // an operate activity's own rows
                     && (r.s("areaName") == null || s(a, "areaName") == null || r.s("areaName").equals(s(a, "areaName"))));
             if (r.p.containsKey("attrID") || type.startsWith("operate")) {
                 Map<String, JsonObject> groups = new LinkedHashMap<>();

@@ -48,6 +48,7 @@ public class WaterBillPaymentTest {
             openPaymentPage(app);
             app.waitFor("the bill with the first discount that covers it", () -> app.texts().contains("¥36.00")
                     && "¥50.00".equals(text(app, R.id.total_pay_view)));
+            assertEquals("甬城缴费满100赠桶装水", app.text(R.id.tv_name)); // the offer of the account's own company
             RecyclerView list = app.current().findViewById(R.id.rv_activity_market_list);
             app.waitFor("the discount rows", () -> list.findViewHolderForAdapterPosition(2) != null);
             list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_container).performClick();
@@ -62,7 +63,7 @@ public class WaterBillPaymentTest {
             assertEquals(1, orders.size());
             assertEquals("0", orders.get(0).get("isPaid").getAsString());
             assertEquals("100.00", orders.get(0).get("amount").getAsString());
-            assertEquals("1", orders.get(0).get("marketId").getAsString());
+            assertEquals("2", orders.get(0).get("marketId").getAsString());
 
             // WeChat reports the payment made.
             app.server.store().markPaid(orders.get(0).get("orderId").getAsString());
