@@ -221,7 +221,7 @@ final class Handlers {
         return BackendServer.pdf("Water Affairs", name);
     }
 
-    /** Title of a small H5 page: h5/article/<id>, h5/product/<id>, others. */
+    /** Title of a small H5 page: h5/article/<id>, h5/product/<id>, h5/agreement/<type>, others. */
     String pageTitle(String path) {
         String[] parts = path.split("/");
         if (parts.length > 1 && parts[0].equals("article")) {
@@ -231,6 +231,10 @@ final class Handlers {
         if (parts.length > 1 && parts[0].equals("product")) {
             JsonObject p = st.find("products", "id", parts[1]);
             if (p != null) return s(p, "name") + "</h3><p>" + s(p, "desc");
+        }
+        if (parts.length > 1 && parts[0].equals("agreement")) {
+            JsonObject p = st.find("protocols", "type", parts[1]);
+            if (p != null) return s(p, "title") + "</h3><p>" + s(p, "content");
         }
         return path;
     }
@@ -390,13 +394,25 @@ final class Handlers {
             for (Part p : r.parts.values()) urls.add(saveFile(p.data, p.fileName, p.contentType));
             return new Msg("日志已上传", urls);
         });
-        auth("user/scanCodeValid", r -> {
-            List<JsonObject> ads = st.where("ads", a -> "scan".equals(s(a, "position")));
-            if (ads.isEmpty()) throw err(400, "二维码无效");
-            return ads.get(0);
+        // the scanned text (paramsJson) is the code of a "scan" ad, whose target the app opens;
+        // without login code 51999, which takes the app to its login screen
+        on("user/scanCodeValid", r -> {
+            if (r.userId == null) throw err(51999, "请先登录");
+            JsonObject ad = st.find("ads", "code", r.s("paramsJson"));
+            if (ad == null || !"scan".equals(s(ad, "position"))) throw err(400, "二维码无效");
+            return ad;
         });
         on("user/conntDownload", r -> null);
-        on("message/deletePushRelation", r -> "ok");
+        // pushId: the message's id, or empty to clear all; one sent to everybody goes for this user only
+        auth("message/deletePushRelation", r -> {
+            String user = s(me(r), "id"), ids = "," + r.s("pushId", "") + ",";
+            for (JsonObject m : messagesFor(user)) {
+                if (!ids.equals(",,") && !ids.contains("," + s(m, "id") + ",")) continue;
+                if (s(m, "userId") == null) st.insert("deletedMessages", obj("userId", user, "messageId", s(m, "id")));
+                else st.delete("messages", x -> x == m);
+            }
+            return "ok";
+        });
         // addresses
         auth("user/addAddress", r -> {
             JsonObject u = me(r);
@@ -501,6 +517,12 @@ final class Handlers {
         JsonObject a = st.account(no, r.s("waterCompanyId", r.s("companyId")));
         if (a == null) throw err(12001, "户号不存在，请核对后重新输入");
         return a;
+    }
+
+    /** A copy of the singleton when it belongs to the account's company, else null. */
+    private JsonObject ofCompany(String single, JsonObject account) {
+        JsonObject o = st.single(single).getAsJsonObject();
+        return eq(o, "waterCompanyId", s(account, "waterCompanyId")) ? o.deepCopy() : null;
     }
 
     private List<JsonObject> bills(JsonObject account, Predicate<JsonObject> test) {
@@ -622,7 +644,7 @@ final class Handlers {
             o.addProperty("cwUpdateTime", dateTime(System.currentTimeMillis()));
             return o;
         });
-        on("waterCompany/getPeripheryContent", r -> st.single("periphery"));
+        on("waterCompany/getPeripheryContent", r -> obj("imageList", arr(st.where("periphery", p -> eq(p, "waterCompanyId", r.s("waterCompanyId"))))));
         // meters
         auth("waterMeter/addWaterMeter", r -> {
             JsonObject u = me(r);
@@ -745,10 +767,12 @@ final class Handlers {
             String year = r.s("year", "");
             return billInfo(a, bills(a, x -> s(x, "billDate").startsWith(year)));
         });
+        // the pay options (and any gift offer) of the account's company
         on("watermarket/getwatermarket", r -> {
             JsonObject a = account(r);
-            JsonElement disc = st.single("waterMarket");
-            return disc == null ? null : disc.getAsJsonObject().deepCopy();
+            JsonObject disc = st.find("waterMarkets", "watercompanyid", s(a, "waterCompanyId"));
+            if (disc == null) throw err(400, "该水司暂未开通缴费");
+            return disc.deepCopy();
         });
         on("watermarket/getwatermarketorderdetail", r -> {
             JsonObject pay = st.find("payments", "id", r.s("waterCostId"));
@@ -781,15 +805,16 @@ final class Handlers {
             }
             return arr(list);
         });
+        // the seed's readings and recharge offers are those of one company (its waterCompanyId); others have none
         on("waterMeter/getDrinkingWaterQuotaList", r -> {
-            account(r);
-            JsonObject q = st.single("waterQuality").getAsJsonObject().deepCopy();
+            JsonObject q = ofCompany("waterQuality", account(r));
+            if (q == null) q = obj("list", new JsonArray(), "lineList", new JsonArray());
             q.addProperty("getTime", dateTime(System.currentTimeMillis()));
             return q;
         });
         on("waterMeter/getDrinkingWaterMeterCostConfigs", r -> {
-            account(r);
-            return st.single("drinkCostConfig");
+            JsonObject c = ofCompany("drinkCostConfig", account(r));
+            return c == null ? new JsonObject() : c;
         });
     }
 
@@ -1564,7 +1589,8 @@ final class Handlers {
     }
 
     private List<JsonObject> messagesFor(String user) {
-        List<JsonObject> list = st.where("messages", m -> s(m, "userId") == null || s(m, "userId").equals(user));
+        List<JsonObject> list = st.where("messages", m -> (s(m, "userId") == null || s(m, "userId").equals(user))
+                && st.where("deletedMessages", x -> s(x, "userId").equals(user) && s(x, "messageId").equals(s(m, "id"))).isEmpty());
         list.sort(Comparator.comparing((JsonObject m) -> (long) d(m, "createDate")).reversed());
         return list;
     }
@@ -1644,7 +1670,7 @@ final class Handlers {
         on("flow/getFlowAgreement", r -> arr(st.where("protocols", p -> eq(p, "flowCode", need(r, "flowCode", "业务不存在")))));
         on("product/getOnlineSlide", r -> {
             String type = r.s("type", "");
-            List<JsonObject> ads = st.where("ads", a -> type.equals(s(a, "position"))
+            List<JsonObject> ads = st.where("ads", a -> type.equals(s(a, "position")) && eq(a, "attrID", r.s("attrID")) // an operate activity's own rows
                     && (r.s("areaName") == null || s(a, "areaName") == null || r.s("areaName").equals(s(a, "areaName"))));
             if (r.p.containsKey("attrID") || type.startsWith("operate")) {
                 Map<String, JsonObject> groups = new LinkedHashMap<>();
