@@ -53,7 +53,7 @@ public class ShopLifeTest {
     public void cartChangesACountDeletesAndShowsTheEmptyView() throws Exception {
         AppDriver.run(app -> {
             app.logIn("13800000001");
-            putInCart(app, 1);
+            putInCart(app, "101", 1);
             app.launch(ShopLifeMyCartActivity.class);
             app.waitFor("the cart line", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
             ((ViewGroup) app.current().findViewById(R.id.number_view)).getChildAt(2).performClick();
@@ -64,6 +64,25 @@ public class ShopLifeTest {
             app.waitFor("the empty cart", () -> app.server.store().where("carts", c -> true).isEmpty()
                     && app.current().findViewById(R.id.empty_layout) != null
                     && app.current().findViewById(R.id.empty_layout).isShown());
+        });
+    }
+
+    @Test
+    public void deletingALineKeepsEachOtherLineOnce() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            putInCart(app, "101", 1);
+            putInCart(app, "103", 0);
+            putInCart(app, "104", 0);
+            app.launch(ShopLifeMyCartActivity.class);
+            app.waitFor("the cart lines", () -> app.texts().contains("净水器滤芯套装 PP棉+活性炭"));
+            app.click(R.id.tv_titleBar_right);
+            app.click(R.id.check_out_button);
+            app.click(R.id.dialog_positive_button);
+            app.waitFor("the line deleted", () -> !app.texts().contains("天然饮用水 550ml×24瓶"));
+            app.click(R.id.tv_titleBar_right);
+            app.click(R.id.check_box);
+            app.waitFor("the two lines left checked", () -> app.texts().contains("结算(2)"));
         });
     }
 
@@ -119,14 +138,14 @@ public class ShopLifeTest {
         });
     }
 
-    /** A line of product 101 in user 1's cart, as an earlier visit to the shop left it. */
-    private static void putInCart(AppDriver app, int count) {
+    /** A line of the product's first spec in user 1's cart, as an earlier visit to the shop left it. */
+    private static void putInCart(AppDriver app, String product, int checked) {
         JsonObject line = new JsonObject();
         line.addProperty("userId", "1");
-        line.addProperty("productId", "101");
-        line.addProperty("productSpecId", "1011");
-        line.addProperty("count", count);
-        line.addProperty("isChecked", 1);
+        line.addProperty("productId", product);
+        line.addProperty("productSpecId", product + "1");
+        line.addProperty("count", 1);
+        line.addProperty("isChecked", checked);
         app.server.store().insert("carts", line);
     }
 

@@ -38,8 +38,8 @@ public class ShopLifeCartGroupModel extends BaseModel implements Cloneable {
     private List<ShopLifeCartItemModel> productList;
 
     /**
-     * Gives the copy its own ArrayList, so adding or removing items in it leaves this group's list
-     * untouched. The item objects themselves are shared, so editing one item affects both groups.
+     * Gives the copy its own, empty ArrayList: the callers add to it the items that the copy is to
+     * hold, and this group's list stays untouched.
      */
     public ShopLifeCartGroupModel copy() {
         ShopLifeCartGroupModel dupliabled = new ShopLifeCartGroupModel();
@@ -52,8 +52,8 @@ public class ShopLifeCartGroupModel extends BaseModel implements Cloneable {
         dupliabled.marketTips = this.marketTips;
         dupliabled.isChecked = this.isChecked;
 
-        //复制组内数据
-        ArrayList<ShopLifeCartItemModel> data = new ArrayList<>(ListUtils2.safeList(getProductList()));
+        //组内数据由调用方加入
+        ArrayList<ShopLifeCartItemModel> data = new ArrayList<>();
         dupliabled.productList = data;
 
         return dupliabled;
