@@ -39,6 +39,20 @@ public class LoginTest {
     }
 
     @Test
+    public void agreementLinksOpenTheUserAgreementAndThePrivacyPolicy() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
+            app.click(R.id.agreementText);
+            app.follow();
+            app.waitFor("the user agreement", () -> app.texts().contains("用户服务协议"));
+            app.current().finish();
+            app.click(R.id.privacyText);
+            // 6, the privacy policy (userZc), as the register screen opens it.
+            assertEquals(6, app.nextStarted().getIntExtra("protocolType", -1));
+        });
+    }
+
+    @Test
     public void aWrongCodeShowsTheServersMessageAndLogsNobodyIn() throws Exception {
         AppDriver.run(app -> {
             app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));

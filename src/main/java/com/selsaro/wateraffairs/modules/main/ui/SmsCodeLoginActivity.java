@@ -437,12 +437,12 @@ public class SmsCodeLoginActivity extends BaseActivity {
 
     private void openUserAgreement() {
         //跳转到用户协议界面
-        ProtocolActivity.start(getHostActivity(), 6, null, null);
+        ProtocolActivity.start(getHostActivity(), 0, null, null);
     }
 
     private void openPrivacyPolicy() {
         //跳转到隐私政策界面
-        ProtocolActivity.start(getHostActivity(), 0, null, null);
+        ProtocolActivity.start(getHostActivity(), 6, null, null);
     }
 
     private void togglePasswordVisibility() {
