@@ -132,9 +132,12 @@ public class AdsWechatDebugTest {
             DebugSettingsActivity.loadChannelConfig(RuntimeEnvironment.getApplication());
             assertEquals(address + "/", AppConfig.baseUrl);
 
-            app.launch(DebugSettingsActivity.class);
-            assertEquals(" " + address, app.text(R.id.server_spinner));
+            // Five taps on the login screen's logo open the debug screen.
             app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
+            for (int i = 0; i < 5; i++) app.click(R.id.logoButton);
+            assertTrue(app.follow() instanceof DebugSettingsActivity);
+            assertEquals(" " + address, app.text(R.id.server_spinner));
+            app.current().finish();
             app.type(R.id.phoneInput, "13800000001");
             app.click(R.id.sendCodeButton);
             app.waitFor("the SMS code from the set server", () -> app.server.lastSmsCode("13800000001") != null);

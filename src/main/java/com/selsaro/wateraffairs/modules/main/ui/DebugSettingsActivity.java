@@ -506,5 +506,6 @@ public class DebugSettingsActivity extends BaseActivity {
     }
 
     public static void onActivityIdle(Activity activity) {
+        activity.startActivity(new Intent(activity, DebugSettingsActivity.class));
     }
 }
