@@ -1,8 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 
 /**
  * File sizes in a chosen unit, as the business form checks picked files against its upload
@@ -20,8 +18,8 @@ public final class FileSizeUtils {
 
     /**
      * The size of a file, or of everything under a directory, in the unit sizeType names (one of
-     * the SIZETYPE_ constants), rounded to two decimals. A missing file gives 0. Example: a file of
-     * 1572864 bytes with SIZETYPE_MB gives 1.5.
+     * the SIZETYPE_ constants), unrounded, so that a small file is not 0. A missing file gives 0.
+     * Example: a file of 1572864 bytes with SIZETYPE_MB gives 1.5.
      */
     public static double getFileSize(File file, int sizeType) {
         long bytes = sizeOf(file);
@@ -56,6 +54,6 @@ public final class FileSizeUtils {
                 divisor = 1d;
                 break;
         }
-        return new BigDecimal(bytes / divisor).setScale(2, RoundingMode.HALF_UP).doubleValue();
+        return bytes / divisor;
     }
 }

@@ -146,9 +146,9 @@ public class FlowApplyTest {
             Shadows.shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
             app.waitFor("the camera photo uploaded", () -> ((RecyclerView) row(app, "房产证明照片").findViewById(R.id.rcy_file)).getChildCount() == 1);
 
-            // file: a PDF from the documents picker
+            // file: a small PDF (under 5 KB, 0.00 MB at two decimals) from the documents picker
             File pdf = new File(form.getCacheDir(), "plan.pdf");
-            Files.write(pdf.toPath(), new byte[20_000]);
+            Files.write(pdf.toPath(), new byte[2_000]);
             row(app, "申请书(PDF/Word)").performClick();
             app.click(R.id.btn_file);
             picker = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
