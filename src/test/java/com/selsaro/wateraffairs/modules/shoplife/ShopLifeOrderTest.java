@@ -136,6 +136,7 @@ public class ShopLifeOrderTest {
             app.click(R.id.right_button);
             app.click(R.id.dialog_positive_button);
             app.waitFor("the received order", () -> "finished".equals(order(app, second).get("status").getAsString()));
+            app.waitFor("the finished order's header", () -> app.texts().contains("已完成") && app.texts().contains("交易已完成"));
         });
     }
 
