@@ -50,6 +50,26 @@ public class ShopLifeTest {
     }
 
     @Test
+    public void categoryTabShowsTheCategoriesAndTheirGoods() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(ShopLifeActivity.class);
+            app.click(R.id.tab_category);
+            app.waitFor("the category rows and goods", () -> app.texts().contains("净水设备") && app.texts().contains("天然饮用水 550ml×24瓶"));
+        });
+    }
+
+    @Test
+    public void groupBuyEntryOpensTheGroupGoods() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(ShopLifeActivity.class);
+            app.waitFor("the 拼团 entry", () -> app.current().findViewById(R.id.pinView) != null);
+            app.click(R.id.pinView);
+            app.follow();
+            app.waitFor("the group goods", () -> app.texts().contains("拼团 | 饮用天然水 5L×4桶"));
+        });
+    }
+
+    @Test
     public void cartChangesACountDeletesAndShowsTheEmptyView() throws Exception {
         AppDriver.run(app -> {
             app.logIn("13800000001");
