@@ -1,8 +1,16 @@
 package com.selsaro.wateraffairs.modules.payment;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.selsaro.wateraffairs.AppDriver;
+import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterBillDetailsActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterPaymentActivity;
+import com.selsaro.wateraffairs.modules.payment.ui.MyWaterMeterPaymentSuccessActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +35,37 @@ public class MyWaterMeterTest {
             app.launch(MyWaterMeterActivity.class);
             app.waitFor("the bound meter with its unpaid month", () -> app.texts().contains("NO. 330200001")
                     && app.texts().contains("宁波市供排水集团") && app.texts().contains(month + "账单") && app.texts().contains(amount));
+        });
+    }
+
+    @Test
+    public void aMonthRowTappedOpensItsBill() throws Exception {
+        AppDriver.run(app -> {
+            WaterBillPaymentTest.openMeters(app, "13800000002", 1);
+            app.waitFor("the month row", () -> app.texts().contains("2026-11账单"));
+            assertTrue(AppDriver.clickText(app.current().getWindow().getDecorView(), "2026-11账单"));
+            assertTrue(app.follow() instanceof MyWaterMeterBillDetailsActivity);
+        });
+    }
+
+    @Test
+    public void aMeterPaidUpShowsNoArrearsAmount() throws Exception {
+        AppDriver.run(app -> {
+            WaterBillPaymentTest.openMeters(app, "13800000002", 1);
+            app.waitFor("the arrears", () -> app.texts().contains("立即缴费"));
+            app.click(R.id.my_water_meter_list_item_bill_payment_button);
+            WaterBillPaymentTest.followTo(app, MyWaterMeterPaymentActivity.class);
+            app.waitFor("the bill", () -> app.texts().contains("¥50.00"));
+            PayTask.setNextResultForTest("9000", "", "");
+            app.click(R.id.pay_button);
+            app.waitFor("the pay dialog", () -> app.texts().contains("[dialog]"));
+            app.click(R.id.ll_alipay);
+            app.click(R.id.btn_pay_next);
+            WaterBillPaymentTest.followTo(app, MyWaterMeterPaymentSuccessActivity.class);
+            app.server.store().markPaid(app.server.store().where("payments", p -> true).get(0).get("orderId").getAsString());
+            app.click(R.id.view_back);
+            app.waitFor("nothing to pay", () -> app.texts().contains("暂无待缴账单"));
+            assertFalse(app.texts().toString(), app.texts().contains("￥ 36.00"));
         });
     }
 }
