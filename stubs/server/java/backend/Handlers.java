@@ -828,12 +828,16 @@ final class Handlers {
         JsonObject c = st.company(s(p, "waterCompanyId"));
         JsonObject a = st.account(s(p, "waterMeterNo"), s(p, "waterCompanyId"));
         double qty = 0;
-        for (JsonObject b : st.where("bills", b -> s(p, "id").equals(s(b, "payId")))) qty += d(b, "waterQuantity");
+        List<JsonObject> paid = st.where("bills", b -> s(p, "id").equals(s(b, "payId")));
+        paid.sort(Comparator.comparing((JsonObject b) -> s(b, "billDate")));
+        for (JsonObject b : paid) qty += d(b, "waterQuantity");
+        JsonObject first = paid.isEmpty() ? null : paid.get(0), last = paid.isEmpty() ? null : paid.get(paid.size() - 1);
         Object[] kv = {"watermeterno", s(p, "waterMeterNo"), "watercompanyid", s(p, "waterCompanyId"), "watercompanyname", c == null ? null : s(c, "name"),
                 "waterCompanyName", c == null ? null : s(c, "name"), "servicephone", c == null ? null : s(c, "servicephone"),
                 "paystatus", s(p, "isPaid"), "ispaid", s(p, "isPaid"), "createdate", p.get("createDate"), "userid", s(p, "userId"),
                 "tradeno", s(p, "tradeNo"), "payment", s(p, "channel"), "currentAmount", s(p, "amount"), "waterquantity", "" + (int) qty,
-                "unit", "元", "score", "" + (int) d(p, "amount"), "deductionamount", s(p, "deductionAmount"), "currMoney", a == null ? null : money(d(a, "balance")),
+                "unit", "吨", "score", "" + (int) d(p, "amount"), "deductionamount", s(p, "deductionAmount"), "currMoney", a == null ? null : money(d(a, "balance")),
+                "priorperiod", s(first, "priorPeriod"), "currentperiod", s(last, "currentPeriod"), "lastreaddate", s(last, "lastreaddate"),
                 "payDate", s(p, "payDate") == null ? "" : dateTime((long) d(p, "payDate")), "lastMoney", s(p, "arrears"), "lastQuantity", "" + (int) qty, "phone", st.user(s(p, "userId")) == null ? null : s(st.user(s(p, "userId")), "mobile")};
         for (int i = 0; i < kv.length; i += 2) put(o, (String) kv[i], kv[i + 1]);
         o.addProperty("createDate", (long) d(p, "createDate"));

@@ -102,8 +102,13 @@ public class WaterBillPaymentTest {
             app.waitFor("the paid amount", () -> app.texts().contains("50.00"));
             app.click(R.id.view_details);
             followTo(app, MyWaterMeterPaymentDetailsActivity.class);
+            // The bill paid: its readings, its date and its usage in tons.
+            JsonObject bill = app.server.store().where("bills", b -> b.has("payId")).get(0);
+            List<String> read = new ArrayList<>();
+            for (String k : new String[]{"priorPeriod", "currentPeriod", "lastreaddate"}) read.add(bill.get(k).getAsString());
+            read.add(bill.get("waterQuantity").getAsString() + "吨");
             app.waitFor("the paid record", () -> app.texts().contains("330200001") && app.texts().contains("已缴费")
-                    && app.texts().contains("支付宝") && app.texts().contains("¥50.00"));
+                    && app.texts().contains("支付宝") && app.texts().contains("¥50.00") && app.texts().containsAll(read));
         });
     }
 
