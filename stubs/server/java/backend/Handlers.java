@@ -1809,6 +1809,8 @@ final class Handlers {
             for (JsonObject f : st.where("flowForms", x -> s(rec, "flowCode").equals(s(x, "flowCode")))) {
                 JsonObject o = f.deepCopy();
                 if (form.has(s(f, "code"))) o.addProperty("value", s(form, s(f, "code")));
+                if ("select".equals(s(f, "type")) && o.has("value")) // display data: the chosen option's label
+                    o.addProperty("value", s(JsonParser.parseString(s(f, "data")).getAsJsonObject(), s(o, "value")));
                 if (o.has("dataArray")) fillDossiers(o, form);
                 formData.add(o);
             }

@@ -122,6 +122,18 @@ public class FlowRecordTest {
     }
 
     @Test
+    public void recordDetailShowsTheChosenOptionByItsLabel() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app, "13800000002");
+            app.launch(WaterBusinessRecordListActivity.class);
+            app.waitFor("the record", () -> app.texts().contains("新户报装"));
+            row(app, "新户报装").findViewById(R.id.flow_detail_tv).performClick();
+            app.follow();
+            app.waitFor("用水性质 as its label", () -> app.texts().contains("用水性质") && app.texts().contains("特种用水"));
+        });
+    }
+
+    @Test
     public void olderFlowMainLeadsThroughTheFlowStepsToTheForm() throws Exception {
         AppDriver.run(app -> {
             logIn(app, "13800000001");
