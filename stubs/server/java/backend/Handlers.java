@@ -1052,7 +1052,7 @@ final class Handlers {
         String user = uid(r);
         if (s(p, "marketId") != null) {
             JsonObject c = st.find("coupons", "id", s(p, "marketId"));
-            if (c != null) o.add("market", obj("id", s(c, "id"), "name", s(c, "name"), "type", s(c, "objecttype"), "minprice", d(c, "minprice"),
+            if (c != null) o.add("market", obj("id", s(c, "id"), "name", s(c, "name"), "type", "coupon", "minprice", d(c, "minprice"),
                     "discount", s(c, "discount"), "objecttype", "reduce", "isReceive", user != null && !st.where("userCoupons",
                             u -> user.equals(s(u, "userId")) && s(c, "id").equals(s(u, "couponId"))).isEmpty() ? 1 : 0));
         }

@@ -68,9 +68,12 @@ public class ShopLifeOrderTest {
         AppDriver.run(app -> {
             logIn(app);
             app.launch(ShopLifeCommodityDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "shop", "102", null, true));
-            app.waitFor("the product", () -> app.texts().contains("桶装纯净水 18.9L"));
+            // Its market 301 is a coupon (already fetched by user 1): shown on the page and in the dialog.
+            app.waitFor("the product and its coupon", () -> app.texts().contains("桶装纯净水 18.9L") && app.texts().contains("已领取")
+                    && app.current().findViewById(R.id.coupon_layout).isShown());
             app.click(R.id.shop_buy_now_button);
-            app.waitFor("the spec's stock", () -> shows(app, "库存"));
+            app.waitFor("the spec's stock and the coupon", () -> shows(app, "库存")
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.coupon_panel).isShown());
             ViewGroup quantity = app.dialog().findViewById(R.id.quantity_view);
             quantity.getChildAt(2).performClick();
             quantity.getChildAt(2).performClick();
