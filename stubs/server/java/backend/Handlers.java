@@ -1095,11 +1095,17 @@ final class Handlers {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject l : lines) {
             String key = s(l, "marketName");
+            JsonObject c = s(l, "marketId") == null ? null : st.find("coupons", "id", s(l, "marketId")); // the group's market
             JsonObject g = groups.computeIfAbsent(key, k -> obj("marketName", k, "marketType", s(l, "marketType"), "marketTips", "",
-                    "discount", 0, "discountActual", 0, "minPrice", 0, "isChecked", 1, "productList", new JsonArray()));
+                    "discount", d(c, "discount"), "discountActual", 0, "minPrice", d(c, "minprice"), "isChecked", 1, "productList", new JsonArray()));
             g.getAsJsonArray("productList").add(l);
             if ((int) d(l, "isChecked") == 0) g.addProperty("isChecked", 0);
+            g.addProperty("sum", d(g, "sum") + d(l, "promotion") * d(l, "count"));
         }
+        // A checked "reduce" group whose lines reach minPrice gets its discount off, as the cart reckons it.
+        for (JsonObject g : groups.values())
+            if ("reduce".equals(s(g, "marketType")) && (int) d(g, "isChecked") == 1 && round(d(g, "sum")) >= d(g, "minPrice"))
+                g.addProperty("discountActual", d(g, "discount"));
         return Store.arr(groups.values());
     }
 
@@ -1250,11 +1256,14 @@ final class Handlers {
 
     private void price(JsonObject order) {
         double total = 0, discount = 0;
+        List<JsonObject> lines = new ArrayList<>();
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject l = e.getAsJsonObject();
             total += d(l, "price") * d(l, "count");
             discount += (d(l, "price") - d(l, "promotion")) * d(l, "count");
+            lines.add(l);
         }
+        for (JsonElement g : groups(lines)) discount += d(g.getAsJsonObject(), "discountActual"); // the markets' cuts
         JsonObject mall = st.single("mall").getAsJsonObject();
         double pay = total - discount;
         double postage = pay >= d(mall, "postageFree") ? 0 : d(mall, "postage");

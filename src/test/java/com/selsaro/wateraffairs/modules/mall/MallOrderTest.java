@@ -104,8 +104,8 @@ public class MallOrderTest {
             specs.findViewHolderForAdapterPosition(1).itemView.performClick();
             app.click(R.id.ll_pay_now);
             follow(app, CommitOrderActivity.class);
-            // 120.00 listed, 21.00 off, the 5.00 coupon of this goods chosen; no postage from 59.00 on
-            app.waitFor("the order with its coupon", () -> shows(app, "解放路100号1单元201室") && shows(app, "94.00"));
+            // 120.00 listed, 21.00 off, 5.00 more by its group's 满50减5, the 5.00 coupon of this goods chosen; no postage from 59.00 on
+            app.waitFor("the order with its coupon", () -> shows(app, "解放路100号1单元201室") && shows(app, "89.00"));
             app.click(R.id.choose_platform_coupon);
             follow(app, SelectCouponActivity.class);
             app.waitFor("the coupons", () -> app.texts().contains("桶装水满50减5") && app.texts().contains("净水器专享券"));
@@ -114,13 +114,13 @@ public class MallOrderTest {
             assertEquals(1, ((RecyclerView) app.current().findViewById(R.id.recycle_can_not_use)).getAdapter().getItemCount());
             usable.findViewHolderForAdapterPosition(0).itemView.performClick(); // unchosen
             app.click(R.id.tv_select_coupon_sure);
-            app.waitFor("the amount without coupon", () -> app.current() instanceof CommitOrderActivity && shows(app, "99.00"));
+            app.waitFor("the amount without coupon", () -> app.current() instanceof CommitOrderActivity && shows(app, "94.00"));
             app.click(R.id.choose_platform_coupon);
             follow(app, SelectCouponActivity.class);
             app.waitFor("the coupons again", () -> app.texts().contains("桶装水满50减5"));
             ((RecyclerView) app.current().findViewById(R.id.recycle_can_use)).findViewHolderForAdapterPosition(0).itemView.performClick();
             app.click(R.id.tv_select_coupon_sure);
-            app.waitFor("the amount with coupon", () -> app.current() instanceof CommitOrderActivity && shows(app, "94.00"));
+            app.waitFor("the amount with coupon", () -> app.current() instanceof CommitOrderActivity && shows(app, "89.00"));
             // paid through the Alipay stand-in: not paid
             app.click(R.id.commit_order);
             app.click(R.id.ll_alipay);
@@ -128,9 +128,9 @@ public class MallOrderTest {
             follow(app, OrderDetailsActivity.class);
             JsonObject order = app.server.store().where("orders", o -> "normal".equals(str(o, "status"))).get(0);
             assertEquals("not_paid", str(order, "payStatus"));
-            assertEquals(94.0, order.get("amount").getAsDouble(), 0.001);
+            assertEquals(89.0, order.get("amount").getAsDouble(), 0.001);
             assertEquals("1", str(app.server.store().where("userCoupons", c -> "301".equals(str(c, "couponId"))).get(0), "status"));
-            app.waitFor("the unpaid order", () -> shows(app, "94.00") && shows(app, "SO" + str(order, "id")));
+            app.waitFor("the unpaid order", () -> shows(app, "89.00") && shows(app, "SO" + str(order, "id")));
             // paid again, the payment reported made
             PayTask.setNextResultForTest("9000", "", "");
             app.click(R.id.tv_btn_to_pay_or_check_order);
@@ -138,7 +138,7 @@ public class MallOrderTest {
             app.click(R.id.btn_pay_next);
             follow(app, PayOrderSuccessActivity.class);
             assertTrue(app.server.store().markPaid(str(order, "id")));
-            app.waitFor("the amount paid", () -> shows(app, "94.00"));
+            app.waitFor("the amount paid", () -> shows(app, "89.00"));
             assertEquals("paid", str(order, "payStatus"));
             // the order's details, and its after-sale records
             app.launch(new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("OrderId", str(order, "id")).putExtra("MallType", "shop"));

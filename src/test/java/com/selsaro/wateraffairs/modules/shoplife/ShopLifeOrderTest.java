@@ -79,13 +79,13 @@ public class ShopLifeOrderTest {
             quantity.getChildAt(2).performClick();
             app.click(R.id.confirm_button);
             app.follow();
-            // 3 × 22.00 = 66.00, free postage; coupon 301 (5.00 off) and 120 points (1.20) taken by default.
-            app.waitFor("the address and amount", () -> shows(app, "解放路100号1单元201室") && shows(app, "实付：¥59.80"));
+            // 3 × 22.00 = 66.00, less its group's 满50减5, free postage; coupon 301 (5.00 off) and 120 points (1.20) taken by default.
+            app.waitFor("the address and amount", () -> shows(app, "解放路100号1单元201室") && shows(app, "满50.00元减5.00元") && shows(app, "实付：¥54.80"));
             // The points switched off and on again.
             app.click(R.id.scoreSwitch);
-            app.waitFor("the amount without the points", () -> shows(app, "实付：¥61.00"));
+            app.waitFor("the amount without the points", () -> shows(app, "实付：¥56.00"));
             app.click(R.id.scoreSwitch);
-            app.waitFor("the amount with the points", () -> shows(app, "实付：¥59.80"));
+            app.waitFor("the amount with the points", () -> shows(app, "实付：¥54.80"));
             // The coupon dropped on the coupon screen.
             app.click(R.id.couponValueText);
             app.follow();
@@ -93,14 +93,14 @@ public class ShopLifeOrderTest {
             RecyclerView coupons = app.current().findViewById(R.id.recycler_view);
             coupons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_layout).performClick();
             app.click(R.id.tv_titleBar_right);
-            app.waitFor("the amount without the coupon", () -> shows(app, "实付：¥64.80"));
+            app.waitFor("the amount without the coupon", () -> shows(app, "实付：¥59.80"));
             // Paid through Alipay, whose stand-in answers "not paid": the order waits unpaid.
             app.click(R.id.submitButton);
             payWithAlipay(app);
             app.follow();
             app.waitFor("the unpaid order", () -> app.server.store().where("orders", o -> "not_paid".equals(o.get("payStatus").getAsString())).size() == 1);
             JsonObject order = app.server.store().where("orders", o -> "not_paid".equals(o.get("payStatus").getAsString())).get(0);
-            assertEquals(64.8, order.get("amount").getAsDouble(), 0.001);
+            assertEquals(59.8, order.get("amount").getAsDouble(), 0.001);
             app.waitFor("the unpaid order's page", () -> app.texts().contains("桶装纯净水 18.9L") && app.texts().contains("立即付款"));
             // Paid this time: the payment reported by the test, and the app shows its success page.
             PayTask.setNextResultForTest("9000", "", "");
@@ -109,7 +109,7 @@ public class ShopLifeOrderTest {
             app.follow();
             String orderId = order.get("id").getAsString();
             app.server.store().markPaid(orderId);
-            app.waitFor("the success page", () -> app.texts().contains("支付成功") && app.texts().contains("64.80"));
+            app.waitFor("the success page", () -> app.texts().contains("支付成功") && app.texts().contains("59.80"));
             assertEquals("paid", app.server.store().where("orders", o -> orderId.equals(o.get("id").getAsString())).get(0).get("payStatus").getAsString());
         });
     }

@@ -53,7 +53,7 @@ public class ShopLifeTest {
     public void cartChangesACountDeletesAndShowsTheEmptyView() throws Exception {
         AppDriver.run(app -> {
             app.logIn("13800000001");
-            putInCart(app, 1);
+            putInCart(app, "1011", 1);
             app.launch(ShopLifeMyCartActivity.class);
             app.waitFor("the cart line", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
             ((ViewGroup) app.current().findViewById(R.id.number_view)).getChildAt(2).performClick();
@@ -64,6 +64,16 @@ public class ShopLifeTest {
             app.waitFor("the empty cart", () -> app.server.store().where("carts", c -> true).isEmpty()
                     && app.current().findViewById(R.id.empty_layout) != null
                     && app.current().findViewById(R.id.empty_layout).isShown());
+        });
+    }
+
+    @Test
+    public void cartTakesTheGroupsMarketOffOnceItsGoodsReachItsThreshold() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            putInCart(app, "1021", 3); // 3 × 22.00 in the group of market 301, 满50减5
+            app.launch(ShopLifeMyCartActivity.class);
+            app.waitFor("5.00 off 66.00", () -> app.texts().contains("合计：61.00") && app.texts().toString().contains("减5.00元"));
         });
     }
 
@@ -119,12 +129,12 @@ public class ShopLifeTest {
         });
     }
 
-    /** A line of product 101 in user 1's cart, as an earlier visit to the shop left it. */
-    private static void putInCart(AppDriver app, int count) {
+    /** A line of a product's spec in user 1's cart, as an earlier visit to the shop left it. */
+    private static void putInCart(AppDriver app, String spec, int count) {
         JsonObject line = new JsonObject();
         line.addProperty("userId", "1");
-        line.addProperty("productId", "101");
-        line.addProperty("productSpecId", "1011");
+        line.addProperty("productId", spec.substring(0, 3));
+        line.addProperty("productSpecId", spec);
         line.addProperty("count", count);
         line.addProperty("isChecked", 1);
         app.server.store().insert("carts", line);
