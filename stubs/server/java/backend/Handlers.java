@@ -888,9 +888,10 @@ final class Handlers {
             for (JsonObject b : bills(a, b -> "1".equals(s(b, "writeOffStatus"))))
                 list.add(obj("feeId", s(b, "id"), "feeMoney", s(b, "arrears"), "feeMonth", s(b, "billDate"), "owner", s(a, "owner"),
                         "address", s(a, "address"), "mobile", s(a, "mobile"), "waterCompanyId", s(a, "waterCompanyId"),
-                        "waterCompanyName", s(c, "name"), "waterMeterNo", s(a, "waterMeterNo"), "accountFullName", s(a, "owner"),
-                        "accountIdCode", "", "applyInvoiceType", "0", "invoiceType", "1", "invoiceTypeDesc", "电子普通发票",
-                        "isInvoicing", b.has("invoiceId") ? "0" : "1")); // personal title; "1": the bill may be invoiced
+                        "waterCompanyName", s(c, "name"), "waterMeterNo", s(a, "waterMeterNo"), "accountFullName", a.has("invoiceTitle") ? s(a, "invoiceTitle") : s(a, "owner"),
+                        "accountIdCode", a.has("taxNumber") ? s(a, "taxNumber") : "", "applyInvoiceType", a.has("taxNumber") ? "1" : "0",
+                        "invoiceType", "1", "invoiceTypeDesc", "电子普通发票",
+                        "isInvoicing", b.has("invoiceId") ? "0" : "1")); // the account's company title ("1") or the owner's ("0"); "1": the bill may be invoiced
             return arr(list);
         });
         on("invoice/getbilldetial", r -> {

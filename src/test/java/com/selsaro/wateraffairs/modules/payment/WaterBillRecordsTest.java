@@ -225,6 +225,27 @@ public class WaterBillRecordsTest {
         });
     }
 
+    @Test
+    public void anAccountWithACompanyTitleInvoicesToTheCompany() throws Exception {
+        AppDriver.run(app -> {
+            openMeters(app, "13800000002", 1);
+            openMenu(app, 0, R.id.my_water_meter_list_item_menu_invoice);
+            followTo(app, MyWaterMeterInvoiceMainActivity.class);
+            app.waitFor("the paid bills", () -> app.current().findViewById(R.id.rootView) != null);
+            app.click(R.id.selectAllIcon);
+            app.click(R.id.selectAllCheck);
+            app.waitFor("the code dialog", () -> app.texts().contains("[dialog]"));
+            app.type(R.id.et_verify_code, "000002"); // the owner's reserved phone ends in 000002
+            app.click(R.id.tv_verify_code_confirm);
+            followTo(app, MyWaterMeterInvoiceMakeDialogActivity.class);
+            app.waitFor("the company's title and tax number", () -> app.texts().containsAll(List.of("宁波海曙四方茶社有限公司", "91330203MA2H4K7Q1X")));
+            app.type(R.id.et_input, "lisi@example.com");
+            app.click(R.id.btn_agree);
+            app.waitFor("the company invoice", () -> app.server.store().where("invoiceRecords", i -> "91330203MA2H4K7Q1X".equals(s(i, "accountIdCode"))
+                    && "1".equals(s(i, "applyInvoiceType"))).size() == 1);
+        });
+    }
+
     private static void openMenu(AppDriver app, int meter, int item) throws Exception {
         views(app, R.id.my_water_meter_list_item_menu).get(meter).performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
