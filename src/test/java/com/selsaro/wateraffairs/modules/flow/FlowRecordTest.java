@@ -126,10 +126,10 @@ public class FlowRecordTest {
         AppDriver.run(app -> {
             logIn(app, "13800000002");
             app.launch(WaterBusinessRecordListActivity.class);
-            app.waitFor("the record", () -> app.texts().contains("新户报装"));
-            row(app, "新户报装").findViewById(R.id.flow_detail_tv).performClick();
+            app.waitFor("the record", () -> app.texts().contains("报修维修"));
+            row(app, "报修维修").findViewById(R.id.flow_detail_tv).performClick();
             app.follow();
-            app.waitFor("用水性质 as its label", () -> app.texts().contains("用水性质") && app.texts().contains("特种用水"));
+            app.waitFor("故障类型 as its label", () -> app.texts().contains("故障类型") && app.texts().contains("水压不足"));
         });
     }
 
