@@ -853,12 +853,16 @@ final class Handlers {
         JsonObject c = st.company(s(p, "waterCompanyId"));
         JsonObject a = st.account(s(p, "waterMeterNo"), s(p, "waterCompanyId"));
         double qty = 0;
-        for (JsonObject b : st.where("bills", b -> s(p, "id").equals(s(b, "payId")))) qty += d(b, "waterQuantity");
+        List<JsonObject> paid = st.where("bills", b -> s(p, "id").equals(s(b, "payId")));
+        paid.sort(Comparator.comparing((JsonObject b) -> s(b, "billDate")));
+        for (JsonObject b : paid) qty += d(b, "waterQuantity");
+        JsonObject first = paid.isEmpty() ? null : paid.get(0), last = paid.isEmpty() ? null : paid.get(paid.size() - 1);
         Object[] kv = {"watermeterno", s(p, "waterMeterNo"), "watercompanyid", s(p, "waterCompanyId"), "watercompanyname", c == null ? null : s(c, "name"),
                 "waterCompanyName", c == null ? null : s(c, "name"), "servicephone", c == null ? null : s(c, "servicephone"),
                 "paystatus", s(p, "isPaid"), "ispaid", s(p, "isPaid"), "createdate", p.get("createDate"), "userid", s(p, "userId"),
                 "tradeno", s(p, "tradeNo"), "payment", s(p, "channel"), "currentAmount", s(p, "amount"), "waterquantity", "" + (int) qty,
-                "unit", "元", "score", "" + (int) d(p, "amount"), "deductionamount", s(p, "deductionAmount"), "currMoney", a == null ? null : money(d(a, "balance")),
+                "unit", "吨", "score", "" + (int) d(p, "amount"), "deductionamount", s(p, "deductionAmount"), "currMoney", a == null ? null : money(d(a, "balance")),
+                "priorperiod", s(first, "priorPeriod"), "currentperiod", s(last, "currentPeriod"), "lastreaddate", s(last, "lastreaddate"),
                 "payDate", s(p, "payDate") == null ? "" : dateTime((long) d(p, "payDate")), "lastMoney", s(p, "arrears"), "lastQuantity", "" + (int) qty, "phone", st.user(s(p, "userId")) == null ? null : s(st.user(s(p, "userId")), "mobile")};
         for (int i = 0; i < kv.length; i += 2) put(o, (String) kv[i], kv[i + 1]);
         o.addProperty("createDate", (long) d(p, "createDate"));
@@ -909,9 +913,10 @@ final class Handlers {
             for (JsonObject b : bills(a, b -> "1".equals(s(b, "writeOffStatus"))))
                 list.add(obj("feeId", s(b, "id"), "feeMoney", s(b, "arrears"), "feeMonth", s(b, "billDate"), "owner", s(a, "owner"),
                         "address", s(a, "address"), "mobile", s(a, "mobile"), "waterCompanyId", s(a, "waterCompanyId"),
-                        "waterCompanyName", s(c, "name"), "waterMeterNo", s(a, "waterMeterNo"), "accountFullName", s(a, "owner"),
-                        "accountIdCode", "", "applyInvoiceType", "0", "invoiceType", "1", "invoiceTypeDesc", "电子普通发票",
-                        "isInvoicing", b.has("invoiceId") ? "0" : "1")); // personal title; "1": the bill may be invoiced
+                        "waterCompanyName", s(c, "name"), "waterMeterNo", s(a, "waterMeterNo"), "accountFullName", a.has("invoiceTitle") ? s(a, "invoiceTitle") : s(a, "owner"),
+                        "accountIdCode", a.has("taxNumber") ? s(a, "taxNumber") : "", "applyInvoiceType", a.has("taxNumber") ? "1" : "0",
+                        "invoiceType", "1", "invoiceTypeDesc", "电子普通发票",
+                        "isInvoicing", b.has("invoiceId") ? "0" : "1")); // the account's company title ("1") or the owner's ("0"); "1": the bill may be invoiced
             return arr(list);
         });
         on("invoice/getbilldetial", r -> {
@@ -1073,7 +1078,7 @@ final class Handlers {
         String user = uid(r);
         if (s(p, "marketId") != null) {
             JsonObject c = st.find("coupons", "id", s(p, "marketId"));
-            if (c != null) o.add("market", obj("id", s(c, "id"), "name", s(c, "name"), "type", s(c, "objecttype"), "minprice", d(c, "minprice"),
+            if (c != null) o.add("market", obj("id", s(c, "id"), "name", s(c, "name"), "type", "coupon", "minprice", d(c, "minprice"),
                     "discount", s(c, "discount"), "objecttype", "reduce", "isReceive", user != null && !st.where("userCoupons",
                             u -> user.equals(s(u, "userId")) && s(c, "id").equals(s(u, "couponId"))).isEmpty() ? 1 : 0));
         }
@@ -1116,11 +1121,17 @@ final class Handlers {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject l : lines) {
             String key = s(l, "marketName");
+            JsonObject c = s(l, "marketId") == null ? null : st.find("coupons", "id", s(l, "marketId")); // the group's market
             JsonObject g = groups.computeIfAbsent(key, k -> obj("marketName", k, "marketType", s(l, "marketType"), "marketTips", "",
-                    "discount", 0, "discountActual", 0, "minPrice", 0, "isChecked", 1, "productList", new JsonArray()));
+                    "discount", d(c, "discount"), "discountActual", 0, "minPrice", d(c, "minprice"), "isChecked", 1, "productList", new JsonArray()));
             g.getAsJsonArray("productList").add(l);
             if ((int) d(l, "isChecked") == 0) g.addProperty("isChecked", 0);
+            g.addProperty("sum", d(g, "sum") + d(l, "promotion") * d(l, "count"));
         }
+        // A checked "reduce" group whose lines reach minPrice gets its discount off, as the cart reckons it.
+        for (JsonObject g : groups.values())
+            if ("reduce".equals(s(g, "marketType")) && (int) d(g, "isChecked") == 1 && round(d(g, "sum")) >= d(g, "minPrice"))
+                g.addProperty("discountActual", d(g, "discount"));
         return Store.arr(groups.values());
     }
 
@@ -1271,11 +1282,14 @@ final class Handlers {
 
     private void price(JsonObject order) {
         double total = 0, discount = 0;
+        List<JsonObject> lines = new ArrayList<>();
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject l = e.getAsJsonObject();
             total += d(l, "price") * d(l, "count");
             discount += (d(l, "price") - d(l, "promotion")) * d(l, "count");
+            lines.add(l);
         }
+        for (JsonElement g : groups(lines)) discount += d(g.getAsJsonObject(), "discountActual"); // the markets' cuts
         JsonObject mall = st.single("mall").getAsJsonObject();
         double pay = total - discount;
         double postage = pay >= d(mall, "postageFree") ? 0 : d(mall, "postage");
@@ -1831,6 +1845,8 @@ final class Handlers {
             for (JsonObject f : st.where("flowForms", x -> s(rec, "flowCode").equals(s(x, "flowCode")))) {
                 JsonObject o = f.deepCopy();
                 if (form.has(s(f, "code"))) o.addProperty("value", s(form, s(f, "code")));
+                if ("select".equals(s(f, "type")) && o.has("value")) // display data: the chosen option's label
+                    o.addProperty("value", s(JsonParser.parseString(s(f, "data")).getAsJsonObject(), s(o, "value")));
                 if (o.has("dataArray")) fillDossiers(o, form);
                 formData.add(o);
             }

@@ -122,6 +122,18 @@ public class FlowRecordTest {
     }
 
     @Test
+    public void recordDetailShowsTheChosenOptionByItsLabel() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app, "13800000002");
+            app.launch(WaterBusinessRecordListActivity.class);
+            app.waitFor("the record", () -> app.texts().contains("报修维修"));
+            row(app, "报修维修").findViewById(R.id.flow_detail_tv).performClick();
+            app.follow();
+            app.waitFor("故障类型 as its label", () -> app.texts().contains("故障类型") && app.texts().contains("水压不足"));
+        });
+    }
+
+    @Test
     public void olderFlowMainLeadsThroughTheFlowStepsToTheForm() throws Exception {
         AppDriver.run(app -> {
             logIn(app, "13800000001");

@@ -73,7 +73,7 @@ public class ShopLifeTest {
     public void cartChangesACountDeletesAndShowsTheEmptyView() throws Exception {
         AppDriver.run(app -> {
             app.logIn("13800000001");
-            putInCart(app, "101", 1);
+            putInCart(app, "1011", 1, 1);
             app.launch(ShopLifeMyCartActivity.class);
             app.waitFor("the cart line", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
             ((ViewGroup) app.current().findViewById(R.id.number_view)).getChildAt(2).performClick();
@@ -91,9 +91,9 @@ public class ShopLifeTest {
     public void deletingALineKeepsEachOtherLineOnce() throws Exception {
         AppDriver.run(app -> {
             app.logIn("13800000001");
-            putInCart(app, "101", 1);
-            putInCart(app, "103", 0);
-            putInCart(app, "104", 0);
+            putInCart(app, "1011", 1, 1);
+            putInCart(app, "1031", 1, 0);
+            putInCart(app, "1041", 1, 0);
             app.launch(ShopLifeMyCartActivity.class);
             app.waitFor("the cart lines", () -> app.texts().contains("净水器滤芯套装 PP棉+活性炭"));
             app.click(R.id.tv_titleBar_right);
@@ -103,6 +103,16 @@ public class ShopLifeTest {
             app.click(R.id.tv_titleBar_right);
             app.click(R.id.check_box);
             app.waitFor("the two lines left checked", () -> app.texts().contains("结算(2)"));
+        });
+    }
+
+    @Test
+    public void cartTakesTheGroupsMarketOffOnceItsGoodsReachItsThreshold() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            putInCart(app, "1021", 3, 1); // 3 × 22.00 in the group of market 301, 满50减5
+            app.launch(ShopLifeMyCartActivity.class);
+            app.waitFor("5.00 off 66.00", () -> app.texts().contains("合计：61.00") && app.texts().toString().contains("减5.00元"));
         });
     }
 
@@ -158,13 +168,13 @@ public class ShopLifeTest {
         });
     }
 
-    /** A line of the product's first spec in user 1's cart, as an earlier visit to the shop left it. */
-    private static void putInCart(AppDriver app, String product, int checked) {
+    /** A line of a product's spec in user 1's cart, as an earlier visit to the shop left it. */
+    private static void putInCart(AppDriver app, String spec, int count, int checked) {
         JsonObject line = new JsonObject();
         line.addProperty("userId", "1");
-        line.addProperty("productId", product);
-        line.addProperty("productSpecId", product + "1");
-        line.addProperty("count", 1);
+        line.addProperty("productId", spec.substring(0, 3));
+        line.addProperty("productSpecId", spec);
+        line.addProperty("count", count);
         line.addProperty("isChecked", checked);
         app.server.store().insert("carts", line);
     }
