@@ -67,7 +67,7 @@ public class MyWaterMeterTest {
             app.waitFor("the arrears", () -> app.texts().contains("立即缴费") && app.texts().contains(amount));
             app.click(R.id.my_water_meter_list_item_bill_payment_button);
             WaterBillPaymentTest.followTo(app, MyWaterMeterPaymentActivity.class);
-            app.waitFor("the bill", () -> app.text(R.id.total_pay_view).startsWith("¥"));
+            app.waitFor("the bill", () -> WaterBillPaymentTest.text(app, R.id.total_pay_view).startsWith("¥"));
             PayTask.setNextResultForTest("9000", "", "");
             app.click(R.id.pay_button);
             app.waitFor("the pay dialog", () -> app.texts().contains("[dialog]"));

@@ -199,7 +199,7 @@ public class WaterBillPaymentTest {
         return next.get();
     }
 
-    private static String text(AppDriver app, int id) {
+    static String text(AppDriver app, int id) {
         try {
             return app.text(id);
         } catch (Exception e) {
