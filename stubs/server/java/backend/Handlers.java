@@ -553,7 +553,10 @@ final class Handlers {
                 java.util.Calendar c = (java.util.Calendar) cal.clone();
                 c.add(java.util.Calendar.MONTH, -m);
                 String month = new SimpleDateFormat("yyyy-MM").format(c.getTime());
-                int qty = 8 + Math.abs((month + s(a, "waterMeterNo")).hashCode() % 12);
+                // the usage of the bill m months back is the same whatever the month (drawn as for
+                // December 2026), so that the amounts that the tests read hold in every month
+                String drawn = new SimpleDateFormat("yyyy-MM").format(new java.util.GregorianCalendar(2026, 11 - m, 1).getTime());
+                int qty = 8 + Math.abs((drawn + s(a, "waterMeterNo")).hashCode() % 12);
                 double fee = round(qty * price);
                 boolean paid = m > unpaid;
                 JsonObject bill = obj("waterMeterNo", s(a, "waterMeterNo"), "waterCompanyId", s(a, "waterCompanyId"),

@@ -126,8 +126,10 @@ public final class AppDriver {
     public void waitFor(String what, Supplier<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {
-            // The main looper runs what is due, and the app's clock moves on with real time.
+            // The main looper runs what is due, and the app's clock moves on with real time; a
+            // screen whose screens above have finished comes back, as the system brings it back.
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            front();
             if (condition.get()) {
                 return;
             }
