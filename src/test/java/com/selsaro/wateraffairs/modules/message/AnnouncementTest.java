@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import unnamed.LocationPrefs;
 
@@ -51,6 +52,7 @@ public class AnnouncementTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // a tall screen, so that the rows below the banner are laid out
     public void articlesShowTheirTabsAndList() throws Exception {
         AppDriver.run(app -> {
             app.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementHomeActivity.class)
@@ -58,6 +60,19 @@ public class AnnouncementTest {
             app.waitFor("the articles and their tab", () -> app.texts().containsAll(
                     java.util.Arrays.asList("全市供水管网改造工程启动", "水务要闻", "水质公报：11月水质全部达标")));
             assertFalse(app.texts().contains("如何在线缴纳水费")); // a guide, not an article
+        });
+    }
+
+    @Test
+    public void theBannerShowsAndATapOpensItsArticle() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementHomeActivity.class)
+                    .putExtra("currentPageType", "notice"));
+            app.waitFor("the banner", () -> app.current().findViewById(R.id.banner) != null
+                    && app.current().findViewById(R.id.banner).getHeight() > 0);
+            app.current().findViewById(R.id.banner).getTouchables().get(0).performClick();
+            assertTrue(app.follow() instanceof AnnouncementArticleDetailsActivity);
+            app.waitFor("the article read", () -> app.server.store().find("articles", "id", 71).get("views").getAsInt() == 172);
         });
     }
 
