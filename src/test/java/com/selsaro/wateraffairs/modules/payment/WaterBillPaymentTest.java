@@ -100,7 +100,8 @@ public class WaterBillPaymentTest {
             List<JsonObject> all = app.server.store().where("payments", p -> "330200001".equals(p.get("waterMeterNo").getAsString()));
             assertEquals(2, all.size());
             app.server.store().markPaid(all.get(1).get("orderId").getAsString());
-            app.waitFor("the paid amount", () -> app.texts().contains("50.00"));
+            String coupon = app.server.store().where("coupons", c -> "1".equals(c.get("forPaySuccess").getAsString())).get(0).get("name").getAsString();
+            app.waitFor("the paid amount and the coupon given", () -> app.texts().contains("50.00") && app.texts().contains(coupon));
             app.click(R.id.view_details);
             followTo(app, MyWaterMeterPaymentDetailsActivity.class);
             // The bill paid: its readings, its date and its usage in tons.
