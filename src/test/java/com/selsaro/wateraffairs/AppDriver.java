@@ -271,6 +271,14 @@ public final class AppDriver {
         });
     }
 
+    /** Waits until the dialog on top holds the view with this id (not a loading dialog still up). */
+    public void waitForDialog(String what, int id) throws Exception {
+        waitFor(what, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+        });
+    }
+
     /** Clicks the view with this id, in the dialog on top or else in the activity in front. */
     public void click(int id) throws Exception {
         onMain(() -> {

@@ -70,7 +70,7 @@ public class MyWaterMeterTest {
             app.waitFor("the bill", () -> WaterBillPaymentTest.text(app, R.id.total_pay_view).startsWith("¥"));
             PayTask.setNextResultForTest("9000", "", "");
             app.click(R.id.pay_button);
-            app.waitFor("the pay dialog", () -> app.texts().contains("[dialog]"));
+            app.waitForDialog("the pay dialog", R.id.ll_wechat);
             app.click(R.id.ll_alipay);
             app.click(R.id.btn_pay_next);
             WaterBillPaymentTest.followTo(app, MyWaterMeterPaymentSuccessActivity.class);

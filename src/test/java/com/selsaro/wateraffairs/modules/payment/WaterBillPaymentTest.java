@@ -55,7 +55,7 @@ public class WaterBillPaymentTest {
             assertEquals("¥100.00", app.text(R.id.total_pay_view));
             assertEquals("桶装纯净水 18.9L", app.text(R.id.tv_give_name));
             app.click(R.id.pay_button);
-            app.waitFor("the pay dialog", () -> app.texts().contains("[dialog]"));
+            app.waitForDialog("the pay dialog", R.id.ll_wechat);
             app.click(R.id.ll_wechat);
             app.click(R.id.btn_pay_next);
             app.waitFor("no WeChat here", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
@@ -82,7 +82,7 @@ public class WaterBillPaymentTest {
             openPaymentPage(app);
             app.waitFor("the bill", () -> "¥50.00".equals(text(app, R.id.total_pay_view)));
             app.click(R.id.pay_button);
-            app.waitFor("the pay dialog", () -> app.texts().contains("[dialog]"));
+            app.waitForDialog("the pay dialog", R.id.ll_wechat);
             app.click(R.id.ll_alipay);
             app.click(R.id.btn_pay_next);
             app.waitFor("the unpaid answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -127,7 +127,7 @@ public class WaterBillPaymentTest {
             app.waitFor("the bigger one", () -> app.texts().contains("¥265.00") && app.texts().toString().contains("定制水杯"));
             PayTask.setNextResultForTest("9000", "", "");
             app.click(R.id.id_payButton);
-            app.waitFor("the pay dialog", () -> app.texts().contains("[dialog]"));
+            app.waitForDialog("the pay dialog", R.id.ll_wechat);
             app.click(R.id.ll_alipay);
             app.click(R.id.btn_pay_next);
             followTo(app, MyWaterMeterPaymentSuccessActivity.class);
@@ -156,7 +156,7 @@ public class WaterBillPaymentTest {
             input.setText("88.5");
             assertEquals("¥88.50", app.text(R.id.total_pay_view));
             app.click(R.id.pay_button);
-            app.waitFor("the pay dialog", () -> app.texts().contains("[dialog]"));
+            app.waitForDialog("the pay dialog", R.id.ll_wechat);
             app.click(R.id.btn_pay_next);
             app.waitFor("the prepay order", () -> !app.server.store().where("payments", p -> "330100002".equals(p.get("waterMeterNo").getAsString())).isEmpty());
             JsonObject order = app.server.store().where("payments", p -> "330100002".equals(p.get("waterMeterNo").getAsString())).get(0);

@@ -203,8 +203,7 @@ public class ShopLifeOrderTest {
 
     /** Alipay picked in the pay dialog, and paid: its stand-in answers as a test set it, else "not paid". */
     private static void payWithAlipay(AppDriver app) throws Exception {
-        app.waitFor("the pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay) != null);
+        app.waitForDialog("the pay dialog", R.id.ll_alipay);
         app.click(R.id.ll_alipay);
         app.click(R.id.btn_pay_next);
     }
