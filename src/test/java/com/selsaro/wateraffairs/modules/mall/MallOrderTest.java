@@ -178,7 +178,7 @@ public class MallOrderTest {
             // the crowdfunding price, no coupon for it, no postage from 59.00 on
             app.waitFor("the order", () -> shows(app, "解放路100号1单元201室") && shows(app, "合计：￥69.00"));
             PayTask.setNextResultForTest("9000", "", "");
-            app.click(R.id.tv_commit_order);
+            assertTrue(AppDriver.clickText(app.current().getWindow().getDecorView(), "提交订单")); // its word, as a person taps it
             app.click(R.id.ll_alipay);
             app.click(R.id.btn_pay_next);
             follow(app, CrowdPayOrderSuccessActivity.class);
