@@ -67,7 +67,7 @@ public class LoginTest {
             String wrong = "000000".equals(app.server.lastSmsCode("13800000001")) ? "111111" : "000000";
             app.type(R.id.smsCodeInput, wrong);
             app.click(R.id.loginButton);
-            app.waitFor("the server's answer", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+            app.waitFor("the server's answer", () -> ShadowToast.showedToast("验证码错误或已过期")); // after the code-sent answer's toast or before it
             assertFalse(LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
         });
     }
