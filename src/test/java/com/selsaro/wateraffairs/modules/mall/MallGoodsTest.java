@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The mall's goods: lists by category, event and ids; details; comments; search. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,7 @@ public class MallGoodsTest {
             app.follow();
             assertTrue(app.current() instanceof GoodsDetailsActivity);
             app.waitFor("the details", () -> app.texts().contains("已选：550ml×24瓶") && app.texts().contains("39.90"));
+            assertFalse(app.texts().contains("重新加载")); // the no-network view shows only on a failure
             Banner<?, ?> banner = app.current().findViewById(R.id.banner);
             app.waitFor("the two pictures in the banner", () -> banner.getRealCount() == 2);
             GoodsDetailsActivity details = (GoodsDetailsActivity) app.current();
@@ -67,6 +69,10 @@ public class MallGoodsTest {
             app.waitFor("the chosen spec", () -> app.texts().contains("已选：380ml×24瓶"));
             app.click(R.id.add_to_cart);
             app.waitFor("the cart line", () -> !app.server.store().where("carts", c -> "1012".equals(c.get("productSpecId").getAsString())).isEmpty());
+            // the chosen spec's row opens the specs again, tapped by its text
+            android.app.Dialog cart = app.dialog();
+            assertTrue(AppDriver.clickText(details.getWindow().getDecorView(), "已选：380ml×24瓶"));
+            app.waitFor("the specs from the row", () -> ShadowDialog.getLatestDialog() != cart && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_spec) != null);
             // the comment list
             app.launch(intent(CommentListActivity.class).putExtra("productId", 101));
             app.waitFor("the comments", () -> app.texts().contains("水质清甜，送货很快。") && app.texts().contains("价格实惠，会回购。"));
