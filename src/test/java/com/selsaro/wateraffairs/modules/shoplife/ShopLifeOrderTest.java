@@ -18,6 +18,7 @@ import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeAfterSaleDetailA
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeAfterSaleRecordActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeEvaluateActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeOrderDetailActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeOrderPaySuccessActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ImagePreviewDialog;
 import unnamed.LoginUtils;
 
 /** The shop: a product page into the cart, an order placed and paid, the order after. */
@@ -199,6 +201,19 @@ public class ShopLifeOrderTest {
         Activity detail = app.follow();
         app.waitFor("the unpaid order's page", () -> app.texts().contains("立即付款"));
         return detail.getIntent().getStringExtra("orderId");
+    }
+
+    @Test
+    public void theBuyerOfANewGroupInvitesFriendsFromItsPaySuccessPage() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            Activity home = app.follow(); // the home page that the login opens
+            ShopLifeOrderPaySuccessActivity.startPinGroup(home, "1", 46.7, "createGroup", "桶装纯净水 18.9L", null, false);
+            app.follow();
+            app.waitFor("the invite button", () -> app.texts().contains("邀请好友拼单"));
+            app.click(R.id.invite_button);
+            app.waitFor("the invite picture", () -> ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog && ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 
     /** Alipay picked in the pay dialog, and paid: its stand-in answers as a test set it, else "not paid". */
