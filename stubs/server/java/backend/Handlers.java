@@ -1207,10 +1207,9 @@ final class Handlers {
             String user = uid(r), ids = r.s("couponIds");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : st.where("coupons", c -> ids == null || Arrays.asList(ids.split(",")).contains(s(c, "id")))) {
-                JsonObject v = couponView(c, null);
-                boolean got = user != null && !st.where("userCoupons", u -> user.equals(s(u, "userId")) && s(c, "id").equals(s(u, "couponId"))).isEmpty();
-                v.addProperty("status", got ? "1" : "0");
-                list.add(v);
+                // the user's own coupon gives its status (0 to use, 1 used, -1 expired)
+                List<JsonObject> held = user == null ? List.of() : st.where("userCoupons", u -> user.equals(s(u, "userId")) && s(c, "id").equals(s(u, "couponId")));
+                list.add(couponView(c, held.isEmpty() ? null : held.get(0)));
             }
             return arr(list);
         });

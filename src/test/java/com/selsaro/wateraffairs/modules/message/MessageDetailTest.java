@@ -51,6 +51,7 @@ public class MessageDetailTest {
             app.waitFor("the coupon", () -> app.texts().contains("桶装水满50减5"));
             assertTrue(app.texts().contains("共1张优惠券"));
             assertTrue(app.texts().contains("桶装水满50减5优惠券已放入您的账户。"));
+            assertTrue(app.texts().contains("立即使用")); // the user's coupon, not yet used
 
             assertTrue(open(app, "积分到账") instanceof MessageScoreActivity);
             assertEquals("积分到账提醒", app.text(R.id.text_view_status));
