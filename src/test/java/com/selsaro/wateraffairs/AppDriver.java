@@ -4,12 +4,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -20,8 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +67,18 @@ public final class AppDriver {
 
     public interface Steps {
         void run(AppDriver app) throws Exception;
+    }
+
+    /**
+     * The app's Application as a phone starts it, with its external storage mounted, so that the app
+     * gets its files folder (robolectric.properties names it; this host reports storage unmounted).
+     */
+    public static final class OnPhone extends MyApplication {
+        @Override
+        public void onCreate() {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            super.onCreate();
+        }
     }
 
     public final BackendServer server;
@@ -279,15 +302,114 @@ public final class AppDriver {
         });
     }
 
-    /** Clicks the view with this id, in the dialog on top or else in the activity in front. */
+    /** Taps the view with this id, in the dialog on top or else in the activity in front. */
     public void click(int id) throws Exception {
         onMain(() -> {
             View view = find(id);
             if (view == null) {
                 throw new AssertionError("no view " + id + " on " + describeNow());
             }
-            view.performClick();
+            tap(view);
         });
+    }
+
+    /**
+     * Taps the view as a finger does: a touch down and up at its centre, sent through the window
+     * that holds it (activity, dialog or popup). A view that is not shown, has no size, lies off its
+     * window, or lies under another view that takes the touch, cannot be tapped: that fails.
+     */
+    public static void tap(View view) {
+        String name = view.getId() == View.NO_ID ? view.toString()
+                : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown()) {
+            throw new AssertionError("no finger can tap " + name + ": it is not shown");
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no finger can tap " + name + ": it has no size");
+        }
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError("no finger can tap " + name + ": its centre (" + x + ", " + y
+                    + ") lies off its window (" + root.getWidth() + " x " + root.getHeight() + ")");
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        down.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(down);
+        View taker = touchTaker(root);
+        boolean reached = false;
+        for (View v = taker; v != null && !reached; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            reached = v == view;
+        }
+        for (View v = view; v != null && taker != null && !reached; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            reached = v == taker;
+        }
+        MotionEvent up = MotionEvent.obtain(now, now + 60, reached ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0);
+        up.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(up);
+        if (!reached) {
+            throw new AssertionError("no finger can tap " + name + ": a touch at its centre reaches "
+                    + (taker == null ? "nothing" : taker));
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The view that took the touch in progress: the end of the chain of the view groups' touch targets. */
+    private static View touchTaker(View root) {
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            Field child = first.getType().getDeclaredField("child");
+            child.setAccessible(true);
+            View view = root;
+            while (view instanceof ViewGroup && first.get(view) != null) {
+                view = (View) child.get(first.get(view));
+            }
+            return view == root ? null : view;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Draws the screen as it is laid out (the activity in front, the dialog and the popup on top)
+     * to target/screens/NAME.png. The test class needs @GraphicsMode(NATIVE) for the picture.
+     */
+    public void draw(String name) throws Exception {
+        Activity activity = front();
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.save();
+            int gravity = dialog.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int free = decor.getHeight() - top.getHeight();
+            canvas.translate((decor.getWidth() - top.getWidth()) / 2f, gravity == Gravity.BOTTOM ? free : gravity == Gravity.TOP ? 0 : free / 2f);
+            top.draw(canvas);
+            canvas.restore();
+        }
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            View top = popup.getContentView().getRootView();
+            int[] at = new int[2];
+            top.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            top.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Types text into the view with this id. */
@@ -342,14 +464,11 @@ public final class AppDriver {
         return activity == null ? null : activity.findViewById(id);
     }
 
-    /** Clicks the nearest clickable parent of the text. */
+    /** Taps the first shown text that reads so, as a finger does: the view under it takes the touch. */
     public static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            tap(view);
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

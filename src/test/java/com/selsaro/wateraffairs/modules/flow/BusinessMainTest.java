@@ -35,7 +35,7 @@ public class BusinessMainTest {
             for (android.view.View v : app.current().getWindow().getDecorView().getTouchables()) {
                 if (v.getId() == R.id.item_fwb_main_category
                         && "用水报装".equals(((TextView) v.findViewById(R.id.text_title)).getText().toString())) {
-                    v.performClick();
+                    AppDriver.tap(v);
                 }
             }
             assertTrue(app.follow() instanceof WaterBusinessWorkflowDescriptionActivity);

@@ -114,11 +114,11 @@ public class FlowApplyTest {
             fill(app, "备注", "白天联系");
 
             // select: the row opens a popup of the options
-            row(app, "用水性质").performClick();
+            AppDriver.tap(row(app, "用水性质"));
             PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             RecyclerView options = popup.getContentView().findViewById(R.id.recyclerViewContent);
             app.waitFor("the options", () -> options.getChildCount() == 3);
-            options.getChildAt(1).performClick();
+            AppDriver.tap(options.getChildAt(1));
             app.waitFor("the chosen option", () -> "非居民用水".contentEquals(((TextView) row(app, "用水性质").findViewById(R.id.tv_flow_value)).getText()));
 
             // a required material is still missing
@@ -127,7 +127,7 @@ public class FlowApplyTest {
 
             // photo: picked from the gallery
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-            row(app, "身份证照片").performClick();
+            AppDriver.tap(row(app, "身份证照片"));
             app.click(R.id.btn_photo);
             Uri photo = Uri.parse("content://media/external/images/media/7");
             Shadows.shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
@@ -137,7 +137,7 @@ public class FlowApplyTest {
 
             // photo: taken with the camera, which writes it where the app asked
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            row(app, "房产证明照片").performClick();
+            AppDriver.tap(row(app, "房产证明照片"));
             app.click(R.id.btn_camera);
             Intent camera = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
             Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's files, through its FileProvider
@@ -149,7 +149,7 @@ public class FlowApplyTest {
             // file: a small PDF (under 5 KB, 0.00 MB at two decimals) from the documents picker
             File pdf = new File(form.getCacheDir(), "plan.pdf");
             Files.write(pdf.toPath(), new byte[2_000]);
-            row(app, "申请书(PDF/Word)").performClick();
+            AppDriver.tap(row(app, "申请书(PDF/Word)"));
             app.click(R.id.btn_file);
             picker = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
             Shadows.shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
@@ -161,7 +161,7 @@ public class FlowApplyTest {
             pdfs.addCategory(Intent.CATEGORY_DEFAULT);
             pdfs.addDataType("application/pdf");
             Shadows.shadowOf(form.getPackageManager()).addIntentFilterForActivity(viewer, pdfs);
-            row(app, "申请书(PDF/Word)").findViewById(R.id.iv_image).performClick();
+            AppDriver.tap(row(app, "申请书(PDF/Word)").findViewById(R.id.iv_image));
             assertTrue(app.follow() instanceof FlowFilePreviewActivity);
             Intent shown = app.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("application/pdf", shown.getType());
@@ -211,7 +211,7 @@ public class FlowApplyTest {
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View v = found.get(0);
         while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
+        AppDriver.tap(v);
     }
 
     /** The list row (form item or material) with this name. */

@@ -87,7 +87,7 @@ public class FlowRecordTest {
             app.server.store().find("flowRecords", "id", "901").addProperty("status", "3"); // sent back to the user
             app.launch(WaterBusinessRecordListActivity.class);
             app.waitFor("the record", () -> app.texts().contains("过户更名"));
-            row(app, "过户更名").findViewById(R.id.flow_detail_tv).performClick();
+            AppDriver.tap(row(app, "过户更名").findViewById(R.id.flow_detail_tv));
             app.follow();
             app.waitFor("the reapply button", () -> "重新提交".equals(text(app, R.id.button_action)));
             app.click(R.id.button_action);
@@ -112,7 +112,7 @@ public class FlowRecordTest {
             logIn(app, "13800000001");
             app.launch(WaterBusinessRecordListActivity.class);
             app.waitFor("the offline record", () -> app.texts().contains("报修维修"));
-            row(app, "报修维修").findViewById(R.id.flow_detail_tv).performClick();
+            AppDriver.tap(row(app, "报修维修").findViewById(R.id.flow_detail_tv));
             Activity detail = app.follow();
             app.waitFor("the record and its steps", () -> app.texts().contains("YW902") && app.texts().contains("上门维修"));
             FlowStepView steps = detail.findViewById(R.id.step_view);
@@ -127,7 +127,7 @@ public class FlowRecordTest {
             logIn(app, "13800000002");
             app.launch(WaterBusinessRecordListActivity.class);
             app.waitFor("the record", () -> app.texts().contains("报修维修"));
-            row(app, "报修维修").findViewById(R.id.flow_detail_tv).performClick();
+            AppDriver.tap(row(app, "报修维修").findViewById(R.id.flow_detail_tv));
             app.follow();
             app.waitFor("故障类型 as its label", () -> app.texts().contains("故障类型") && app.texts().contains("水压不足"));
         });
@@ -169,7 +169,7 @@ public class FlowRecordTest {
 
     /** Clicks the list row that shows this text. */
     private static void clickRow(AppDriver app, String text) {
-        row(app, text).performClick();
+        AppDriver.tap(row(app, text));
     }
 
     private static View row(AppDriver app, String text) {

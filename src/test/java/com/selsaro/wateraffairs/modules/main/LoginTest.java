@@ -58,9 +58,7 @@ public class LoginTest {
             app.launch(SmsCodeLoginActivity.createIntent(RuntimeEnvironment.getApplication(), 0, null, false));
             ((CheckBox) app.current().findViewById(R.id.agreementCheckBox)).setChecked(true);
             app.type(R.id.phoneInput, "13800000001");
-            app.click(R.id.loginButton);
-            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sms_code_cannot_be_null),
-                    ShadowToast.getTextOfLatestToast());
+            assertFalse(app.current().findViewById(R.id.loginButton).isClickable()); // no code yet: a tap does nothing
 
             app.click(R.id.sendCodeButton);
             app.waitFor("the SMS code", () -> app.server.lastSmsCode("13800000001") != null);

@@ -52,7 +52,7 @@ public class MallGoodsTest {
             assertFalse(app.texts().contains("桶装纯净水 18.9L"));
             // an item opens its details
             RecyclerView list = app.current().findViewById(R.id.recycler_view);
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView);
             app.follow();
             assertTrue(app.current() instanceof GoodsDetailsActivity);
             app.waitFor("the details", () -> app.texts().contains("已选：550ml×24瓶") && app.texts().contains("39.90"));
@@ -65,7 +65,7 @@ public class MallGoodsTest {
             app.click(R.id.tv_join_cart);
             RecyclerView specs = app.dialog().findViewById(R.id.recycler_spec);
             app.waitFor("the specs", () -> specs.getChildCount() == 2);
-            specs.findViewHolderForAdapterPosition(1).itemView.performClick();
+            AppDriver.tap(specs.findViewHolderForAdapterPosition(1).itemView);
             app.waitFor("the chosen spec", () -> app.texts().contains("已选：380ml×24瓶"));
             app.click(R.id.add_to_cart);
             app.waitFor("the cart line", () -> !app.server.store().where("carts", c -> "1012".equals(c.get("productSpecId").getAsString())).isEmpty());
@@ -88,7 +88,7 @@ public class MallGoodsTest {
             app.waitFor("the shop's hot keys", () -> app.texts().contains("花洒") && app.texts().contains("滤芯"));
             assertFalse(app.texts().contains("停水"));
             RecyclerView hot = app.current().findViewById(R.id.rv_search_hot);
-            hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+            AppDriver.tap(hot.findViewHolderForAdapterPosition(0).itemView);
             app.waitFor("the hot key's goods", () -> app.texts().contains("节水淋浴花洒"));
             assertEquals("花洒", app.text(R.id.edt_search));
             // a typed word, searched with the keyboard's enter key
@@ -104,10 +104,10 @@ public class MallGoodsTest {
             TagFlowLayout history = app.current().findViewById(R.id.rv_search_histroy);
             app.waitFor("the history", () -> history.getChildCount() == 2);
             assertEquals("饮用水", ((TextView) history.getChildAt(0).findViewById(R.id.tv_key)).getText().toString());
-            history.getChildAt(1).performClick();
+            AppDriver.tap(history.getChildAt(1));
             app.waitFor("the history word's goods", () -> app.texts().contains("节水淋浴花洒"));
             RecyclerView results = app.current().findViewById(R.id.rv_search_result);
-            results.findViewHolderForAdapterPosition(0).itemView.performClick();
+            AppDriver.tap(results.findViewHolderForAdapterPosition(0).itemView);
             assertTrue(app.follow() instanceof GoodsDetailsActivity);
             app.waitFor("the found goods' details", () -> app.texts().contains("节水淋浴花洒"));
         });

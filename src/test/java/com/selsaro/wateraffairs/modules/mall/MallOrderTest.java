@@ -52,7 +52,7 @@ public class MallOrderTest {
             GroupProductsListActivity list = (GroupProductsListActivity) app.launch(new Intent(RuntimeEnvironment.getApplication(), GroupProductsListActivity.class));
             app.waitFor("a tab per group category", () -> app.texts().containsAll(java.util.List.of("全部分类", "拼团饮水", "拼团净水")));
             app.waitFor("the group goods of each tab", () -> rows(list, 0) == 1 && rows(list, 1) == 1 && rows(list, 2) == 0);
-            ((RecyclerView) list.fragments.get(1).getView().findViewById(R.id.group_recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            AppDriver.tap(((RecyclerView) list.fragments.get(1).getView().findViewById(R.id.group_recycler_view)).findViewHolderForAdapterPosition(1).itemView);
             follow(app, GroupProductDetailsActivity.class);
             app.waitFor("the open group of 李四", () -> app.texts().contains("李四"));
             app.click(R.id.tvAction);
@@ -101,7 +101,7 @@ public class MallOrderTest {
             app.click(R.id.tv_buy_now);
             RecyclerView specs = app.dialog().findViewById(R.id.recycler_spec);
             app.waitFor("the specs", () -> specs.getChildCount() == 2);
-            specs.findViewHolderForAdapterPosition(1).itemView.performClick();
+            AppDriver.tap(specs.findViewHolderForAdapterPosition(1).itemView);
             app.click(R.id.ll_pay_now);
             follow(app, CommitOrderActivity.class);
             // 120.00 listed, 21.00 off, 5.00 more by its group's 满50减5, the 5.00 coupon of this goods chosen; no postage from 59.00 on
@@ -112,13 +112,13 @@ public class MallOrderTest {
             RecyclerView usable = app.current().findViewById(R.id.recycle_can_use);
             assertEquals(1, usable.getAdapter().getItemCount());
             assertEquals(1, ((RecyclerView) app.current().findViewById(R.id.recycle_can_not_use)).getAdapter().getItemCount());
-            usable.findViewHolderForAdapterPosition(0).itemView.performClick(); // unchosen
+            AppDriver.tap(usable.findViewHolderForAdapterPosition(0).itemView); // unchosen
             app.click(R.id.tv_select_coupon_sure);
             app.waitFor("the amount without coupon", () -> app.current() instanceof CommitOrderActivity && shows(app, "94.00"));
             app.click(R.id.choose_platform_coupon);
             follow(app, SelectCouponActivity.class);
             app.waitFor("the coupons again", () -> app.texts().contains("桶装水满50减5"));
-            ((RecyclerView) app.current().findViewById(R.id.recycle_can_use)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            AppDriver.tap(((RecyclerView) app.current().findViewById(R.id.recycle_can_use)).findViewHolderForAdapterPosition(0).itemView);
             app.click(R.id.tv_select_coupon_sure);
             app.waitFor("the amount with coupon", () -> app.current() instanceof CommitOrderActivity && shows(app, "89.00"));
             // paid through the Alipay stand-in: not paid
@@ -168,7 +168,7 @@ public class MallOrderTest {
             app.waitFor("a tab per crowdfunding category", () -> app.texts().contains("全部分类") && app.texts().contains("众筹新品"));
             app.waitFor("the crowdfunding goods", () -> list.fragments.size() == 2 && list.fragments.get(1).getView() != null
                     && ((RecyclerView) list.fragments.get(1).getView().findViewById(R.id.rv_common_list)).getChildCount() == 2);
-            ((RecyclerView) list.fragments.get(1).getView().findViewById(R.id.rv_common_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            AppDriver.tap(((RecyclerView) list.fragments.get(1).getView().findViewById(R.id.rv_common_list)).findViewHolderForAdapterPosition(1).itemView);
             follow(app, CrowdProductDetailsActivity.class);
             app.waitFor("the details", () -> app.texts().contains("众筹 | 智能水质检测笔") && app.texts().contains("37人支持") && app.texts().contains("37%"));
             app.click(R.id.ll_crowd_support);

@@ -70,7 +70,7 @@ public class AnnouncementTest {
                     .putExtra("currentPageType", "notice"));
             app.waitFor("the banner", () -> app.current().findViewById(R.id.banner) != null
                     && app.current().findViewById(R.id.banner).getHeight() > 0);
-            app.current().findViewById(R.id.banner).getTouchables().get(0).performClick();
+            AppDriver.tap(app.current().findViewById(R.id.banner).getTouchables().get(0));
             assertTrue(app.follow() instanceof AnnouncementArticleDetailsActivity);
             app.waitFor("the article read", () -> app.server.store().find("articles", "id", 71).get("views").getAsInt() == 172);
         });

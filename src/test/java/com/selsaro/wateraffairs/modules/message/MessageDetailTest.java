@@ -145,7 +145,7 @@ public class MessageDetailTest {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         rows.scrollToPosition(row);
         app.waitFor("row " + title, () -> rows.findViewHolderForAdapterPosition(row) != null);
-        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.itemLayout).performClick();
+        AppDriver.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.itemLayout));
         assertTrue(app.follow() instanceof MessageCommonDetailActivity);
         assertEquals(title, app.text(R.id.title_view));
         app.click(R.id.right_button_view);

@@ -31,7 +31,7 @@ public class MessageListTest {
             assertEquals(10, list.adapter.items.stream().filter(m -> "0".equals(m.getIsRead())).count()); // all unread
             assertFalse(rows.getChildAt(0).findViewById(R.id.itemLayout).isSelected()); // unread
 
-            rows.getChildAt(0).findViewById(R.id.itemLayout).performClick();
+            AppDriver.tap(rows.getChildAt(0).findViewById(R.id.itemLayout));
             assertTrue(app.follow() instanceof MessageCommonDetailActivity);
             assertTrue(app.texts().contains("停水通知"));
             app.waitFor("the message marked read", () -> !app.server.store().table("reads").isEmpty());

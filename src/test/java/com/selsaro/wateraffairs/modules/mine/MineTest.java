@@ -55,7 +55,8 @@ public class MineTest {
     /** Clicks the view showing this text in the dialog (the region picker's buttons have no ids). */
     private static boolean clickInDialog(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
+            AppDriver.tap(view);
+            return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (clickInDialog(((ViewGroup) view).getChildAt(i), text)) {
@@ -97,7 +98,7 @@ public class MineTest {
             app.type(R.id.et_phone, "13900000003");
             app.type(R.id.et_address_info, "长安街1号2单元301室");
             app.waitFor("the region picker", () -> {
-                app.current().findViewById(R.id.tv_address_region).performClick();
+                AppDriver.tap(app.current().findViewById(R.id.tv_address_region));
                 return app.texts().contains("[dialog]");
             });
             clickInDialog(app.dialog().getWindow().getDecorView(), "确定");

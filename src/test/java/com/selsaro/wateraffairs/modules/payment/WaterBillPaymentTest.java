@@ -51,7 +51,7 @@ public class WaterBillPaymentTest {
             assertEquals("甬城缴费满100赠桶装水", app.text(R.id.tv_name)); // the offer of the account's own company
             RecyclerView list = app.current().findViewById(R.id.rv_activity_market_list);
             app.waitFor("the discount rows", () -> list.findViewHolderForAdapterPosition(2) != null);
-            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_container).performClick();
+            AppDriver.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_container));
             assertEquals("¥100.00", app.text(R.id.total_pay_view));
             assertEquals("桶装纯净水 18.9L", app.text(R.id.tv_give_name));
             app.click(R.id.pay_button);
@@ -118,12 +118,12 @@ public class WaterBillPaymentTest {
     public void rechargesTheDrinkingWaterMeter() throws Exception {
         AppDriver.run(app -> {
             openMeters(app, "13800000001", 2);
-            views(app, R.id.my_water_meter_list_item_bill_payment_button).get(1).performClick();
+            AppDriver.tap(views(app, R.id.my_water_meter_list_item_bill_payment_button).get(1));
             followTo(app, MyWaterMeterDrinkPaymentActivity.class);
             app.waitFor("the discounts on top of the arrears", () -> app.texts().contains("¥165.00") && app.texts().contains("200元"));
             RecyclerView list = app.current().findViewById(R.id.id_discount_list);
             app.waitFor("the discount rows", () -> list.findViewHolderForAdapterPosition(1) != null);
-            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_itemDiscount_select).performClick();
+            AppDriver.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_itemDiscount_select));
             app.waitFor("the bigger one", () -> app.texts().contains("¥265.00") && app.texts().toString().contains("定制水杯"));
             PayTask.setNextResultForTest("9000", "", "");
             app.click(R.id.id_payButton);
@@ -146,12 +146,12 @@ public class WaterBillPaymentTest {
     public void paysAheadAnAmountOfOnesOwnOnAMeterWithoutArrears() throws Exception {
         AppDriver.run(app -> {
             openMeters(app, "13800000001", 2);
-            views(app, R.id.my_water_meter_list_item_bill_payment_button).get(0).performClick();
+            AppDriver.tap(views(app, R.id.my_water_meter_list_item_bill_payment_button).get(0));
             followTo(app, MyWaterMeterPaymentActivity.class);
             app.waitFor("the prepaid page", () -> app.texts().contains("预存") && app.texts().contains("其他金额"));
             RecyclerView list = app.current().findViewById(R.id.rv_activity_market_list);
             app.waitFor("the discount rows", () -> list.findViewHolderForAdapterPosition(2) != null);
-            list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_container).performClick();
+            AppDriver.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_container));
             TextView input = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.amount_input_view);
             input.setText("88.5");
             assertEquals("¥88.50", app.text(R.id.total_pay_view));

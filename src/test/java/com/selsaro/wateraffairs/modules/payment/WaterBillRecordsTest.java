@@ -81,7 +81,7 @@ public class WaterBillRecordsTest {
             app.waitFor("last year's bills", () -> app.texts().contains((year - 1) + "账单记录") && app.texts().contains(s(newest, "billDate"))
                     && app.texts().stream().filter(t -> t.matches("\\d\\d月")).count() == lastYear.size());
             androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.rv_content);
-            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cl_content).performClick();
+            AppDriver.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cl_content));
             followTo(app, MyWaterMeterBillDetailsActivity.class);
             app.waitFor("its bill", () -> app.texts().contains(title(newest)) && app.texts().contains(s(newest, "arrears") + "元"));
         });
@@ -115,7 +115,7 @@ public class WaterBillRecordsTest {
             if (!ofTheYear.isEmpty()) { // the newest opens its details
                 JsonObject last = ofTheYear.get(ofTheYear.size() - 1);
                 androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.mRecyclerRecord);
-                list.findViewHolderForAdapterPosition(0).itemView.performClick();
+                AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView);
                 followTo(app, MyWaterMeterBillDetailsActivity.class);
                 app.waitFor("the last bill", () -> app.texts().contains(title(last)) && app.texts().contains(s(last, "arrears") + "元"));
             }
@@ -137,7 +137,7 @@ public class WaterBillRecordsTest {
                 List<View> wheels = new ArrayList<>();
                 collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
                 ((NumberPicker) wheels.get(1)).setValue(Integer.parseInt(s(bill, "billDate").substring(5)) - 1);
-                find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getText(android.R.string.ok)).performClick();
+                AppDriver.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getText(android.R.string.ok)));
                 app.waitFor("the month's usage", () -> app.texts().contains(s(bill, "billDate"))
                         && app.texts().contains(s(bill, "lastreaddate")) && app.texts().toString().contains(s(bill, "waterQuantity")));
             }
@@ -148,7 +148,7 @@ public class WaterBillRecordsTest {
             app.waitFor("the real-time quality", () -> app.texts().containsAll(List.of("浊度", "0.12", "NTU", "余氯", "0.35", "pH", "7.2")));
             ((ViewPager2) app.current().findViewById(R.id.pager)).setCurrentItem(1, false);
             app.waitFor("the reports", () -> app.texts().containsAll(List.of("2025年11月直饮水水质检测报告", "2025年10月直饮水水质检测报告")));
-            ((View) views(app, R.id.report_title).get(0).getParent()).performClick();
+            AppDriver.tap(((View) views(app, R.id.report_title).get(0).getParent()));
             PdfViewActivity pdf = (PdfViewActivity) followTo(app, PdfViewActivity.class);
             app.waitFor("the report downloaded", () -> pdf.pdfFile.length() > 0 && app.texts().contains("2025年11月直饮水水质检测报告"));
             assertEquals("%PDF", new String(java.nio.file.Files.readAllBytes(pdf.pdfFile.toPath()), 0, 4));
@@ -247,9 +247,9 @@ public class WaterBillRecordsTest {
     }
 
     private static void openMenu(AppDriver app, int meter, int item) throws Exception {
-        views(app, R.id.my_water_meter_list_item_menu).get(meter).performClick();
+        AppDriver.tap(views(app, R.id.my_water_meter_list_item_menu).get(meter));
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(item).performClick();
+        AppDriver.tap(popup.getContentView().findViewById(item));
     }
 
     private static View find(View v, CharSequence text) {

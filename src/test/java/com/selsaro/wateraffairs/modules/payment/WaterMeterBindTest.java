@@ -170,7 +170,7 @@ public class WaterMeterBindTest {
         app.waitFor("the picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getText(android.R.string.ok).toString());
-        ok.performClick();
+        AppDriver.tap(ok);
         app.pause(100);
     }
 

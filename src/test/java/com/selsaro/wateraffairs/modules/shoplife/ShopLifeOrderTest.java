@@ -48,7 +48,7 @@ public class ShopLifeOrderTest {
             app.click(R.id.shop_add_to_cart_button);
             app.waitFor("the specs", () -> app.texts().contains("380ml×24瓶"));
             RecyclerView specs = app.dialog().findViewById(R.id.spec_list);
-            specs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.spec_label_text).performClick();
+            AppDriver.tap(specs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.spec_label_text));
             app.click(R.id.confirm_button);
             app.waitFor("the line in the cart", () -> app.server.store().where("carts", c -> true).size() == 1);
             JsonObject line = app.server.store().where("carts", c -> true).get(0);
@@ -58,7 +58,7 @@ public class ShopLifeOrderTest {
             app.follow();
             app.waitFor("the comments", () -> app.texts().contains("价格实惠，会回购。") && app.texts().contains("水质清甜，送货很快。"));
             RecyclerView comments = app.current().findViewById(R.id.recyclerView);
-            comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image_1).performClick();
+            AppDriver.tap(comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image_1));
             Activity photos = app.follow();
             androidx.viewpager.widget.ViewPager pager = photos.findViewById(R.id.viewPager);
             assertEquals(1, pager.getAdapter().getCount());
@@ -77,8 +77,8 @@ public class ShopLifeOrderTest {
             app.waitFor("the spec's stock and the coupon", () -> shows(app, "库存")
                     && ShadowDialog.getLatestDialog().findViewById(R.id.coupon_panel).isShown());
             ViewGroup quantity = app.dialog().findViewById(R.id.quantity_view);
-            quantity.getChildAt(2).performClick();
-            quantity.getChildAt(2).performClick();
+            AppDriver.tap(quantity.getChildAt(2));
+            AppDriver.tap(quantity.getChildAt(2));
             app.click(R.id.confirm_button);
             app.follow();
             // 3 × 22.00 = 66.00, less its group's 满50减5, free postage; coupon 301 (5.00 off) and 120 points (1.20) taken by default.
@@ -93,7 +93,7 @@ public class ShopLifeOrderTest {
             app.follow();
             app.waitFor("the coupons", () -> app.texts().contains("桶装水满50减5"));
             RecyclerView coupons = app.current().findViewById(R.id.recycler_view);
-            coupons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_layout).performClick();
+            AppDriver.tap(coupons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_layout));
             app.click(R.id.tv_titleBar_right);
             app.waitFor("the amount without the coupon", () -> shows(app, "实付：¥59.80"));
             // Paid through Alipay, whose stand-in answers "not paid": the order waits unpaid.

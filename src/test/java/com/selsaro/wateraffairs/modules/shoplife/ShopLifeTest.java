@@ -76,7 +76,7 @@ public class ShopLifeTest {
             putInCart(app, "1011", 1, 1);
             app.launch(ShopLifeMyCartActivity.class);
             app.waitFor("the cart line", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
-            ((ViewGroup) app.current().findViewById(R.id.number_view)).getChildAt(2).performClick();
+            AppDriver.tap(((ViewGroup) app.current().findViewById(R.id.number_view)).getChildAt(2));
             app.waitFor("count 2 in the backend", () -> app.server.store().where("carts", c -> true).get(0).get("count").getAsInt() == 2);
             app.click(R.id.tv_titleBar_right);
             app.click(R.id.check_out_button);
@@ -145,7 +145,7 @@ public class ShopLifeTest {
             app.waitFor("the rows", () -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null
                     && rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image2) != null);
             assertTrue(app.texts().contains("夏日饮水节"));
-            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image1).performClick();
+            AppDriver.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image1));
             app.follow();
             app.waitFor("the ad's product", () -> app.texts().contains("节水淋浴花洒"));
         });
@@ -162,7 +162,7 @@ public class ShopLifeTest {
                     .putExtra("activityID", "1").putExtra("title", "夏日饮水节"));
             androidx.recyclerview.widget.RecyclerView rows = app.current().findViewById(R.id.ry_activity);
             app.waitFor("the operate rows", () -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
-            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_first).performClick();
+            AppDriver.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_first));
             app.follow();
             app.waitFor("the ad's product", () -> app.texts().contains("节水淋浴花洒"));
         });
