@@ -117,6 +117,18 @@ public class ShopLifeTest {
     }
 
     @Test
+    public void cartTipSaysWhatIsStillMissingThenTheThresholdReached() throws Exception {
+        AppDriver.run(app -> {
+            app.logIn("13800000001");
+            putInCart(app, "1021", 2, 1); // 2 × 22.00 in the group of market 301, 满50减5
+            app.launch(ShopLifeMyCartActivity.class);
+            app.waitFor("6.00 still missing", () -> app.texts().contains("还差6.00元，可减5.00元"));
+            AppDriver.tap(((ViewGroup) app.current().findViewById(R.id.number_view)).getChildAt(2));
+            app.waitFor("50.00 reached", () -> app.texts().contains("已满50.00元，已减5.00元"));
+        });
+    }
+
+    @Test
     public void couponGoodsListAndSearch() throws Exception {
         AppDriver.run(app -> {
             // The goods of a coupon, as the coupon screens open them.
