@@ -889,7 +889,8 @@ final class Handlers {
         H records = r -> {
             String user = uid(r), year = r.s("year");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject p : st.where("payments", p -> !"mall".equals(s(p, "kind")) && eq(p, "userId", user)
+            // paid payments only: an order that the platform refused or that was never paid is no record
+            for (JsonObject p : st.where("payments", p -> !"mall".equals(s(p, "kind")) && eq(p, "userId", user) && "1".equals(s(p, "isPaid"))
                     && eq(p, "waterMeterNo", r.s("waterMeterNo")) && (year == null || date((long) d(p, "createDate")).startsWith(year))))
                 list.add(paymentView(p));
             list.sort(Comparator.comparing((JsonObject p) -> (long) d(p, "createDate")).reversed());

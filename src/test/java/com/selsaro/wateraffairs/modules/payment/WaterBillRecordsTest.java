@@ -5,6 +5,7 @@ import static com.selsaro.wateraffairs.modules.payment.WaterBillPaymentTest.foll
 import static com.selsaro.wateraffairs.modules.payment.WaterBillPaymentTest.openMeters;
 import static com.selsaro.wateraffairs.modules.payment.WaterBillPaymentTest.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -97,10 +98,17 @@ public class WaterBillRecordsTest {
             pay.addProperty("id", 900);
             pay.addProperty("createDate", System.currentTimeMillis());
             app.server.store().insert("payments", pay);
+            JsonObject refused = pay.deepCopy(); // a WeChat order that WeChat refused: never paid
+            refused.addProperty("id", 901);
+            refused.addProperty("orderId", "W901");
+            refused.addProperty("amount", "66.00");
+            refused.addProperty("isPaid", "0");
+            app.server.store().insert("payments", refused);
             openMeters(app, "13800000001", 2);
             openMenu(app, 0, R.id.my_water_meter_list_item_menu_bill_record);
             followTo(app, MyWaterMeterBillRecordListActivity.class);
             app.waitFor("the payment record", () -> app.texts().contains("- 88.00") && app.texts().contains("户号：330100002 户名：王芳"));
+            assertFalse(app.texts().contains("- 66.00"));
             app.click(R.id.cl_content);
             followTo(app, MyWaterMeterPaymentDetailsActivity.class);
             app.waitFor("its details", () -> app.texts().contains("¥88.00") && app.texts().contains("微信支付"));
