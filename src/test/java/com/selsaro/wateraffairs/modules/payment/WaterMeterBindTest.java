@@ -64,14 +64,11 @@ public class WaterMeterBindTest {
             assertEquals("南京水务集团", app.text(R.id.company_nameView));
 
             app.type(R.id.owner_nameEdit, "赵敏");
-            app.click(R.id.bind_buttonView);
-            app.waitFor("the empty-number message", () -> ShadowToast.getTextOfLatestToast() != null);
-            String emptyMessage = ShadowToast.getTextOfLatestToast();
-            ShadowToast.reset();
+            // with no number the page makes the bind button take no tap
+            assertFalse(app.current().findViewById(R.id.bind_buttonView).isClickable());
             app.type(R.id.water_meter_nameEdit, "320199999");
             app.click(R.id.bind_buttonView);
             app.waitFor("the unknown-number message", () -> "户号不存在，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("请输入户号", emptyMessage);
 
             app.type(R.id.water_meter_nameEdit, "320100001");
             app.click(R.id.bind_buttonView);
