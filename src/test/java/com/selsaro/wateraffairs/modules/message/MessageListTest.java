@@ -47,6 +47,7 @@ public class MessageListTest {
             app.waitFor("the messages", () -> app.texts().contains("停水通知"));
             RecyclerView rows = list.findViewById(R.id.recyclerView);
             rows.getChildAt(0).findViewById(R.id.itemLayout).performLongClick();
+            app.waitForDialog("the delete confirmation", R.id.dialog_positive_button);
             app.click(R.id.dialog_positive_button);
             app.waitFor("the row gone", () -> !app.texts().contains("停水通知"));
             list.finish();
