@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginUtils;
@@ -101,7 +100,6 @@ public class WechatCallbackTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h2400dp")
     public void wechatPayAnswersReachThePaymentScreenAndACancelLeavesTheOrderUnpaid() throws Exception {
         AppDriver.run(app -> {
             installWechat();

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,7 +155,6 @@ public class AdsWechatDebugTest {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h2400dp")
     public void aScannedCodeOpensItsProductAnUnknownOneIsRefusedAndALoggedOutScanAsksForLogin() throws Exception {
         AppDriver.run(app -> {
             app.launch(QRCodeScanActivity.class);

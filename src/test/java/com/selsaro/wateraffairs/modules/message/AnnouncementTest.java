@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.LocationPrefs;
 
@@ -52,7 +51,6 @@ public class AnnouncementTest {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp") // a tall screen, so that the rows below the banner are laid out
     public void articlesShowTheirTabsAndList() throws Exception {
         AppDriver.run(app -> {
             app.launch(new Intent(RuntimeEnvironment.getApplication(), AnnouncementHomeActivity.class)

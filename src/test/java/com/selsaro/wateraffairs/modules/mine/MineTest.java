@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginUtils;
@@ -304,7 +303,6 @@ public class MineTest {
     }
 
     @Test
-    @Config(qualifiers = "h800dp")
     public void theScorePageShowsTheYearsTotalsAndEachTabsRecords() throws Exception {
         AppDriver.run(app -> {
             // The page shows this year's records: the seeded ones are made this year, whatever the day.
