@@ -67,7 +67,7 @@ public class MallGoodsTest {
             app.waitFor("the specs", () -> specs.getChildCount() == 2);
             AppDriver.tap(specs.findViewHolderForAdapterPosition(1).itemView);
             app.waitFor("the chosen spec", () -> app.texts().contains("已选：380ml×24瓶"));
-            app.click(R.id.add_to_cart);
+            app.click(R.id.ll_pay_now); // the dialog's confirm, opened from 加入购物车
             app.waitFor("the cart line", () -> !app.server.store().where("carts", c -> "1012".equals(c.get("productSpecId").getAsString())).isEmpty());
             // the chosen spec's row opens the specs again, tapped by its text
             android.app.Dialog cart = app.dialog();
