@@ -52,6 +52,8 @@ public class MallOrderTest {
             GroupProductsListActivity list = (GroupProductsListActivity) app.launch(new Intent(RuntimeEnvironment.getApplication(), GroupProductsListActivity.class));
             app.waitFor("a tab per group category", () -> app.texts().containsAll(java.util.List.of("全部分类", "拼团饮水", "拼团净水")));
             app.waitFor("the group goods of each tab", () -> rows(list, 0) == 1 && rows(list, 1) == 1 && rows(list, 2) == 0);
+            assertTrue(AppDriver.clickText(list.getWindow().getDecorView(), "拼团饮水")); // its tab first
+            app.waitFor("the tab's page", () -> slidIn(list.mViewpager, 1));
             AppDriver.tap(((RecyclerView) list.fragments.get(1).getView().findViewById(R.id.group_recycler_view)).findViewHolderForAdapterPosition(1).itemView);
             follow(app, GroupProductDetailsActivity.class);
             app.waitFor("the open group of 李四", () -> app.texts().contains("李四"));
@@ -168,6 +170,8 @@ public class MallOrderTest {
             app.waitFor("a tab per crowdfunding category", () -> app.texts().contains("全部分类") && app.texts().contains("众筹新品"));
             app.waitFor("the crowdfunding goods", () -> list.fragments.size() == 2 && list.fragments.get(1).getView() != null
                     && ((RecyclerView) list.fragments.get(1).getView().findViewById(R.id.rv_common_list)).getChildCount() == 2);
+            assertTrue(AppDriver.clickText(list.getWindow().getDecorView(), "众筹新品")); // its tab first
+            app.waitFor("the tab's page", () -> slidIn(list.mViewpager, 1));
             AppDriver.tap(((RecyclerView) list.fragments.get(1).getView().findViewById(R.id.rv_common_list)).findViewHolderForAdapterPosition(1).itemView);
             follow(app, CrowdProductDetailsActivity.class);
             app.waitFor("the details", () -> app.texts().contains("众筹 | 智能水质检测笔") && app.texts().contains("37人支持") && app.texts().contains("37%"));
@@ -244,6 +248,12 @@ public class MallOrderTest {
             return next.get() != null && next.get().getComponent().getClassName().equals(activity.getName());
         });
         app.launch(next.get());
+    }
+
+    /** Whether the pager has slid to this page; each call runs a frame of its slide, as the screen's drawing does. */
+    private static boolean slidIn(androidx.viewpager.widget.ViewPager pager, int page) {
+        pager.computeScroll();
+        return pager.getCurrentItem() == page && pager.getScrollX() == page * pager.getWidth();
     }
 
     private static boolean shows(AppDriver app, String part) {
