@@ -1141,8 +1141,9 @@ final class Handlers {
     private void mall() {
         on("product/getProducts", this::productList);
         on("product/getProductDetails", this::productDetail);
-        on("product/getChouPinProduct", r -> obj("chou", st.where("products", p -> "chou".equals(s(p, "type"))).size(),
-                "pin", st.where("products", p -> "pin".equals(s(p, "type"))).size()));
+        // Flags, as the shop home reads them: 1 when the shop has goods of that kind, else 0.
+        on("product/getChouPinProduct", r -> obj("chou", st.where("products", p -> "chou".equals(s(p, "type"))).isEmpty() ? 0 : 1,
+                "pin", st.where("products", p -> "pin".equals(s(p, "type"))).isEmpty() ? 0 : 1));
         on("search/getHotSearch", r -> arr(orAll(st.where("hotWords", w -> eq(w, "type", r.s("type"))), st.table("hotWords"))));
         on("order/selectByType", r -> {
             Predicate<JsonObject> level = c -> "1".equals(r.s("allTwoLevel")) || !"2".equals(s(c, "level"));

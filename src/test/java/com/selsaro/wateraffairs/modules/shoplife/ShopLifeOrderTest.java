@@ -66,6 +66,22 @@ public class ShopLifeOrderTest {
     }
 
     @Test
+    public void aTapOnTheProductsCouponRowTakesTheCoupon() throws Exception {
+        AppDriver.run(app -> {
+            // User 2 has not yet taken coupon 301 of product 102's market.
+            app.logIn("13800000002");
+            while (app.nextStarted() != null) {
+            }
+            app.launch(ShopLifeCommodityDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "shop", "102", null, true));
+            app.waitFor("the coupon to take", () -> app.texts().contains("桶装纯净水 18.9L") && app.texts().contains("领取"));
+            app.click(R.id.coupon_layout);
+            app.waitFor("the coupon taken", () -> app.server.store().where("userCoupons",
+                    u -> "2".equals(u.get("userId").getAsString()) && "301".equals(u.get("couponId").getAsString())).size() == 1
+                    && app.texts().contains("已领取"));
+        });
+    }
+
+    @Test
     public void orderWithCouponAndScoresIsPlacedUnpaidThenPaid() throws Exception {
         AppDriver.run(app -> {
             logIn(app);

@@ -18,6 +18,7 @@ import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeCommodityListActivit
 import com.selsaro.wateraffairs.modules.shoplife.ui.OperateDetailActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeOperateDetailActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.TimeLimitActivity;
+import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeCommodityDetailActivity;
 import com.selsaro.wateraffairs.modules.shoppingmall.ui.ShopLifeMyCartActivity;
 
 import org.junit.Test;
@@ -46,6 +47,22 @@ public class ShopLifeTest {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 return app.texts().contains("天然饮用水 550ml×24瓶");
             });
+        });
+    }
+
+    @Test
+    public void aTapOnAGoodsRowOfTheHomeOpensItsProduct() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(ShopLifeActivity.class);
+            androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(R.id.recyclerView);
+            app.waitFor("the goods", () -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return app.texts().contains("家用厨下净水器 RO反渗透");
+            });
+            assertTrue(AppDriver.clickText(list, "家用厨下净水器 RO反渗透"));
+            app.follow();
+            app.waitFor("the product's page", () -> app.current() instanceof ShopLifeCommodityDetailActivity
+                    && app.texts().contains("家用厨下净水器 RO反渗透"));
         });
     }
 
