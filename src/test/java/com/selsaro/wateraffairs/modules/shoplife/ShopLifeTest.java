@@ -124,16 +124,6 @@ public class ShopLifeTest {
     }
 
     @Test
-    public void cartTakesTheGroupsMarketOffOnceItsGoodsReachItsThreshold() throws Exception {
-        AppDriver.run(app -> {
-            app.logIn("13800000001");
-            putInCart(app, "1021", 3, 1); // 3 × 22.00 in the group of market 301, 满50减5
-            app.launch(ShopLifeMyCartActivity.class);
-            app.waitFor("5.00 off 66.00", () -> app.texts().contains("合计：61.00") && app.texts().toString().contains("减5.00元"));
-        });
-    }
-
-    @Test
     public void cartTipSaysWhatIsStillMissingThenTheThresholdReached() throws Exception {
         AppDriver.run(app -> {
             app.logIn("13800000001");
@@ -141,7 +131,7 @@ public class ShopLifeTest {
             app.launch(ShopLifeMyCartActivity.class);
             app.waitFor("6.00 still missing", () -> app.texts().contains("还差6.00元，可减5.00元"));
             AppDriver.tap(((ViewGroup) app.current().findViewById(R.id.number_view)).getChildAt(2));
-            app.waitFor("50.00 reached", () -> app.texts().contains("已满50.00元，已减5.00元"));
+            app.waitFor("50.00 reached, 5.00 off 66.00", () -> app.texts().contains("已满50.00元，已减5.00元") && app.texts().contains("合计：61.00"));
         });
     }
 
