@@ -864,7 +864,7 @@ final class Handlers {
                 "waterCompanyName", c == null ? null : s(c, "name"), "servicephone", c == null ? null : s(c, "servicephone"),
                 "paystatus", s(p, "isPaid"), "ispaid", s(p, "isPaid"), "createdate", p.get("createDate"), "userid", s(p, "userId"),
                 "tradeno", s(p, "tradeNo"), "payment", s(p, "channel"), "currentAmount", s(p, "amount"), "waterquantity", "" + (int) qty,
-                "unit", "吨", "score", "" + (int) d(p, "amount"), "deductionamount", s(p, "deductionAmount"), "currMoney", a == null ? null : money(d(a, "balance")),
+                "unit", "吨", "score", "" + (int) d(p, "amount"), "deductionamount", s(p, "deductionAmount"), "currMoney", a == null ? null : money(d(a, "balance")), "address", a == null ? null : s(a, "address"),
                 "priorperiod", s(first, "priorPeriod"), "currentperiod", s(last, "currentPeriod"), "lastreaddate", s(last, "lastreaddate"),
                 "payDate", s(p, "payDate") == null ? "" : dateTime((long) d(p, "payDate")), "lastMoney", s(p, "arrears"), "lastQuantity", "" + (int) qty, "phone", st.user(s(p, "userId")) == null ? null : s(st.user(s(p, "userId")), "mobile")};
         for (int i = 0; i < kv.length; i += 2) put(o, (String) kv[i], kv[i + 1]);

@@ -3,6 +3,8 @@ package com.selsaro.wateraffairs;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -386,7 +388,11 @@ public final class AppDriver {
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
         Dialog dialog = dialog();
-        if (dialog != null && dialog.getWindow() != null) {
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (owner == activity && dialog.getWindow() != null) { // a dialog of a screen below stays there
             View top = dialog.getWindow().getDecorView();
             canvas.save();
             int gravity = dialog.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
@@ -401,7 +407,8 @@ public final class AppDriver {
             int[] at = new int[2];
             top.getLocationOnScreen(at);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            // the window manager keeps a popup inside the screen
+            canvas.translate(Math.max(0, Math.min(at[0], decor.getWidth() - top.getWidth())), at[1]);
             top.draw(canvas);
             canvas.restore();
         }
