@@ -35,7 +35,7 @@ public abstract class BaseAdapter<T, H extends BaseViewHolder> extends RecyclerV
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every holder uses layoutRes and viewType is ignored. currentView keeps only the latest
         // view.
-        currentView = inflater.inflate(layoutRes, null, false);
+        currentView = inflater.inflate(layoutRes, parent, false);
 
         // The listener is captured now, so replacing clickListener later does not reach existing
         // holders.
@@ -52,7 +52,7 @@ public abstract class BaseAdapter<T, H extends BaseViewHolder> extends RecyclerV
         if (data == null)
             return 0;
         else {
-            for (int i = 0, size = data.size(); i < size; i++) {
+            for (int i = selectionStates.size(), size = data.size(); i < size; i++) {
                 selectionStates.add(false);
             }
             return data.size();
