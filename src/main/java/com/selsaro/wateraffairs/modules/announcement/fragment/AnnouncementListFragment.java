@@ -145,13 +145,13 @@ public class AnnouncementListFragment extends BaseFragment {
                     views.refreshLayout.finishLoadMore(true);
                     views.refreshLayout.setEnableAutoLoadMore(false);
                 }
-                // Capture the old size before concat replaces the list; it is the first position
-                // of the appended range.
-                int pos = ListUtils2.size(adapter.itemList);
+                // Capture the old adapter count before concat replaces the list; it is the first
+                // position of the appended range.
+                int pos = adapter.getItemCount();
                 adapter.itemList = ListUtils2.concat(adapter.itemList, data.getData());
-                // The count comes from the new page only; concat has already made it part of
-                // itemList.
-                adapter.notifyItemRangeChanged(pos, ListUtils2.size(data.getData()));
+                // The count is the growth of the adapter count; concat has already made the new
+                // page part of itemList.
+                adapter.notifyItemRangeInserted(pos, adapter.getItemCount() - pos);
                 break;
             case ERROR_NETWORK:
                 if(refresh) {
