@@ -44,8 +44,10 @@ public class AnnouncementItemsCallback extends BaseViewModel.ResultObserver<List
 			if (1 == page && ListUtils2.isEmpty(items)) {
 				liveData.postEvent(EventType.EMPTY, null, "", true, true, page);
 			} else {
-				for (AnnouncementItemModel item : items) {
-					item.setTitle(StringUtils.normalize(item.getTitle()));
+				if (items != null) {
+					for (AnnouncementItemModel item : items) {
+						item.setTitle(StringUtils.normalize(item.getTitle()));
+					}
 				}
 				// The fourth argument marks a refresh (page 1). The fifth marks the end of the
 				// list: fewer than 10 items, for example 7 on page 3, means no further pages.
