@@ -117,8 +117,8 @@ public class CheckPayDialog extends BaseAnimDialog {
         optionController.addItemWithTag(ChoosePayType.WECHAT, holder.wechatIndicator);
         optionController.addItemWithTag(ChoosePayType.ALIPAY, holder.alipayIndicator);
 
-        // The listener is set before updateAmount runs, so that the default WeChat toggle already
-        // shows its indicator.
+        // The listener is set before updateAmount runs, so that the default pay type toggle
+        // already shows its indicator.
         optionController.setListener(new OptionController.OptionListener<ChoosePayType, View>() {
             @Override
             public void onSelected(ChoosePayType tag, View option) {
@@ -151,18 +151,35 @@ public class CheckPayDialog extends BaseAnimDialog {
     }
 
     /**
-     * Needs initViews to have run. Every call reselects WeChat, which replaces the user's earlier
-     * choice, then sets the formatted price and the button background for the theme.
+     * Needs initViews to have run. Every call reselects the default pay type (WeChat if offered,
+     * else the first offered type), which replaces the user's earlier choice, then sets the
+     * formatted price and the button background for the theme.
      */
     public void updateAmount(double amount) {
         this.amount = amount;
-        optionController.toggleAndNotify(ChoosePayType.WECHAT);
+        optionController.toggleAndNotify(defaultPayType());
         holder.amountText.setText(PriceFormatter.format(getContext(), amount));
         if (dark) {
             holder.payNowButton.setBackgroundResource(2131231768);
         } else {
             holder.payNowButton.setBackgroundResource(2131231764);
         }
+    }
+
+    private ChoosePayType defaultPayType() {
+        if (payTypes != null) {
+            for (ChoosePayType payType : payTypes) {
+                if (ChoosePayType.WECHAT.equals(payType)) {
+                    return ChoosePayType.WECHAT;
+                }
+            }
+            for (ChoosePayType payType : payTypes) {
+                if (payType != null) {
+                    return payType;
+                }
+            }
+        }
+        return ChoosePayType.WECHAT;
     }
 
     /**
