@@ -217,6 +217,12 @@ public class ChooseGroupSpecDialog extends BaseAnimDialog {
         return isOverLimit ? limit : amount;
     }
 
+    private int limitedCount(int amount) {
+        int limit = selectedSpec.buyLimit;
+        limitReason = (limit <= amount && limit != 0) ? 1 : 0;
+        return resolveAmount(amount, limit);
+    }
+
     public final void initSpecList() {
         specAdapter = new GroupSpecificationAdapter(activity);
 
@@ -245,23 +251,23 @@ public class ChooseGroupSpecDialog extends BaseAnimDialog {
                 double price = 0.0;
                 switch (groupType) {
                     case "single":
-                        // On a click, the max comes straight from the per-type count. buyLimit is
-                        // not applied here, limitReason keeps its earlier value, and the current
+                        // On a click, the max is the per-type count capped by buyLimit,
+                        // limitReason is updated, and the current
                         // number is not reset.
-                        mNumberPickerView.setInventory(selectedSpec.getSingleCount())
-                                .setBuyMax(selectedSpec.getSingleCount());
+                        mNumberPickerView.setInventory(limitedCount(selectedSpec.getSingleCount()))
+                                .setBuyMax(limitedCount(selectedSpec.getSingleCount()));
                         mNumberPickerView.setMinNum(1);
                         price = selectedSpec.unitPrice;
                         break;
                     case "partake":
-                        mNumberPickerView.setInventory(selectedSpec.getPartakeGroupCount())
-                                .setBuyMax(selectedSpec.getPartakeGroupCount());
+                        mNumberPickerView.setInventory(limitedCount(selectedSpec.getPartakeGroupCount()))
+                                .setBuyMax(limitedCount(selectedSpec.getPartakeGroupCount()));
                         mNumberPickerView.setMinNum(1);
                         price = selectedSpec.promotion;
                         break;
                     case "create":
-                        mNumberPickerView.setInventory(selectedSpec.getCreateGroupCount())
-                                .setBuyMax(selectedSpec.getCreateGroupCount());
+                        mNumberPickerView.setInventory(limitedCount(selectedSpec.getCreateGroupCount()))
+                                .setBuyMax(limitedCount(selectedSpec.getCreateGroupCount()));
                         mNumberPickerView.setMinNum(1);
                         price = selectedSpec.promotion;
                         break;
