@@ -20,6 +20,7 @@ import com.selsaro.wateraffairs.modules.common.adapter.base.BaseMyRecyclerAdapte
 import com.selsaro.wateraffairs.modules.common.adapter.base.view.RecyclerHolder;
 import com.selsaro.wateraffairs.modules.flow.model.FlowSelectModel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -86,10 +87,16 @@ public class FlowFormDbSelectDialog extends BaseAnimDialog {
     }
 
     /**
-     * Passes selectedItems as the field holds it, then closes.
+     * Builds selectedItems from the checked rows, passes it on, then closes.
      */
     @OnClick(R.id.tv_db_sure)
     public void onClickSure(){
+        selectedItems = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            if (checkedStates.get(i)) {
+                selectedItems.add(items.get(i));
+            }
+        }
         confirmListener.onConfirm(selectedItems);
         dismiss();
     }
