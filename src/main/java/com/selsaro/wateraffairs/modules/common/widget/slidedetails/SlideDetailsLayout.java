@@ -202,7 +202,10 @@ public class SlideDetailsLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
-                    return true;
+                    onInterceptTouchEvent(ev);
+                    if (!dragging) {
+                        return true;
+                    }
                 }
                 float dy = ev.getY() - downY;
                 float base = status == Status.OPEN ? -height : 0f;
@@ -212,7 +215,7 @@ public class SlideDetailsLayout extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
-                    float moved = Math.abs(ev.getY() - downY);
+                    float moved = status == Status.CLOSE ? downY - ev.getY() : ev.getY() - downY;
                     boolean switchPage = moved > height * SWITCH_PERCENT;
                     if (status == Status.CLOSE) {
                         moveTo(switchPage ? Status.OPEN : Status.CLOSE, true);
