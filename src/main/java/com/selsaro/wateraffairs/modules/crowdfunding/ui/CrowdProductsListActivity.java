@@ -190,6 +190,16 @@ public class CrowdProductsListActivity extends BaseActivity implements CrowdProd
         }
 
         @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return PagerAdapter.POSITION_NONE;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             RegionNode item = categories.get(position);
             return item.getName();
