@@ -546,10 +546,12 @@ public class CrowdProductInfoFragment extends BaseFragment implements PreOrderVi
     public void onClickCrowdSupport() {
         // Only "pay now" acts. The other dialog callbacks are intentionally empty. A null model
         // from the dialog means the remaining share is insufficient.
+        if ((goodsInfo == null) || (goodsInfo.getProduct() == null)) {
+            return;
+        }
         List<ProductSpecificationModel> specList = goodsInfo.getProduct()
                 .getSpec();
-        if ((goodsInfo == null) || (goodsInfo.getProduct() == null) || (specList == null)
-                || (specList.size() == 0)) {
+        if ((specList == null) || (specList.size() == 0)) {
             return;
         }
         // The first product image is used as the dialog thumbnail. With no images, an empty URL is
@@ -607,6 +609,9 @@ public class CrowdProductInfoFragment extends BaseFragment implements PreOrderVi
         // Passes raw values, which may be null or empty, unlike tvParam, which substitutes empty
         // strings.
         CrowdGoodsDetailsModel goodsInfo = this.goodsInfo.getProduct();
+        if (goodsInfo == null) {
+            return;
+        }
         String brand = goodsInfo.getProductBrand();
         String pack = goodsInfo.getPack();
         String originPlace = goodsInfo.getOriginPlace();
