@@ -277,6 +277,8 @@ public class CrowdProductsListFragment extends BaseFragment implements CrowdProd
                 refreshLayout.finishRefresh(true);
                 break;
             case STATE_HAS_DATA_FIRST_PAGE:
+                noContentView.setVisibility(View.GONE);
+                refreshLayout.setVisibility(View.VISIBLE);
                 productList.clear();
                 productList.addAll(models);
                 productAdapter.setData(productList);
@@ -314,6 +316,10 @@ public class CrowdProductsListFragment extends BaseFragment implements CrowdProd
 
     @Override
     public void onLoadError(int code, String message) {
+        // A failed later page is requested again on the next load-more.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         // The error view appears only when nothing is displayed. Otherwise the rows already loaded
         // stay visible.
         if (productAdapter == null || productAdapter.getDataSize() == 0) {
