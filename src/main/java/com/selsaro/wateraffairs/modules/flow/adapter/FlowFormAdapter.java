@@ -189,9 +189,7 @@ public class FlowFormAdapter extends BaseMyRecyclerAdapter<FlowFormModel> {
         if (editText != null) {
             TextPaint tp3 = editText.getPaint();
             tp3.setFakeBoldText(true);
-            if (value != null) {
-                editText.setText(value);
-            }
+            editText.setText(value != null ? value : "");
 
             // Read-only and DEFAULT fields get TYPE_NULL so no soft keyboard opens. Phone and
             // number fields get the numeric keyboard.
