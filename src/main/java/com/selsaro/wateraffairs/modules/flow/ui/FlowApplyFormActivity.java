@@ -367,7 +367,7 @@ public class FlowApplyFormActivity extends BaseActivity implements FlowUploadVie
                     @Override
                     public void onPositiveClick(MessageDialog2 dialog) {
                         //提交表单
-                        String json = formJson.toString().replaceAll("\\\\", "");
+                        String json = formJson.toString().replace("\\/", "/");
                         presenter.submitFlow(waterCompanyId, json);
                     }
 
@@ -701,7 +701,9 @@ public final void openCamera(int position) {
         super.onActivityResult(requestCode, resultCode, data);
         // The dossier slot is looked up before requestCode is checked. currentPosition must
         // therefore still be the index set by openCamera, openPhotoPicker or openDocumentPicker
-        // when any result arrives.
+        // when any result arrives; a result that finds no slot there (the screen was recreated
+        // and has no files yet) is dropped.
+        if (currentPosition < 0 || currentPosition >= adapter.getFiles().size()) return;
         FlowDossierFileModel dossierFileModel = adapter.getFiles().get(currentPosition);//根据position找adapter的files
         String dossierName = dossierFileModel.getDossiername();
         Uri uri;
