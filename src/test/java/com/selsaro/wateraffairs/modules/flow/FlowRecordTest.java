@@ -24,6 +24,7 @@ import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessEvaluateDialogActiv
 import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessRecordDetailActivity;
 import com.selsaro.wateraffairs.modules.flow.ui.WaterBusinessRecordListActivity;
 import com.selsaro.wateraffairs.modules.payment.model.CompanyInfoModel;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,28 @@ public class FlowRecordTest {
             assertEquals("李雷", sent.get("newOwner").getAsString());
             assertEquals("9001", sent.getAsJsonArray("files").get(0).getAsJsonObject().get("fileids").getAsString());
             assertEquals("replaced", app.server.store().find("flowRecords", "id", "901").get("status").getAsString());
+        });
+    }
+
+    @Test
+    public void recordOfTheSecondPageOpensItsOwnDetail() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app, "13800000001");
+            // Ten newer records fill the first page, so 过户更名 comes with the second.
+            for (int i = 0; i < 10; i++) {
+                JsonObject record = app.server.store().find("flowRecords", "id", "902").deepCopy();
+                record.remove("id");
+                record.addProperty("offline", "0");
+                record.addProperty("createDate", System.currentTimeMillis() - i);
+                app.server.store().insert("flowRecords", record);
+            }
+            app.launch(WaterBusinessRecordListActivity.class);
+            app.waitFor("the first page", () -> app.texts().contains("报修维修") && !app.texts().contains("过户更名"));
+            app.onMain(() -> ((SmartRefreshLayout) app.current().findViewById(R.id.refresh_layout)).autoLoadMore());
+            app.waitFor("the second page", () -> app.texts().contains("过户更名"));
+            AppDriver.tap(row(app, "过户更名").findViewById(R.id.flow_detail_tv));
+            assertTrue(app.follow() instanceof WaterBusinessRecordDetailActivity);
+            app.waitFor("its own steps and form", () -> app.texts().contains("资料审核") && app.texts().contains("李雷"));
         });
     }
 

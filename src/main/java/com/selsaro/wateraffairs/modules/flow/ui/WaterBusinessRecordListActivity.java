@@ -176,8 +176,8 @@ public class WaterBusinessRecordListActivity extends BaseActivity {
                 }
 
                 // The adapter keeps the list object carried by the event, and APPEND adds into
-                // that same object. openRecord looks up positions in viewModel.records.getData(),
-                // not here, so both must hold the items in the same order.
+                // that same object. openRecord looks up positions in this same list, so it
+                // matches the rows on screen.
                 adapter.records = eventState.getData();
                 adapter.notifyDataSetChanged();
                 break;
@@ -318,10 +318,10 @@ public class WaterBusinessRecordListActivity extends BaseActivity {
         }
 
         /**
-         * Reads the view model's list for the clicked position. A null model ignores the click.
+         * Reads the adapter's list for the clicked position. A null model ignores the click.
          */
         public void openRecord(int position) {
-            FlowRecordModel model = ListUtils2.get(viewModel.records.getData(), position);
+            FlowRecordModel model = ListUtils2.get(records, position);
             if (model != null) {
                 if ("1".equals(model.getOffline())) { // 离线提交的，跳转到离线流程详情界面
                     startActivity(WaterBusinessRecordDetailActivity.createIntent(getHostActivity(), model));
