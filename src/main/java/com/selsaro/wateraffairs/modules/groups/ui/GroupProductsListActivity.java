@@ -53,6 +53,7 @@ public class GroupProductsListActivity extends BaseActivity implements GroupProd
 
     public List<RegionNode> categories = new ArrayList<>();
     public List<GroupProductsListFragment> fragments = new ArrayList<>();
+    private int fragmentGeneration;
 
     public String shopType = "pin";
     public String categoryId = "";
@@ -133,6 +134,7 @@ public class GroupProductsListActivity extends BaseActivity implements GroupProd
         // Fragments are rebuilt for every category on each call, and each gets its id under
         // "categoryId".
         fragments.clear();
+        fragmentGeneration++;
         for (int index = 0; index < categories.size(); index++) {
             RegionNode node = categories.get(index);
             String id = node.getId();
@@ -142,8 +144,8 @@ public class GroupProductsListActivity extends BaseActivity implements GroupProd
             fragment.setArguments(arguments);
             fragments.add(fragment);
         }
-        // FragmentPagerAdapter reuses fragments it already created for a position, so a new
-        // fragment at an old position may not be used.
+        // Each rebuild gets new item ids, so FragmentPagerAdapter does not reuse the fragments it
+        // created for the previous categories.
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -179,6 +181,16 @@ public class GroupProductsListActivity extends BaseActivity implements GroupProd
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) fragmentGeneration << 32) | position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
