@@ -1,6 +1,7 @@
 package com.selsaro.wateraffairs.modules.groups.ui.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.text.Html;
 import android.util.SparseArray;
@@ -69,6 +70,9 @@ public class GroupDialogGroupingListAdapter extends BaseMyRecyclerAdapter<Pining
         if (!StringUtils.isEmpty(icon)) {
             ImageLoader2.load(ivIcon, icon, R.mipmap.mine_icon_touxiang, R.mipmap.mine_icon_touxiang);
         }
+        // A reused row may have expired: restore the button's own background kept at creation.
+        tvAction.setBackground((Drawable) tvAction.getTag(R.id.tvAction));
+        tvAction.setEnabled(true);
         final int isMe = obj.getIsMe();
         if (1 == isMe) {
             tvAction.setText("邀请拼单");
@@ -125,7 +129,10 @@ public class GroupDialogGroupingListAdapter extends BaseMyRecyclerAdapter<Pining
 
     @Override
     public View createItemView(LayoutInflater inflater, ViewGroup group, int i) {
-        return inflater.inflate(R.layout.cell_list_dialog_grouping, group, false);
+        View view = inflater.inflate(R.layout.cell_list_dialog_grouping, group, false);
+        View tvAction = view.findViewById(R.id.tvAction);
+        tvAction.setTag(R.id.tvAction, tvAction.getBackground());
+        return view;
     }
 
     public interface OnGroupActionListener {
