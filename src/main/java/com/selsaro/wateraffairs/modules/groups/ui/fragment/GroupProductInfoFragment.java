@@ -475,9 +475,10 @@ public class GroupProductInfoFragment extends BaseFragment implements SlideDetai
                 llStartGroup.setVisibility(View.GONE);
                 llPureBuy.setVisibility(View.GONE);
             } else {
-                // This branch only hides the notice; it doesn't set button visibility, which stays
-                // as it was.
+                // This branch hides the notice and shows the buy buttons again.
                 tvSoldoutOrOfflineView.setVisibility(View.GONE);
+                llStartGroup.setVisibility(View.VISIBLE);
+                llPureBuy.setVisibility(View.VISIBLE);
             }
         }
     }
