@@ -90,7 +90,8 @@ public class GroupProductsListFragment extends BaseFragment
 
     private int screenHeight;
     /**
-     * 1-based. Every full reload resets it to 1 and only load-more raises it. resolveLoadState
+     * 1-based. Every full reload resets it to 1, load-more raises it and a failed load-more lowers
+     * it again. resolveLoadState
      * reads it when a reply arrives to tell the first page from later ones.
      */
     private int page = 1;
@@ -290,6 +291,10 @@ public class GroupProductsListFragment extends BaseFragment
 
     @Override
     public void onRequestError(int appErrorModel, String message) {
+        // A failed load-more gives its page back so the next load-more asks for it again.
+        if (page > 1) {
+            page--;
+        }
         // When items are already shown, an error leaves the list in place instead of switching to
         // the error view.
         if (adapter != null && adapter.getDataSize() != 0) {
@@ -367,6 +372,8 @@ public class GroupProductsListFragment extends BaseFragment
                 this.productList.clear();
                 this.productList.addAll(productList);
                 adapter.setData(this.productList);
+                noContentView.setVisibility(View.GONE);
+                refreshLayout.setVisibility(View.VISIBLE);
                 refreshLayout.resetNoMoreData();
                 refreshLayout.finishRefresh(true);
                 break;
