@@ -188,7 +188,7 @@ public class AdvertisementActivity extends BaseActivity implements AroundView, C
     @Override
     public void showAround(AroundModel iDatas) {
         refreshLayout.finishRefresh(true);
-        if (iDatas == null || iDatas.getImageList().size() == 0) {
+        if (iDatas == null || iDatas.getImageList() == null || iDatas.getImageList().size() == 0) {
             refreshLayout.setVisibility(View.GONE);
             noContentView.setVisibility(View.VISIBLE);
             return;
