@@ -169,8 +169,8 @@ public class HomePageActivity extends BaseActivity {
             return;
         }
 
-        if (EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().unregister(this);
+        if (EventBusHelper.getInstance().isRegistered(logoutReceiver)) {
+            EventBusHelper.getInstance().unregister(logoutReceiver);
         }
     }
 
