@@ -2,6 +2,7 @@ package com.selsaro.wateraffairs.modules.main.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -150,7 +151,12 @@ public class ProtocolActivity extends BaseActivity {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.addCategory(Intent.CATEGORY_BROWSABLE);
         i.setData(Uri.parse(url));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            showShortToast(getString(R.string.no_browser_installed));
+            Logger.errorWithThrowable(tag, e);
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")

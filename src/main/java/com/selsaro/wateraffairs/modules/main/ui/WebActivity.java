@@ -2,6 +2,7 @@ package com.selsaro.wateraffairs.modules.main.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -83,7 +84,7 @@ public class WebActivity extends BaseActivity {
         holder.webView.setHorizontalScrollBarEnabled(false);
 
         // 允许在https中加载http图片
-        holder.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        holder.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // userAgent追加系统信息
         String userAgent = holder.webView.getSettings().getUserAgentString();
@@ -299,7 +300,12 @@ public class WebActivity extends BaseActivity {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                showShortToast(getString(R.string.str_service_condition_unsupported_opening));
+                Logger.errorWithThrowable(tag, e);
+            }
         }
     };
 
@@ -379,7 +385,9 @@ public class WebActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            view.loadUrl("about:blank");
+            if (request.isForMainFrame()) {
+                view.loadUrl("about:blank");
+            }
         }
 
         @Override
