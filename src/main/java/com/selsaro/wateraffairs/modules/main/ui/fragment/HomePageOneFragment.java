@@ -65,6 +65,7 @@ public class HomePageOneFragment extends BaseFragment {
     public FastClickChecker clickGuard;
     public MessageDialog2 confirmDialog;
     public MessageDialog adDialog;
+    private AdvertisementModel currentAdvertisement;
     public RequestPermissionTipsDialog permissionDialog;
     public MessageDialog2 serviceDialog;
     public HomeHeaderHolder holder;
@@ -356,6 +357,7 @@ public class HomePageOneFragment extends BaseFragment {
                         }
                     });
         } else {
+            confirmDialog.updateText(null, getString(R.string.tips_gps_change, companyName));
             confirmDialog.show();
         }
         confirmDialog.setTag(new String[]{companyId, companyName});
@@ -369,12 +371,13 @@ public class HomePageOneFragment extends BaseFragment {
         AdvertisementModel advertisement = eventData.getData();
         String advertisementUrl = advertisement.getImageUrl();
         int clickWay = advertisement.getType();
+        currentAdvertisement = advertisement;
         if (adDialog == null) {
             adDialog = MessageDialog.showDialog(getActivity(), advertisementUrl, clickWay,
                     new MessageDialog.DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            AdvertisementJumper.openAdvertisement(getActivity(), advertisement, "shop", "广告位-App首页(悬浮)");
+                            AdvertisementJumper.openAdvertisement(getActivity(), currentAdvertisement, "shop", "广告位-App首页(悬浮)");
                             AdEventReporter.reportClick(getActivity(), "广告位-App首页(悬浮)");
                         }
 
