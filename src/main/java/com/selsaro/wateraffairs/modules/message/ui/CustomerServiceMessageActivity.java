@@ -154,7 +154,7 @@ public class CustomerServiceMessageActivity extends BaseActivity implements Afte
 
         String paymentType = model.getPayment();
         // Unrecognized payment names leave tvPayType unchanged.
-        switch (paymentType) {
+        switch (paymentType == null ? "" : paymentType) {
             case "unionpay":
                 tvPayType.setText("银联支付");
                 break;

@@ -114,7 +114,7 @@ public class ShopLifeAfterSaleDetailActivity extends BaseActivity {
         views.priceText.setText(PriceFormatter.format(getHostActivity(), model.getPrice()));
 
         // A payment value other than these three leaves the text as laid out.
-        switch (model.getPayment()) {
+        switch (model.getPayment() == null ? "" : model.getPayment()) {
             case "alipay": {
                 views.paymentText.setText(R.string.app_payment_alipay);
             } break;

@@ -485,7 +485,7 @@ public class ShopLifeAfterSaleRecordActivity extends BaseActivity {
                 orderInfoHolder.orderNo.setText(model.orderNo);
                 orderInfoHolder.price.setText(PriceFormatter.format(getHostActivity(), model.price));
 
-                switch (model.payment) {
+                switch (model.payment == null ? "" : model.payment) {
                     case "alipay":
                         orderInfoHolder.payment.setText(2131756582);
                         break;
