@@ -187,7 +187,7 @@ public class MessageListActivity extends BaseActivity {
                 // are notified.
                 int index = ListUtils2.size(adapter.items);
                 adapter.items.addAll(eventData.getData());
-                adapter.notifyItemRangeChanged(index, ListUtils2.size(eventData.getData()));
+                adapter.notifyItemRangeInserted(index, ListUtils2.size(eventData.getData()));
             }
             break;
             case EMPTY: {
