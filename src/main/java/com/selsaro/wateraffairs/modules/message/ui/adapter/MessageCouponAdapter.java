@@ -73,7 +73,9 @@ public class MessageCouponAdapter extends BaseMyRecyclerAdapter<CouponModel> {
         btnUseNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCouponClick(item,position);
+                if (listener != null) {
+                    listener.onCouponClick(item,position);
+                }
             }
         });
     }
