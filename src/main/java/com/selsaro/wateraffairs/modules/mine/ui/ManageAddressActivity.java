@@ -262,9 +262,15 @@ public class ManageAddressActivity extends BaseActivity {
          */
         public final void updateDefaultPosition(int position) {
             AddressInfoModel defaultAddress = ListUtils2.getItem(addresses, selectedPosition);
+            // The callback has already given the row its new flag, so a cleared flag means unset.
+            boolean unset = position == selectedPosition && defaultAddress != null && !defaultAddress.isDefaultAddress();
             if (defaultAddress != null) {
                 defaultAddress.setDefaultAddress(false);
                 notifyItemChanged(selectedPosition);
+            }
+            if (unset) {
+                selectedPosition = -1;
+                return;
             }
             selectedPosition = position;
             defaultAddress = ListUtils2.getItem(addresses, position);
@@ -286,6 +292,11 @@ public class ManageAddressActivity extends BaseActivity {
             // The list shrinks before notifyItemRemoved, so the item count already matches the
             // removal.
             addresses.remove(position);
+            if (position < selectedPosition) {
+                selectedPosition--;
+            } else if (position == selectedPosition) {
+                selectedPosition = -1;
+            }
             notifyItemRemoved(position);
             boolean isEmpty = ListUtils2.isEmpty(addresses);
             if (isEmpty) {
