@@ -158,6 +158,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                     views.codeButton.setSelected(false);
                     views.codeButton.setClickable(false);
                 }
+                updateConfirmButton();
             }
 
             @Override
