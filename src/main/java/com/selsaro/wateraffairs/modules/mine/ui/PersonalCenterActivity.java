@@ -18,6 +18,9 @@ public class PersonalCenterActivity extends BaseActivity {
         bindViewsEnabled = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_center);
+        if (savedInstanceState != null) {
+            return;
+        }
         // Hosts the personal center fragment inside this activity's container.
         Fragment fragment = PersonalCenterFragment.newInstance(false);
         // commitAllowingStateLoss lets the transaction go through even after state was saved. The
