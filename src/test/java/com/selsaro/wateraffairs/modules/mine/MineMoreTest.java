@@ -184,6 +184,28 @@ public class MineMoreTest {
     }
 
     @Test
+    public void aCameraPhotoBecomesTheAvatarWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app);
+            Activity info = app.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            app.click(R.id.avatar_layout);
+            app.click(R.id.camera_button);
+            ShadowActivity.IntentForResult shot = Shadows.shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(102, shot.requestCode);
+            // the camera app writes its picture into the file it was handed
+            Field file = UserInfoActivity.class.getDeclaredField("photoFile");
+            file.setAccessible(true);
+            ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", (File) file.get(info));
+            // while the camera is in front, the system takes the screen down and brings it back
+            info.recreate();
+            app.waitFor("the screen back", () -> app.current() instanceof UserInfoActivity && app.current() != info);
+            Shadows.shadowOf(app.current()).callOnActivityResult(102, Activity.RESULT_OK, null);
+            uploadedAvatar(app);
+        });
+    }
+
+    @Test
     public void changesTheGenderFromTheWheel() throws Exception {
         AppDriver.run(app -> {
             logIn(app);

@@ -87,6 +87,12 @@ public class UserInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Set on every create, so a newer instance replaces an older one.
         activityRef = new WeakReference<>(this);
+        if (savedInstanceState != null) {
+            String photoPath = savedInstanceState.getString("photoFile");
+            if (photoPath != null) {
+                photoFile = new File(photoPath);
+            }
+        }
         // UserInfoViewHolder calls setContentView itself, so it has to run before
         // setStatusBarForView reads titleBar.
         views = new UserInfoViewHolder(this);
@@ -259,6 +265,14 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private File photoFile;
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
 
     /**
      * Request codes: 101 gallery, 102 camera, 103 image cutter. Any result other than RESULT_OK is
