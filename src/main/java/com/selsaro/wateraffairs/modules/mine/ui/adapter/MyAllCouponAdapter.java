@@ -43,9 +43,9 @@ public class MyAllCouponAdapter extends BaseMyRecyclerAdapter<MyCouponModel> {
         RelativeLayout rlExpired = holder.findView(R.id.rl_expired);
         RelativeLayout rlNotUsed = holder.findView(R.id.rl_not_used);
         String type = model.getType();
-        // A string switch on a null type throws NullPointerException. Each known type shows
+        // A null type is switched on as an empty string. Each known type shows
         // exactly one of the three panels. Any other type leaves all three panels as they were.
-        switch (type){
+        switch (type == null ? "" : type){
             case "expired": //已过期
                 rlNoCoupon.setVisibility(View.GONE);
                 rlExpired.setVisibility(View.VISIBLE);
