@@ -237,8 +237,8 @@ public class MyOrdersAdapter extends BaseMyRecyclerAdapter<MyOrderItemModel> {
 
 
     /**
-     * Only "pining", "pindone" and "single" are handled. Any other pin status leaves both buttons
-     * as the recycled row had them. In each branch the left button is hidden, so its click handler
+     * Only "pining", "pindone" and "single" show a button. Any other pin status hides both
+     * buttons. In each branch the left button is hidden, so its click handler
      * never fires.
      */
     public final void bindGroupActions(MyOrderItemModel model, int position,
@@ -264,12 +264,15 @@ public class MyOrdersAdapter extends BaseMyRecyclerAdapter<MyOrderItemModel> {
                     listener.onRemindShipping());
             rightButton.setOnClickListener(v ->
                     listener.onRemindDelivery(model, position));
+        } else {
+            leftButton.setVisibility(View.GONE);
+            rightButton.setVisibility(View.GONE);
         }
     }
 
     /**
      * "chouing" shows no buttons and "choudone" shows remind-delivery on the right. Any other
-     * crowdfunding status leaves both buttons untouched.
+     * crowdfunding status hides both buttons.
      */
     public final void bindCrowdfundActions(MyOrderItemModel model, int position,
                                            TextView status, TextView leftButton, TextView rightButton) {
@@ -281,6 +284,9 @@ public class MyOrdersAdapter extends BaseMyRecyclerAdapter<MyOrderItemModel> {
             styleButton(rightButton, "提醒发货", 1);
             rightButton.setOnClickListener(v ->
                     listener.onRemindDelivery(model, position));
+        } else {
+            leftButton.setVisibility(View.GONE);
+            rightButton.setVisibility(View.GONE);
         }
     }
 
