@@ -3,6 +3,7 @@ package com.selsaro.wateraffairs.modules.mine.ui.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
@@ -29,6 +30,17 @@ public abstract class BaseScoreFragment extends Fragment implements View.OnClick
         resetState();
     }
 
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (rootView == null) {
+            rootView = view;
+        }
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+    }
+
     /**
      * 由于实例依然存在所以要进行重置初始化
      */
@@ -52,7 +64,7 @@ public abstract class BaseScoreFragment extends Fragment implements View.OnClick
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Hints can arrive before the view exists and are dropped here. Because firstVisible stays
-        // true, the lazy load waits for the first visible hint after rootView is set.
+        // true, a visible hint is replayed from onViewCreated once the view exists.
         if (rootView == null) {
             return;
         }
