@@ -106,7 +106,7 @@ public class MyCouponFragment extends BaseFragment {
                     ((CustomNoNetworkView) views.networkView).setOnClickReloadListener(MyCouponFragment.this::onRetry);
                 }
                 views.refreshLayout.finishRefresh(false);
-                if (ListUtils2.isNotEmpty(adapter.coupons)) {
+                if (!ListUtils2.isNotEmpty(adapter.coupons)) {
                     views.networkView.setVisibility(View.VISIBLE);
                 } else {
                     views.networkView.setVisibility(View.GONE);
