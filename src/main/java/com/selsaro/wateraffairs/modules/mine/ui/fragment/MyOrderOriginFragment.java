@@ -476,6 +476,9 @@ public class MyOrderOriginFragment extends BaseFragment {
                     }
                 }
                 // Deleted and canceled orders offer only delete. The right button is hidden.
+                if (actionRoot != null) {
+                    actionRoot.setVisibility(View.VISIBLE);
+                }
                 if (leftButton != null) {
                     leftButton.setVisibility(View.VISIBLE);
                     leftButton.setActivated(true);
@@ -526,6 +529,9 @@ public class MyOrderOriginFragment extends BaseFragment {
                     if (afterSaleButton != null) {
                         afterSaleButton.setVisibility(View.GONE);
                     }
+                }
+                if (actionRoot != null) {
+                    actionRoot.setVisibility(View.VISIBLE);
                 }
                 if (leftButton != null) {
                     leftButton.setVisibility(View.VISIBLE);
