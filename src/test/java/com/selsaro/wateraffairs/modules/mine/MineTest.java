@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -314,6 +316,34 @@ public class MineTest {
             app.waitFor("the records", () -> app.texts().containsAll(List.of("120", "获得 130", "使用 10",
                     "新用户注册", "+100", "+30", "商城抵扣", "-10", "暂无过期记录")));
             assertEquals(1, Collections.frequency(app.texts(), "-10"));
+        });
+    }
+
+    @Test
+    public void pullingUpOnTheEmptyExpiredTabLeavesItEmpty() throws Exception {
+        AppDriver.run(app -> {
+            logIn(app);
+            app.launch(PersonalCenterActivity.class);
+            app.click(R.id.rl_score);
+            MyScoreActivity score = (MyScoreActivity) app.follow();
+            app.waitFor("the empty expired tab", () -> app.texts().contains("暂无过期记录"));
+            assertTrue(AppDriver.clickText(score.views.indicator, score.pagerAdapter.getPageTitle(2)));
+            View list = score.pagerAdapter.fragments[2].views.refreshLayout;
+            app.waitFor("the expired tab shown", () -> score.views.pager.getCurrentItem() == 2 && list.isShown());
+            // a finger drags the list up from its lower part
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f;
+            float y = at[1] + list.getHeight() * 0.8f;
+            long now = SystemClock.uptimeMillis();
+            View root = list.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 260, MotionEvent.ACTION_UP, x, y - 600, 0));
+            app.pause(2000);
+            assertTrue(app.texts().contains("暂无过期记录"));
         });
     }
 }

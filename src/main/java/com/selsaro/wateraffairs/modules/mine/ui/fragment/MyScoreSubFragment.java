@@ -165,7 +165,7 @@ public class MyScoreSubFragment extends BaseFragment {
                     this.updateNoContentView();
                 }
                 this.views.noContentView.setVisibility(View.VISIBLE);
-                this.views.refreshLayout.setEnableLoadMore(true);
+                this.views.refreshLayout.setEnableLoadMore(false);
                 this.views.refreshLayout.finishRefresh(true);
                 this.views.refreshLayout.finishLoadMore();
                 this.adapter.items = null;
@@ -192,7 +192,7 @@ public class MyScoreSubFragment extends BaseFragment {
                 // page that was actually loaded.
                 this.page = pageIndex;
                 if (noMoreData) {
-                    this.views.refreshLayout.finishLoadMore();
+                    this.views.refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     this.views.refreshLayout.finishLoadMore(true);
                     this.views.refreshLayout.setEnableAutoLoadMore(false);
