@@ -474,6 +474,8 @@ public class MyWaterMeterBillRecordListActivity extends BaseActivity {
             String arrears = billModel.getArrears();
             if(arrears != null)
                 holder2.getAmountText().setText(arrears);
+            else
+                holder2.getAmountText().setText(R.string.nullstring);
             holder2.getDateText().setText(billDateStr);
             // The shared item layout has a status line that only payment records use.
             holder2.getStatusText().setVisibility(View.GONE);
@@ -705,6 +707,8 @@ public class MyWaterMeterBillRecordListActivity extends BaseActivity {
             String arrears = billModel.getArrears();
             if(arrears != null)
                 holder2.getAmountText().setText(arrears);
+            else
+                holder2.getAmountText().setText(R.string.nullstring);
             holder2.getDateText().setText(billDateStr);
             holder2.getStatusText().setVisibility(View.GONE);
         }
