@@ -175,8 +175,12 @@ public class MyWaterMeterDrinkBillRechargeActivity extends BaseActivity {
             String giftGetStatus = "1".equals(model.giftGetStatus) ? getString(R.string.have_get_status) : getString(R.string.not_get_status);
             rows.add(new BillItem(BillItem.TYPE_ITEM, getString(R.string.get_gift_status_label), giftGetStatus));
         }
-        if (!TextUtils.isEmpty(model.giftGetDate))
-            rows.add(new BillItem(BillItem.TYPE_ITEM, getString(R.string.get_gift_time_label), AndroidUtils.formatDateTime(Long.parseLong(model.giftGetDate))));
+        try {
+            if (!TextUtils.isEmpty(model.giftGetDate))
+                rows.add(new BillItem(BillItem.TYPE_ITEM, getString(R.string.get_gift_time_label), AndroidUtils.formatDateTime(Long.parseLong(model.giftGetDate))));
+        } catch (Exception exception) {
+            Logger.errorWithThrowable(tag, exception);
+        }
 
         // The only clickable row. Its action text opens the service call flow.
         rows.add(new BillItem(BillItem.TYPE_ITEM_CLICKABLE, getString(R.string.service_telphone_label), model.servicephone));
