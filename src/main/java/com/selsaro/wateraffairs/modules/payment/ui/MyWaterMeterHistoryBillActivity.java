@@ -92,6 +92,7 @@ public class MyWaterMeterHistoryBillActivity extends BaseActivity implements Wat
         // The initial load and the label use the current year. The label carries a 年 suffix that
         // the request does not.
         int year = calendar.get(Calendar.YEAR);
+        this.year = year + "";
 
         tvYear.setText(year+"年");
 
@@ -220,6 +221,7 @@ public class MyWaterMeterHistoryBillActivity extends BaseActivity implements Wat
                 // Drops the 年 suffix, for example "2016年" becomes "2016". It takes the first four
                 // characters, so it relies on a four-digit year.
                 selectYear =  selectYear.substring(0, 4);
+                MyWaterMeterHistoryBillActivity.this.year = selectYear;
 
                 billPresenter.loadBillHistory(meterNo, selectYear, companyId);
 
