@@ -233,9 +233,12 @@ public class MyWaterMeterInvoiceDetailActivity extends BaseActivity {
     private ProtocolDialog protocolDialog;
 
     private void openPdf() {
-        // Only reachable after a REFRESH, because the PDF row becomes clickable only in renderBill
-        // for status "2". The URL and key both come from the latest invoice data.
+        // The row is also clickable before any REFRESH, so nothing opens while no invoice data is
+        // present. The URL and key both come from the latest invoice data.
         InvoiceInfo invoiceInfo = viewModel.invoiceData.getData();
+        if (invoiceInfo == null) {
+            return;
+        }
         PdfViewActivity.start(getHostActivity(),
                 getString(R.string.invoice_detail),
                 viewModel.invoiceData.getData().invoicePdfUrl,
@@ -300,6 +303,9 @@ public class MyWaterMeterInvoiceDetailActivity extends BaseActivity {
      * moment. Later calls reshow the same dialog, so its text does not follow later invoice loads.
      */
     private void showCallDialog() {
+        if (viewModel.invoiceData.getData() == null) {
+            return;
+        }
         if (callDialog == null) {
             callDialog = MessageDialog2.create(getHostActivity(),
                     viewModel.invoiceData.getData().waterCompanyName,
