@@ -282,7 +282,7 @@ public class MyWaterMeterPaymentDetailsActivity extends BaseActivity {
         //  条目分割
         items.add(new ListItem(0, null, null));
         //  支付方式
-        String payType = paymentDetailsModel.payment;
+        String payType = paymentDetailsModel.payment == null ? "" : paymentDetailsModel.payment;
         // Only "alipay" and "wechat" are named. Any other value is shown as balance payment.
         switch (payType) {
             case "alipay":
