@@ -72,9 +72,10 @@ public class MyWaterMeterTendencyActivity extends BaseActivity
 		BaseFragment fragment = MyWaterMeterCommonUsageTendencyFragment
 				.newInstance(meterModel);
 		// Committed synchronously, so the fragment is attached before onCreate returns. Loss of
-		// state is allowed if the state was already saved.
+		// state is allowed if the state was already saved. replace takes out a fragment restored
+		// into the container, which holds no meter.
 		getSupportFragmentManager().beginTransaction()
-				.add(views.fragmentContainer.getId(), fragment).commitNowAllowingStateLoss();
+				.replace(views.fragmentContainer.getId(), fragment).commitNowAllowingStateLoss();
 	}
 
 	public static class TendencyViews
