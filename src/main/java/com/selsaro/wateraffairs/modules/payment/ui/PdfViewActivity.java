@@ -253,7 +253,8 @@ public class PdfViewActivity extends BaseActivity {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(uri, "application/pdf");
+        intent.setType("application/pdf");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
 
         List<ResolveInfo> infoList = context.getPackageManager().queryIntentActivities(intent, 0);
         if (infoList.size() > 1) {
