@@ -98,12 +98,17 @@ public class SelectPayAmountAdapter extends BaseMyRecyclerAdapter<String> {
 
             // Only positive values reach amountListener, so clearing the field or typing 0 keeps
             // the previous amount. amountListener must be set. Text that is not a number, such as
-            // a lone ".", makes parseDouble throw.
+            // a lone ".", is ignored and also keeps the previous amount.
             @Override
             public void afterTextChanged(Editable s) {
                 String text = amountEdit.getText().toString();
                 if (!text.isEmpty()) {
-                    double key = Double.parseDouble(text);
+                    double key;
+                    try {
+                        key = Double.parseDouble(text);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (key > 0) {
                         amountListener.onAmountSelected(key);
                     }
