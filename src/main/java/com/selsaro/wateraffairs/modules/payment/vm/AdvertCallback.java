@@ -27,7 +27,7 @@ class AdvertCallback extends BaseViewModel.ResultObserver<List<AdvertisementMode
     @Override
     public void onSuccess(@NonNull ApiResponse<List<AdvertisementModel>> model) {
         super.onSuccess(model);
-        if (model.isSuccess()) {
+        if (model.isSuccess() && model.data != null && !model.data.isEmpty()) {
             viewModel.advertisement.postRefresh(model.data.get(0));
         }
     }
