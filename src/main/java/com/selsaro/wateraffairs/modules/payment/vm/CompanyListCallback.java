@@ -35,8 +35,8 @@ class CompanyListCallback extends BaseViewModel.ResultObserver<List<CompanyModel
         if (response.isSuccess()) {
             List<CompanyModel> companyModels = response.data;
             //查询后在列表中取第一项
-            CompanyModel companyModel = companyModels.get(0);
-            List<CompanyInfoModel> infoList = companyModel.getWaterCompanyList();
+            CompanyModel companyModel = ListUtils2.getOrNull(companyModels, 0);
+            List<CompanyInfoModel> infoList = companyModel != null ? companyModel.getWaterCompanyList() : null;
             CompanyInfoModel model = ListUtils2.getOrNull(infoList, 0);
             // If that entry lists no companies, nothing is posted and companyInfo is left as it
             // was.
