@@ -209,6 +209,9 @@ public class MyWaterMeterPaymentViewModel extends BaseViewModel {
             // A MessageException was already reported on the discount data
             if (!(e instanceof MessageException)) {
                 viewModel.postNetworkError(viewModel.billLiveData, null, viewModel.getNetworkErrorText());
+            } else {
+                // Leaves LOADING, so a tap on pay loads the bill again.
+                viewModel.billLiveData.reset();
             }
         }
     }
@@ -336,7 +339,7 @@ public class MyWaterMeterPaymentViewModel extends BaseViewModel {
         @Override
         public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull ApiResponse<List<AdvertisementModel>> response) {
             super.onSuccess(response);
-            if (response.isSuccess()) {
+            if (response.isSuccess() && !response.data.isEmpty()) {
                 // Only the first advertisement in the list is published. A failed reply leaves
                 // adLiveData unchanged.
                 viewModel.adLiveData.postRefresh(response.data.get(0));
