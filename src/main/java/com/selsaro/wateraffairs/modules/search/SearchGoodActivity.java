@@ -604,6 +604,10 @@ public class SearchGoodActivity extends BaseActivity implements SearchGoodView {
 
 	@Override
 	public void onLoadError(int errorCode, String errorMsg) {
+		if (page > 1) {
+			page--;
+			mSmartRefreshLayout.finishLoadMore(false);
+		}
 		updateEmptyState();
 	}
 
