@@ -169,7 +169,7 @@ public class CustomProgressBar extends ProgressBar {
         paint.getTextBounds(text, 0, text.length(), textBounds);
         // y的值就是baseline的坐标
         float y = getHeight() / 2 - textBounds.centerY();
-        paint.setColor(labelColor);
+        setPaintColor(state);
         canvas.drawText(text, 30, y, paint);
         // 下载百分比
         String valueStr = Math.round(getProgress() * 100f / getMaxNotZero()) + "%";
