@@ -36,7 +36,7 @@ public class MyLayoutManager extends LinearLayoutManager {
             int heightSpec,
             int[] measuredSize) {
         try {
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
 
