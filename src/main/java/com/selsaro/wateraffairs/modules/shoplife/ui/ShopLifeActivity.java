@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.selsaro.wateraffairs.R;
@@ -216,6 +217,17 @@ public class ShopLifeActivity extends BaseActivity {
                 // The selected tab clicked again stays selected: nothing to change.
             }
         });
+
+        // Tab fragments restored from saved state are dropped; fresh instances are added below.
+        if (savedInstanceState != null) {
+            FragmentTransaction cleanup = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored.getId() == R.id.act_shop_life_container) {
+                    cleanup.remove(restored);
+                }
+            }
+            cleanup.commitNow();
+        }
 
         tabController.addItemWithTag(tabs.homeTab, ShopLifeHomeFragment.newInstance());
         // categoryFragment is kept so defaultResult can select a category on it.
