@@ -200,8 +200,8 @@ public class ShopLifeCommodityListActivity extends BaseActivity {
             }
         });
         // The fragment goes into the container inflated by TitleBarHolder, so the holder must
-        // exist before this commit.
-        getSupportFragmentManager().beginTransaction().add(titleHolder.getFragmentContainer().getId(), fragment).commitAllowingStateLoss();
+        // exist before this commit. Replacing drops a fragment restored there after a recreation.
+        getSupportFragmentManager().beginTransaction().replace(titleHolder.getFragmentContainer().getId(), fragment).commitAllowingStateLoss();
     }
 
     @Override
