@@ -22,6 +22,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -294,7 +295,12 @@ public class ShopLifeCommoditySearchActivity extends BaseActivity {
         // history and hot keys.
         if (TextUtils.isEmpty(shopType)) shopType = "shop";
         final String catId = getIntent().getStringExtra("categoryId");
-        // The fragment is created here but not attached until recordAndSearch runs.
+        // A results fragment restored after a recreation is removed. A new one is created here
+        // but not attached until recordAndSearch runs.
+        Fragment restored = getSupportFragmentManager().findFragmentById(SearchViews.getFragmentContainer(views).getId());
+        if (restored != null) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+        }
         commodityFragment = ShopLifeCommodityListFragment.newInstance(shopType, catId, false, false, false, true, false, false);
         commodityFragment.setListener(new ShopLifeCommodityListFragment.FragmentListener() {
             @Override
