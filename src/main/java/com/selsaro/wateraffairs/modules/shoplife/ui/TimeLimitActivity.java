@@ -257,11 +257,13 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
         // A new sort restarts at page 1, so showGoods replaces the list instead of appending.
         pageNo = 1;
         sortType = type;
+        keyword = "";
         presenter.loadGoods(String.valueOf(pageSize), String.valueOf(pageNo), activityType, typeId, "" + sortType, sortOrder);
     }
 
     private void refreshGoods(RefreshLayout refresh) {
         pageNo = 1;
+        keyword = "";
         presenter.loadGoods(String.valueOf(pageSize), String.valueOf(pageNo), activityType, typeId, "" + sortType, sortOrder);
     }
 
@@ -272,11 +274,16 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
         // With no adapter, or one item or fewer, no next page is requested and pageNo stays
         // unchanged.
         if (timeLimitAdapter == null || timeLimitAdapter.getItemCount() <= 1) {
+            refresh.finishLoadMore();
         } else {
             // pageNo is advanced before the request, so classifyResult sees the new page number
             // when the result arrives.
             pageNo++;
-            presenter.loadGoods(String.valueOf(pageSize), String.valueOf(pageNo), activityType, typeId, "" + sortType, sortOrder);
+            if (!StringUtils.isEmpty(keyword)) {
+                presenter.searchGoods(String.valueOf(pageSize), String.valueOf(pageNo), activityType, "shop", keyword, typeId, "", sortType + "", sortOrder);
+            } else {
+                presenter.loadGoods(String.valueOf(pageSize), String.valueOf(pageNo), activityType, typeId, "" + sortType, sortOrder);
+            }
         }
     }
 
@@ -462,6 +469,11 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
     @Override
     public void onNetworkError(int code, String msg) {
         // onReload brings the content back through rlContentLayout.
+        if (mRefreshLayout.getState() == RefreshState.Loading && pageNo > 1) {
+            pageNo--;
+        }
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.finishLoadMore(false);
         mRecycNormalShop.setVisibility(View.GONE);
         noContentView.setVisibility(View.GONE);
         noNetworkView.setVisibility(View.VISIBLE);
@@ -476,6 +488,7 @@ public class TimeLimitActivity extends BaseActivity implements ShopLifeView, Cus
             // A reload restarts at page 1 with the current category, sort and order; the search
             // keyword is not sent.
             pageNo = 1;
+            keyword = "";
             presenter.loadGoods(String.valueOf(pageSize), String.valueOf(pageNo), activityType, typeId, "" + sortType, sortOrder);
         } else {
             showShortToast(getResources().getString(R.string.tip_no_network));
