@@ -65,7 +65,7 @@ public class OperateActivityAdapter extends RecyclerView.Adapter<OperateActivity
      */
     public final void bindSingleItem(ItemViewHolder holder, int position) {
         OperateItemModel itemModel = items.get(position);
-        List<AdvertisementModel> advertisements = itemModel.getAdvertisementList();
+        List<AdvertisementModel> advertisements = itemModel == null ? null : itemModel.getAdvertisementList();
 
         if (advertisements != null) {
             AdvertisementModel advertisement = advertisements.get(0);
@@ -94,6 +94,7 @@ public class OperateActivityAdapter extends RecyclerView.Adapter<OperateActivity
                     final String url1 = advertisement1.getImageUrl();
                     ImageLoader2.loadImage(holder.secondImage, url1, 2131230838, 0);
                     holder.secondImage.setOnClickListener(view -> onTripleSecondClicked(advertisement1, view));
+                    holder.secondImage.setVisibility(View.VISIBLE);
                 }
             } else {
                 holder.secondImage.setVisibility(View.INVISIBLE);
@@ -106,6 +107,7 @@ public class OperateActivityAdapter extends RecyclerView.Adapter<OperateActivity
                     final String url2 = advertisement2.getImageUrl();
                     ImageLoader2.loadImage(holder.thirdImage, url2, 2131230838, 0);
                     holder.thirdImage.setOnClickListener(view -> onTripleThirdClicked(advertisement2, view));
+                    holder.thirdImage.setVisibility(View.VISIBLE);
                 }
             } else {
                 holder.thirdImage.setVisibility(View.INVISIBLE);
@@ -128,6 +130,7 @@ public class OperateActivityAdapter extends RecyclerView.Adapter<OperateActivity
                     final String url1 = advertisement1.getImageUrl();
                     ImageLoader2.loadImage(holder.secondImage, url1, 2131230838, 0);
                     holder.secondImage.setOnClickListener(view -> onDoubleSecondClicked(advertisement1, view));
+                    holder.secondImage.setVisibility(View.VISIBLE);
                 }
             } else {
                 holder.secondImage.setVisibility(View.INVISIBLE);
