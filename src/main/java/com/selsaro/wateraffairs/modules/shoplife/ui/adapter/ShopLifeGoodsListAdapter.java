@@ -98,6 +98,7 @@ public class ShopLifeGoodsListAdapter extends BaseMyRecyclerAdapter<GoodsListIte
             // zero price hides it.
             if (data.getPrice() != 0.0) {
                 textStartSalt.setText("促销价");
+                textStartSalt.setVisibility(View.VISIBLE);
             } else {
                 textStartSalt.setVisibility(View.GONE);
             }
