@@ -365,7 +365,7 @@ public class ShopLifeCartFragment extends BaseFragment {
         boolean all = !CartLayout.getSelectAllBox(layout).isChecked();
 
         CartOutsideModel model = viewModel.cartData.getData();
-        if (ListUtils2.isNotEmpty(model.cartList)) {
+        if (model != null && ListUtils2.isNotEmpty(model.cartList)) {
             boolean limited = false;
             StringBuilder stringBuilder = new StringBuilder();
             for (ShopLifeCartGroupModel group : model.cartList) {
