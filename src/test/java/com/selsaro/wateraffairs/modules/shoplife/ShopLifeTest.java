@@ -25,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.atomic.AtomicReference;
 
 
 /** The shop: its home page, the cart, goods lists and search, its operate and flash-sale pages. */
@@ -72,6 +74,26 @@ public class ShopLifeTest {
             app.launch(ShopLifeActivity.class);
             app.click(R.id.tab_category);
             app.waitFor("the category rows and goods", () -> app.texts().contains("净水设备") && app.texts().contains("天然饮用水 550ml×24瓶"));
+        });
+    }
+
+    @Test
+    public void aTapOnAGoodsRowOfTheCategoryTabOpensItsProduct() throws Exception {
+        AppDriver.run(app -> {
+            app.launch(ShopLifeActivity.class);
+            app.click(R.id.tab_category);
+            app.waitFor("the category's goods", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
+            // The tab loads its goods twice (with the categories, then after them); a tap while the
+            // second load rebinds the rows opens nothing, so the finger taps again.
+            AtomicReference<Intent> product = new AtomicReference<>();
+            app.waitFor("a tap on the goods row to open its product", () -> {
+                AppDriver.clickText(app.current().findViewById(R.id.goods_list), "天然饮用水 550ml×24瓶");
+                product.set(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+                return product.get() != null;
+            });
+            app.launch(product.get());
+            app.waitFor("the product's page", () -> app.current() instanceof ShopLifeCommodityDetailActivity
+                    && app.texts().contains("天然饮用水 550ml×24瓶"));
         });
     }
 

@@ -181,6 +181,10 @@ public class ShopLifeCategoryFragment extends BaseFragment {
             // sortField and sortOrder, then reloads the goods from page 1.
             @Override
             public void onSelected(LinearLayoutCompat view, String id) {
+                if (R.id.option_goods == view.getId()) {
+                    ShopLifeCategoryFragment.this.sortField = "0";
+                    ShopLifeCategoryFragment.this.sortOrder = null;
+                }
                 // 更改字体颜色
                 for (int i = 0; i < view.getChildCount(); ++i) {
                     View child = view.getChildAt(i);
@@ -420,7 +424,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
                     // The no-network view is shown only when the first page failed. A failed later
                     // page keeps the goods that are already listed.
                     if (views.tryInflateNoNetwork()) {
-                        views.noNetworkView.setOnClickReloadListener(views.refreshLayout::autoRefresh);
+                        views.noNetworkView.setOnClickReloadListener(this::loadGoods);
                     } else {
                         views.noNetworkView.setVisibility(View.VISIBLE);
                     }
