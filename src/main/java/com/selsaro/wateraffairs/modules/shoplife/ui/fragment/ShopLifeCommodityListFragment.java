@@ -251,6 +251,10 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
             // sortOrder. The list then reloads with the new sort.
             @Override
             public void onSelected(LinearLayoutCompat selected, String s) {
+                if (R.id.default_option_layout == selected.getId()) {
+                    sortType = "0";
+                    sortOrder = null;
+                }
                 for(int i = 0; i < selected.getChildCount(); i ++){
                     View childAt = selected.getChildAt(i);
 
@@ -515,7 +519,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
                 floatAdDialog = MessageDialog.showDialog(getActivity(), floatAd.getImageUrl(), floatAd.getType(), new MessageDialog.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        AdvertisementJumper.openAdvertisement(getActivity(), floatAdModel, pageType, "广告位-分类(悬浮)");
+                        AdvertisementJumper.openAdvertisement(getActivity(), floatAd, pageType, "广告位-分类(悬浮)");
                         AdEventReporter.reportClick(getActivity(), "广告位-分类(悬浮)");
                     }
 
@@ -771,7 +775,8 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
             // at the top.
             if (R.id.commodity_list_top_view == id) {
                 recyclerView.scrollToPosition(0);
-                adapter.headerHolder.tabContainer.setTranslationY(0);
+                if (null != adapter.headerHolder)
+                    adapter.headerHolder.tabContainer.setTranslationY(0);
             } else if (R.id.commodity_list_cart_layout == id) {
                 // The click event is logged only when startCartOrLogin returns true.
                 if (ShopLifeMyCartActivity.startCartOrLogin(getActivity()))
@@ -1152,7 +1157,7 @@ public class ShopLifeCommodityListFragment extends BaseFragment {
                 PinGroupHolder.getSupportRateText(v).setText(rate);
                 try {
                     PinGroupHolder.getProgressBar(v).setProgress(Math.min(100, Integer.parseInt(item.getSupportRate().substring(0, rate.length() - 1))));
-                } catch (NumberFormatException ignore) {
+                } catch (NumberFormatException | NullPointerException | IndexOutOfBoundsException ignore) {
                     PinGroupHolder.getProgressBar(v).setProgress(50);
                 }
 
