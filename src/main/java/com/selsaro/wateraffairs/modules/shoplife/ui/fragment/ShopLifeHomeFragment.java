@@ -1411,7 +1411,7 @@ public class ShopLifeHomeFragment extends BaseFragment {
             messageDialog = MessageDialog.showDialog(getActivity(), floatAd.getImageUrl(), floatAd.getType(), new MessageDialog.DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    AdvertisementJumper.openAdvertisement(getActivity(), a, "shop", "广告位-指尖生活首页(悬浮)");
+                    AdvertisementJumper.openAdvertisement(getActivity(), floatAd, "shop", "广告位-指尖生活首页(悬浮)");
                     AdEventReporter.reportClick(getActivity(), "广告位-指尖生活首页(悬浮)");
                 }
 
