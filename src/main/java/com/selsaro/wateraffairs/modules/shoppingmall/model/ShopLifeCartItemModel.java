@@ -107,6 +107,7 @@ public class ShopLifeCartItemModel implements Serializable,Cloneable {
         model.userMarketId = userMarketId;
         model.msstatus = msstatus;
         model.tmpPromotion = tmpPromotion;
+        model.forbidSale = forbidSale;
         // A null parent is allowed. get() then simply returns null.
         model.parent = new WeakReference<>(parent);
         return model;
