@@ -75,6 +75,16 @@ public class BigImagePagerActivity extends BaseActivity {
 		overridePendingTransition(R.anim.anim_in__, 0);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (pagerViews != null && pagerViews.viewPager != null
+				&& pagerViews.viewPager == findViewById(R.id.viewPager)) {
+			pagerViews.close();
+			pagerViews = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Page holders are recycled. destroyItem queues them and instantiateItem reuses one before
 	 * inflating a new layout.
