@@ -107,10 +107,10 @@ public class CommentListActivity extends BaseActivity implements
                     return;
                 }
                 if (adapter != null) {
-                    // Loading more needs more than one item in the adapter, otherwise no request
+                    // Loading more needs at least one item in the adapter, otherwise no request
                     // is sent. The page is advanced before the request, so after page 1 the next
                     // call asks for page 2.
-                    if (adapter.getItemCount() > 1) {
+                    if (adapter.getItemCount() > 0) {
 
                         page++;
                         presenter.loadComments(productId,pageSize,page);
@@ -167,7 +167,12 @@ public class CommentListActivity extends BaseActivity implements
 
     @Override
     public void showError(int errorCode, String errorMsg) {
-
+        if (page > 1) {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        } else {
+            refreshLayout.finishRefresh(false);
+        }
     }
 
     @Override
