@@ -456,6 +456,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
     public void onReload() {
         if (AndroidUtils.isNetworkConnected(this)) {
             rlContentLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setVisibility(View.VISIBLE);
             noNetworkView.setVisibility(View.GONE);
 
             LoadingDialog.show(this, "");
@@ -670,6 +671,10 @@ public class GoodsListActivity extends BaseActivity implements GoodsListView, Cu
     @Override
     public void onLoadError(int requestCode, String errorMsg) {
         BaseRecyclerAdapter baseAdapter = adapter;
+        // Only load-more requests run with a page number above 1, so step back to the failed page.
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         // The no-network view replaces the page only when nothing is shown yet. With items loaded,
         // the current list stays.
         if (baseAdapter == null || baseAdapter.getDataSize()==0){
