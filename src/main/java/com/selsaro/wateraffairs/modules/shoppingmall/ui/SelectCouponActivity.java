@@ -193,8 +193,9 @@ public class SelectCouponActivity extends BaseActivity implements BasePresenter 
                 unavailableRelativeLayout.setVisibility(View.GONE);
                 mTvSelectCouponSure.setVisibility(View.GONE);
             } else {
-                unavailableRelativeLayout.setVisibility(View.VISIBLE);
-                noContentView.setVisibility(View.GONE);
+                unavailableRelativeLayout.setVisibility(View.GONE);
+                noContentView.setVisibility(View.VISIBLE);
+                mTvSelectCouponSure.setVisibility(View.GONE);
             }
         } else {
             // The unavailable section shows only when at least one unusable coupon exists.
