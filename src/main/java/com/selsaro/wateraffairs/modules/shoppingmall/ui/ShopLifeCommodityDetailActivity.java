@@ -1517,8 +1517,8 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
                 if ("seckill".equals(product.marketType)) {
                     infoHolder.marketLabelText.setText(2131756341);
                     // initMarketViews returns true only once per holder, when the stub is
-                    // inflated. This block therefore runs on the first seckill bind only.
-                    if (infoHolder.initMarketViews()) {
+                    // inflated. Later seckill binds reuse the views found then.
+                    if (infoHolder.initMarketViews() || infoHolder.countdownText != null) {
                         ProductSpecificationModel specModel = viewModel.specificationLiveData.getData();
                         if (specModel != null) {
                             infoHolder.seckillAmountText.setText(getString(2131755531,
