@@ -162,12 +162,13 @@ public class ShopLifeLogisticsDetailActivity extends BaseActivity {
     }
 
     /**
-     * Every package fragment is built up front, and createFragment hands back those same
-     * instances.
+     * Every package fragment is built up front, but createFragment builds a fresh instance for
+     * each request.
      */
     private static class DetailPagerAdapter extends FragmentStateAdapter {
 
         private List<ShopLifeLogisticsDetailFragment> fragments;
+        private List<LogisticsPackageModel> items;
 
         private DetailPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
             super(fragmentActivity);
@@ -175,6 +176,7 @@ public class ShopLifeLogisticsDetailActivity extends BaseActivity {
 
         private void setData(List<LogisticsPackageModel> items) {
             // items.size() is called here, so the list passed in must not be null.
+            this.items = items;
             this.fragments = new ArrayList<>(items.size());
             for (LogisticsPackageModel item : items) {
                 this.fragments.add(ShopLifeLogisticsDetailFragment.newInstance(item));
@@ -185,7 +187,7 @@ public class ShopLifeLogisticsDetailActivity extends BaseActivity {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            return this.fragments.get(position);
+            return ShopLifeLogisticsDetailFragment.newInstance(this.items.get(position));
         }
 
         @Override
