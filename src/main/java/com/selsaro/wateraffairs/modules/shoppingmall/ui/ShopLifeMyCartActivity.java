@@ -52,7 +52,7 @@ public class ShopLifeMyCartActivity extends BaseActivity {
 
         // commitAllowingStateLoss does not throw if the activity state has already been saved.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, ShopLifeCartFragment.newInstance(true))
+                .replace(R.id.container, ShopLifeCartFragment.newInstance(true))
                 .commitAllowingStateLoss();
     }
 }
