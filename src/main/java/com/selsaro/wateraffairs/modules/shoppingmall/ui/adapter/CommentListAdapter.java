@@ -84,7 +84,7 @@ public class CommentListAdapter extends BaseMyRecyclerAdapter<CommentItemModel> 
                     ImageLoader2.loadImage(commentImage, imageList.get(0), R.drawable.pic_default, R.drawable.pic_default);
                     ImageLoader2.loadImage(commentImage1, imageList.get(1), R.drawable.pic_default, R.drawable.pic_default);
                     break;
-                case 3:
+                default:
                     commentImage.setVisibility(View.VISIBLE);
                     commentImage1.setVisibility(View.VISIBLE);
                     commentImage2.setVisibility(View.VISIBLE);
@@ -100,19 +100,27 @@ public class CommentListAdapter extends BaseMyRecyclerAdapter<CommentItemModel> 
         if (!StringUtils.isEmpty(t.getSpec())) {
             commentSpec.setText(getActivity().
                     getString(R.string.goods_spec, t.getSpec()));
+        } else {
+            commentSpec.setText("");
         }
 
         if (!StringUtils.isEmpty(t.getContent())) {
             commentContent.setText(t.getContent());
+        } else {
+            commentContent.setText("");
         }
 
         // A date of 0 counts as "no date" and is not formatted.
         if (t.getDate() != 0) {
             commentDate.setText(AndroidUtils.formatDatePart(t.getDate()));
+        } else {
+            commentDate.setText("");
         }
 
         if (!StringUtils.isEmpty(t.getFrom())) {
             commentFrom.setText(t.getFrom());
+        } else {
+            commentFrom.setText("");
         }
 
         // A null star string gives a zero rating. Otherwise the string is parsed as a float, for
