@@ -46,7 +46,7 @@ public class DetailsImageAdapter extends BaseMyRecyclerAdapter<ImageModel> {
         // by zero.
         if (t.getHeight() != 0 && t.getWidth() != 0) {
             //如果有宽高，自适应
-            int display = (screenWidth * t.getHeight() - padding) / t.getWidth();
+            int display = (screenWidth - padding) * t.getHeight() / t.getWidth();
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             params.height = display;
