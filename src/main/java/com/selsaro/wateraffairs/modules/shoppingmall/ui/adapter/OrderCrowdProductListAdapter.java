@@ -55,9 +55,11 @@ public class OrderCrowdProductListAdapter extends BaseMyRecyclerAdapter<ShopLife
         bindSubList(holder, model, position);
 
         TextView tips = (TextView) holder.findView(2131298208);
-        // Null or empty tips leave the TextView's current text unchanged.
+        // Null or empty tips clear the TextView's text.
         if (model.getMarketTips() != null && !StringUtils.isEmpty(model.getMarketTips())) {
             tips.setText(model.getMarketTips());
+        } else {
+            tips.setText("");
         }
 
     }
