@@ -61,13 +61,13 @@ public class GLongBaseApplication extends Application {
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 // Only ON_START and ON_STOP change the flag and notify listeners. Every other
                 // event returns early.
-                if (Lifecycle.Event.ON_START == event) foreground = false;
+                if (Lifecycle.Event.ON_START == event) foreground = true;
                 else {
                     if (Lifecycle.Event.ON_STOP != event) {
                         return;
                     }
 
-                    foreground = true;
+                    foreground = false;
                 }
 
                 // Each notification is posted to the main thread, so listener code runs outside
