@@ -78,6 +78,8 @@ public class OptionController<T,D> implements AutoCloseable {
         // Tags are matched with == as well. If two keys share one tag instance, the first match
         // wins.
         int idx = tags.indexOfValue(tag);
+        if (idx < 0)
+            return null;
         int key = tags.keyAt(idx);
         return items.get(key);
     }
