@@ -338,7 +338,7 @@ public class Logger {
                     }
                 } catch (IOException ignored) {
                 }
-            } else {
+            } else if (this.handler != null) {
                 // The timestamp is taken on the caller's thread, so it shows when the line was
                 // logged, not when it was written.
                 Message.obtain(handler, 0, String.format("[%s][%s][%s]%s\n", timeFormat.format(System.currentTimeMillis()),
@@ -360,9 +360,11 @@ public class Logger {
             switch (msg.what) {
                 case -1:
                     try {
-                        this.writer.flush();
-                        this.writer.close();
-                        this.writer = null;
+                        if (this.writer != null) {
+                            this.writer.flush();
+                            this.writer.close();
+                            this.writer = null;
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
