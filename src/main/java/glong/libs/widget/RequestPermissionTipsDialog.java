@@ -163,8 +163,8 @@ public class RequestPermissionTipsDialog {
 
     /**
      * Only a ComponentActivity gets the lifecycle observer and the launcher. With any other
-     * Activity the listener is ignored and requests only show the tip. A listener requires state
-     * CREATED, i.e. a call from onCreate, because launchers must be registered before STARTED.
+     * Activity the listener is ignored and requests only show the tip. A listener requires a state
+     * below STARTED, e.g. a call from onCreate, because launchers must be registered before STARTED.
      */
     public RequestPermissionTipsDialog(Activity emptyActivity, PermissionResultListener listener){
         this.contextRef = new WeakReference<>(emptyActivity);
@@ -173,7 +173,7 @@ public class RequestPermissionTipsDialog {
             final ComponentActivity componentActivity = (ComponentActivity) emptyActivity;
             componentActivity.getLifecycle().addObserver(lifecycleObserver);
             if(null != listener){
-                if(Lifecycle.State.CREATED != componentActivity.getLifecycle().getCurrentState()){
+                if(componentActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
                     throw new RuntimeException("constructor must run onCreate");
                 }
                 this.resultListener = listener;
@@ -194,7 +194,7 @@ public class RequestPermissionTipsDialog {
 
         emptyFragment.getLifecycle().addObserver(lifecycleObserver);
         if(null != listener){
-            if(Lifecycle.State.CREATED != emptyFragment.getLifecycle().getCurrentState()){
+            if(emptyFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
                 throw new RuntimeException("constructor must run onCreate");
             }
             this.resultListener = listener;
