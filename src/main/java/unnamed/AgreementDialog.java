@@ -137,7 +137,7 @@ public class AgreementDialog extends Dialog {
                 // Error-like, empty or "index.php?" titles fall back to the bundled asset page.
                 // That page fires onPageFinished again, so its own title must match none of these
                 // checks, or the load repeats.
-                if (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开") || TextUtils.isEmpty(title) || title.contains("index.php?")) {
+                if (TextUtils.isEmpty(title) || title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开") || title.contains("index.php?")) {
                     holder.webView.loadUrl("file:///android_asset/agreement.html");
                     return;
                 }
