@@ -436,7 +436,7 @@ public class AndroidUtils {
      * 文件Base64编码
      */
     public static String fileToBase64(File imgFile) {
-        InputStream in;
+        InputStream in = null;
         byte[] dataArray = null;
         try {
             in = new FileInputStream(imgFile);
@@ -450,6 +450,14 @@ public class AndroidUtils {
             Logger.debug("Byte array", ">" + dataArray.toString());
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // NO_WRAP produces a single line with no line breaks.
         return Base64.encodeToString(dataArray, Base64.NO_WRAP);
