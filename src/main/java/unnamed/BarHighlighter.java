@@ -27,13 +27,18 @@ public class BarHighlighter extends ChartHighlighter<BarDataProvider> {
          return 0;
       } else {
          Range closest;
-         if (ranges.length > 0) {
+         if (!(value > ranges[Math.max(ranges.length - 1, 0)].to)) {
             closest = ranges[0];
          } else {
             closest = ranges[Math.max(ranges.length - 1, 0)];
          }
 
-         throw null;
+         for (int i = 0; i < ranges.length; i++) {
+            if (ranges[i].contains(value)) {
+               return i;
+            }
+         }
+         return closest == ranges[0] ? 0 : ranges.length - 1;
       }
    }
 
