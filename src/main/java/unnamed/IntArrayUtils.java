@@ -46,7 +46,7 @@ public class IntArrayUtils {
 
         // Only adjacent repeats collapse, e.g. [1, 1, 2, 2, 1] gives [1, 2, 1].
         for (int num : array) {
-            if (lastAddedNumber != num) { // 如果当前数字与上一次加入的数字不同，则添加
+            if (list.isEmpty() || lastAddedNumber != num) { // 如果当前数字与上一次加入的数字不同，则添加
                 list.add(num);
                 lastAddedNumber = num; // 更新最后一个加入到列表中的数字
             }
