@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +50,7 @@ public class PinGroupListDialog extends Dialog {
     public final List<PiningGroupListModel> groups = new ArrayList<>();
     public long tick;
     public GroupAdapter adapter;
+    private final Observer<EventLiveData.EventData<Long>> tickObserver = this::onTick;
 
     public PinGroupListDialog(@NonNull Context context) {
         super(context);
@@ -84,12 +86,12 @@ public class PinGroupListDialog extends Dialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (countdownLiveData != null) countdownLiveData.observeForever(this::onTick);
+        if (countdownLiveData != null) countdownLiveData.observeForever(tickObserver);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        if (countdownLiveData != null) countdownLiveData.removeObserver(this::onTick);
+        if (countdownLiveData != null) countdownLiveData.removeObserver(tickObserver);
         super.onDetachedFromWindow();
     }
 
