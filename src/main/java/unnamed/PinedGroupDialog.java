@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.modules.groups.model.PiningGroupListModel;
@@ -43,6 +44,8 @@ public class PinedGroupDialog extends Dialog {
 
     public EventLiveData<Long> countdownLiveData;
     public GroupSelectListener listener;
+
+    private final Observer<EventLiveData.EventData<Long>> countdownObserver = this::updateCountdown;
 
     public PinedGroupDialog(@NonNull Context context) {
         super(context);
@@ -84,12 +87,12 @@ public class PinedGroupDialog extends Dialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // countdownLiveData must already be set through create, or attaching throws.
-        countdownLiveData.observeForever(this::updateCountdown);
+        countdownLiveData.observeForever(countdownObserver);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        countdownLiveData.removeObserver(this::updateCountdown);
+        countdownLiveData.removeObserver(countdownObserver);
         super.onDetachedFromWindow();
     }
 
