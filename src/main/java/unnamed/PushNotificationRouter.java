@@ -219,6 +219,9 @@ public class PushNotificationRouter {
      */
     public static void dispatchScoreMessage(Context context, MessageItemModel messageModel, boolean createStack) {
         PushScoreModel pushScoreModel = JsonUtils.fromJson(messageModel.getDesc(), PushScoreModel.class);
+        if (pushScoreModel == null) {
+            return;
+        }
         String type = messageModel.getType();
         String id = pushScoreModel.getId();
         String content = pushScoreModel.getContent();
@@ -544,6 +547,9 @@ public class PushNotificationRouter {
             return;
         }
         PushRefundModel messageModel1 = JsonUtils.fromJson(messageModel.getDesc(), PushRefundModel.class);
+        if (messageModel1 == null) {
+            return;
+        }
         if (createStack) {
             launchIntent(context, ShopLifeAfterSaleRecordActivity.createIntent(context, messageModel1.getObjectID(), messageModel1.getId(), true));
         } else {
@@ -557,6 +563,9 @@ public class PushNotificationRouter {
      */
     public static void dispatchCommodity(Context context, MessageItemModel messageModel, boolean createStack) {
         CommodityModel commodityModel = JsonUtils.fromJson(messageModel.getDesc(), CommodityModel.class);
+        if (commodityModel == null) {
+            return;
+        }
         int type = commodityModel.getType();
         String categoryId = commodityModel.getCategoryId();
         String commodityId = commodityModel.getCommodityId();
