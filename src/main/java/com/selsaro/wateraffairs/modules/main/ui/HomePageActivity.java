@@ -231,7 +231,7 @@ public class HomePageActivity extends BaseActivity {
     public final void initView() {
         if (oneFragment == null) {
             oneFragment = new HomePageOneFragment();
-            FragmentHelper.addFragment(getSupportFragmentManager(), oneFragment, R.id.container);
+            FragmentHelper.replaceFragment(getSupportFragmentManager(), oneFragment, R.id.container);
         }
     }
 }
