@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,6 +97,13 @@ public class ArticleSearchActivity extends BaseActivity {
         announcementViewModel = getViewModel(AnnouncementViewModel.class);
 
         announcementViewModel.setType(type);
+
+        // A results fragment restored after a recreation is removed; a new one is added by the
+        // first search.
+        Fragment restored = getSupportFragmentManager().findFragmentById(viewRefs.fragmentContainer.getId());
+        if (restored != null) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+        }
 
         announcementFragment = AnnouncementListFragment.newInstance(null, null);
 
