@@ -396,6 +396,7 @@ public class GoodsListEventsActivity extends BaseActivity implements GoodsListVi
 
     @Override
     public void showError(int code, String error) {
+        if (pageIndex > 1) pageIndex--;
         // Once any rows are shown, errors are ignored so the existing list stays visible. The
         // network-error view appears only while the adapter is empty or absent.
         if (goodsAdapter != null && goodsAdapter.getDataSize() != 0) {
