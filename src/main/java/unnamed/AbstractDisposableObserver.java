@@ -6,13 +6,14 @@ import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.internal.util.EndConsumerHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Observer that keeps its upstream {@link Disposable} and disposes its extra resources together with it.
  *
  * @param <T> the received value type
  */
-public abstract class AbstractDisposableObserver<T> implements Observer2<T>, Disposable {
+public abstract class AbstractDisposableObserver<T> implements Observer<T>, Disposable {
     /**
      * The active subscription.
      */

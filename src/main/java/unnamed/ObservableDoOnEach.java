@@ -36,7 +36,7 @@ public final class ObservableDoOnEach<T> extends AbstractObservable<T, T> {
     }
 
 
-    public static final class DoOnEachObserver<T> implements Observer2<T>, Disposable {
+    public static final class DoOnEachObserver<T> implements Observer<T>, Disposable {
         public final Observer<? super T> downstream;
         public final ConsumerAction<? super T> onNextAction;
         public final ConsumerAction<? super Throwable> onErrorAction;

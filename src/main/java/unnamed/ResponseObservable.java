@@ -29,7 +29,7 @@ public final class ResponseObservable<T> extends RxObservable<T> {
      * Forwards successful bodies. A non-success response becomes an HttpException. Once that error
      * is sent, the upstream's later onComplete or onError is not passed on.
      */
-    public static class ResultObserver<R> implements  Observer2<Response<R>>{
+    public static class ResultObserver<R> implements  Observer<Response<R>>{
 
         public boolean hasError;
         public final Observer<? super R> downstream;

@@ -25,7 +25,7 @@ public final class ResultObservable<T> extends RxObservable<Result<T>> {
         source.subscribe(new ResultObserver<>(observer));
     }
 
-    public static class ResultObserver<R> implements Observer2<Response<R>> {
+    public static class ResultObserver<R> implements Observer<Response<R>> {
         public final Observer<? super Result<R>> downstream;
 
         public ResultObserver(Observer<? super Result<R>> observer) {

@@ -26,7 +26,7 @@ import unnamed.FindPwdPresenter;
 import unnamed.FindPwdView;
 import unnamed.MainScheduler;
 import unnamed.MapFunction;
-import unnamed.Observer2;
+import io.reactivex.rxjava3.core.Observer;
 import unnamed.RxObservable;
 import unnamed.TextDigest;
 
@@ -130,7 +130,7 @@ public class FindPwdStepOneActivity extends BaseActivity implements FindPwdView 
                         textView.setEnabled(false);
                     }
                 })
-                .subscribe(new Observer2<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

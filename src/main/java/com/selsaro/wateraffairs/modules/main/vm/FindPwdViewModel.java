@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ApiResponse;
 import unnamed.EncryptUtil;
 import unnamed.HttpApi;
-import unnamed.Observer2;
+import io.reactivex.rxjava3.core.Observer;
 import unnamed.RxObservable;
 import unnamed.SchedulerUtil;
 
@@ -39,7 +39,7 @@ public class FindPwdViewModel extends BaseViewModel
         // and COMPLETE then posts 0.
         RxObservable.intervalRange(1, countdownSeconds, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(SchedulerUtil.io())
-                .subscribe(new Observer2<Long>() {
+                .subscribe(new Observer<Long>() {
                     public int observerId;
 
                     @Override

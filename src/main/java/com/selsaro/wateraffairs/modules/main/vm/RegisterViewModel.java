@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.EncryptUtil;
 import unnamed.HttpApi;
-import unnamed.Observer2;
+import io.reactivex.rxjava3.core.Observer;
 import unnamed.RxObservable;
 import unnamed.SchedulerUtil;
 
@@ -82,7 +82,7 @@ public class RegisterViewModel extends BaseViewModel {
         RxObservable.intervalRange(1, countdownSeconds, 0,
                 1, TimeUnit.SECONDS)
                 .observeOn(SchedulerUtil.mainThread())
-                .subscribe(new Observer2<Long>() {
+                .subscribe(new Observer<Long>() {
 
                     int closeableId;
 

@@ -16,7 +16,7 @@ import unnamed.ApiResponse;
 import unnamed.EncryptUtil;
 import unnamed.HttpApi;
 import unnamed.LoginUtils;
-import unnamed.Observer2;
+import io.reactivex.rxjava3.core.Observer;
 import unnamed.RxObservable;
 import unnamed.SchedulerUtil;
 
@@ -88,7 +88,7 @@ public class SmsCodeLoginViewModel extends BaseViewModel {
         RxObservable.intervalRange(1, countdownSeconds, 0,
                 1, TimeUnit.SECONDS)
                 .observeOn(SchedulerUtil.mainThread())
-                .subscribe(new Observer2<Long>() {
+                .subscribe(new Observer<Long>() {
 
                     int closeableId;
 

@@ -19,7 +19,7 @@ import unnamed.MapFunction;
 import unnamed.SchedulerUtil;
 import unnamed.ApiResponse;
 import unnamed.RxSingleSource;
-import unnamed.Observer2;
+import io.reactivex.rxjava3.core.Observer;
 import unnamed.EncryptUtil;
 import unnamed.HttpApi;
 import unnamed.LoginUtils;
@@ -80,7 +80,7 @@ public class UserInfoViewModel extends BaseViewModel {
         RxObservable.intervalRange(1, countdownSeconds,
                         0, 1, TimeUnit.SECONDS)
                 .subscribeOn(SchedulerUtil.io())
-                .subscribe(new Observer2<Long>() {
+                .subscribe(new Observer<Long>() {
                     public int closeableId;
 
                     @Override
