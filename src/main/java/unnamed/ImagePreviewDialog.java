@@ -26,6 +26,8 @@ import com.selsaro.wateraffairs.R;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.functions.Function;
 
 public class ImagePreviewDialog extends Dialog {
 
@@ -144,13 +146,13 @@ public class ImagePreviewDialog extends Dialog {
         // options and the listener are updated.
         RxSingle.just(bitmap)
             .subscribeOn(Schedulers.io())
-            .map(new MapFunction<Bitmap, byte[]>() {
+            .map(new Function<Bitmap, byte[]>() {
                 @Override
                 public byte[] apply(@NonNull Bitmap bitmap) throws Throwable {
                     return ImageLoader2.compress(bitmap);
                 }
             }).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new SingleResultObserver<byte[]>() {
+            .subscribe(new SingleObserver<byte[]>() {
                 @Override
                 public void onSuccess(byte[] data) {
                     // The data is stored in options before onSaved, so the listener can also read

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide login state. currentLoginInfo is the in-memory copy of the object stored under
@@ -526,7 +527,7 @@ public class LoginUtils {
     public static void fetchWaterCompanyInfo() {
         HttpApi.getApiService(MyApplication.getInstance())
                 .getWaterCompanyNames()
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<ApiResponse<List<CompanyInfoModel>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

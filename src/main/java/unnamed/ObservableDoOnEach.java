@@ -7,6 +7,8 @@ import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Runs side-effect callbacks for each signal before passing it on; onAfterTerminate runs after the
@@ -14,8 +16,8 @@ import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
  */
 public final class ObservableDoOnEach<T> extends AbstractObservable<T, T> {
 
-    public ObservableDoOnEach(ObservableSource<T> source, ConsumerAction<? super T> onNext,
-                              ConsumerAction<? super Throwable> onError, Action onComplete,
+    public ObservableDoOnEach(ObservableSource<T> source, Consumer<? super T> onNext,
+                              Consumer<? super Throwable> onError, Action onComplete,
                               Action onAfterTerminate) {
         super(source);
         this.onNextAction = onNext;
@@ -24,8 +26,8 @@ public final class ObservableDoOnEach<T> extends AbstractObservable<T, T> {
         this.onAfterTerminateAction = onAfterTerminate;
     }
 
-    public final ConsumerAction<? super T> onNextAction;
-    public final ConsumerAction<? super Throwable> onErrorAction;
+    public final Consumer<? super T> onNextAction;
+    public final Consumer<? super Throwable> onErrorAction;
     public final Action onCompleteAction;
     public final Action onAfterTerminateAction;
 
@@ -38,8 +40,8 @@ public final class ObservableDoOnEach<T> extends AbstractObservable<T, T> {
 
     public static final class DoOnEachObserver<T> implements Observer<T>, Disposable {
         public final Observer<? super T> downstream;
-        public final ConsumerAction<? super T> onNextAction;
-        public final ConsumerAction<? super Throwable> onErrorAction;
+        public final Consumer<? super T> onNextAction;
+        public final Consumer<? super Throwable> onErrorAction;
         public final Action onCompleteAction;
         public final Action onAfterTerminateAction;
 
@@ -47,8 +49,8 @@ public final class ObservableDoOnEach<T> extends AbstractObservable<T, T> {
 
         public boolean done;
 
-        public DoOnEachObserver(Observer<? super T> actual, ConsumerAction<? super T> onNext,
-                                ConsumerAction<? super Throwable> onError,
+        public DoOnEachObserver(Observer<? super T> actual, Consumer<? super T> onNext,
+                                Consumer<? super Throwable> onError,
                                 Action onComplete,
                                 Action onAfterTerminate) {
             this.downstream = actual;

@@ -3,6 +3,8 @@ package unnamed;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.observers.DisposableLambdaObserver;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Wraps each subscriber in a DisposableLambdaObserver that carries the consumer and the action.
@@ -10,10 +12,10 @@ import io.reactivex.rxjava3.internal.observers.DisposableLambdaObserver;
  */
 public final class ObservableDoOnSubscribe<T> extends AbstractObservable<T, T> {
 
-    public final ConsumerAction<? super Disposable> subscriptionConsumer;
+    public final Consumer<? super Disposable> subscriptionConsumer;
     public final Action scheduler;
 
-    public ObservableDoOnSubscribe(RxObservable<T> source, ConsumerAction<? super Disposable> subscriptionConsumer, Action scheduler) {
+    public ObservableDoOnSubscribe(RxObservable<T> source, Consumer<? super Disposable> subscriptionConsumer, Action scheduler) {
         super(source);
         this.subscriptionConsumer = subscriptionConsumer;
         this.scheduler = scheduler;

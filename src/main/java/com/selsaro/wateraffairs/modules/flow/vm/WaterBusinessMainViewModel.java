@@ -22,7 +22,7 @@ import unnamed.HttpApi;
 import unnamed.ListUtils2;
 import unnamed.LocationPrefs;
 import unnamed.LoginUtils;
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.RegionNode;
 import unnamed.SchedulerUtil;
 import unnamed.SharedPrefsHelper;
@@ -71,7 +71,7 @@ public class WaterBusinessMainViewModel extends BaseViewModel {
         HttpApi.getApiService(getApplication())
                 .getFlowCategories(companyId.getData())
                 .subscribeOn(SchedulerUtil.io())
-                .flatMap(new MapFunction<ApiResponse<List<FlowCategoryModel>>, SingleSource<ApiResponse<List<RegionNode>>>>() {
+                .flatMap(new Function<ApiResponse<List<FlowCategoryModel>>, SingleSource<ApiResponse<List<RegionNode>>>>() {
                     @Override
                     public SingleSource<ApiResponse<List<RegionNode>>> apply(ApiResponse<List<FlowCategoryModel>> response) throws Throwable {
                         // Categories are posted here as a side effect, and the chain goes on to
@@ -89,7 +89,7 @@ public class WaterBusinessMainViewModel extends BaseViewModel {
                     }
                 })
                 .subscribeOn(SchedulerUtil.io())
-                .flatMap(new MapFunction<ApiResponse<List<RegionNode>>, SingleSource<ApiResponse<List<AnnouncementBannerModel>>>>() {
+                .flatMap(new Function<ApiResponse<List<RegionNode>>, SingleSource<ApiResponse<List<AnnouncementBannerModel>>>>() {
                     @Override
                     public SingleSource<ApiResponse<List<AnnouncementBannerModel>>> apply(ApiResponse<List<RegionNode>> response) throws Throwable {
                         if (response.hasData()) {//添加所有类型标签

@@ -50,7 +50,7 @@ import unnamed.AppConfig;
 import unnamed.FileUtils;
 import unnamed.HttpApi;
 import unnamed.LoginUtils;
-import unnamed.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.ResultObserver;
 import unnamed.SchedulerUtil;
 import unnamed.SharedPrefsHelper;
@@ -325,7 +325,7 @@ public class DebugSettingsActivity extends BaseActivity {
                 FileUtils.copyDirectory(logDirectory, exportFile);
                 return exportFile.getAbsolutePath();
             }
-        }).subscribeOn(SchedulerUtil.io()).observeOn(MainScheduler.mainThread())
+        }).subscribeOn(SchedulerUtil.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSuccess(@NonNull String s) {
@@ -375,7 +375,7 @@ public class DebugSettingsActivity extends BaseActivity {
 
                 return HttpApi.getApiService(getApplicationContext()).uploadLog(params);
             }
-        }).subscribeOn(SchedulerUtil.io()).observeOn(MainScheduler.mainThread())
+        }).subscribeOn(SchedulerUtil.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<ApiResponse<Object>>() {
                     @Override
                     public void onSuccess(@NonNull ApiResponse<Object> apiResponse) {
@@ -440,7 +440,7 @@ public class DebugSettingsActivity extends BaseActivity {
                     return zipFile;
                 }
             }
-        }).subscribeOn(SchedulerUtil.io()).observeOn(MainScheduler.mainThread())
+        }).subscribeOn(SchedulerUtil.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<String>() {
                        @Override
                        public void onSuccess(@NonNull String path) {

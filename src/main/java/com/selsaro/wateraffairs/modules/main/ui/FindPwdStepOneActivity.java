@@ -20,12 +20,12 @@ import glong.libs.util.Logger;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ConsumerAction;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.FindPwdPresenter;
 import unnamed.FindPwdView;
-import unnamed.MainScheduler;
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.core.Observer;
 import unnamed.RxObservable;
 import unnamed.TextDigest;
@@ -117,14 +117,14 @@ public class FindPwdStepOneActivity extends BaseActivity implements FindPwdView 
     public static void startCountdown(TextView textView) {
         RxObservable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(59L)
-                .map(new MapFunction<Long, Long>() {
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
                         return 60L - aLong;
                     }
                 })
-                .observeOn(MainScheduler.mainThread())
-                .doOnSubscribe(new ConsumerAction<Disposable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         textView.setEnabled(false);

@@ -21,7 +21,7 @@ import unnamed.AbstractDisposableObserver;
 import unnamed.AdvertisementJumper;
 import unnamed.ImageLoader2;
 import unnamed.ListUtils2;
-import unnamed.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.RxObservable;
 
 /**
@@ -124,7 +124,7 @@ public class HomeAdvertisementActivity extends BaseActivity {
     public final void startCountdown(int totalTime) {
         countdownSeconds = totalTime;
         bannerHolder.skipView.setText(getString(R.string.advertisement_remaining) + countdownSeconds);
-        RxObservable.interval(1, 1, TimeUnit.SECONDS).observeOn(MainScheduler.getMain()).subscribe(new AbstractDisposableObserver<Long>() {
+        RxObservable.interval(1, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new AbstractDisposableObserver<Long>() {
             @Override
             public void onError(Throwable ex) {
             }

@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.core.Completable;
 import unnamed.EventBusHelper;
 import unnamed.JsonUtils;
 import unnamed.ListUtils2;
-import unnamed.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.MessageDialog2;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -170,7 +170,7 @@ public class AddOrEditAddressActivity extends BaseActivity {
     public final void loadProvinceData() {
         Completable.fromAction(() -> parseProvinceJson())
                 .subscribeOn(SchedulerUtil.background())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     showCityPicker();
                 });

@@ -11,11 +11,11 @@ import com.selsaro.wateraffairs.modules.mine.model.VersionModel;
 import glong.libs.base.GLongBaseViewModel;
 import glong.libs.util.EventLiveData;
 
-import unnamed.Action;
+import io.reactivex.rxjava3.functions.Action;
 import unnamed.SchedulerUtil;
-import unnamed.RxCompletable;
+import io.reactivex.rxjava3.core.Completable;
 import unnamed.AndroidUtils;
-import unnamed.RxCompletableObserver;
+import io.reactivex.rxjava3.core.CompletableObserver;
 import unnamed.FileUtils;
 import unnamed.HttpApi;
 import unnamed.SharedPrefsHelper;
@@ -39,7 +39,7 @@ public class SystemSettingViewModel extends BaseViewModel {
     public void calculateCacheSize() {
         // Runs on the io scheduler and posts the summed size of four storage directories.
         // clearCache empties the same four, so keep both lists in step.
-        RxCompletable.fromAction(new Action() {
+        Completable.fromAction(new Action() {
             @Override
             public void run() throws Throwable {
                 // 获取各配置目录的大小
@@ -53,7 +53,7 @@ public class SystemSettingViewModel extends BaseViewModel {
                 String result = FileUtils.formatSize(size);
                 cacheLiveData.postDefault(result);
             }
-        }).subscribeOn(SchedulerUtil.io()).subscribe(new RxCompletableObserver() {
+        }).subscribeOn(SchedulerUtil.io()).subscribe(new CompletableObserver() {
 
             public int closeableId;
 
@@ -84,7 +84,7 @@ public class SystemSettingViewModel extends BaseViewModel {
             return;
         }
 
-        RxCompletable.fromAction(new Action() {
+        Completable.fromAction(new Action() {
             @Override
             public void run() throws Throwable {
                 // Stored preference keys are removed in the same background action, before the
@@ -104,7 +104,7 @@ public class SystemSettingViewModel extends BaseViewModel {
                 // 通知界面更新
                 cacheLiveData.postEvent(EventLiveData.EventType.COMPLETE, "");
             }
-        }).subscribeOn(SchedulerUtil.io()).subscribe(new RxCompletableObserver() {
+        }).subscribeOn(SchedulerUtil.io()).subscribe(new CompletableObserver() {
 
             public GLongBaseViewModel.TrackedCloseable tracked;
 

@@ -15,7 +15,7 @@ import glong.libs.util.EventLiveData;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.SchedulerUtil;
 import unnamed.ApiResponse;
 import unnamed.RxSingleSource;
@@ -156,7 +156,7 @@ public class UserInfoViewModel extends BaseViewModel {
         // step runs on the io scheduler.
         ReactiveSingle.just(bitmap)
                 .subscribeOn(SchedulerUtil.io())
-                .map(new MapFunction<Bitmap, String>() {
+                .map(new Function<Bitmap, String>() {
                     @Override
                     public String apply(Bitmap bitmap) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -165,7 +165,7 @@ public class UserInfoViewModel extends BaseViewModel {
                         return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     }
                 })
-                .flatMap(new MapFunction<String, RxSingleSource<ApiResponse<ImageUrlModel>>>() {
+                .flatMap(new Function<String, RxSingleSource<ApiResponse<ImageUrlModel>>>() {
                     @Override
                     public RxSingleSource<ApiResponse<ImageUrlModel>> apply(String data) {
                         // 上传到服务器后，获取到URL地址
@@ -173,7 +173,7 @@ public class UserInfoViewModel extends BaseViewModel {
                                 .uploadFile(data);
                     }
                 })
-                .flatMap(new MapFunction<ApiResponse<ImageUrlModel>, RxSingleSource<ApiResponse<Object>>>() {
+                .flatMap(new Function<ApiResponse<ImageUrlModel>, RxSingleSource<ApiResponse<Object>>>() {
                     @Override
                     public RxSingleSource<ApiResponse<Object>> apply(ApiResponse<ImageUrlModel> urlModelApiResponse) {
                         if (urlModelApiResponse.hasData()) {

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.SchedulerUtil;
-import unnamed.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.ResultObserver;
 import unnamed.MessageDialog;
 import unnamed.AndroidUtils;
@@ -293,7 +293,7 @@ public class MyWaterMeterDrinkPaymentActivity extends BaseActivity {
                             // shows the failure toast.
                             return "9000".equals(payResult.getResultStatus());
                         })
-                        .observeOn(MainScheduler.get())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver<Boolean>() {
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {

@@ -61,8 +61,8 @@ import unnamed.AppConfig;
 import unnamed.EventBusHelper;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ListUtils2;
-import unnamed.MainScheduler;
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.MessageDialog;
 import unnamed.PayResult;
 import unnamed.PriceFormatter;
@@ -245,7 +245,7 @@ public class MyWaterMeterPaymentActivity extends BaseActivity {
                 // request alipay
                 ReactiveSingle.just(model)
                         .subscribeOn(SchedulerUtil.io())
-                        .map(new MapFunction<WaterAffairsAlipayPrePayModel, Boolean>() {
+                        .map(new Function<WaterAffairsAlipayPrePayModel, Boolean>() {
                             @Override
                             public Boolean apply(@io.reactivex.rxjava3.annotations.NonNull WaterAffairsAlipayPrePayModel model) {
                                 String orderInfo = model.getBody();
@@ -260,7 +260,7 @@ public class MyWaterMeterPaymentActivity extends BaseActivity {
                                 return TextUtils.equals(resultStatus, "9000");
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver<Boolean>() {
                             @Override
                             public void onSubscribe(@NonNull Disposable disposable) {

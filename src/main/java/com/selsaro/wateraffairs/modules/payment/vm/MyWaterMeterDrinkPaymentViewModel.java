@@ -23,7 +23,7 @@ import unnamed.JsonUtils;
 import unnamed.HttpApi;
 import unnamed.ListUtils2;
 import unnamed.LoginUtils;
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * 自来水充值
@@ -54,7 +54,7 @@ public class MyWaterMeterDrinkPaymentViewModel extends BaseViewModel {
     public void payByRecharge(String costNo, String couponId, String userId, String id, final EventLiveData<Boolean> result) {
         getRepository()
                 .getDrinkingWaterCostConfigs(costNo, couponId)
-                .flatMap(new MapFunction<ApiResponse<DrinkRechargeDiscountModel>, SingleSource<ApiResponse<WaterMeterModel>>>() {
+                .flatMap(new Function<ApiResponse<DrinkRechargeDiscountModel>, SingleSource<ApiResponse<WaterMeterModel>>>() {
                     @Override
                     public SingleSource<ApiResponse<WaterMeterModel>> apply(ApiResponse<DrinkRechargeDiscountModel> optionList) throws Throwable {
                         if (optionList.isSuccess()) {

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Action;
+import io.reactivex.rxjava3.functions.Action;
 import unnamed.ApiResponse;
 import unnamed.CartCountModel;
 import io.reactivex.rxjava3.core.CompletableObserver;
@@ -35,7 +35,7 @@ import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.ListUtils2;
 import unnamed.LoginUtils;
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.MessageOpener;
 import unnamed.ReactiveSingle;
 import unnamed.ReactiveSource;
@@ -247,7 +247,7 @@ public class ShopLifeViewModel extends BaseViewModel {
         // scheduler.
         ReactiveSingle.just(cartData.getData())
                 .subscribeOn(SchedulerUtil.io())
-                .flatMap(new MapFunction<CartOutsideModel, ReactiveSource<ApiResponse<Object>>>() {
+                .flatMap(new Function<CartOutsideModel, ReactiveSource<ApiResponse<Object>>>() {
                     @Override
                     public ReactiveSource<ApiResponse<Object>> apply(CartOutsideModel model) throws Throwable {
                         // 拷贝一份购物车分组信息
@@ -345,7 +345,7 @@ public class ShopLifeViewModel extends BaseViewModel {
         // 请求产品分组
         HttpApi.getApiService(getApplication())
                 .getProductList("product", "false")
-                .flatMap(new MapFunction<ApiResponse<List<RegionNode>>, ReactiveSource<ApiResponse<List<OperateItemModel>>>>() {
+                .flatMap(new Function<ApiResponse<List<RegionNode>>, ReactiveSource<ApiResponse<List<OperateItemModel>>>>() {
                     @Override
                     public ReactiveSource<ApiResponse<List<OperateItemModel>>> apply(ApiResponse<List<RegionNode>> response) throws Throwable {
                         // Each step posts its own result before it requests the next one. A thrown
@@ -362,7 +362,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                                 .getOnlineSlideWithVersion(null, "operateArea", "1");
                     }
                 })
-                .flatMap(new MapFunction<ApiResponse<List<OperateItemModel>>, ReactiveSource<ApiResponse<PinChouStatusModel>>>() {
+                .flatMap(new Function<ApiResponse<List<OperateItemModel>>, ReactiveSource<ApiResponse<PinChouStatusModel>>>() {
                     @Override
                     public ReactiveSource<ApiResponse<PinChouStatusModel>> apply(ApiResponse<List<OperateItemModel>> response) throws Throwable {
                         // Operate items and ads only need isSuccess, while product groups and the
@@ -377,7 +377,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                                 .getChouPinProduct();
                     }
                 })
-                .flatMap(new MapFunction<ApiResponse<PinChouStatusModel>, ReactiveSource<ApiResponse<List<AdvertisementModel>>>>() {
+                .flatMap(new Function<ApiResponse<PinChouStatusModel>, ReactiveSource<ApiResponse<List<AdvertisementModel>>>>() {
                     @Override
                     public ReactiveSource<ApiResponse<List<AdvertisementModel>>> apply(ApiResponse<PinChouStatusModel> response) throws Throwable {
                         if (response.hasData()) {
@@ -390,7 +390,7 @@ public class ShopLifeViewModel extends BaseViewModel {
                                 .getOnlineSlideByVersion("shopRecommend", "1");
                     }
                 })
-                .flatMap(new MapFunction<ApiResponse<List<AdvertisementModel>>, ReactiveSource<ApiResponse<GoodsListModel>>>() {
+                .flatMap(new Function<ApiResponse<List<AdvertisementModel>>, ReactiveSource<ApiResponse<GoodsListModel>>>() {
                     @Override
                     public ReactiveSource<ApiResponse<GoodsListModel>> apply(ApiResponse<List<AdvertisementModel>> response) throws Throwable {
                         if (response.isSuccess()) {

@@ -81,7 +81,7 @@ import unnamed.SchedulerUtil;
 import unnamed.ShareHelper;
 import unnamed.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.TimeFormatter;
 
 public class ShopLifeCommodityDetailActivity extends BaseActivity {
@@ -339,7 +339,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
             });
         }
 
-        public static MediaPagerHolder createHolder(ViewGroup parent, MapFunction<RecyclerView.ViewHolder, Boolean> listener) {
+        public static MediaPagerHolder createHolder(ViewGroup parent, Function<RecyclerView.ViewHolder, Boolean> listener) {
             MediaPagerHolder holder = new MediaPagerHolder(LayoutInflater.from(parent.getContext()).inflate(2131493115, parent, false));
             holder.adapter.clickListener = listener;
             return holder;
@@ -1214,7 +1214,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
     public static class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public List<MediaItem> mediaItems;
-        public MapFunction<RecyclerView.ViewHolder, Boolean> clickListener;
+        public Function<RecyclerView.ViewHolder, Boolean> clickListener;
 
         public void setMediaItems(List<MediaItem> mediaItems) {
             this.mediaItems = mediaItems;

@@ -62,8 +62,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.EventBusHelper;
 import unnamed.ImageLoader2;
 import unnamed.ListUtils2;
-import unnamed.MainScheduler;
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.PayResult;
 import unnamed.PriceFormatter;
 import unnamed.ReactiveSingle;
@@ -275,7 +275,7 @@ public class ShopLifeOrderCommitActivity extends BaseActivity {
                 // result is handled on the main thread.
                 ReactiveSingle.just(eventData.getData())
                         .subscribeOn(SchedulerUtil.io())
-                        .map(new MapFunction<WaterAffairsAlipayPrePayModel, Boolean>() {
+                        .map(new Function<WaterAffairsAlipayPrePayModel, Boolean>() {
                             @Override
                             public Boolean apply(WaterAffairsAlipayPrePayModel payModel) {
                                 PayTask payTask = new PayTask(getHostActivity());
@@ -288,7 +288,7 @@ public class ShopLifeOrderCommitActivity extends BaseActivity {
                                 return "9000".equals(alipayResult.getStatus());
                             }
                         })
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver<Boolean>() {
                             @Override
                             public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {

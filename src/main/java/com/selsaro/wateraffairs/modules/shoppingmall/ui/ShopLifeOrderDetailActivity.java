@@ -54,9 +54,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.SectionItem;
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.SchedulerUtil;
-import unnamed.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.ResultObserver;
 import unnamed.TimeFormatter;
 import unnamed.AndroidUtils;
@@ -416,7 +416,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
                 // result is handled back on the main thread.
                 ReactiveSingle.just(event.getData())
                         .subscribeOn(SchedulerUtil.io())
-                        .map(new MapFunction<WaterAffairsAlipayPrePayModel, Boolean>() {
+                        .map(new Function<WaterAffairsAlipayPrePayModel, Boolean>() {
                             @Override
                             public Boolean apply(WaterAffairsAlipayPrePayModel data) {
                                 //发起支付宝支付请求,阻塞任务
@@ -430,7 +430,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
                                 return "9000".equals(alipayResult.getResultStatus());
                             }
                         })
-                        .observeOn(MainScheduler.main())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver<Boolean>() {
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {

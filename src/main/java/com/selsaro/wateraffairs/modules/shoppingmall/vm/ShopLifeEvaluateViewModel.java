@@ -29,7 +29,7 @@ import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.ListUtils2;
 import unnamed.LoginUtils;
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.RxObservable;
 import unnamed.SchedulerUtil;
 
@@ -94,7 +94,7 @@ public class ShopLifeEvaluateViewModel extends BaseViewModel {
       RxObservable
           .fromIterable(imageList)
           .subscribeOn(SchedulerUtil.io())
-          .map(new MapFunction<LocalMedia, String>() {
+          .map(new Function<LocalMedia, String>() {
             @Override
             public String apply(LocalMedia localMedia) throws Throwable {
               String path = localMedia.getAvailablePath();
@@ -119,14 +119,14 @@ public class ShopLifeEvaluateViewModel extends BaseViewModel {
               return AndroidUtils.encodeBase64(BitmapUtils.compressBitmap(bitmap, 1024 * 1024));
             }
           })
-          .concatMapEager(new MapFunction<String, ObservableSource<ApiResponse<ImageUrlModel>>>() {
+          .concatMapEager(new Function<String, ObservableSource<ApiResponse<ImageUrlModel>>>() {
             @Override
             public ObservableSource<ApiResponse<ImageUrlModel>> apply(String base64Data) throws Throwable {
               return HttpApi.getApiService(getApplication()).uploadFile(base64Data).toObservable();
             }
           })
           .toList()
-          .flatMap(new MapFunction<List<ApiResponse<ImageUrlModel>>, SingleSource<ApiResponse<Object>>>() {
+          .flatMap(new Function<List<ApiResponse<ImageUrlModel>>, SingleSource<ApiResponse<Object>>>() {
             @Override
             public SingleSource<ApiResponse<Object>> apply(List<ApiResponse<ImageUrlModel>> apiResponses) throws Throwable {
               StringBuilder imageUrls = new StringBuilder();

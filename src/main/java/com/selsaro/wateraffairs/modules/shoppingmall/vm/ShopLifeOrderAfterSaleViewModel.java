@@ -27,7 +27,7 @@ import unnamed.AndroidUtils;
 import unnamed.BitmapUtils;
 import unnamed.HttpApi;
 import unnamed.ListUtils2;
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.MessageOpener;
 import unnamed.RxObservable;
 import unnamed.SchedulerUtil;
@@ -76,7 +76,7 @@ public class ShopLifeOrderAfterSaleViewModel extends BaseViewModel {
             // scheduler because decoding and compressing block.
             RxObservable.fromIterable(localMedia)
                     .subscribeOn(SchedulerUtil.io())
-                    .map(new MapFunction<LocalMedia, String>() {
+                    .map(new Function<LocalMedia, String>() {
                         @Override
                         public String apply(LocalMedia localMedia) throws Throwable {
                             // A null path fails the whole stream, so nothing is submitted.
@@ -104,14 +104,14 @@ public class ShopLifeOrderAfterSaleViewModel extends BaseViewModel {
                             return AndroidUtils.encodeBase64(BitmapUtils.compressBitmap(bitmap, 1024 * 1024));
                         }
                     })
-                    .flatMap(new MapFunction<String, ObservableSource<ApiResponse<ImageUrlModel>>>() {
+                    .flatMap(new Function<String, ObservableSource<ApiResponse<ImageUrlModel>>>() {
                         @Override
                         public ObservableSource<ApiResponse<ImageUrlModel>> apply(String s) throws Throwable {
                             return HttpApi.getApiService(getApplication()).uploadFile(s).toObservable();
                         }
                     })
                     .toList()
-                    .flatMap(new MapFunction<List<ApiResponse<ImageUrlModel>>, SingleSource<ApiResponse<Object>>>() {
+                    .flatMap(new Function<List<ApiResponse<ImageUrlModel>>, SingleSource<ApiResponse<Object>>>() {
                         @Override
                         public SingleSource<ApiResponse<Object>> apply(List<ApiResponse<ImageUrlModel>> apiResponses) throws Throwable {
                             StringBuilder images = new StringBuilder();

@@ -22,7 +22,7 @@ import unnamed.IpAddressUtils;
 import unnamed.LoginUtils;
 import unnamed.ReactiveSingle;
 import unnamed.SchedulerUtil;
-import unnamed.SingleResultObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * 订单详情
@@ -141,7 +141,7 @@ public class ShopLifeOrderDetailViewModel extends BaseViewModel {
         // Loading is shown when the 2000 ms timer is subscribed and hidden on either outcome. A
         // refresh of true is posted in both cases, so the caller always gets its refresh.
         ReactiveSingle.timer(2000, TimeUnit.MILLISECONDS, SchedulerUtil.mainThread())
-                .subscribe(new SingleResultObserver<Long>() {
+                .subscribe(new SingleObserver<Long>() {
 
                     @Override
                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull Long aLong) {

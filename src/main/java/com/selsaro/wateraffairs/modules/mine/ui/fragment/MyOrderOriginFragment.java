@@ -52,9 +52,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.GroupTypeUtils;
-import unnamed.MapFunction;
+import io.reactivex.rxjava3.functions.Function;
 import unnamed.SchedulerUtil;
-import unnamed.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.JsonUtils;
 import unnamed.ResultObserver;
 import unnamed.AndroidUtils;
@@ -1275,7 +1275,7 @@ public class MyOrderOriginFragment extends BaseFragment {
                 paymentRecordId = eventData.getData().getPayMentRecordId();
                 ReactiveSingle.just(eventData.getData())
                         .subscribeOn(SchedulerUtil.io())
-                        .map(new MapFunction<WaterAffairsAlipayPrePayModel, Boolean>() {
+                        .map(new Function<WaterAffairsAlipayPrePayModel, Boolean>() {
                             @Override
                             public Boolean apply(WaterAffairsAlipayPrePayModel data) {
                                 // payV2 blocks until the payment UI returns. For that reason this
@@ -1290,7 +1290,7 @@ public class MyOrderOriginFragment extends BaseFragment {
                                 return status;
                             }
                         })
-                        .observeOn(MainScheduler.main())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver<Boolean>() {
                             @Override
                             public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull Boolean value) {
