@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  * ApiCallAdapterFactory, with a few factory shortcuts.
  */
 public abstract class ReactiveSingle<T> extends Single<T>
-        implements ReactiveSource<T>, RxSingleSource<T>, ApiObservable<T> {
+        implements ApiObservable<T> {
 
     /**
      * Wraps any SingleSource; a ReactiveSingle is returned as it is.

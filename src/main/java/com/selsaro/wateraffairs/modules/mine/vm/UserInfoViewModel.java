@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.functions.Function;
 import unnamed.SchedulerUtil;
 import unnamed.ApiResponse;
-import unnamed.RxSingleSource;
+import io.reactivex.rxjava3.core.SingleSource;
 import io.reactivex.rxjava3.core.Observer;
 import unnamed.EncryptUtil;
 import unnamed.HttpApi;
@@ -165,17 +165,17 @@ public class UserInfoViewModel extends BaseViewModel {
                         return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     }
                 })
-                .flatMap(new Function<String, RxSingleSource<ApiResponse<ImageUrlModel>>>() {
+                .flatMap(new Function<String, SingleSource<ApiResponse<ImageUrlModel>>>() {
                     @Override
-                    public RxSingleSource<ApiResponse<ImageUrlModel>> apply(String data) {
+                    public SingleSource<ApiResponse<ImageUrlModel>> apply(String data) {
                         // 上传到服务器后，获取到URL地址
                         return HttpApi.getApiService(getApplication())
                                 .uploadFile(data);
                     }
                 })
-                .flatMap(new Function<ApiResponse<ImageUrlModel>, RxSingleSource<ApiResponse<Object>>>() {
+                .flatMap(new Function<ApiResponse<ImageUrlModel>, SingleSource<ApiResponse<Object>>>() {
                     @Override
-                    public RxSingleSource<ApiResponse<Object>> apply(ApiResponse<ImageUrlModel> urlModelApiResponse) {
+                    public SingleSource<ApiResponse<Object>> apply(ApiResponse<ImageUrlModel> urlModelApiResponse) {
                         if (urlModelApiResponse.hasData()) {
                             // Kept on the view model because AvatarUploadObserver saves it locally
                             // after the profile update succeeds.

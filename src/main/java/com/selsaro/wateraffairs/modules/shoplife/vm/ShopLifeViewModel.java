@@ -38,7 +38,7 @@ import unnamed.LoginUtils;
 import io.reactivex.rxjava3.functions.Function;
 import unnamed.MessageOpener;
 import unnamed.ReactiveSingle;
-import unnamed.ReactiveSource;
+import io.reactivex.rxjava3.core.SingleSource;
 import unnamed.RegionNode;
 import unnamed.SchedulerUtil;
 import unnamed.SharedPrefsHelper;
@@ -247,9 +247,9 @@ public class ShopLifeViewModel extends BaseViewModel {
         // scheduler.
         ReactiveSingle.just(cartData.getData())
                 .subscribeOn(SchedulerUtil.io())
-                .flatMap(new Function<CartOutsideModel, ReactiveSource<ApiResponse<Object>>>() {
+                .flatMap(new Function<CartOutsideModel, SingleSource<ApiResponse<Object>>>() {
                     @Override
-                    public ReactiveSource<ApiResponse<Object>> apply(CartOutsideModel model) throws Throwable {
+                    public SingleSource<ApiResponse<Object>> apply(CartOutsideModel model) throws Throwable {
                         // 拷贝一份购物车分组信息
                         List<ShopLifeCartGroupModel> cartList = new ArrayList<>();
                         // 拷贝一份购物车列表
@@ -345,9 +345,9 @@ public class ShopLifeViewModel extends BaseViewModel {
         // 请求产品分组
         HttpApi.getApiService(getApplication())
                 .getProductList("product", "false")
-                .flatMap(new Function<ApiResponse<List<RegionNode>>, ReactiveSource<ApiResponse<List<OperateItemModel>>>>() {
+                .flatMap(new Function<ApiResponse<List<RegionNode>>, SingleSource<ApiResponse<List<OperateItemModel>>>>() {
                     @Override
-                    public ReactiveSource<ApiResponse<List<OperateItemModel>>> apply(ApiResponse<List<RegionNode>> response) throws Throwable {
+                    public SingleSource<ApiResponse<List<OperateItemModel>>> apply(ApiResponse<List<RegionNode>> response) throws Throwable {
                         // Each step posts its own result before it requests the next one. A thrown
                         // exception skips every later request and goes to
                         // RecommendGoodsCallback.onError. Results that were already posted stay in
@@ -362,9 +362,9 @@ public class ShopLifeViewModel extends BaseViewModel {
                                 .getOnlineSlideWithVersion(null, "operateArea", "1");
                     }
                 })
-                .flatMap(new Function<ApiResponse<List<OperateItemModel>>, ReactiveSource<ApiResponse<PinChouStatusModel>>>() {
+                .flatMap(new Function<ApiResponse<List<OperateItemModel>>, SingleSource<ApiResponse<PinChouStatusModel>>>() {
                     @Override
-                    public ReactiveSource<ApiResponse<PinChouStatusModel>> apply(ApiResponse<List<OperateItemModel>> response) throws Throwable {
+                    public SingleSource<ApiResponse<PinChouStatusModel>> apply(ApiResponse<List<OperateItemModel>> response) throws Throwable {
                         // Operate items and ads only need isSuccess, while product groups and the
                         // activity status also need hasData.
                         if (response.isSuccess()) {
@@ -377,9 +377,9 @@ public class ShopLifeViewModel extends BaseViewModel {
                                 .getChouPinProduct();
                     }
                 })
-                .flatMap(new Function<ApiResponse<PinChouStatusModel>, ReactiveSource<ApiResponse<List<AdvertisementModel>>>>() {
+                .flatMap(new Function<ApiResponse<PinChouStatusModel>, SingleSource<ApiResponse<List<AdvertisementModel>>>>() {
                     @Override
-                    public ReactiveSource<ApiResponse<List<AdvertisementModel>>> apply(ApiResponse<PinChouStatusModel> response) throws Throwable {
+                    public SingleSource<ApiResponse<List<AdvertisementModel>>> apply(ApiResponse<PinChouStatusModel> response) throws Throwable {
                         if (response.hasData()) {
                             pinChouStatus.postRefresh(response.data);
                         } else {
@@ -390,9 +390,9 @@ public class ShopLifeViewModel extends BaseViewModel {
                                 .getOnlineSlideByVersion("shopRecommend", "1");
                     }
                 })
-                .flatMap(new Function<ApiResponse<List<AdvertisementModel>>, ReactiveSource<ApiResponse<GoodsListModel>>>() {
+                .flatMap(new Function<ApiResponse<List<AdvertisementModel>>, SingleSource<ApiResponse<GoodsListModel>>>() {
                     @Override
-                    public ReactiveSource<ApiResponse<GoodsListModel>> apply(ApiResponse<List<AdvertisementModel>> response) throws Throwable {
+                    public SingleSource<ApiResponse<GoodsListModel>> apply(ApiResponse<List<AdvertisementModel>> response) throws Throwable {
                         if (response.isSuccess()) {
                             // 广告两个一组
                             List<AdvertisementModel[]> list = new ArrayList<>();
