@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.Resource;
 /**
  * Receives one load outcome: a resource with its data source, or the failure.
  */
-public interface dz0 {
+public interface ResourceCallback {
   void onResourceReady(Resource<?> resource, DataSource dataSource, boolean isLoadedFromAlternateCacheKey);
   
   void onLoadFailed(GlideException e);
