@@ -69,7 +69,7 @@ public class MyOrdersActivity extends BaseActivity {
         // page also updates the indicator and logs its tab event.
         views.viewPager.setCurrentItem(getIntent().getIntExtra("index", 0));
         // Runs on every creation of this screen.
-        orderViewModel.logout();
+        orderViewModel.refreshMyTraces();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class MyOrderViewModel extends BaseViewModel {
         super(application);
     }
 
-    public void logout() {
+    public void refreshMyTraces() {
         String userId = LoginUtils.getUserId2(getApplication());
         HttpApi.getApiService(getApplication()).refreshMyTraces(userId)
                 .subscribe(NO_OP_OBSERVER);
