@@ -48,7 +48,7 @@ public final class CommodityCartHelper {
      * stops. Logged in: sends a pre-order for the selected spec. Does nothing when no spec is
      * selected.
      */
-    public static void addToCart(ShopLifeCommodityAddToCartDialog.ActionListener receiver,
+    public static void buyNow(ShopLifeCommodityAddToCartDialog.ActionListener receiver,
             ShopLifeCommodityAddToCartDialog dialog) {
         if (!LoginUtils.isLoggedIn(ShopLifeCommodityAddToCartDialog.getViewModel(dialog).getApplication())) {
             receiver.showToast(ShopLifeCommodityAddToCartDialog.getViewModel(dialog).getApplication().getString(2131755912));
@@ -121,7 +121,7 @@ public final class CommodityCartHelper {
      * Logged out: shows a toast and raises prompt 1 with "productid,id,buyCount", such as
      * "5,17,2". Logged in: calls addToShoppingCart. Does nothing when no spec is selected.
      */
-    public static void buyNow(ShopLifeCommodityAddToCartDialog.ActionListener receiver,
+    public static void addToCart(ShopLifeCommodityAddToCartDialog.ActionListener receiver,
             ShopLifeCommodityAddToCartDialog dialog) {
         if (!LoginUtils.isLoggedIn(ShopLifeCommodityAddToCartDialog.getViewModel(dialog).getApplication())) {
             receiver.showToast(ShopLifeCommodityAddToCartDialog.getViewModel(dialog).getApplication().getString(2131755912));

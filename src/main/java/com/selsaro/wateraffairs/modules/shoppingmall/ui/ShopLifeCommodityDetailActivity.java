@@ -2343,7 +2343,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
 
         @Override
         public void onAddToCart(ShopLifeCommodityAddToCartDialog dialog) {
-            CommodityCartHelper.buyNow(this, dialog);
+            CommodityCartHelper.addToCart(this, dialog);
         }
 
         @Override
@@ -2358,7 +2358,7 @@ public class ShopLifeCommodityDetailActivity extends BaseActivity {
 
         @Override
         public void onCloseClick(ShopLifeCommodityAddToCartDialog dialog) {
-            CommodityCartHelper.addToCart(this, dialog);
+            CommodityCartHelper.buyNow(this, dialog);
         }
 
         @Override

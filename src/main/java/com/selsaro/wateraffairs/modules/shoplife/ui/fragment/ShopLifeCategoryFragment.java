@@ -536,7 +536,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
 
                         @Override
                         public void onAddToCart(ShopLifeCommodityAddToCartDialog dialog) {
-                            CommodityCartHelper.buyNow(this, dialog);
+                            CommodityCartHelper.addToCart(this, dialog);
                         }
 
                         @Override
@@ -556,7 +556,7 @@ public class ShopLifeCategoryFragment extends BaseFragment {
 
                         @Override
                         public void onCloseClick(ShopLifeCommodityAddToCartDialog dialog) {
-                            CommodityCartHelper.addToCart(this, dialog);
+                            CommodityCartHelper.buyNow(this, dialog);
                         }
 
                         @Override
