@@ -340,7 +340,7 @@ public class RegisterActivity extends BaseActivity {
                 // outcome.
                 MobclickAgent.onEvent(getHostActivity(), "4136", "\u7acb\u5373\u7ed1\u5b9a");
             } else {
-                viewModel.changePassword(phone, password, smsCode, registrationId,
+                viewModel.registerUser(phone, password, smsCode, registrationId,
                         registerResult);
                 MobclickAgent.onEvent(getHostActivity(), "4135", "\u7acb\u5373\u6ce8\u518c");
             }

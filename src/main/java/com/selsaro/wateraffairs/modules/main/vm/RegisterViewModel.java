@@ -67,11 +67,11 @@ public class RegisterViewModel extends BaseViewModel {
         HttpApi.getApiService(getApplication()).bindPhoneByWechat(mobile, code, pwd, company).subscribe(new RegisterCallback(this,true,eventData));
     }
 
-    public void changePassword(String phone, String pwd, String code, String c_pwd,
-                               EventLiveData<Boolean> eventData) {
-        // Only the new password is encrypted. The confirmation c_pwd is sent as given.
+    public void registerUser(String phone, String pwd, String code, String registrationId,
+                             EventLiveData<Boolean> eventData) {
+        // Only the new password is encrypted. The device's registrationId is sent as given.
         String p=EncryptUtil.encrypt(pwd);
-        HttpApi.getApiService(getApplication()).registerUser(phone,code,p,c_pwd).subscribe(new PasswordChangeCallback(this, true,eventData));
+        HttpApi.getApiService(getApplication()).registerUser(phone,code,p,registrationId).subscribe(new PasswordChangeCallback(this, true,eventData));
     }
 
     /**
