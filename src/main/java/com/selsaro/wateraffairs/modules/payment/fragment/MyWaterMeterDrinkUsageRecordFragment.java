@@ -307,7 +307,7 @@ public class MyWaterMeterDrinkUsageRecordFragment extends BaseFragment {
             if (record == null) return;
 
             // The row reads "projectCode（owner）", using full-width brackets.
-            holder.ownerText.setText(viewModelOf(MyWaterMeterDrinkUsageRecordFragment.this).projectCode + "（" + record.owner + "）");
+            holder.ownerText.setText(viewModelOf(MyWaterMeterDrinkUsageRecordFragment.this).waterMeterNo + "（" + record.owner + "）");
             // Quantity and amount strings are shown as received, with fixed suffixes and no number
             // formatting.
             holder.quantityText.setText(record.waterQuantity + unit);

@@ -91,8 +91,8 @@ public class MyWaterMeterDrinkQualityActivity extends BaseActivity {
         setStatusBarForView(viewHolder.titleBar, true);
 
         viewModel = createViewModel(MyWaterMeterDrinkQualityViewModel.class);
-        viewModel.meterNo = waterCompanyId;
-        viewModel.projectCode = waterMeterNo;
+        viewModel.waterCompanyId = waterCompanyId;
+        viewModel.waterMeterNo = waterMeterNo;
 
         viewModel.loadRealtime();
         viewModel.loadReports();

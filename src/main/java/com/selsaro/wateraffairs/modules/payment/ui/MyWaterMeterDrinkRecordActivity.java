@@ -99,8 +99,8 @@ public class MyWaterMeterDrinkRecordActivity extends BaseActivity {
         // Created here but given no fields in this method.
         tendencyViewModel = createViewModel(MyWaterMeterTendencyViewModel.class);
 
-        recordViewModel.projectCode = listItem.getWaterMeterNo();
-        recordViewModel.meterNo = listItem.getWaterCompanyId();
+        recordViewModel.waterMeterNo = listItem.getWaterMeterNo();
+        recordViewModel.waterCompanyId = listItem.getWaterCompanyId();
 
 
         // The adapter is set after the navigator and its page callback are in place.

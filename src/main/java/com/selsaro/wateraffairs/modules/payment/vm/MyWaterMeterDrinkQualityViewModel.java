@@ -13,14 +13,14 @@ import glong.libs.util.EventLiveData;
 import java.util.List;
 
 /**
- * Holds realtime readings and reports for one meter. Set meterNo and projectCode before calling
- * either load method, because both are passed to the repository exactly as stored.
+ * Holds realtime readings and reports for one meter. Set waterCompanyId and waterMeterNo before
+ * calling either load method, because both are passed to the repository exactly as stored.
  */
 public class MyWaterMeterDrinkQualityViewModel extends BaseViewModel {
     public final EventLiveData<DrinkQualityRealtime> realtimeData = new EventLiveData<>();
     public final EventLiveData<List<DrinkQualityReport>> reportList = new EventLiveData<>();
-    public String projectCode;
-    public String meterNo;
+    public String waterMeterNo;
+    public String waterCompanyId;
 
     public MyWaterMeterDrinkQualityViewModel(@NonNull Application application) {
         super(application);
@@ -29,12 +29,12 @@ public class MyWaterMeterDrinkQualityViewModel extends BaseViewModel {
     public void loadRealtime() {
         // Nothing guards against overlapping calls here. Every call subscribes a new callback with
         // loading shown, and all of them post to the same realtimeData.
-        getRepository().getDrinkingWaterQuota(meterNo, projectCode).subscribe(new DrinkQualityRealtimeCallback(this, true));
+        getRepository().getDrinkingWaterQuota(waterCompanyId, waterMeterNo).subscribe(new DrinkQualityRealtimeCallback(this, true));
     }
 
     public void loadReports() {
         // Like loadRealtime, this does not deduplicate calls. Every result lands in reportList.
-        getRepository().getDrinkingWaterReports(meterNo, projectCode).subscribe(new DrinkQualityReportCallback(this, true));
+        getRepository().getDrinkingWaterReports(waterCompanyId, waterMeterNo).subscribe(new DrinkQualityReportCallback(this, true));
     }
 
     // Give the callbacks access to the base class's error helpers.

@@ -19,8 +19,8 @@ import java.util.List;
 public class MyWaterMeterDrinkRecordViewModel extends BaseViewModel {
     public final EventLiveData<String> monthFrom = new EventLiveData<>();
     public final EventLiveData<List<DrinkUsageRecordModel>> usageRecords = new EventLiveData<>();
-    public String projectCode;
-    public String meterNo;
+    public String waterMeterNo;
+    public String waterCompanyId;
 
     public MyWaterMeterDrinkRecordViewModel(@NonNull Application application) {
         super(application);
@@ -37,7 +37,7 @@ public class MyWaterMeterDrinkRecordViewModel extends BaseViewModel {
             return;
         }
         // The range is sent as one string joined by a hyphen, so "a" and "b" become "a-b".
-        getRepository().getDrinkingWaterUseRecords(meterNo, projectCode, from + "-" + to).subscribe(new DrinkRecordUsageCallback(this, true));
+        getRepository().getDrinkingWaterUseRecords(waterCompanyId, waterMeterNo, from + "-" + to).subscribe(new DrinkRecordUsageCallback(this, true));
     }
 
     // Give the callback access to the base class's error helpers.
