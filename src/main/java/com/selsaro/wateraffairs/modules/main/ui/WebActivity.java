@@ -42,6 +42,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AndroidUtils;
+import unnamed.AppConfig;
 import unnamed.BaseWebViewClient;
 import unnamed.DensityUtils;
 import unnamed.ImagePreviewDialog;
@@ -121,7 +122,8 @@ public class WebActivity extends BaseActivity {
                         String action = json.getString("action");
                         switch (action) {
                             case "getUser":
-                                if (LoginUtils.isLoggedIn(getHostActivity())) {
+                                // The user goes only to a page of the app's own server.
+                                if (LoginUtils.isLoggedIn(getHostActivity()) && TextUtils.equals(Uri.parse(AppConfig.baseUrl).getHost(), Uri.parse(String.valueOf(holder.webView.getUrl())).getHost())) {
                                     StringBuilder builder = new StringBuilder();
                                     builder.append("{\"code\":\"200\",\"content\":{\"userId\":\"").append(LoginUtils.getUserId2(getHostActivity())).append("\",")
                                             .append("\"nick\":\"").append(LoginUtils.getNickname2(getHostActivity())).append("\",")
