@@ -132,17 +132,17 @@ public class MyApplication extends GLongBaseApplication {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // 保持Looper运转
-                    while (true) {
+                // 保持Looper运转
+                while (true) {
+                    try {
                         Looper.loop();
+                    } catch (Throwable e) {
+                        // 捕获异常
+                        UMCrash.generateCustomLog(e, "全局捕获Main");
+                        Logger.logAll(Logger.Level.ERROR, "MyApplication", Logger.stackTraceOf(e));
+                        Toast.makeText(getInstance2(), "程序出错", Toast.LENGTH_SHORT).show();
+                        getComponent().onError();
                     }
-                } catch (Throwable e) {
-                    // 捕获异常
-                    UMCrash.generateCustomLog(e, "全局捕获Main");
-                    Logger.logAll(Logger.Level.ERROR, "MyApplication", Logger.stackTraceOf(e));
-                    Toast.makeText(getInstance2(), "程序出错", Toast.LENGTH_SHORT).show();
-                    getComponent().onError();
                 }
             }
         });
