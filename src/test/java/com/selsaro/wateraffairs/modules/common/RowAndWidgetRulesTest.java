@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -19,10 +20,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.selsaro.wateraffairs.R;
 import com.selsaro.wateraffairs.global.application.MyApplication;
@@ -73,6 +76,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
@@ -355,13 +359,22 @@ public class RowAndWidgetRulesTest {
 
     @Test
     public void ordersPagerFallsBackToABlankPageWithoutFragments() {
-        MyOrdersFragmentPagerAdapter pager = new MyOrdersFragmentPagerAdapter() { };
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyOrdersFragmentPagerAdapter pager = new MyOrdersFragmentPagerAdapter(host.getSupportFragmentManager()) { };
         pager.titles = new ArrayList<>(Arrays.asList("全部", "待付款"));
         assertEquals(2, pager.getCount());
         assertNotNull(pager.getItem(1));
         Fragment page = new Fragment();
         pager.fragments = Arrays.asList(new Fragment(), page);
         assertSame(page, pager.getItem(1));
+        // attached to a pager, it shows its pages
+        ViewPager view = new ViewPager(host);
+        view.setId(View.generateViewId());
+        host.setContentView(view);
+        view.setAdapter(pager);
+        view.setCurrentItem(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isAdded());
     }
 
     @Test

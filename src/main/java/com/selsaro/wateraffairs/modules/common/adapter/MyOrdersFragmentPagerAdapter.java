@@ -3,6 +3,7 @@ package com.selsaro.wateraffairs.modules.common.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class MyOrdersFragmentPagerAdapter extends FragmentPagerAdapter {
         return titles.get(position);
     }
 
-    protected MyOrdersFragmentPagerAdapter() {
-        super(null);
+    protected MyOrdersFragmentPagerAdapter(@NonNull FragmentManager fm) {
+        super(fm);
     }
 }
