@@ -96,14 +96,16 @@ public class FlowFilePreviewActivity extends BaseActivity {
             // throws IllegalArgumentException.
             Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.selsaro.wateraffairs.fileProvider", f);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            // A data URI and MIME type are set only for PDF, DOC and DOCX. Other extensions get
-            // neither.
+            // PDF, DOC and DOCX get their MIME type; other extensions go to any app that opens a
+            // file.
             if (f.getName().toUpperCase().endsWith(".PDF")) {
                 intent.setDataAndType(uri, "application/pdf");
             } else if (f.getName().toUpperCase().endsWith(".DOC")) {
                 intent.setDataAndType(uri, "application/msword");
             } else if (f.getName().toUpperCase().endsWith(".DOCX")) {
                 intent.setDataAndType(uri, "application/msword");
+            } else {
+                intent.setDataAndType(uri, "*/*");
             }
 
             if (intent.resolveActivity(getPackageManager()) != null) {
