@@ -6,6 +6,7 @@ import com.selsaro.wateraffairs.modules.flow.model.FlowStepModel;
 
 import glong.libs.util.EventLiveData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiResponse;
@@ -34,9 +35,10 @@ class StepsCallback extends BaseViewModel.ResultObserver<List<FlowStepModel>> {
     @Override
     public void onSuccess(ApiResponse<List<FlowStepModel>> listApiResponse) {
         super.onSuccess(listApiResponse);
-        // buildDetail needs a non-null step list, because markCurrentStep iterates it.
+        // buildDetail needs a non-null step list, because markCurrentStep iterates it: a missing
+        // list counts as no steps.
         if (listApiResponse.isSuccess()) {
-            viewModel.detail.postRefresh(viewModel.buildDetail(record, listApiResponse.data));
+            viewModel.detail.postRefresh(viewModel.buildDetail(record, listApiResponse.data != null ? listApiResponse.data : new ArrayList<>()));
         } else {
             viewModel.detail.postEvent(EventLiveData.EventType.ERROR_CONTENT, null, listApiResponse.message);
         }
