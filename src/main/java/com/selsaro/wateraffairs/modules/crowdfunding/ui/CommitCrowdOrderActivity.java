@@ -400,6 +400,7 @@ public class CommitCrowdOrderActivity extends BaseActivity implements PrePayCall
             tvPlatformCouponContent.setText("未使用");
         }
         int count = 0;
+        double max = 0;
         // Preselects the coupon with the largest discount from groups whose status is "available".
         // On a tie the first one found is kept. A coupon with a discount of 0 or less is never
         // chosen, because max starts at 0.
@@ -407,7 +408,6 @@ public class CommitCrowdOrderActivity extends BaseActivity implements PrePayCall
             if (TextUtils.equals("available", couponList.get(i).getStatus())) {
                 count = couponList.get(i).getCouponList().size();
                 if (count != 0) {
-                    double max = 0;
                     List<CouponModel> models = couponList.get(i).getCouponList();
                     for (int j=0; j<count; j++) {
                         CouponModel couponModel = models.get(j);

@@ -430,6 +430,7 @@ public class CommitGroupOrderActivity extends BaseActivity implements PrePayCall
         }
 
         int selectedCount = 0;
+        double maxDiscount = 0.0f;
         for (int i = 0; orderCouponList != null && i < orderCouponList.size(); i++) {
             if (TextUtils.equals("available", orderCouponList.get(i).getStatus())) {
                 // Overwritten for each available group, so the count shown is that of the last
@@ -439,7 +440,6 @@ public class CommitGroupOrderActivity extends BaseActivity implements PrePayCall
                 if (selectedCount != 0) {
                     List<CouponModel> couponList = orderCouponList.get(i).getCouponList();
 
-                    double maxDiscount = 0.0f;
                     for (int j = 0; j < selectedCount; j++) {
                         CouponModel coupon = couponList.get(j);
                         if (maxDiscount < coupon.getDiscount()) {

@@ -279,6 +279,7 @@ public class CommitOrderActivity extends BaseActivity implements PrePayCallback 
             tvPlatformCouponContent.setText("未使用");
         }
         int couponSize = 0;
+        double discount = 0.00;
         // Only groups with status "available" count. Within them the coupon with the largest
         // discount is preselected; on a tie the first one is kept, and a coupon with a discount of
         // 0 or less is never picked. couponSize ends up as the count of the last available group.
@@ -286,7 +287,6 @@ public class CommitOrderActivity extends BaseActivity implements PrePayCallback 
             String status = platformCouponList.get(i).getStatus();
             if (TextUtils.equals("available", status)) {
                 couponSize = platformCouponList.get(i).getCouponList().size();
-                double discount = 0.00;
                 if (couponSize != 0) {
                     List<CouponModel> couponModels = platformCouponList.get(i).getCouponList();
                     for (int j = 0; j < couponSize; j++) {
