@@ -9,8 +9,8 @@ import io.reactivex.rxjava3.annotations.NonNull;
 import unnamed.ApiResponse;
 
 /**
- * Outcome is carried in the Boolean value: true when isSuccess holds, false otherwise. Both
- * branches use ERROR_CONTENT as the event type.
+ * Outcome is carried in the Boolean value: true when isSuccess holds, false otherwise. Success
+ * is posted as REFRESH, a failure as ERROR_CONTENT.
  */
 class PasswordChangeCallback extends BaseViewModel.ResultObserver<Object> {
 
@@ -27,7 +27,7 @@ class PasswordChangeCallback extends BaseViewModel.ResultObserver<Object> {
     public void onSuccess(@NonNull ApiResponse<Object> response) {
         super.onSuccess(response);
         if (response.isSuccess()) {
-            eventData.postEvent(EventLiveData.EventType.ERROR_CONTENT, true);
+            eventData.postEvent(EventLiveData.EventType.REFRESH, true);
         } else {
             // On failure the server message is added as the event text.
             eventData.postEvent(EventLiveData.EventType.ERROR_CONTENT, false,
