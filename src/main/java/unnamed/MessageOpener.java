@@ -10,8 +10,8 @@ import glong.libs.util.Logger;
 
 /**
  * What a screen does with a push message it was opened for: the message is marked read on the
- * server for the logged-in user, and the read state is posted to the message list. Also the small
- * message helpers the view models share (a toast, dropping a stored key).
+ * server for the logged-in user, and the read state is posted to the message list. Also a small
+ * helper the view models share (dropping a stored key).
  */
 public final class MessageOpener {
 
@@ -66,15 +66,12 @@ public final class MessageOpener {
                 });
     }
 
-    /**
-     * Shows a short toast, from any thread.
-     */
-    public static void show(Context context, String message) {
-        ToastHelper.getInstance(context).show(message);
+    public static void show(Context context, String msgId) {
+        markRead(context, msgId);
     }
 
-    public static void showToast(Context context, String message) {
-        show(context, message);
+    public static void showToast(Context context, String msgId) {
+        markRead(context, msgId);
     }
 
     /**

@@ -69,7 +69,7 @@ public class PushNotificationTest {
             }
             String meter = new JSONObject().put("waterMeterNo", "330100002").put("waterCompanyId", "1").toString();
             Object[][] pushes = {
-                    {"water", new JSONObject().put("id", "m1").put("billDate", "202611").put("arrearsDate", "2026-12-15")
+                    {"water", new JSONObject().put("id", "52").put("billDate", "202611").put("arrearsDate", "2026-12-15")
                             .put("waterMeterModel", meter), MyWaterMeterBillDetailsActivity.class, "waterMeterNo", "330100002"},
                     {"refund", new JSONObject().put("objectID", "O100").put("id", "m2"), ShopLifeAfterSaleRecordActivity.class, "orderId", "O100"},
                     {"WCMPlatform", new JSONObject().put("objectID", "O200").put("id", "m3"), ShopLifeOrderDetailActivity.class, "orderId", "O200"},
@@ -95,6 +95,8 @@ public class PushNotificationTest {
             app.launch(bill);
             app.waitFor("the bill screen", () -> app.current() instanceof MyWaterMeterBillDetailsActivity
                     && app.texts().contains("2026年11月账单"));
+            // and marks the bill's message read
+            app.waitFor("the message read", () -> !app.server.store().where("reads", r -> "52".equals(r.get("messageId").getAsString())).isEmpty());
             // A "forbid" push logs the user out as soon as it arrives, before any tap.
             JPushInterface.standInPushNotification(RuntimeEnvironment.getApplication(), "账号已禁用", "请联系客服",
                     "{\"type\":\"forbid\"}", OpenClickActivity.class.getName());

@@ -12,7 +12,7 @@ import com.selsaro.wateraffairs.modules.payment.model.WatermeterBillDetailsV2Mod
 import glong.libs.util.EventLiveData;
 
 import unnamed.HttpApi;
-import unnamed.ToastHelper;
+import unnamed.MessageOpener;
 
 /**
  * Keeps the v1 and v2 bill details in separate streams. Each load posts only to its own field.
@@ -57,7 +57,7 @@ public class MyWaterMeterBillViewModel extends BaseViewModel {
 
     public void showToast(String msg) {
         // Uses the application context rather than an activity.
-        ToastHelper.getInstance(getApplication()).show(msg);
+        MessageOpener.show(getApplication(), msg);
     }
 
     /**

@@ -228,7 +228,7 @@ public class ShopLifeAfterSaleRecordActivity extends BaseActivity {
         afterSoldRecords.observe(this, this::updateRecords);
         viewModel.orderDetailsData.observe(this, this::updateOrderStatus);
 
-        // The msgId extra, when present, is shown as a toast.
+        // The msgId extra, when present, is marked read.
         String msg = getIntent().getStringExtra("msgId");
         if (!TextUtils.isEmpty(msg)) {
             viewModel.showToast(msg);
