@@ -463,7 +463,7 @@ public class MyWaterMeterDrinkPaymentActivity extends BaseActivity {
                     // the option 20 is disabled and 50 (index 1) is preselected.
                     for (int i = 0, size = model.hdgz.size(); i < size; i++) {
                         final DrinkRechargeDiscountModel.HdgzBean option = model.hdgz.get(i);
-                        if (arrears <= Double.parseDouble(option.yucunguize)) {
+                        if (!TextUtils.isEmpty(option.yucunguize) && arrears <= Double.parseDouble(option.yucunguize)) {
                             allLessThanArrears = false;
                             option.isSelectable = true;
                             if (-1 == firstSelectable) {
