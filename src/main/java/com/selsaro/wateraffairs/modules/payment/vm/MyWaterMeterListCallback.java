@@ -61,15 +61,15 @@ class MyWaterMeterListCallback extends BaseViewModel.ResponseObserver<List<MyWat
                         if (!ids.contains(id)) {
                             ids.add(id);
                         }
-                        if (
-                                Objects.equals(item.getWaterMeterNo(), waterMeterNo)
-                                        && Objects.equals(item.getWaterCompanyId(), waterCompanyId)
-                        ) {
-                            selectedIndex = currentIndex;
-                        }
-                        ++currentIndex;
                     } catch (Exception ignore) {
                     }
+                    if (
+                            Objects.equals(item.getWaterMeterNo(), waterMeterNo)
+                                    && Objects.equals(item.getWaterCompanyId(), waterCompanyId)
+                    ) {
+                        selectedIndex = currentIndex;
+                    }
+                    ++currentIndex;
                 }
                 LoginUtils.updateWaterCompanyIds(viewModel.getApplication(), ids);
                 data.postRefresh(response.data, "", selectedIndex);
