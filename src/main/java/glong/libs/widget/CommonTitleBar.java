@@ -167,12 +167,12 @@ public class CommonTitleBar extends ConstraintLayout {
         // +------------+
 
         final Drawable backImg = a.getDrawable(R.styleable.CommonTitleBar_titleBar_BackButtonSrc);
-        // The click listener is set only when a back image attribute is given. Without it, this
-        // code never routes back clicks to onClick.
+        // The layout's own back image stays unless the attribute gives one; back clicks always
+        // go to onClick.
         if (null != backImg) {
             viewHolder.backButton.setImageDrawable(backImg);
-            viewHolder.backButton.setOnClickListener(this.viewHolder);
         }
+        viewHolder.backButton.setOnClickListener(this.viewHolder);
 
         final boolean backButtonVisible = a.getBoolean(R.styleable.CommonTitleBar_titleBar_BackButtonVisible, true);
         if (backButtonVisible) {

@@ -6,7 +6,9 @@ import static com.selsaro.wateraffairs.modules.payment.WaterBillPaymentTest.open
 import static com.selsaro.wateraffairs.modules.payment.WaterBillPaymentTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,6 +151,12 @@ public class WaterBillRecordsTest {
                 app.waitFor("the month's usage", () -> app.texts().contains(s(bill, "billDate"))
                         && app.texts().contains(s(bill, "lastreaddate")) && app.texts().toString().contains(s(bill, "waterQuantity")));
             }
+            // the tendency page comes back when the system re-creates the screen
+            Activity record = app.current();
+            ((ViewPager2) record.findViewById(R.id.pager)).setCurrentItem(1, false);
+            record.recreate();
+            app.waitFor("the tendency back", () -> app.current() instanceof MyWaterMeterDrinkRecordActivity && app.current() != record
+                    && app.texts().contains("ZS330001"));
             app.current().finish();
 
             openMenu(app, 1, R.id.my_water_meter_list_item_menu_drink_quality);
@@ -178,7 +186,7 @@ public class WaterBillRecordsTest {
             int total = thisYear, previous = lastYear;
             openMeters(app, "13800000001", 2);
             openMenu(app, 0, R.id.my_water_meter_list_item_menu_drink_water);
-            followTo(app, MyWaterMeterTendencyActivity.class);
+            Activity tendency = followTo(app, MyWaterMeterTendencyActivity.class);
             app.waitFor("the totals", () -> app.texts().contains("" + total) && app.texts().contains("" + previous));
             if (last != null) { // the chart's bar of the last month read this year
                 BarChart chart = app.current().findViewById(R.id.barChart);
@@ -186,6 +194,9 @@ public class WaterBillRecordsTest {
                 int monthIndex = Integer.parseInt(s(last, "billDate").substring(5)) - 1;
                 assertEquals(Float.parseFloat(s(last, "waterQuantity")), current.getEntryForIndex(monthIndex).getY(), 0f);
             }
+            // the title bar's back arrow leaves the screen
+            app.click(R.id.iv_titleBar_back);
+            assertTrue(tendency.isFinishing());
         });
     }
 

@@ -67,9 +67,12 @@ public class MyWaterMeterCommonUsageTendencyFragment extends BaseFragment {
       MyWaterMeterListItemModel meterItem) {
     MyWaterMeterCommonUsageTendencyFragment fragment =
         new MyWaterMeterCommonUsageTendencyFragment();
-    // meterItem is held only in this field, and initData reads it without a null check, so it must
-    // be non-null.
+    // meterItem also travels in the arguments, so a copy that the system re-creates gets it too;
+    // initData reads it without a null check, so it must be non-null.
     fragment.meterItem = meterItem;
+    Bundle arguments = new Bundle();
+    arguments.putSerializable("meterItem", meterItem);
+    fragment.setArguments(arguments);
     return fragment;
   }
 
@@ -84,6 +87,7 @@ public class MyWaterMeterCommonUsageTendencyFragment extends BaseFragment {
   @Override public void initData(Bundle savedInstanceState) {
 
     viewModel = getViewModel(MyWaterMeterTendencyViewModel.class);
+    meterItem = (MyWaterMeterListItemModel) getArguments().getSerializable("meterItem");
 
     // Only the string "1" picks the alternate palette. Any other value, including null, uses the
     // default one.

@@ -73,7 +73,7 @@ public class MyWaterMeterTendencyActivity extends BaseActivity
 				.newInstance(meterModel);
 		// Committed synchronously, so the fragment is attached before onCreate returns. Loss of
 		// state is allowed if the state was already saved. replace takes out a fragment restored
-		// into the container, which holds no meter.
+		// into the container.
 		getSupportFragmentManager().beginTransaction()
 				.replace(views.fragmentContainer.getId(), fragment).commitNowAllowingStateLoss();
 	}
