@@ -108,6 +108,10 @@ public class ShopLifeOrderTest {
             app.click(R.id.couponValueText);
             app.follow();
             app.waitFor("the coupons", () -> app.texts().contains("桶装水满50减5"));
+            // and again when the system re-creates the screen
+            Activity couponPage = app.current();
+            couponPage.recreate();
+            app.waitFor("the coupons back", () -> app.current() != couponPage && app.texts().contains("桶装水满50减5"));
             RecyclerView coupons = app.current().findViewById(R.id.recycler_view);
             AppDriver.tap(coupons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_layout));
             app.click(R.id.tv_titleBar_right);
@@ -153,6 +157,9 @@ public class ShopLifeOrderTest {
             app.click(R.id.middle_button);
             app.follow();
             app.waitFor("the parcel's way", () -> shows(app, "【派送】快递员正在派件") && shows(app, "SF" + second + "0001"));
+            Activity way = app.current();
+            way.recreate();
+            app.waitFor("the parcel's way back", () -> app.current() != way && shows(app, "【派送】快递员正在派件"));
             app.current().finish();
             app.click(R.id.right_button);
             app.click(R.id.dialog_positive_button);

@@ -44,7 +44,7 @@ public class ShopLifeOrderCommitSelectCouponActivity extends BaseActivity {
     private CouponAdapter couponAdapter;
 
     public static void start(Context activity, List<OrderCoupon> models, CouponModel selected) {
-        // Handed over through statics; taken and cleared in onCreate.
+        // Handed over through statics; taken in onCreate and cleared when the screen finishes.
         couponList = models;
         selectedCoupon = selected;
         activity.startActivity(new Intent(activity, ShopLifeOrderCommitSelectCouponActivity.class));
@@ -56,12 +56,10 @@ public class ShopLifeOrderCommitSelectCouponActivity extends BaseActivity {
         immersionBarEnabled = false;
         super.onCreate(savedInstanceState);
 
-        // Read the handed-over values into locals, then clear the statics so the list and coupon
-        // are not kept past this screen.
+        // Read the handed-over values into locals. The statics stay until the screen finishes, so
+        // a screen re-created after a configuration change reads them again.
         final List<OrderCoupon> models = couponList;
         final CouponModel selected = selectedCoupon;
-        couponList = null;
-        selectedCoupon = null;
 
         contentHolder = new ContentHolder(this);
 
@@ -143,6 +141,16 @@ public class ShopLifeOrderCommitSelectCouponActivity extends BaseActivity {
                 .p(R.dimen.line_width)
                 .j(0)
                 .s());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The list and coupon are not kept past this screen.
+        if (isFinishing()) {
+            couponList = null;
+            selectedCoupon = null;
+        }
     }
 
     private class ContentHolder implements View.OnClickListener, AutoCloseable {

@@ -27,12 +27,15 @@ import unnamed.ListUtils2;
 public class ShopLifeLogisticsDetailFragment extends BaseFragment {
 
     /**
-     * The package is kept in a field rather than the arguments Bundle. initData dereferences it,
-     * so it must be set before initData runs.
+     * The package is kept in a field and in the arguments Bundle, which a copy that the system
+     * re-creates keeps. initData dereferences it, so it must be set before initData runs.
      */
     public static ShopLifeLogisticsDetailFragment newInstance(LogisticsPackageModel logisticsPackage) {
         ShopLifeLogisticsDetailFragment fragment = new ShopLifeLogisticsDetailFragment();
         fragment.logisticsPackage = logisticsPackage;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("logisticsPackage", logisticsPackage);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -41,6 +44,7 @@ public class ShopLifeLogisticsDetailFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        logisticsPackage = (LogisticsPackageModel) getArguments().getSerializable("logisticsPackage");
         // 设置物流数据
         ViewHolder.getStepView(holder).setBindViewListener(new StepView.OnBindViewListener() {
             @Override
