@@ -336,10 +336,14 @@ public class ShopLifeAfterSaleApplyActivity extends BaseActivity {
 
         /**
          * Only item positions have a visible delete button, so the add slot is not removed here.
+         * From a full list the add slot comes back at the end.
          */
         public void removeItem(int position) {
             mediaList.remove(position);
             notifyItemRemoved(position);
+            if (mediaList.size() == maxCount - 1) {
+                notifyItemInserted(maxCount - 1);
+            }
         }
 
 

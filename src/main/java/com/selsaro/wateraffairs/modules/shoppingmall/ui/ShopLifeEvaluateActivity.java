@@ -292,11 +292,14 @@ public class ShopLifeEvaluateActivity extends BaseActivity {
 
         /**
          * Removes one chosen image. With 3 chosen, the count stays 3 because the add slot comes
-         * back.
+         * back at the end.
          */
         private void removeAt(int position) {
             this.media.remove(position);
             notifyItemRemoved(position);
+            if (this.media.size() == this.maxCount - 1) {
+                notifyItemInserted(this.maxCount - 1);
+            }
         }
 
         @NonNull
