@@ -71,6 +71,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
                     ResponseBody body = response.body();
                     is = body.byteStream();
                     body.contentLength();
+                    new File(savePath).mkdirs();
                     File file = new File(savePath, fileUrl.substring(fileUrl.lastIndexOf("/") + 1));
                     // 判断文件是否存在
                     if (file.exists()){
