@@ -1,7 +1,9 @@
 package com.selsaro.wateraffairs.modules.shoplife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -10,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
@@ -24,8 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import unnamed.ImagePreviewDialog;
 import unnamed.LoginUtils;
@@ -184,6 +196,16 @@ public class ShopLifeOrderTest {
                     && app.current().findViewById(R.id.after_sale_apply_button).isShown());
             app.click(R.id.after_sale_apply_button);
             app.follow();
+            // a picture picked through the grid's add slot
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            RecyclerView pictures = app.current().findViewById(R.id.recycler_view);
+            app.waitFor("the add slot", () -> pictures.getChildCount() == 1 && pictures.getChildAt(0).findViewById(R.id.frame_layout).getHeight() > 0);
+            AppDriver.tap(pictures.getChildAt(0).findViewById(R.id.frame_layout));
+            File picture = new File(app.current().getCacheDir(), "box.png");
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+            assertTrue(PictureSelector.deliverResult(new ArrayList<>(List.of(LocalMedia.generateLocalMedia(picture.getPath(), "image/png")))));
+            app.waitFor("the picture and the add slot", () -> pictures.getChildCount() == 2
+                    && pictures.getChildAt(0).findViewById(R.id.iv_delete_img).isShown());
             app.type(R.id.remark_input, "买多了，想退一箱");
             app.click(R.id.go_submit_button);
             app.waitFor("the after-sale in the backend", () -> "refunding".equals(order(app, paid).get("payStatus").getAsString()));
