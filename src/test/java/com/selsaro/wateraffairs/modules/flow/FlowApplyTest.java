@@ -1,6 +1,7 @@
 package com.selsaro.wateraffairs.modules.flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Intent;
@@ -166,6 +168,21 @@ public class FlowApplyTest {
             Intent shown = app.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("application/pdf", shown.getType());
             assertEquals("com.selsaro.wateraffairs.fileProvider", shown.getData().getAuthority());
+            // a second PDF, kept without an extension: the preview hands it on as any file
+            File plan = new File(form.getCacheDir(), "plan");
+            Files.write(plan.toPath(), new byte[2_000]);
+            AppDriver.tap(row(app, "申请书(PDF/Word)").findViewById(R.id.tv_flow_name)); // above the file already there
+            app.click(R.id.btn_file);
+            picker = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+            Shadows.shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
+            app.waitFor("the second file uploaded", () -> ((RecyclerView) row(app, "申请书(PDF/Word)").findViewById(R.id.rcy_file)).getChildCount() == 2);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the pickers, answered above
+            AppDriver.tap(((RecyclerView) row(app, "申请书(PDF/Word)").findViewById(R.id.rcy_file)).getChildAt(1).findViewById(R.id.iv_image));
+            assertTrue(app.follow() instanceof FlowFilePreviewActivity);
+            Intent chooser = app.nextStarted();
+            assertNotNull("no app is offered the file", chooser);
+            assertEquals(FileProvider.getUriForFile(form, "com.selsaro.wateraffairs.fileProvider", plan),
+                    chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData());
 
             app.click(R.id.tv_bfc);
             app.waitFor("the confirmation", () -> app.texts().contains("[dialog]"));
