@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -198,6 +200,26 @@ public class FlowApplyTest {
             assertEquals("FCZ", sent.getAsJsonArray("files").get(1).getAsJsonObject().get("fileType").getAsString());
             assertEquals("SQS", sent.getAsJsonArray("files").get(2).getAsJsonObject().get("fileType").getAsString());
             assertTrue(sent.getAsJsonArray("files").get(2).getAsJsonObject().get("fileName").getAsString().endsWith(".pdf"));
+
+            // sent back to the user: the form opens again from the record, its files now on the server only
+            app.server.store().where("flowRecords", r -> "XHBZ".equals(r.get("flowCode").getAsString())).get(0).addProperty("status", "3");
+            app.launch(WaterBusinessRecordListActivity.class);
+            app.waitFor("the record", () -> app.texts().contains("新户报装"));
+            app.click(R.id.flow_detail_tv);
+            app.follow();
+            app.waitFor("the reapply button", () -> "重新提交".contentEquals(((TextView) app.current().findViewById(R.id.button_action)).getText()));
+            app.click(R.id.button_action);
+            assertTrue(app.follow() instanceof FlowApplyFormActivity);
+            app.waitFor("the record's files", () -> ((RecyclerView) row(app, "申请书(PDF/Word)").findViewById(R.id.rcy_file)).getChildCount() == 2);
+            // a tap downloads the file into the app's folder under the downloads, which the first download makes, and opens it;
+            // as on a phone, the downloads lie in the external storage that the app's FileProvider shares (not so on this host)
+            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+            AppDriver.tap(row(app, "申请书(PDF/Word)").findViewById(R.id.iv_image));
+            File downloaded = new File(app.follow().getIntent().getStringExtra("filePath"));
+            assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wateraffairs"), downloaded.getParentFile());
+            assertEquals(2_000, downloaded.length());
+            shown = app.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(FileProvider.getUriForFile(form, "com.selsaro.wateraffairs.fileProvider", downloaded), shown.getData());
         });
     }
 
