@@ -114,10 +114,10 @@ public class LoginUtils {
     public static void updateMobile(Context context, String mobile) {
         // Records the mobile being replaced as the last-login mobile before the model changes. The
         // account is then set to the new mobile as well.
-        SharedPrefsHelper.putString(context, "SP_KEY_LAST_LOGIN_MOBILE", currentLoginInfo.getMobile());
         LoginInfoModel currentLoginInfo;
         currentLoginInfo = LoginUtils.getCurrentLoginInfo(context);
         if (currentLoginInfo != null) {
+            SharedPrefsHelper.putString(context, "SP_KEY_LAST_LOGIN_MOBILE", currentLoginInfo.getMobile());
             currentLoginInfo.setMobile(mobile);
             currentLoginInfo.setAccount(mobile);
             saveCurrentLoginInfo(context);
