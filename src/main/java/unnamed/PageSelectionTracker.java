@@ -11,6 +11,9 @@ public class PageSelectionTracker {
      * Per-page stored offsets; a missing entry reads as 0.
      */
     public SparseArray<Float> pageOffsets = new SparseArray<>();
+    /**
+     * True for pages already reported deselected, so that they are not reported again.
+     */
     public SparseBooleanArray selectedItems = new SparseBooleanArray();
     public float           scrollPosition;
     public int             scrollState;
@@ -58,12 +61,12 @@ public class PageSelectionTracker {
         previousPosition = currentPosition;
         currentPosition = newPos;
 
-        // The new current page goes through markUnselected. Every other page not yet flagged goes
-        // through markSelected, so already flagged pages are not reported again.
-        markUnselected(currentPosition);
+        // The new current page goes through markSelected. Every other page not yet flagged goes
+        // through markUnselected, so already flagged pages are not reported again.
+        markSelected(currentPosition);
         for (int i = 0; i < itemCount; i++) {
             if (i != currentPosition && ! selectedItems.get(i)) {
-                markSelected(i);
+                markUnselected(i);
             }
         }
     }
@@ -86,14 +89,14 @@ public class PageSelectionTracker {
                     continue;
                 }
                 if (! selectedItems.get(i)) {
-                    markSelected(i);
+                    markUnselected(i);
                 }
                 if (pageOffsets.get(i, 0.0f) != 1.0f) {
                     updateOffset(i, 1.0f, false, true);
                 }
             }
             updateAdjacentOffset(currentPosition, 1.0f, false, true);
-            markUnselected(currentPosition);
+            markSelected(currentPosition);
         } else {
             // A repeated position is ignored and scrollPosition is left as it was.
             if (newPosition == scrollPosition) {
@@ -193,13 +196,13 @@ public class PageSelectionTracker {
         if (listener != null) {
             listener.onPageDeselected(pos, itemCount);
         }
-        selectedItems.put(pos, false);
+        selectedItems.put(pos, true);
     }
 
     public final void markSelected(int pos) {
         if (listener != null) {
             listener.onPageSelected(pos, itemCount);
         }
-        selectedItems.put(pos, true);
+        selectedItems.put(pos, false);
     }
 }
