@@ -286,12 +286,15 @@ public class MyWaterMeterActivity extends BaseActivity {
                     listLiveData.postEmpty();
                 } else {
                     // Removes the header row plus, when bill info has loaded, its month bills and
-                    // pay row. For example, 3 bills give count 4, so 5 rows are removed from
-                    // position.
+                    // pay row, or else the pay row that getItemCount gives an intelligent meter.
+                    // For example, 3 bills give count 4, so 5 rows are removed from position.
                     int count = 0;
                     WaterMeterBillInfoModel billInfoModel = operationWaterMeter.billInfoModel.getData();
                     if (billInfoModel != null) {
                         count += ListUtils2.size(billInfoModel.getBill()) + 1;
+                    } else if (operationWaterMeter.waterMeterInfo.getEventType() == EventLiveData.EventType.COMPLETE
+                            && "1".equals(operationWaterMeter.getSystemType()) && operationWaterMeter.isIntelligent() && operationWaterMeter.payBtnInList) {
+                        count++;
                     }
                     adapter.notifyItemRangeRemoved(operationWaterMeter.position, count + 1);
                 }
