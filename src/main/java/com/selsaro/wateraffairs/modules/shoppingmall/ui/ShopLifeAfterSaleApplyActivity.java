@@ -407,9 +407,9 @@ public class ShopLifeAfterSaleApplyActivity extends BaseActivity {
             int id = v.getId();
 
             MediaAdapter bindingAdapter = (MediaAdapter) getBindingAdapter();
-            // With no bound adapter, for example after the holder is detached, the click is
-            // ignored.
-            if(null == bindingAdapter) return;
+            // With no bound adapter, for example after the holder is detached, or no position, as
+            // while its removal is pending, the click is ignored.
+            if(null == bindingAdapter || getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             if(R.id.frame_layout == id) {
                 bindingAdapter.onImageClick(getBindingAdapterPosition());

@@ -167,10 +167,10 @@ public class ShopLifeEvaluateActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            // getBindingAdapter() is null while the holder is not bound, so such clicks are
-            // ignored.
+            // getBindingAdapter() is null while the holder is not bound, and the position is
+            // NO_POSITION while its removal is pending, so such clicks are ignored.
             ImageAdapter adapter = (ImageAdapter) getBindingAdapter();
-            if (null == adapter) {
+            if (null == adapter || getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             if (R.id.add_button == id) {
