@@ -8,6 +8,7 @@ import com.github.mikephil.charting.highlight.Range;
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Transformer;
 
 /**
  * Matches bars by x distance alone. For stacked sets it refines the hit using the touch y.
@@ -85,10 +86,14 @@ public class BarHighlighter extends ChartHighlighter<BarDataProvider> {
             return null;
          } else {
             int stackIndex = this.getClosestHighlightIndex(ranges, yVal);
-            this.mChart.a(set.N());
-            high.h();
+            Transformer transformer = this.mChart.a(set.N());
+            float x = high.h();
             Range range = ranges[stackIndex];
-            throw null;
+            // The stacked highlight marks the touched value's stack entry at the top of its range.
+            MPPointD pixels = transformer.getPixelForValues(x, range.to);
+            Highlight stackedHigh = new Highlight(entry.getX(), entry.getY(), (float) pixels.x, (float) pixels.y, high.getDataSetIndex(), stackIndex, set.N());
+            MPPointD.recycleInstance(pixels);
+            return stackedHigh;
          }
       }
    }
