@@ -65,6 +65,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
+                File file = null;
                 // 储存下载文件的目录
                 String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/wateraffairs";
                 try {
@@ -72,11 +73,15 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
                     is = body.byteStream();
                     body.contentLength();
                     new File(savePath).mkdirs();
-                    File file = new File(savePath, fileUrl.substring(fileUrl.lastIndexOf("/") + 1));
+                    file = new File(savePath, fileUrl.substring(fileUrl.lastIndexOf("/") + 1));
                     // 判断文件是否存在
                     if (file.exists()){
                         getPresenter().uploadFile(file.getAbsolutePath(), file);
                         return;
+                    }
+                    // An error page is not the file: nothing is written.
+                    if (!response.isSuccessful()) {
+                        throw new IOException(response.code() + " " + response.message());
                     }
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
@@ -88,6 +93,10 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
                     getPresenter().uploadFile(file.getAbsolutePath(), file);
                 } catch (Exception e) {
                     Logger.debug("downLoadFile", "download failed ,e = " + e.getMessage());
+                    // A file cut off midway is not kept, so the next request downloads it again.
+                    if (fos != null) {
+                        file.delete();
+                    }
                     getPresenter().showToast(e.getMessage());
                 } finally {
                     if (is != null)
@@ -161,7 +170,7 @@ public class FlowPresenter extends PresenterHolder2<FlowUploadView> {
             String key = formModel.getCode();
             if (!FlowFormModel.DEFAULT.equals(formType)) {
                 JsonElement valueElement = originValues.get(key);
-                if (valueElement != null) {
+                if (valueElement != null && !valueElement.isJsonNull()) {
                     String value = valueElement.getAsString();
                     if (!StringUtils.isEmpty(value)) {
                         formModel.setValue(value);
