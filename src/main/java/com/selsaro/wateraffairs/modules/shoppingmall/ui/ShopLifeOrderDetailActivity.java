@@ -190,6 +190,17 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // The view model outlives a re-created screen, so the header row goes with this one: its
+        // timers stop and the view model lets go of it.
+        if (adapter.countdownHolder != null) {
+            adapter.countdownHolder.close();
+            viewModel.removeCloseable(adapter.countdownCloseableId);
+        }
+        super.onDestroy();
+    }
+
     private void onRefresh(RefreshLayout layout) {
         viewModel.loadOrderDetail();//刷新获取详情
     }
@@ -998,6 +1009,7 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
         public int orderState;//订单状态
         public List<Object> displayItems;//订单显示列表
         public CountdownHolder countdownHolder;//倒计时持有者
+        public int countdownCloseableId;
 
         public static List setDisplayItems(OrderAdapter adapter, List items) {
             adapter.displayItems = items;
@@ -1111,8 +1123,9 @@ public class ShopLifeOrderDetailActivity extends BaseActivity {
                 case 1: {
                     CountdownHolder holder = countdownHolder = CountdownHolder.create(parent);
                     // The header holder is added to the view model's closeables so that close()
-                    // can stop its timers. The adapter also keeps it in countdownHolder.
-                    ShopLifeOrderDetailActivity.getDetailViewModel(ShopLifeOrderDetailActivity.this).addCloseable(holder);
+                    // can stop its timers. The adapter also keeps it in countdownHolder, and its
+                    // id, so that onDestroy can release it.
+                    countdownCloseableId = ShopLifeOrderDetailActivity.getDetailViewModel(ShopLifeOrderDetailActivity.this).addCloseable(holder);
                     return holder;
                 }
                 // 2 地址
