@@ -63,11 +63,11 @@ public class TimeLimitAdapter extends BaseMyRecyclerAdapter<GoodsListItemModel> 
         progressBar.setState(5 + 100);
         progressBar.setCustomerProgressTextFormat(getContext().getString(2131755532));
 
-        // The bar's progress is the flash-sale count. The max is derived so that this count
-        // represents supportRate percent of the whole.
-        progressBar.setProgress(data.getFlashSalesVolume());
         // 100%
         progressBar.setMax(Math.max(data.getFlashSalesVolume() * 100 / (ratio == 0 ? 1 : ratio), data.getAmount()));
+        // The bar's progress is the flash-sale count. The max, set first so that the count is not
+        // cut to the old max, is derived so that this count represents supportRate percent of the whole.
+        progressBar.setProgress(data.getFlashSalesVolume());
 
         TextView statusView = (TextView) holder.findView(R.id.tv_item_status);
 
