@@ -15,10 +15,11 @@ public class BitmapTile {
     public boolean selected;
     public int tag;
 
-    // scaleX and scaleY are accepted but not stored
     public BitmapTile(int row, int column, Bitmap bitmap, float scaleX, float scaleY, RectF bounds, boolean selected, int tag) {
         this.column = column;
         this.row = row;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
         this.bitmap = bitmap;
         this.bounds = bounds;
         this.selected = selected;
