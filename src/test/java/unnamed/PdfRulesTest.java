@@ -209,10 +209,10 @@ public class PdfRulesTest {
     public void selectingAPageReportsOnlyPagesNotFlaggedYetAndANewCountForgetsThem() {
         PageSelectionTracker tracker = tracker(4);
         tracker.setSelectedPosition(2);
-        assertEquals(List.of("desel 2", "sel 0", "sel 1", "sel 3"), log);
+        assertEquals(List.of("sel 2", "desel 0", "desel 1", "desel 3"), log);
         log.clear();
         tracker.setSelectedPosition(1);
-        assertEquals(List.of("desel 1", "sel 2"), log);
+        assertEquals(List.of("sel 1", "desel 2"), log);
         assertEquals(2, tracker.previousPosition);
 
         tracker.pageOffsets.put(0, 0.5f);
@@ -220,7 +220,7 @@ public class PdfRulesTest {
         assertEquals(0, tracker.pageOffsets.size());
         log.clear();
         tracker.setSelectedPosition(1);
-        assertEquals(List.of("desel 1", "sel 0", "sel 2", "sel 3"), log);
+        assertEquals(List.of("sel 1", "desel 0", "desel 2", "desel 3"), log);
     }
 
     @Test
@@ -228,7 +228,7 @@ public class PdfRulesTest {
         PageSelectionTracker tracker = tracker(3);
         tracker.currentPosition = 1;
         tracker.onPageScrolled(1, 0f, 0);
-        assertEquals(List.of("sel 0", "out 0 1.0", "sel 2", "out 2 1.0", "in 1 1.0", "desel 1"), log);
+        assertEquals(List.of("desel 0", "out 0 1.0", "desel 2", "out 2 1.0", "in 1 1.0", "sel 1"), log);
         assertEquals(0f, tracker.pageOffsets.get(1), 0f);
         assertEquals(1f, tracker.scrollPosition, 0f);
     }
