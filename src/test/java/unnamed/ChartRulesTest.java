@@ -137,6 +137,11 @@ public class ChartRulesTest {
                 highlighter.getHighlightByTouchPoint(high, bars(new BarEntry(1f, 2f)), 1f, 2f));
         assertNull("a stack without values has no range",
                 highlighter.getHighlightByTouchPoint(high, bars(new BarEntry(1f, new float[0])), 1f, 2f));
+        // A touch at height 5 on a stack of 3 and 4 lies in the second value's range, 3 to 7.
+        BarDataSet stack = bars(new BarEntry(1f, new float[] {3f, 4f}));
+        Highlight stacked = new BarHighlighter(chart(new BarData(stack))).getHighlightByTouchPoint(high, stack, 1f, 5f);
+        assertEquals(1, stacked.getStackIndex());
+        assertEquals(7f, stacked.getY(), 0f);
     }
 
     @Test
