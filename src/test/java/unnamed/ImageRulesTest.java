@@ -218,11 +218,11 @@ public class ImageRulesTest {
     // ---- BitmapTile ----
 
     @Test
-    public void tilesAreEqualByRowColumnAndBoundsOnly() {
+    public void tilesAreEqualByRowColumnScaleAndBoundsOnly() {
         BitmapTile tile = new BitmapTile(1, 2, null, 1f, 1f, new RectF(0, 0, 10, 10), false, 0);
         Bitmap other = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        // scale is not stored, so it does not count either
-        assertEquals(tile, new BitmapTile(1, 2, other, 2f, 3f, new RectF(0, 0, 10, 10), true, 9));
+        assertEquals(tile, new BitmapTile(1, 2, other, 1f, 1f, new RectF(0, 0, 10, 10), true, 9));
+        assertNotEquals("the same tile at another scale", tile, new BitmapTile(1, 2, null, 2f, 3f, new RectF(0, 0, 10, 10), false, 0));
         assertNotEquals(tile, new BitmapTile(2, 1, null, 1f, 1f, new RectF(0, 0, 10, 10), false, 0));
         assertNotEquals(tile, new BitmapTile(1, 2, null, 1f, 1f, new RectF(0, 0, 10, 11), false, 0));
         assertFalse(tile.equals("tile"));
