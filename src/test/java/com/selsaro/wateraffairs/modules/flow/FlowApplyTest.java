@@ -1,6 +1,7 @@
 package com.selsaro.wateraffairs.modules.flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -203,6 +204,9 @@ public class FlowApplyTest {
 
             // sent back to the user: the form opens again from the record, its files now on the server only
             app.server.store().where("flowRecords", r -> "XHBZ".equals(r.get("flowCode").getAsString())).get(0).addProperty("status", "3");
+            // ... where the second PDF has since gone from the server: its link, the last of the two, now answers 404
+            JsonObject sqs = sent.getAsJsonArray("files").get(2).getAsJsonObject();
+            sqs.addProperty("fileUrl", sqs.get("fileUrl").getAsString().replaceAll("/files/\\d+/(?=[^,]*$)", "/files/0/"));
             app.launch(WaterBusinessRecordListActivity.class);
             app.waitFor("the record", () -> app.texts().contains("新户报装"));
             app.click(R.id.flow_detail_tv);
@@ -214,6 +218,15 @@ public class FlowApplyTest {
             // a tap downloads the file into the app's folder under the downloads, which the first download makes, and opens it;
             // as on a phone, the downloads lie in the external storage that the app's FileProvider shares (not so on this host)
             ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+            // a tap on the gone PDF shows the error, opens nothing and keeps no file under its name, which the first PDF shares
+            ShadowToast.reset();
+            AppDriver.tap(((RecyclerView) row(app, "申请书(PDF/Word)").findViewById(R.id.rcy_file)).getChildAt(1).findViewById(R.id.iv_image));
+            app.waitFor("the download's end", () -> ShadowToast.shownToastCount() > 0
+                    || Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertNull(app.nextStarted());
+            assertEquals("404 Not Found", ShadowToast.getTextOfLatestToast());
+            String link = sqs.get("fileUrl").getAsString();
+            assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wateraffairs/" + link.substring(link.lastIndexOf('/') + 1)).exists());
             AppDriver.tap(row(app, "申请书(PDF/Word)").findViewById(R.id.iv_image));
             File downloaded = new File(app.follow().getIntent().getStringExtra("filePath"));
             assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wateraffairs"), downloaded.getParentFile());
