@@ -99,6 +99,36 @@ public class FlowApplyTest {
     }
 
     @Test
+    public void anAccountCheckAnsweringNoPhoneStillFillsTheAddress() throws Exception {
+        AppDriver.run(app -> {
+            CompanyInfoModel company = new CompanyInfoModel();
+            company.setId(1);
+            LocationPrefs.setChoosedCompany(RuntimeEnvironment.getApplication(), company);
+            // the form names its items as the account check does: number and name, then the address and phone it fills
+            app.server.store().find("flowForms", "id", "GHGM-waterMeterNo").addProperty("code", "cardno");
+            app.server.store().find("flowForms", "id", "GHGM-owner").addProperty("code", "cardname");
+            app.server.store().find("flowForms", "id", "GHGM-phone").addProperty("code", "mobile");
+            JsonObject address = app.server.store().find("flowForms", "id", "GHGM-newOwner").deepCopy();
+            address.addProperty("code", "address");
+            address.addProperty("name", "用水地址");
+            app.server.store().table("flowForms").add(address);
+            // an account with no phone on record: the check answers "mobile": null
+            app.server.store().find("accounts", "waterMeterNo", "330100001").remove("mobile");
+
+            JsonObject ghgm = app.server.store().table("flowCategories").get(1).getAsJsonArray("flowInsModelList").get(0).getAsJsonObject();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowApplyFormActivity.class);
+            intent.putExtra("flowInsModel", new Gson().fromJson(ghgm, FlowInsModel.class));
+            app.launch(intent);
+            app.waitFor("the form", () -> app.texts().contains("用水地址"));
+            // the user gives the account's number and name: the check fills the address and leaves the phone to the user
+            fill(app, "户号", "330100001");
+            fill(app, "原户主姓名", "张三");
+            app.waitFor("the address filled", () -> "杭州市上城区解放路100号1单元201室".contentEquals(((TextView) row(app, "用水地址").findViewById(R.id.et_flow_value)).getText()));
+            assertTrue(app.current() instanceof FlowApplyFormActivity);
+        });
+    }
+
+    @Test
     public void selectDateRegionPhotoAndFileItemsGoIntoTheRecord() throws Exception {
         AppDriver.run(app -> {
             app.logIn("13800000001");
