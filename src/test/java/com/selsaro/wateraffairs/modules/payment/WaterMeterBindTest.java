@@ -147,6 +147,22 @@ public class WaterMeterBindTest {
         });
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void unbindsAnIntelligentMeterWhileAnotherStays() throws Exception {
+        AppDriver.run(app -> {
+            // 张三 unbinds his intelligent meter, its pay row shown, and keeps his other meter: the list stays whole, that meter and its pay row shown
+            WaterBillPaymentTest.openMeters(app, "13800000001", 2);
+            for (View row : WaterBillPaymentTest.views(app, R.id.my_water_meter_list_item_item))
+                if (find(row, "NO. ZS330001") != null) row.performLongClick();
+            app.waitFor("the unbind dialog", () -> app.texts().contains("解绑水表") && String.join("|", app.texts()).contains("水表号：ZS330001"));
+            assertTrue(AppDriver.clickText(app.dialog().getWindow().getDecorView(), "解绑"));
+            app.waitFor("the unbind", () -> app.server.store().where("meters", m -> "ZS330001".equals(m.get("waterMeterNo").getAsString())).isEmpty()
+                    && !app.texts().contains("NO. ZS330001") && app.texts().contains("NO. 330100002"));
+            assertEquals(1, WaterBillPaymentTest.views(app, R.id.my_water_meter_list_item_bill_payment_button).size());
+        });
+    }
+
     /** Logs in as the second user and opens the bind page with 南京水务集团 chosen through the company chooser. */
     private static void openBindPageWithNanjing(AppDriver app) throws Exception {
         app.logIn("13800000002");
