@@ -1,5 +1,6 @@
 package com.selsaro.wateraffairs.modules.shoplife;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,10 +10,12 @@ import android.widget.EditText;
 import android.view.ViewGroup;
 
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import com.selsaro.wateraffairs.AppDriver;
 import com.selsaro.wateraffairs.R;
+import com.selsaro.wateraffairs.modules.shoplife.custom.CustomProgressBar;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.ShopLifeCommodityListActivity;
 import com.selsaro.wateraffairs.modules.shoplife.ui.OperateDetailActivity;
@@ -206,6 +209,12 @@ public class ShopLifeTest {
             AppDriver.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_first));
             app.follow();
             app.waitFor("the ad's product", () -> app.texts().contains("节水淋浴花洒"));
+            // A flash-sale good sold 150 times (50% of its stock) is listed, and the user opens the flash sale again: its bar shows all 150.
+            app.server.store().insert("products", new Gson().fromJson("{name:'秒杀饮用水 12瓶',type:'shop',marketType:'seckill',status:'1',categoryId:'1',"
+                    + "promotion:19.9,amount:300,flashSalesVolume:150,supportRate:'50%',msStatus:'msing'}", JsonObject.class));
+            app.launch(new Intent(RuntimeEnvironment.getApplication(), TimeLimitActivity.class));
+            app.waitFor("the flash-sale row", () -> app.texts().contains("秒杀饮用水 12瓶"));
+            assertEquals(150, ((CustomProgressBar) app.current().findViewById(R.id.progress_timelimit)).getProgress());
         });
     }
 
