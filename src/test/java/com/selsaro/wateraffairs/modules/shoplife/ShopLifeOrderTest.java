@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -206,6 +210,12 @@ public class ShopLifeOrderTest {
             assertTrue(PictureSelector.deliverResult(new ArrayList<>(List.of(LocalMedia.generateLocalMedia(picture.getPath(), "image/png")))));
             app.waitFor("the picture and the add slot", () -> pictures.getChildCount() == 2
                     && pictures.getChildAt(0).findViewById(R.id.iv_delete_img).isShown());
+            // a quick double tap on its delete button: the screen stays and the picture goes, once; then it is picked again
+            doubleTap(pictures.getChildAt(0).findViewById(R.id.iv_delete_img));
+            app.waitFor("the add slot alone", () -> pictures.getAdapter().getItemCount() == 1 && pictures.getChildCount() == 1);
+            AppDriver.tap(pictures.getChildAt(0).findViewById(R.id.frame_layout));
+            assertTrue(PictureSelector.deliverResult(new ArrayList<>(List.of(LocalMedia.generateLocalMedia(picture.getPath(), "image/png")))));
+            app.waitFor("the picture back", () -> pictures.getChildCount() == 2);
             app.type(R.id.remark_input, "买多了，想退一箱");
             app.click(R.id.go_submit_button);
             app.waitFor("the after-sale in the backend", () -> "refunding".equals(order(app, paid).get("payStatus").getAsString()));
@@ -225,6 +235,13 @@ public class ShopLifeOrderTest {
             finishedPage.finish();
             app.follow();
             app.waitFor("the product to review", () -> app.texts().contains("天然饮用水 550ml×24瓶"));
+            // a picture picked, then its delete button tapped twice quickly: the screen stays and the picture goes, once
+            RecyclerView reviewPictures = app.current().findViewById(R.id.recyclerview);
+            AppDriver.tap(reviewPictures.getChildAt(0).findViewById(R.id.add_button));
+            assertTrue(PictureSelector.deliverResult(new ArrayList<>(List.of(LocalMedia.generateLocalMedia(picture.getPath(), "image/png")))));
+            app.waitFor("the picture to review", () -> reviewPictures.getChildCount() == 2);
+            doubleTap(reviewPictures.getChildAt(0).findViewById(R.id.delete_button));
+            app.waitFor("the review's add slot alone", () -> reviewPictures.getAdapter().getItemCount() == 1 && reviewPictures.getChildCount() == 1);
             app.type(R.id.edit_text, "送货快，水好喝");
             app.click(R.id.submit_button);
             app.waitFor("the review", () -> "1".equals(order(app, finished).get("isComment").getAsString())
@@ -266,6 +283,26 @@ public class ShopLifeOrderTest {
         app.waitForDialog("the pay dialog", R.id.ll_alipay);
         app.click(R.id.ll_alipay);
         app.click(R.id.btn_pay_next);
+    }
+
+    /**
+     * Two taps of a finger on the view in quick succession. The host runs a list's removal
+     * animation to its end at once when the app runs, so the first tap's touch goes in without the
+     * app running after it, and both clicks are handled before the list lays out again: the second
+     * lands while the first one's removal is pending, as it does on a device during the animation.
+     */
+    private static void doubleTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, action == MotionEvent.ACTION_UP ? now + 60 : now, action, x, y, 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            view.getRootView().dispatchTouchEvent(event);
+        }
+        AppDriver.tap(view);
     }
 
     private static JsonObject order(AppDriver app, String id) {
