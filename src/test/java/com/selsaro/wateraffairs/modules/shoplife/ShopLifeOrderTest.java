@@ -1,6 +1,7 @@
 package com.selsaro.wateraffairs.modules.shoplife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -157,6 +158,14 @@ public class ShopLifeOrderTest {
         AppDriver.run(app -> {
             logIn(app);
             String first = placeUnpaidOrder(app);
+            // the system re-creates the unpaid order's page: the old page's countdown row stops, the new page counts down
+            ShopLifeOrderDetailActivity unpaidPage = (ShopLifeOrderDetailActivity) app.current();
+            app.waitFor("the countdown", () -> unpaidPage.adapter.countdownHolder != null && shows(app, "自动关闭订单"));
+            ShopLifeOrderDetailActivity.CountdownHolder oldRow = unpaidPage.adapter.countdownHolder;
+            unpaidPage.recreate();
+            app.waitFor("the countdown back", () -> app.current() != unpaidPage && shows(app, "自动关闭订单"));
+            assertNull("the old page's countdown timer", oldRow.createdCountdown);
+            assertNull("the old page's countdown text", oldRow.timeText);
             app.click(R.id.middle_button);
             app.click(R.id.dialog_positive_button);
             app.waitFor("the cancelled order", () -> "canceled".equals(order(app, first).get("status").getAsString())
